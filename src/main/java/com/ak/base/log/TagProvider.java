@@ -1,0 +1,11 @@
+package com.ak.base.log;
+
+/**
+ * Provides the log tag
+ *
+ */
+
+public interface TagProvider {
+
+    String getTag();
+}

@@ -1,0 +1,9 @@
+package com.ak.torch.base.download;
+
+import java.io.File;
+
+public interface DownloadListener2 {
+    void onSuccess(String key, File file);
+
+    void onFailure(String key, String message);
+}

@@ -1,0 +1,174 @@
+package com.ak.torch.core.control;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.log.AkLogUtils;
+import com.ak.base.utils.AppUtils;
+import com.ak.download.DownloadManager;
+import com.ak.download.DownloadStatus;
+import com.ak.download.bean.DownloadInfo;
+import com.ak.torch.base.bean.BaseAd;
+import com.ak.torch.base.bean.MaterialInfo;
+import com.ak.torch.base.util.DeepLinkHelper;
+import com.ak.torch.common.base.ActionCallBack;
+import com.ak.torch.core.data.LaunchRecord;
+import com.ak.torch.core.report.LaunchReporter;
+import com.ak.torch.core.track.TrackEventBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityChecker extends BaseAdAction {
+
+    private BaseAd bean;
+
+    public ActivityChecker(BaseAd ad, int adType) {
+        super(ad.getEntity(), adType);
+        bean = ad;
+    }
+
+    @Override
+    public BaseAd getAdItem() {
+        return bean;
+    }
+
+    protected void handleClick(Activity activity, int touchOffset, final ActionCallBack callBack) {
+        boolean isTouchSystem = touchOffset != 0;
+        if (!isTouchSystem) {
+            openLanding(activity);
+        } else {
+            int offset = bean.getConfig().getActionType();
+            if ((offset == 0 && (touchOffset & 1) == 1) || (offset == 2 && ((touchOffset >> 2) & 1) == 1)) {
+                reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
+            } else if (offset == 1 && ((touchOffset >> 1) & 1) == 1) {
+                // 应用下载成功，且版本不低于要求时可直接打开应用
+                String downloadUrl = bean.getConfig().getMaterialInfo().url;
+                String bid = bean.getConfig().getKey();
+                int status = DownloadStatus.getStatus(bid, downloadUrl);
+                if (status == 6) {
+                    DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(bid);
+                    String apkPath = downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getApkPath()) ?
+                            downloadInfo.getApkPath() : downloadUrl;
+                    int versionCode = AppUtils.getVersionCode(apkPath);
+                    if (versionCode < bean.getConfig().getMaterialInfo().version) {
+                        reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
+                    } else {
+                        boolean isOpened = ((touchOffset >> 4) & 1) == 1;
+                        if (isOpened) {
+                            JSONObject extraJson = bean.getConfig().getMaterialInfo().extra;
+                            try {
+                                extraJson = new JSONObject(extraJson.toString());
+                                extraJson.put("installed", true);
+                            } catch (JSONException e) {
+                                AkLogUtils.logThrowable(e);
+                            }
+                            reportAction(getInteractionType(), extraJson, callBack);
+                        } else {
+                            launchApp();
+                        }
+                    }
+                } else {
+                    reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
+                }
+            } else {
+                openLanding(activity);
+            }
+        }
+    }
+
+    @Override
+    public void setState(int state) {}
+
+    @Override
+    public final int getCurrentPosition() {
+        int status = -1;
+        if (getInteractionType() == 2 && bean != null) {
+            MaterialInfo materialInfo = bean.getConfig().getMaterialInfo();
+            if (materialInfo != null) {
+                String id = materialInfo.adId;
+                String url = materialInfo.url;
+                String bid = bean.getConfig().getKey();
+                if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
+                    status = DownloadStatus.getStatus(bid, url);
+                }
+            }
+        }
+        return status;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return bean.getConfig().isPlaying();
+    }
+
+    @Override
+    public boolean isFullscreen() {
+        return launchApp();
+    }
+
+    @Override
+    public void setPosition(int type, int position, int touchPos) {}
+
+    @Override
+    public void setTouchPoint(Point point) {}
+
+    private boolean launchApp() {
+        boolean isLaunched;
+        String pkg = bean.getConfig().getMaterialInfo().url;
+        if (AppUtils.launchApp(pkg)) {
+            if (LaunchRecord.isActivated(bean.getConfig().getId())) {
+                AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTitle() + "\n位置:" + bean.getRequestInfo().getPosition());
+                new TrackEventBuilder(bean.getEntity(), 61, 0, 0)
+                        .setCacheStatus(bean.getRequestInfo().getCount())
+                        .send();
+                bean.getConfig().onAppActivated();
+                LaunchRecord.markActivated(bean.getConfig().getId());
+            } else {
+                new TrackEventBuilder(bean.getEntity(), 65, 0, 0)
+                        .setCacheStatus(bean.getRequestInfo().getCount())
+                        .send();
+                bean.getConfig().onAppOpened();
+            }
+            LaunchReporter.report();
+            isLaunched = true;
+        } else {
+            isLaunched = false;
+            if (AppUtils.isAppDisabled(pkg)) {
+                AppContext.executeTask("应用已被禁止启动");
+            }
+        }
+        return isLaunched;
+    }
+
+    @Override
+    public void animateView(View view, int animType, int animTime, int delayTime) {}
+
+    @Override
+    public String getVideoUrl() {
+        return bean.getConfig().getVideoUrl();
+    }
+
+    protected final void runTask(TrackEventBuilder builder) {
+        switch (bean.getConfig().getClickAction().type) {
+            case 1:
+                builder.setActionClick();
+                DeepLinkHelper.dial(bean.getConfig().getClickAction().data);
+                break;
+            default:
+        }
+        builder.send();
+    }
+
+    protected static void reportAction(final int actionType, final JSONObject jsonObjParam, final ActionCallBack callBack) {
+        AppContext.execute2(new ReportRunnable(callBack,actionType,jsonObjParam));
+    }
+}

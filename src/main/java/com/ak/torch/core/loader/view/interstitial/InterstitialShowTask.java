@@ -1,0 +1,37 @@
+package com.ak.torch.core.loader.view.interstitial;
+
+import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.core.ad.NativeAdHolder;
+import com.ak.torch.core.dispatch.AdDispatcher;
+import com.ak.torch.core.request2.AdLoaderCallback;
+import com.ak.torch.core.request2.BaseAdLoader;
+
+final class InterstitialShowTask extends BaseAdLoader<NativeAdHolder> {
+    final InterstitialAdLoader adLoader;
+
+    InterstitialShowTask(InterstitialAdLoader adLoader, AdRequest adRequest) {
+        super(adRequest);
+        this.adLoader = adLoader;
+    }
+
+    @Override
+    protected final void doRequest(AdRequest request) {
+        AdDispatcher.getInstance().loadAdView(request, this.adLoader.activity, this, this.adLoader.listener);
+    }
+
+    @Override
+    public final void onAdSuccess(AdLoaderCallback.LoadResult<NativeAdHolder> result) {
+        super.onAdSuccess(result);
+        if (result.ad != null) {
+            result.ad.show();
+            TaskExecutor2.execute(new InterstitialShowSuccessTask(this, result));
+        }
+    }
+
+    @Override
+    public final void onRequestFailed(int errCode, String errDes) {
+        super.onRequestFailed(errCode, errDes);
+        TaskExecutor2.execute(new InterstitialShowFailedTask(this, errCode));
+    }
+}

@@ -1,0 +1,19 @@
+package com.ak.torch.download.extend;
+
+import java.util.Set;
+
+final class ApkCanceledRunnable implements Runnable {
+
+    private ApkDownloadManager.ListenerDispatcher owner;
+    private Set apks;
+
+    ApkCanceledRunnable(ApkDownloadManager.ListenerDispatcher owner, Set apks) {
+        this.owner = owner;
+        this.apks = apks;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onApkDownloadCanceled(apks);
+    }
+}

@@ -1,0 +1,261 @@
+package com.ak.torch.download.extend;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.crypto.Md5Util;
+import com.ak.base.log.AkLogUtils;
+import com.ak.base.storage.FileUtils;
+import com.ak.base.utils.AppUtils;
+import com.ak.download.DownloadEvent;
+import com.ak.download.model.DownloadInfo;
+import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.torch.base.bean.AdItem;
+import com.ak.torch.base.bean.BaseAd;
+import com.ak.torch.base.config.SdkConfig;
+import com.ak.torch.base.notify.DownloadNotification;
+import com.ak.torch.base.util.HookLoader;
+import com.ak.torch.common.presenter.ApkListener;
+import com.ak.torch.core.action.AppActions;
+import com.ak.torch.core.activation.PendingActivation;
+import com.ak.torch.core.cache2.BeanCacheManager;
+import com.ak.torch.core.install.InstallWatcher;
+import com.ak.torch.core.task.cloud.CloudSwitch;
+import com.ak.torch.core.track.ErrorReporter;
+import com.ak.torch.core.track.TrackEventBuilder;
+import com.ak.torch.core.uninstall.UninstallApkList;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ApkDownloadController implements DownloadObserver {
+
+    private ConcurrentHashMap<String, BaseAd> installedTasks = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, DownloadRecord> pendingInstalls = new ConcurrentHashMap<>();
+
+    final ApkDownloadManager.ListenerDispatcher listener;
+
+    public ApkDownloadController(ApkDownloadManager.ListenerDispatcher dispatcher) {
+        this.listener = dispatcher;
+    }
+
+    @Override
+    public final void onAppInstalled(@NonNull String pkgName, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
+        DownloadRecord record = pendingInstalls.get(pkgName);
+        if (record != null) {
+            BaseAd task = record.getTask();
+            if (task == null)
+                return;
+            String pkgMd5 = "";
+            try {
+                PackageManager packageManager = AppContext.getContext().getPackageManager();
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
+                String apkFilePath = appInfo.sourceDir;
+                File apkFile = new File(apkFilePath);
+                pkgMd5 = Md5Util.getFileMd5(apkFile);
+            } catch (Throwable e) {
+                AkLogUtils.logThrowable(e);
+            }
+            if (pkgMd5.equalsIgnoreCase(record.getMd5())) {
+                record.setInstallResult(0);
+            } else {
+                record.setInstallResult(1);
+            }
+            task.getConfig().onShow();
+            AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+            new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
+            UninstallApkList.remove(pkgName);
+
+            BeanCacheManager.getInstance().removeBean(task);
+            if (!installedTasks.containsKey(pkgName) && task.getConfig().isValid()) {
+                AppActions appActions = new AppActions();
+                if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getSource(), pkgName) || AppUtils.launchApp(pkgName)) {
+                    task.getConfig().onClick();
+                    AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                    new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).send();
+                } else {
+                    PendingActivation.add(task.getConfig().getAdId());
+                }
+            } else {
+                PendingActivation.add(task.getConfig().getAdId());
+            }
+            if (isNotifiable(task))
+                listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);
+        }
+    }
+
+    @Override
+    public final void onNetworkChanged(boolean isConnected, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
+        // do nothing
+    }
+
+    @Override
+    public final void onNotification(String action, int id, String content, DownloadInfo downloadInfo, @NonNull BaseAd task) {
+        if (DownloadNotification.actionFinish.equals(action)) {
+            if (downloadInfo != null) {
+                File apkFile = new File(downloadInfo.getSavePath() + downloadInfo.getFileName());
+                try {
+                    if (FileUtils.checkMd5(apkFile, downloadInfo.getMd5())) {
+                        installApk(task, downloadInfo, apkFile, 2);
+                    } else {
+                        AkLogUtils.logDebug("MD5校验失败，不安装");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (DownloadNotification.actionNotInstall.equals(action)) {
+            if (downloadInfo != null) {
+                UninstallApkList.remove(downloadInfo.getPackageName());
+
+                File apkFile = new File(downloadInfo.getSavePath() + downloadInfo.getFileName());
+                try {
+                    if (FileUtils.checkMd5(apkFile, downloadInfo.getMd5())) {
+                        installApk(task, downloadInfo, apkFile, 3);
+                    } else {
+                        AkLogUtils.logDebug("MD5校验失败，不安装");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final boolean installApk(BaseAd task, DownloadInfo downloadInfo, File dlFile, int stage) {
+        if (task == null || downloadInfo == null || dlFile == null || !dlFile.exists()) {
+            return false;
+        }
+
+        String pkgMd5 = "";
+        try {
+            pkgMd5 = Md5Util.getFileMd5(dlFile);
+        } catch (Throwable e) {
+            // do nothing
+        }
+
+        DownloadRecord record = DownloadRecord.create(stage, task, pkgMd5);
+        addToInstallQueue(downloadInfo.getPackageName(), record);
+
+        if (HookLoader.installHook(task.getConfig().getAdId(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isValid()), String.valueOf(task.getConfig().isClick()))) {
+            record.setCheckResult(3);
+            putInstalledTask(downloadInfo.getPackageName(), task);
+            return true;
+        } else {
+            int api = Build.VERSION.SDK_INT;
+            String provider = SdkConfig.getProviderAuthority();
+            boolean useInstallApi = CloudSwitch.getBoolean("install_api");
+            int installStatus = AppUtils.installApk(dlFile, provider, useInstallApi);
+            AkLogUtils.logDevDebug("安装：" + installStatus);
+            switch (installStatus) {
+                case 1:
+                    record.setCheckResult(1);
+                    break;
+                case 2:
+                    record.setCheckResult(2);
+                    break;
+            }
+            if (1 == stage)
+                InstallWatcher.start();
+            return installStatus != 0;
+        }
+    }
+
+    @Override
+    public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
+        AdItem downloadInfo = task.getConfig();
+        switch (recordEntity.status) {
+            case 6:
+
+                DownloadInfo apkInfo = recordEntity.info;
+                if (apkInfo != null) {
+                    downloadInfo.setCount(0);
+                    AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                    new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
+
+                    File afile = new File(apkInfo.getSavePath() + apkInfo.getFileName());
+                    Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
+                    TaskExecutor2.call(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.CALLBACK_EXECUTOR);
+                }
+                break;
+            case 7:
+                AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", recordEntity.errorCode, recordEntity.errorMessage));
+                new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(recordEntity.errorCode, recordEntity.errorMessage).send();
+                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(downloadInfo.getSpaceId()).report();
+
+                if (isNotifiable(task))
+                    listener.onDownloadFail(downloadInfo.getAppKey());
+                break;
+            case 2:
+                AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getId());
+                downloadInfo.setStartCount(0);
+                AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
+
+                if (isNotifiable(task))
+                    listener.onDownloadStart(downloadInfo.getAppKey());
+                break;
+            case 8:
+                new TrackEventBuilder(task.getEntity(), 46, 0, 0).send();
+                if (isNotifiable(task))
+                    listener.onDownloadCancel(downloadInfo.getAppKey());
+                break;
+            case 3:
+                if (isNotifiable(task))
+                    listener.onDownloadPause(downloadInfo.getAppKey());
+                break;
+            case 5:
+                if (isNotifiable(task))
+                    listener.onDownloadProgress(downloadInfo.getAppKey(), recordEntity.progress);
+                break;
+            case 4:
+                if (isNotifiable(task))
+                    listener.onDownloadContinue(downloadInfo.getAppKey());
+                break;
+        }
+    }
+
+    private synchronized void putInstalledTask(String pkgname, BaseAd task) {
+        if (task != null) {
+            if (!TextUtils.isEmpty(pkgname)) {
+                installedTasks.put(pkgname, task);
+            } else {
+                installedTasks.put(task.getConfig().getMaterialInfo().packageName, task);
+            }
+        }
+    }
+
+    public final synchronized void addToInstallQueue(String pkgName, DownloadRecord record) {
+        BaseAd task = record.getTask();
+        if (task != null) {
+            if (!TextUtils.isEmpty(pkgName)) {
+                pendingInstalls.put(pkgName, record);
+                return;
+            }
+            new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getSpaceId()).report();
+            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().packageName)) {
+                pendingInstalls.put(task.getConfig().getMaterialInfo().packageName, record);
+            }
+        }
+    }
+
+    public final void setApkListener(ApkListener apkListener) {
+        listener.setListener(apkListener);
+    }
+
+    public final ApkListener getApkListener() {
+        return listener.getListener();
+    }
+
+    /**
+     * 是否通知外部listener
+     */
+    boolean isNotifiable(BaseAd bean) {
+        return bean != null && listener.getListener() != null && bean.getConfig().getStyle() == 1;
+    }
+}

@@ -1,0 +1,267 @@
+package com.ak.torch.plak.ad;
+
+import android.text.TextUtils;
+
+import com.ak.base.utils.JsonUtil;
+import com.ak.base.utils.NetworkUtils;
+import com.ak.base.utils.TimeUtil;
+import com.ak.torch.base.bean.AdMeta;
+import com.ak.torch.base.bean.AdModel;
+import com.ak.torch.base.bean.AdRequestInfo;
+import com.ak.torch.base.bean.AdTrackingInfo;
+import com.ak.torch.base.bean.ComponentInfo;
+import com.ak.torch.base.bean.NativeAdData;
+import com.ak.torch.base.config.SdkConfig;
+import com.ak.torch.base.config.SdkPaths;
+import com.ak.torch.core.cache2.CacheKeyUtils;
+import com.ak.torch.core.task.cloud.CloudSwitch;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class AdItem implements AdModel {
+
+    private AdRequestInfo adContext;
+    private JSONObject json;
+    private Integer actionType = null;
+    private AdMeta actionInfo = null;
+    private String uniqueKey;
+    private String adId = null;
+    private int dspId = -1;
+    private String validDate = null;
+    private Long expiredTime = null;
+    private JSONObject adtInfo = null;
+    private String deepLink = null;
+    private NativeAdData adInfo;
+    private Boolean activate = null;
+    private Boolean install = null;
+    private TrackingUrls trackers;
+    private ComponentInfo componentInfo;
+    private String processId = "";
+
+    public AdItem(JSONObject json, AdRequestInfo requestInfo) {
+        this.json = json;
+        adContext = requestInfo;
+    }
+
+    @Override
+    public final String getAdId() {
+        if (TextUtils.isEmpty(uniqueKey)) {
+            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().adId + String.valueOf(adContext.getCreateTime() + String.valueOf(adContext.getIndex())), getStyle());
+        }
+        return uniqueKey;
+    }
+
+    @Override
+    public final int getStyle() {
+        if (actionType == null) actionType = json.optInt("action_type", -1);
+        return actionType;
+    }
+
+    @Override
+    public final AdMeta getMaterialInfo() {
+        if (actionInfo == null) {
+            actionInfo = new AdMeta();
+            JSONObject action = JsonUtil.getObject(json, "action");
+            actionInfo.adId = action.optString("path");
+            actionInfo.url = action.optString("app_pkg");
+            actionInfo.source = action.optString("app_name");
+            action.optString("browser_pkg");
+            actionInfo.type = action.optString("app_md5");
+            actionInfo.version = action.optInt("app_vc");
+            action.optLong("app_size", 0);
+            actionInfo.extra = action;
+            JsonUtil.put(actionInfo.extra, "open", isValid());
+            JsonUtil.put(actionInfo.extra, "install", isClick());
+        }
+        return actionInfo;
+    }
+
+    @Override
+    public final void setMaterial(AdMeta actionInfo) {
+        this.actionInfo = actionInfo;
+    }
+
+    @Override
+    public final NativeAdData getNativeData() {
+        if (adInfo == null) {
+            JSONObject adJson = JsonUtil.getObject(json, "ad_info");
+            JsonUtil.put(adJson, "plid", 1);
+            adInfo = new NativeAdData(adJson);
+        }
+        return adInfo;
+    }
+
+    @Override
+    public final ComponentInfo getConfig() {
+        if (componentInfo == null) {
+            componentInfo = new ComponentInfo();
+            JSONObject zhtInfo = JsonUtil.getObject(json, "zht_info");
+            componentInfo.componentType = zhtInfo.optInt("component_type");
+            componentInfo.phoneNum = zhtInfo.optString("phone_num");
+        }
+        return componentInfo;
+    }
+
+    @Override
+    public final String getSpaceId() {
+        if (adId == null) adId = json.optString("adid", "");
+        return adId;
+    }
+
+    @Override
+    public final int getAdNum() {
+        if (dspId == -1) dspId = getExtJson().optInt("dspid", -1);
+        return dspId;
+    }
+
+    @Override
+    public final boolean isCache() {
+        return json.has("zht_info");
+    }
+
+    @Override
+    public final String getReqId() {
+        return json.optJSONObject("zht_info") == null ? "" : json.optJSONObject("zht_info").optString("component_text");
+    }
+
+    @Override
+    public final String getPackageName() {
+        if (validDate == null)
+            validDate = json.optString("valid_date", TimeUtil.formatDate("yyyy-MM-dd", 0));
+        return validDate;
+    }
+
+    @Override
+    public final long getCreateTime() {
+        if (expiredTime == null) {
+            // defaults to one day after the valid date
+            long time = TimeUtil.parseDate("yyyy-MM-dd", getPackageName()) + 86400000;
+            expiredTime = json.optLong("expired", time);
+        }
+        return expiredTime;
+    }
+
+    @Override
+    public final boolean isExpired() {
+        return json.optInt("reusing", 0) == 0;
+    }
+
+    @Override
+    public final int getIndex() {
+        return json.optInt("priority", 0);
+    }
+
+    @Override
+    public final int getTimeout() {
+        return 1;
+    }
+
+    @Override
+    public final String getAppKey() {
+        return TextUtils.isEmpty(getMaterialInfo().type) ? getMaterialInfo().adId + SdkPaths.getApkDir() : getMaterialInfo().type + SdkPaths.getApkDir();
+    }
+
+    @Override
+    public final int getAdType() {
+        return adContext.getAdType();
+    }
+
+    @Override
+    public final AdTrackingInfo getTrackingUrls() {
+        if (trackers == null) trackers = new TrackingUrls(json);
+        return trackers;
+    }
+
+    @Override
+    public final JSONObject getExtJson() {
+        if (adtInfo == null) adtInfo = JsonUtil.getObject(json, "adt_info");
+        return adtInfo;
+    }
+
+    @Override
+    public final String getSource() {
+        if (deepLink == null) deepLink = json.optString("deep_link", "");
+        return deepLink;
+    }
+
+    @Override
+    public final boolean isValid() {
+        if (activate == null) activate = json.optBoolean("activate", true);
+        return activate;
+    }
+
+    @Override
+    public final boolean isClick() {
+        if (install == null) install = json.optBoolean("install", true);
+        return install;
+    }
+
+    @Override
+    public final void onResult(boolean suc, int id, String msg) {
+        if (suc) {
+            new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).send();
+        } else {
+            new EventReporter(72, getTrackingUrls()).setDpResult(id, msg).send();
+        }
+    }
+
+    @Override
+    public final void setType(int imageWidth) {
+        new EventReporter(41, getTrackingUrls(), imageWidth).send();
+    }
+
+    @Override
+    public final void setStyle(int imageHeight) {
+        new EventReporter(42, getTrackingUrls(), imageHeight).send();
+    }
+
+    @Override
+    public final void setCount(int count) {
+        new EventReporter(43, getTrackingUrls(), count).send();
+    }
+
+    @Override
+    public final void onShow() {
+        if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).send();
+    }
+
+    @Override
+    public final void onClick() {
+        if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).send();
+    }
+
+    @Override
+    public final void onClose() {
+        if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).send();
+    }
+
+    @Override
+    public final String getParam(String url) {
+        List<String> list = new ArrayList<>();
+        list.add(url);
+        Map<String, Object> params = new HashMap<>();
+        params.put("__EVENT_TIME_START__", TimeUtil.getCurrentTime());
+        params.put("__EVENT_TIME_END__", TimeUtil.getCurrentTime());
+        params.put("__NET_STATE__", NetworkUtils.getNetworkType());
+        params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());
+        params.put("__CALLER__", 0);
+        EventReporter.replaceParams(list, params);
+        return list.get(0);
+    }
+
+    public final String getProcessId() {
+        if (TextUtils.isEmpty(processId)) processId = json.optString("process_id", "");
+        return processId;
+    }
+
+    @Override
+    public final boolean isVideo() {
+        return json.optBoolean("isreserved", false) && CloudSwitch.getBoolean("bottom_filter");
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ak.torch.plak.ads.rewardvideo.widget;
+
+import android.view.View;
+
+import com.ak.threadpool.task.TaskExecutor2;
+
+final class AdClickListener implements View.OnClickListener {
+    final SplashActivity host;
+
+    AdClickListener(SplashActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TaskExecutor2.execute(new ClickTask(this, "prepare", v));
+    }
+}

@@ -1,0 +1,22 @@
+package com.ak.torch.plak.banner;
+
+import android.view.View;
+
+import com.ak.threadpool.task.TaskExecutor2;
+
+final class ClickListener implements View.OnClickListener {
+
+    final BannerView banner;
+
+    ClickListener(BannerView bannerView) {
+        this.banner = bannerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        banner.nativeAd.mNativeAdapter.onAdClicked();
+        banner.nativeAd.mNativeAdapter.handleClick(banner.activity, banner.switcher,
+                banner.downPoint, banner.upPoint);
+        TaskExecutor2.post(new ClickTask(this));
+    }
+}

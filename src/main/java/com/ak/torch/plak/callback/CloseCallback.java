@@ -1,0 +1,5 @@
+package com.ak.torch.plak.callback;
+
+public interface CloseCallback {
+    void onClosed();
+}

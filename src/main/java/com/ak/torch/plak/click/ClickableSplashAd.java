@@ -1,0 +1,360 @@
+package com.ak.torch.plak.click;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.log.AkLogUtils;
+import com.ak.base.utils.AppUtils;
+import com.ak.download.DownloadManager;
+import com.ak.download.DownloadStatus;
+import com.ak.download.model.DownloadInfo;
+import com.ak.torch.base.bean.AdItem;
+import com.ak.torch.base.bean.BaseAd;
+import com.ak.torch.base.bean.TrackingEvent;
+import com.ak.torch.base.bean.TrackingUrls;
+import com.ak.torch.common.base.ActionCallBack;
+import com.ak.torch.core.action.AppActions;
+import com.ak.torch.core.activation.ActivationTracker;
+import com.ak.torch.core.cache2.BeanFileCache;
+import com.ak.torch.core.launch.LaunchRecorder;
+import com.ak.torch.core.control.ActivityChecker;
+import com.ak.torch.core.track.TrackEventBuilder;
+import com.ak.torch.core.track.ViewSeqTracker;
+import com.ak.torch.plak.ad.EventReporter;
+import com.ak.torch.plak.ad.PlakAdItem;
+import com.ak.torch.thirdparty.download.ClickInfoBuilder;
+import com.ak.torch.thirdparty.download.ThirdPartyDownloader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 联盟开屏。-展现事件、点击事件、播放事件
+ *
+ */
+public class ClickableSplashAd extends ActivityChecker {
+  private TrackingUrls trackInfo;
+
+  public ClickableSplashAd(BaseAd adData, int type) {
+    super(adData, type);
+    this.adData = adData;
+    trackInfo = adData.getConfig().getTrackingUrls();
+  }
+
+  @Override
+  public void onAdShow(View view, boolean isBelowApi14, int adType) {
+    if (adData.getRequestInfo().getCacheStatus() == 0) {  //联盟预加载展现时事件
+      EventReporter reporter;
+      if (preloaded) {
+        reporter = new EventReporter(11, trackInfo);
+      } else {
+        reporter = new EventReporter(10, trackInfo);
+      }
+      reporter.setComponentType(isBelowApi14 && adData.getConfig().isCache() ? 1 : 0).report();
+    }
+    super.onAdShow(view, isBelowApi14, adType);
+  }
+
+  @Override public final void setTouchPoint(Point touchPoint) {
+    boolean isPlaying = super.isPlaying();
+    boolean result = isPlaying && ((PlakAdItem) adData.getConfig()).getProcessId().equals("0");
+    if (result) {
+      AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
+      TrackEventBuilder builder =
+          new TrackEventBuilder(adData.getEntity(), 22, 0, 1).setAdType(interactionType);
+
+      if (isShown()) {
+        builder.setViewTime(lastPosition);
+      }
+
+      EventReporter reporter = new EventReporter(22, trackInfo,0);
+      if (touchPoint != null) {
+        reporter.setOffset(touchPoint.x, touchPoint.y);
+      }
+      reporter.setComponentType(1);
+      reporter.report();
+      track(builder);
+    }
+  }
+
+  @Override public final boolean isPlaying() {
+    return super.isPlaying();
+  }
+
+  @Override public final String getVideoUrl() {
+    return super.getVideoUrl();
+  }
+
+  @Override public final void onSkip(int type) {
+    super.onSkip(type);
+    if (adData.getRequestInfo().getCacheStatus() == 0){
+      new EventReporter(31,trackInfo).report();
+    }
+  }
+
+  @Override public final void onDislike(int type, String msg, int source) {
+    super.onDislike(type, msg, source);
+    //dislike
+    if (adData.getRequestInfo().getCacheStatus() == 0){
+      new EventReporter(31,trackInfo).setDislikeRule(type,msg).report();
+    }
+  }
+
+  /**
+   * 公共点击处理方法
+   *
+   * @param clickType 点击区域
+   * @param callBack 点击回调（请保证在主线程更新 UI）
+   * @param downPoint 按下的坐标
+   * @param upPoint 松开的坐标
+   */
+  @Override public final void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack,
+      Point downPoint, Point upPoint) {
+    if (adData != null) {
+      String processId = ((PlakAdItem) adData.getConfig()).getProcessId();
+      if (processId.equals("0")) { //本地处理
+        switch (adData.getConfig().getStyle()) {
+          case 0:
+          case 1:
+            BeanFileCache.saveBean(adData);
+            break;
+        }
+        if (!TextUtils.isEmpty(adData.getConfig().getSource())) {
+          BeanFileCache.cacheBean(adData);
+        }
+        AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
+        TrackEventBuilder builder =
+                new TrackEventBuilder(adData.getEntity(), 21, toClickArea(clickType), trackSource).setTouchPoints(
+                        view, downPoint, upPoint).setAdType(interactionType)
+                        .setCacheStatus(adData.getRequestInfo().getCacheStatus());
+
+        if (isShown()) {
+          builder.setViewTime(lastPosition);
+        }
+
+        builder.send();
+
+        AdItem adItem = adData.getConfig();
+        if (adData.getRequestInfo().getCacheStatus() == 0) {
+          EventReporter reporter = new EventReporter(21, trackInfo, clickType);
+          reporter.setComponentType(0);
+          if (upPoint != null) {
+            reporter.setOffset(upPoint.x, upPoint.y);
+          }
+          reporter.report();
+        }
+
+        if (!TextUtils.isEmpty(adItem.getSource()) && (clickType >> 3 & 1) == 1) {
+          JSONObject extra = adItem.getMaterialInfo().extra;
+          try {
+            extra = new JSONObject(extra.toString());
+            extra.put("deep_link", true);
+          } catch (JSONException e) {
+            AkLogUtils.logThrowable(e);
+          }
+          reportAction(getActionContext(), extra, callBack);
+        } else if (AppActions.handleInstallResult(adItem.getAdId(), adItem.getSource(),
+                adItem.getMaterialInfo().url)) {
+          if (ActivationTracker.isPending(adItem.getAdId())) {
+            AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
+            new TrackEventBuilder(adData.getEntity(), 61, 0, trackSource).setCacheStatus(adData.getRequestInfo().getCacheStatus())
+                    .send();
+            adData.getConfig().onClick();
+            ActivationTracker.clear(adItem.getAdId());
+          }
+        } else {
+          handleClick(activity, clickType, callBack);
+        }
+      } else if (processId.equals("203")) {
+        super.onAdClick(activity, view, clickType, callBack, downPoint, upPoint);
+        if (adData != null) {
+          if (adData.getRequestInfo().getCacheStatus() == 0) {
+            EventReporter reporter = new EventReporter(21, trackInfo, clickType);
+            if (upPoint != null) {
+              reporter.setOffset(upPoint.x, upPoint.y);
+            }
+            reporter.report();
+          }
+          List<String> mac = new ArrayList<>();
+          if (TextUtils.isEmpty(appPackage)) {
+            appPackage = adData.getConfig().getMaterialInfo().adId;
+          }
+          mac.add(appPackage);
+          ClickInfoBuilder couple = (ClickInfoBuilder) new ClickInfoBuilder().setIds(mac);
+          List<String> oids = couple.setClickInfo(adData, view, downPoint, upPoint).build();
+          ThirdPartyDownloader adDownload =
+                  new ThirdPartyDownloader(this.adData, oids);
+          adDownload.setCallback(new AdActionCallback(this, activity, clickType, callBack)).start();
+        }
+      }
+    }
+  }
+
+  @Override public final void setPosition(int state, int adRealPosition, int videoPosition) {
+    animateView(null, state, adRealPosition, videoPosition);
+  }
+
+  @Override public final void animateView(View view, int what, int adRealPosition,
+      int videoPosition) {
+    AkLogUtils.logDebug("onVideoChanged,status:" + what + " currentPosition:" + adRealPosition);
+    if (isShown()) {
+      lastPosition = adRealPosition;
+      new EventReporter(what, trackInfo).report();
+      new TrackEventBuilder(adData.getEntity(), what, 0, videoPosition).setViewTime(lastPosition).send();
+      switch (what) {
+        case 81:
+          if (adData.getConfig().getAdNum() == 145
+                  && firstPlay){
+             videoTracker = new ViewSeqTracker(adData.getConfig().getTrackingUrls()).trackView(view);
+            firstPlay = false;
+          }
+          break;
+        case 82:
+          reportProgress(adRealPosition);
+          break;
+        case 84:
+          reportProgress(adRealPosition);
+          lastReportedPosition = -1;
+          break;
+        case 85:
+          if (videoTracker != null){
+            videoTracker.stopTrackers();
+          }
+          videoTracker = null;
+          reportProgress(adRealPosition);
+          lastReportedPosition = -1;
+          break;
+      }
+    }
+  }
+
+
+  private int lastReportedPosition = -1;
+
+  @Override public final void setState(int state) {
+    //上报进度事件
+    AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + state);
+    if (isShown()) {
+      lastPosition = state;
+      reportProgress(state);
+    }
+  }
+
+  @Override public final BaseAd getAdItem() {
+    return adData;
+  }
+
+  @Override public final boolean isAppInstalled() {
+    if (adData == null) {
+      return false;
+    }
+    return AppActions.handleInstallResult(adData.getConfig().getAdId(), adData.getConfig().getSource(),
+        adData.getConfig().getMaterialInfo().url);
+  }
+
+  @Override public final boolean isMuted() {
+    return adData != null && adData.getRequestInfo().getCacheStatus() == 1;
+  }
+
+  private void reportProgress(int currentPosition) {
+    if (currentPosition > lastReportedPosition) {
+      List<TrackingEvent> trackingEvents = trackInfo.getEventList();
+      for (int i = 0; i < trackingEvents.size(); i++) {
+        TrackingEvent progress = trackingEvents.get(i);
+        if (lastReportedPosition < progress.type * 1000L
+            && progress.type * 1000L <= currentPosition) {
+          EventReporter reporter = new EventReporter(80, trackInfo);
+          reporter.setTrackUrls(progress.urls);
+          reporter.report();
+        }
+      }
+      lastReportedPosition = currentPosition;
+    }
+  }
+
+  String appPackage = "";
+
+  private int lastPosition = 0;
+
+  private boolean firstPlay = true;
+
+  private ViewSeqTracker videoTracker;
+
+  public BaseAd adData;
+
+  @Override protected final void handleClick(Activity activity, int clickType, ActionCallBack back) {
+    boolean shouldAddTrack = clickType != 0;
+    if (shouldAddTrack) {
+      int style = adData.getConfig().getStyle();
+      if (style == 0 && (clickType & 1) == 1
+          || style == 2 && (clickType >> 2 & 1) == 1) {
+        reportAction(getActionContext(),adData.getConfig().getMaterialInfo().extra, back);
+      } else if (style == 1 && (clickType >> 1 & 1) == 1) {
+        String url = adData.getConfig().getMaterialInfo().url;
+        String appKey = adData.getConfig().getAppKey();
+        if (DownloadStatus.getStatus(appKey, url) == 6) {
+          DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(appKey);
+          if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getFilePath())) {
+            url = downloadInfo.getFilePath();
+          }
+
+          int localNum = AppUtils.getVersionCode(url);
+          if (localNum < adData.getConfig().getMaterialInfo().version) {
+            reportAction(getActionContext(),adData.getConfig().getMaterialInfo().extra, back);
+          } else if ((clickType >> 4 & 1) == 1) {
+            JSONObject extra = adData.getConfig().getMaterialInfo().extra;
+            try {
+              extra = new JSONObject(extra.toString());
+              extra.put("installed", true);
+            } catch (JSONException e) {
+              AkLogUtils.logThrowable(e);
+            }
+            reportAction(getActionContext(),extra, back);
+          } else {
+            launchApp();
+          }
+        } else {
+          reportAction(getActionContext(),adData.getConfig().getMaterialInfo().extra, back);
+        }
+      } else {
+        handleDefaultClick(activity);
+      }
+    } else {
+      handleDefaultClick(activity);
+    }
+  }
+
+  @Override
+  public final boolean isFullscreen() {
+    return launchApp();
+  }
+
+  private boolean launchApp() {
+    boolean result = false;
+    String url = adData.getConfig().getMaterialInfo().url;
+    if (AppUtils.launchApp(url)) {
+      result = true;
+      if (ActivationTracker.isPending(adData.getConfig().getAdId())) {
+        AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
+        new TrackEventBuilder(adData.getEntity(), 61, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheStatus())
+            .send();
+        adData.getConfig().onClick();
+        ActivationTracker.clear(adData.getConfig().getAdId());
+      } else {
+        new TrackEventBuilder(adData.getEntity(), 65, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheStatus())
+                .send();
+        adData.getConfig().onClose();
+      }
+      LaunchRecorder.record();
+    } else if (AppUtils.isAppDisabled(url)) {
+      AppContext.executeTask("应用已被禁止启动");
+    }
+    return result;
+  }
+}

@@ -1,0 +1,112 @@
+package com.ak.torch.plak.loader;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ak.base.schedule.CountdownTask;
+import com.ak.base.schedule.TaskScheduler;
+import com.ak.base.utils.TimeUtil;
+import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.request2.AdRequest;
+import com.ak.torch.plak.banner.BannerView;
+import com.ak.torch.plak.callback.CloseCallback;
+
+/**
+ * 横幅请求器
+ */
+public final class BannerAdLoader implements CloseCallback {
+
+    private Activity activity;
+    private FrameLayout container;
+
+    private BannerView bannerView;
+
+    private long requestTime;
+    private TorchAdViewLoaderListener listener;
+
+    private int type;
+
+    private AdRequest loader;
+
+    public void setLoader(AdRequest loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * 定时重新请求任务
+     */
+    private CountdownTask timeoutTask = null;
+
+    public BannerAdLoader(Activity activity, FrameLayout container,
+                          TorchAdViewLoaderListener listener, int type) {
+        this.activity = activity;
+        this.container = container;
+        this.listener = listener;
+        this.type = type;
+    }
+
+    public void request() {
+        requestTime = TimeUtil.currentTimeMillis();
+        loader.request();
+    }
+
+    public long getRequestTime() {
+        return requestTime;
+    }
+
+    public void show(TorchNativeAd torchNativeAd) {
+        // 关闭已展示的横幅
+        if (bannerView != null) {
+            bannerView.close(false);
+            bannerView = null;
+        } else {
+            // 第一次返回广告时启动定时重新请求任务
+            if (timeoutTask == null) {
+                timeoutTask = new TimeoutTask();
+                TaskScheduler.getInstance().register(timeoutTask);
+            }
+        }
+        bannerView = new BannerView(activity, container, torchNativeAd, listener, type, this);
+    }
+
+    private void cancelTimeout() {
+        if (timeoutTask != null) {
+            TaskScheduler.getInstance().unregister(timeoutTask);
+            timeoutTask = null;
+        }
+    }
+
+    public void release() {
+        cancelTimeout();
+        if (bannerView != null) {
+            bannerView.close(false);
+            bannerView = null;
+        }
+    }
+
+    /**
+     * 横幅关闭回调
+     */
+    @Override
+    public void onClosed() {
+        cancelTimeout();
+    }
+
+    final class TimeoutTask extends CountdownTask {
+
+        TimeoutTask() {
+            super();
+            setDelay(30 * 1000);
+            setPeriod(30 * 1000);
+            start();
+        }
+
+        @Override
+        protected void onTimeout() {
+            // 重新请求横幅广告
+            BannerAdLoader.this.request();
+        }
+    }
+
+}

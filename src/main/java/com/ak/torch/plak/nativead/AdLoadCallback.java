@@ -1,0 +1,72 @@
+package com.ak.torch.plak.nativead;
+
+import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.torch.core.ad.TorchAdViewHolder;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.request2.AdLoaderCallback;
+import com.ak.torch.core.track.TrackEventBuilder;
+
+import java.util.List;
+
+/**
+ * 信息流广告的加载结果
+ */
+final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
+
+    final AdViewLoader owner;
+
+    AdLoadCallback(AdViewLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoaded(Result<List<TorchNativeAd>> result) {
+        // 首次结果交给callback，之后的结果上报并通知listener
+        if (!owner.loaded) {
+            TorchAdViewHolder adView = new TorchAdViewHolder(new AdViewActivityCallback(this));
+            adView.setKey(result.data.get(0).getKey());
+            AdLoaderCallback.Result<TorchAdViewHolder> wrap = new AdLoaderCallback.Result<>(result.type, result.online, adView);
+            owner.callback.onLoaded(wrap);
+            owner.loaded = true;
+        } else {
+            if (!owner.loaded) {
+                owner.startTime = owner.presenter.getRequestTime();
+            }
+            new TrackEventBuilder(owner.request.getSpaceId()
+                    , owner.request.getPlacement().getUrl()
+                    , owner.request.getPlacement().getSpaceId()
+                    , owner.request.getPlacementType()
+                    , owner.request.getRequestId())
+                    .setRequestInfo(owner.request.getConfig().getVersion(), owner.request.resolveAdCount(100), 1, 0, 0, "", owner.startTime, owner.request.getConfig().getSessionId())
+                    .setCacheStatus(0).send();
+            owner.listener.onAdLoadSuccess(result.data.get(0).getKey());
+        }
+
+        TaskExecutor2.post(new AdLoadedTask(this, result));
+
+    }
+
+    @Override
+    public void onLoadedPending(Result<List<TorchNativeAd>> result) {
+
+    }
+
+    @Override
+    public void onFailed(int type, boolean online, int code, String message) {
+        if (!owner.loaded) {
+            owner.callback.onFailed(type, online, code, message);
+        } else {
+            if (!owner.loaded) {
+                owner.startTime = owner.presenter.getRequestTime();
+            }
+            new TrackEventBuilder(owner.request.getSpaceId()
+                    , owner.request.getPlacement().getUrl()
+                    , owner.request.getPlacement().getSpaceId()
+                    , owner.request.getPlacementType()
+                    , owner.request.getRequestId())
+                    .setRequestInfo(owner.request.getConfig().getVersion(), owner.request.resolveAdCount(100), 0, 1, code, message, owner.startTime, owner.request.getConfig().getSessionId())
+                    .setCacheStatus(0).send();
+            owner.listener.onAdLoadFailed(code, message);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ak.torch.plak.nativead;
+
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.bean.BaseAd;
+import com.ak.torch.core.request.HttpAdLoader;
+import com.ak.torch.core.request2.AdLoaderCallback;
+import com.ak.torch.core.request2.AdRequester;
+import com.ak.torch.plak.request.RemoteAdRequest;
+
+import java.util.List;
+
+public final class OfflineAdRequest implements AdRequester {
+    private AdRequest adSpace;
+    AdLoaderCallback<List<BaseAd>> listener;
+
+    public OfflineAdRequest(AdRequest spaceid, AdLoaderCallback<List<BaseAd>> listener) {
+        this.adSpace = spaceid;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void request() {
+        new HttpAdLoader(new RemoteAdRequest(adSpace), new OfflineAdCallback(this)).load();
+    }
+}

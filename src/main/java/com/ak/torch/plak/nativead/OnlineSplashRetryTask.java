@@ -1,0 +1,23 @@
+package com.ak.torch.plak.nativead;
+
+import com.ak.threadpool.base.NamedTask;
+import com.ak.torch.core.request.HttpAdLoader;
+import com.ak.torch.plak.request.AdHttpRequest;
+
+/**
+ * 请求在线广告
+ */
+final class OnlineSplashRetryTask extends NamedTask {
+    private SplashLoader loader;
+
+    OnlineSplashRetryTask(SplashLoader loader, String name) {
+        super(name, 1);
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        new HttpAdLoader(new AdHttpRequest(this.loader.request), new SplashLoadCallback(this.loader)).load();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ak.torch.plak.rewardvideo;
+
+import com.ak.base.storage.FileUtils;
+import com.ak.threadpool.base.AbstractTask;
+
+final class PrepareCacheTask extends AbstractTask {
+
+    private RewardVideoController owner;
+
+    PrepareCacheTask(RewardVideoController owner, String name) {
+        super(name, 99);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object call() {
+        FileUtils.deleteAllExcept(owner.paths.getBaseDir(), owner.paths.getSubDir());
+        return null;
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.ak.torch.plcsjsdk.adapter.req;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.utils.TimeUtil;
+import com.ak.torch.base.bean.AdEntity;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.bean.NativeAdData;
+import com.ak.torch.base.helper.KeyGenerator;
+import com.ak.torch.base.listener.RwdVdViewListener;
+import com.ak.torch.core.control.BaseAdAction;
+import com.ak.torch.core.ad.RewardVideoAdHolder;
+import com.ak.torch.core.cache2.CacheKeyUtils;
+import com.ak.torch.core.request2.AdLoaderCallback;
+import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.plcsjsdk.CSJConfig;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.RewardVideoAdListener, TTAppDownloadListener,
+        TTRewardVideoAd.RewardAdInteractionListener {
+    TTRewardVideoAd rewardVideoAd;
+    boolean rewardCached = false;
+    Activity activity;
+    private AdRequest adBean;
+    private AdLoaderCallback callback;
+    private RwdVdViewListener listener;
+    private BaseAdAction adWrapper;
+    private TTAdNative adNative;
+
+    private boolean videoCompleted = false;
+
+    public CSJRewardVideoRequestAdapter(AdRequest adBean, Activity activity, AdLoaderCallback callback, RwdVdViewListener listener) {
+        this.adBean = adBean;
+        this.activity = activity;
+        this.callback = callback;
+        this.listener = listener;
+
+        AdEntity adWrapperEntity = AdEntity.create(this.adBean);
+        adWrapperEntity.setDesc(CacheKeyUtils.buildKey(adWrapperEntity.getAdType(),
+                String.valueOf(TimeUtil.now()), -1));
+        adWrapperEntity.setNativeData(new NativeAdData());
+        adWrapper = new BaseAdAction(adWrapperEntity, 0);
+    }
+
+    @Override
+    public void request() {
+        if (!CSJConfig.enabled) {
+            CSJConfig.initSdk(adBean.getPlacement().getAppId());
+            onError(11090000, "SDK 未初始化");
+            return;
+        }
+        adNative = CSJConfig.getAdManager().createAdNative(AppContext.getContext());
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            loadAd(adBean.getPlacement().getCodeId(), 1);
+        } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            loadAd(adBean.getPlacement().getCodeId(), 2);
+        }
+    }
+
+    private void loadAd(String codeId, int orientation) {
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setImageAcceptedSize(1080, 1920)
+                .setRewardAmount(3)  //奖励的数量
+                .setUserID("") //用户id
+                .setMediaExtra("") //附加参数
+                .setOrientation(orientation) //期望视频的播放方向
+                .build();
+        adNative.loadRewardVideoAd(adSlot, this);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        callback.onLoadFailed(9, true, code, message);
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+        rewardVideoAd = ad;
+        this.rewardVideoAd.setRewardAdInteractionListener(this);
+        this.rewardVideoAd.setDownloadListener(this);
+        RewardVideoAdHolder adHolder = new RewardVideoAdHolder(new RewardVideoShowHandler(this));
+        adHolder.key = KeyGenerator.newKey();
+        callback.onLoadSuccess(new AdLoaderCallback.LoadResult(9, true, adHolder));
+    }
+
+    @Override
+    public void onRewardVideoCached() {
+        rewardCached = true;
+    }
+
+    @Override
+    public void onRewardVerify(boolean b, int i, String s) {
+
+    }
+
+    @Override
+    public void onAdShow() {
+        TimeUtil.now();
+        listener.onAdShow(null);
+        adWrapper.setViewVisible(null, false, 0);
+        adWrapper.setPosition(81, 0, 0);
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        adWrapper.release();
+        adWrapper.onClickView(activity, null);
+        listener.onAdClick(null, null, null);
+    }
+
+    @Override
+    public void onAdClose() {
+        adWrapper.setProgress(0);
+        listener.onViewClose(videoCompleted);
+    }
+
+    @Override
+    public void onVideoComplete() {
+        adWrapper.setPosition(85, 0, 0);
+        videoCompleted = true;
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+
+    }
+
+    @Override
+    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+
+    }
+
+    @Override
+    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+
+    }
+
+    @Override
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+
+    }
+
+    @Override
+    public void onInstalled(String fileName, String appName) {
+
+    }
+
+}

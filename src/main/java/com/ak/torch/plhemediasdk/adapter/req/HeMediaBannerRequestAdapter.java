@@ -1,0 +1,113 @@
+package com.ak.torch.plhemediasdk.adapter.req;
+
+import android.app.Activity;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.utils.TimeUtil;
+import com.ak.torch.base.bean.AdEntity;
+import com.ak.torch.base.bean.NativeAdData;
+import com.ak.torch.base.control.ActivityCallback;
+import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.base.util.SdkUtil;
+import com.ak.torch.core.control.BaseAdAction;
+import com.ak.torch.core.ad.AdCallbackHolder;
+import com.ak.torch.core.cache2.CacheKeyUtils;
+import com.ak.torch.core.request2.AdLoaderCallback;
+import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.plhemediasdk.HeListener;
+import com.ak.torch.plhemediasdk.HeMediaConfig;
+import com.ak.threadpool.task.TaskExecutor2;
+import com.tencent.analytics.sdk.Adx_Tool;
+import com.tencent.analytics.sdk.Listener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * banner 请求适配器
+ */
+public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
+
+    private WeakReference<Activity> activityRef;
+    private AdLoaderCallback callback;
+    private com.ak.torch.base.bean.AdRequest adData;
+    BaseAdAction ad;
+    TorchAdViewLoaderListener listener;
+
+    private Listener sdkListener;
+
+    public HeMediaBannerRequestAdapter(Activity activity, com.ak.torch.base.bean.AdRequest adData,
+                                       AdLoaderCallback callback, TorchAdViewLoaderListener listener) {
+        this.activityRef = new WeakReference<>(activity);
+        this.callback = callback;
+        this.adData = adData;
+        this.listener = listener;
+        sdkListener = new HeListener();
+    }
+
+    @Override
+    public void request() {
+        if (!HeMediaConfig.initialized) {
+            HeMediaConfig.init2();
+            onAdFailed("HeMedia 未初始化");
+            return;
+        }
+        Adx_Tool.setHmKey(AppContext.getContext(),
+                adData.getPlacement().getAppId(),
+                adData.getPlacement().getAppKey());
+        Adx_Tool.adInit(activityRef.get(), sdkListener);
+        Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
+        Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);
+        Adx_Tool.adBannerAdd(activityRef.get(), 1, this);
+    }
+
+    @Override
+    public void onAdClick(String s) {
+        ad.release();
+        ad.onClickView(activityRef.get(), null);
+        TaskExecutor2.submit(new BannerClickTask(this));
+    }
+
+    @Override
+    public void onAdClosed(String s) {
+        if (ad != null) {
+            ad.setProgress(0);
+            ad = null;
+        }
+        TaskExecutor2.post(new BannerCloseTask(this));
+    }
+
+    @Override
+    public void onAdFailed(String s) {
+        callback.onFailed(8, true, 11080000, s);
+    }
+
+    @Override
+    public void onAdInitFailed(String s) {
+        onAdFailed(s);
+    }
+
+    @Override
+    public void onAdInitSucessed(String s) {
+
+    }
+
+    @Override
+    public void onAdNoAd(String s) {
+        onAdFailed(s);
+    }
+
+    @Override
+    public void onAdPresent(String s) {
+        AdEntity entity = AdEntity.create(adData);
+        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.now()), -1));
+        entity.setNativeData(new NativeAdData());
+        ad = new BaseAdAction(entity, 0);
+
+        ad.setViewVisible(null, false, 0);
+        ActivityCallback removeCallBack = new BannerRemover(this);
+        com.ak.torch.core.ad.AdCallbackHolder callbackHolder = new AdCallbackHolder(removeCallBack);
+        callbackHolder.setSource(SdkUtil.getSource());
+        callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
+        TaskExecutor2.post(new BannerShowTask(this));
+    }
+}

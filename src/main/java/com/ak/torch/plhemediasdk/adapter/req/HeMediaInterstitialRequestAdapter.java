@@ -1,0 +1,103 @@
+package com.ak.torch.plhemediasdk.adapter.req;
+
+import android.app.Activity;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.utils.TimeUtil;
+import com.ak.torch.base.bean.AdEntity;
+import com.ak.torch.base.bean.NativeAdData;
+import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.base.util.SdkUtil;
+import com.ak.torch.core.control.BaseAdAction;
+import com.ak.torch.core.ad.NativeAdHolder;
+import com.ak.torch.core.cache2.CacheKeyUtils;
+import com.ak.torch.core.request2.AdLoaderCallback;
+import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.plhemediasdk.HeListener;
+import com.ak.torch.plhemediasdk.HeMediaConfig;
+import com.ak.threadpool.task.TaskExecutor2;
+import com.tencent.analytics.sdk.Adx_Tool;
+import com.tencent.analytics.sdk.Listener;
+
+public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listener {
+    private Activity activity;
+    private AdLoaderCallback callback;
+    private com.ak.torch.base.bean.AdRequest adData;
+    private BaseAdAction ad;
+    private Listener sdkListener;
+    private Listener nativeListener;
+
+    TorchAdViewLoaderListener listener;
+
+    public HeMediaInterstitialRequestAdapter(Activity activity, com.ak.torch.base.bean.AdRequest adData,
+                                             AdLoaderCallback callback, TorchAdViewLoaderListener listener) {
+        this.activity = activity;
+        this.callback = callback;
+        this.adData = adData;
+        this.listener = listener;
+        AdEntity entity = AdEntity.create(adData);
+        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.now()), -1));
+        entity.setNativeData(new NativeAdData());
+        this.ad = new BaseAdAction(entity, 0);
+        this.sdkListener = new HeListener();
+        this.nativeListener = new HeListener();
+    }
+
+    @Override
+    public void request() {
+        if (!HeMediaConfig.initialized) {
+            HeMediaConfig.init2();
+            onAdFailed("HeMedia 未初始化");
+            return;
+        }
+        Adx_Tool.setHmKey(AppContext.getContext(),
+                adData.getPlacement().getAppId(),
+                adData.getPlacement().getAppKey());
+        Adx_Tool.adInit(activity, sdkListener);
+        Adx_Tool.adNativeInit(activity, nativeListener);
+        Adx_Tool.adIntervalInit(activity, this);
+    }
+
+    @Override
+    public void onAdClick(String s) {
+        ad.release();
+        ad.onClickView(activity, null);
+        TaskExecutor2.submit(new InterstitialClickTask(this));
+        onAdClosed("");
+    }
+
+    @Override
+    public void onAdClosed(String s) {
+        ad.setProgress(0);
+        TaskExecutor2.submit(new InterstitialCloseTask(this));
+    }
+
+    @Override
+    public void onAdFailed(String s) {
+        callback.onFailed(8, true, 0, s);
+    }
+
+    @Override
+    public void onAdInitFailed(String s) {
+        callback.onFailed(8, true, 0, s);
+    }
+
+    @Override
+    public void onAdInitSucessed(String s) {
+        Adx_Tool.adIntervalShow(activity, 0);
+    }
+
+    @Override
+    public void onAdNoAd(String s) {
+        callback.onFailed(8, true, 0, s);
+    }
+
+    @Override
+    public void onAdPresent(String s) {
+        NativeAdHolder callbackHolder = new NativeAdHolder(new NoopCallback());
+        callbackHolder.setKey(SdkUtil.getSource());
+        callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
+        ad.setViewVisible(null, false, 0);
+        TaskExecutor2.submit(new InterstitialShowTask(this));
+    }
+}

@@ -1,0 +1,10 @@
+package com.ak.torch.plhemediasdk.adapter.req;
+
+import com.ak.torch.base.control.NativeAdBridge;
+
+ final class NoopCallback implements NativeAdBridge {
+     @Override
+     public final void onData(Object data) {
+
+     }
+ }

@@ -1,0 +1,90 @@
+package com.ak.torch.videoplayer;
+
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.ak.torch.videoplayer.component.LoadingLayout;
+import com.ak.torch.videoplayer.component.NetworkComponent;
+import com.ak.torch.videoplayer.component.SpeedComponent;
+import com.ak.torch.videoplayer.component.ViewMoreView;
+import com.ak.torch.videoplayer.component.VolumeComponent;
+import com.ak.torch.videoplayer.holder.ComponentHolder;
+
+final class ComponentBackgroundTask implements Runnable {
+
+    private ComponentHolder holder;
+    private Drawable background;
+    private int componentType;
+
+    ComponentBackgroundTask(int componentType, ComponentHolder holder, Drawable background) {
+        this.componentType = componentType;
+        this.holder = holder;
+        this.background = background;
+    }
+
+    @Override
+    public final void run() {
+        switch (componentType) {
+            case 1:
+                NetworkComponent networkView = holder.getNetwork();
+                Drawable networkDrawable = background;
+                if (networkView != null) {
+                    RelativeLayout.LayoutParams nwParams = (RelativeLayout.LayoutParams) networkView.getLayoutParams();
+                    nwParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    nwParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    networkView.requestLayout();
+                    networkView.setBackgroundDrawable(networkDrawable);
+                }
+                break;
+
+            case 2:
+                SpeedComponent speedView = holder.getSpeed();
+                Drawable speedDrawable = background;
+                if (speedView != null) {
+                    RelativeLayout.LayoutParams spParams = (RelativeLayout.LayoutParams) speedView.getLayoutParams();
+                    spParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    spParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    speedView.requestLayout();
+                    speedView.setBackgroundDrawable(speedDrawable);
+                }
+                break;
+
+            case 3:
+                VolumeComponent volumeView = holder.getVolume();
+                Drawable volumeDrawabel = background;
+                if (volumeView != null) {
+                    RelativeLayout.LayoutParams vlParams = (RelativeLayout.LayoutParams) volumeView.getLayoutParams();
+                    vlParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    vlParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    volumeView.requestLayout();
+                    volumeView.setBackgroundDrawable(volumeDrawabel);
+                }
+                break;
+
+            case 4:
+                LoadingLayout loadingView = holder.getComplete();
+                Drawable loadingDrawable = background;
+                if (loadingView != null) {
+                    RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
+                    loadingParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    loadingParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    loadingView.requestLayout();
+                    loadingView.clearAnimation();
+                    loadingView.setBackgroundDrawable(loadingDrawable);
+                }
+                break;
+
+            case 5:
+                ViewMoreView viewMoreView = holder.getPause();
+                Drawable viewMoreDrawable = background;
+                if (viewMoreView != null) {
+                    viewMoreView.setBackgroundDrawable(viewMoreDrawable);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,551 @@
+package com.ak.torch.videoplayer.holder;
+
+import android.app.Activity;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+
+import com.ak.base.log.AkLogUtils;
+import com.ak.torch.videoplayer.component.BatteryComponent;
+import com.ak.torch.videoplayer.component.BrightnessComponent;
+import com.ak.torch.videoplayer.component.BufferingComponent;
+import com.ak.torch.videoplayer.component.ControlComponent;
+import com.ak.torch.videoplayer.component.ControllerComponent;
+import com.ak.torch.videoplayer.component.CoverComponent;
+import com.ak.torch.videoplayer.component.EndComponent;
+import com.ak.torch.videoplayer.component.ErrorComponent;
+import com.ak.torch.videoplayer.component.GestureComponent;
+import com.ak.torch.videoplayer.component.LandscapeComponent;
+import com.ak.torch.videoplayer.component.LoadingComponent;
+import com.ak.torch.videoplayer.component.LoadingLayout;
+import com.ak.torch.videoplayer.component.LockComponent;
+import com.ak.torch.videoplayer.component.NetworkComponent;
+import com.ak.torch.videoplayer.component.PlayerComponent;
+import com.ak.torch.videoplayer.component.ProgressComponent;
+import com.ak.torch.videoplayer.component.ReplayComponent;
+import com.ak.torch.videoplayer.component.SpeedComponent;
+import com.ak.torch.videoplayer.component.TextureComponent;
+import com.ak.torch.videoplayer.component.TitleComponent;
+import com.ak.torch.videoplayer.component.ViewMoreView;
+import com.ak.torch.videoplayer.component.VolumeComponent;
+import com.ak.torch.videoplayer.player.PlayerHost;
+import com.ak.torch.videoplayer.player.PlayerSettings;
+
+/**
+ * Lazily creates the player's components for the host's activity and keeps one instance of each.
+ */
+
+public final class ComponentHolder {
+    private PlayerHost host = null;
+    private ControllerComponent controller = null;
+    private CoverComponent cover = null;
+    private ControlComponent control = null;
+    private GestureComponent gesture = null;
+    private LoadingLayout complete = null;
+    private TitleComponent title = null;
+    private BufferingComponent buffering = null;
+    private ReplayComponent replay = null;
+    private TextureComponent texture = null;
+    private PlayerComponent player = null;
+    private EndComponent end = null;
+    private ErrorComponent error = null;
+    private LoadingComponent loading = null;
+    private ViewMoreView pause = null;
+    private NetworkComponent network = null;
+    private SpeedComponent speed = null;
+    private VolumeComponent volume = null;
+    private BrightnessComponent brightness = null;
+    private ProgressComponent progress = null;
+    private BatteryComponent battery = null;
+    private LockComponent lock = null;
+    private LandscapeComponent landscape = null;
+
+    public ComponentHolder(PlayerHost host) {
+        this.host = host;
+    }
+
+    public final ControllerComponent getController() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == controller) {
+            synchronized (this) {
+                if (null == controller) {
+                    PlayerSettings settings = host.getSettings();
+                    controller = new ControllerComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return controller;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public final TextureComponent getTexture() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == texture) {
+            synchronized (this) {
+                if (null == texture) {
+                    PlayerSettings settings = host.getSettings();
+                    texture = new TextureComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return texture;
+    }
+
+    public final CoverComponent getCover() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == cover) {
+            synchronized (this) {
+                if (null == cover) {
+                    PlayerSettings settings = host.getSettings();
+                    cover = new CoverComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return cover;
+    }
+
+    public final NetworkComponent getNetwork() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == network) {
+            synchronized (this) {
+                if (null == network) {
+                    PlayerSettings settings = host.getSettings();
+                    network = new NetworkComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return network;
+    }
+
+    public final SpeedComponent getSpeed() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == speed) {
+            synchronized (this) {
+                if (null == speed) {
+                    PlayerSettings settings = host.getSettings();
+                    speed = new SpeedComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return speed;
+    }
+
+    public final ControlComponent getControl() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == control) {
+            synchronized (this) {
+                if (null == control) {
+                    PlayerSettings settings = host.getSettings();
+                    control = new ControlComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return control;
+    }
+
+    public final GestureComponent getGesture() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == gesture) {
+            synchronized (this) {
+                if (null == gesture) {
+                    PlayerSettings settings = host.getSettings();
+                    gesture = new GestureComponent(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return gesture;
+    }
+
+    public final LoadingLayout getComplete() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == complete) {
+            synchronized (this) {
+                if (null == complete) {
+                    PlayerSettings settings = host.getSettings();
+                    complete = new LoadingLayout(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return complete;
+    }
+
+    public final TitleComponent getTitle() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == title) {
+            synchronized (this) {
+                if (null == title) {
+                    PlayerSettings settings = host.getSettings();
+                    title = new TitleComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return title;
+    }
+
+    public final BufferingComponent getBuffering() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == buffering) {
+            synchronized (this) {
+                if (null == buffering) {
+                    PlayerSettings settings = host.getSettings();
+                    buffering = new BufferingComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return buffering;
+    }
+
+    public final ReplayComponent getReplay() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == replay) {
+            synchronized (this) {
+                if (null == replay) {
+                    PlayerSettings settings = host.getSettings();
+                    replay = new ReplayComponent(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return replay;
+    }
+
+    public final PlayerComponent getPlayer() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == player) {
+            synchronized (this) {
+                if (null == player) {
+                    PlayerSettings settings = host.getSettings();
+                    player = new PlayerComponent(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return player;
+    }
+
+    public final EndComponent getEnd() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == end) {
+            synchronized (this) {
+                if (null == end) {
+                    PlayerSettings settings = host.getSettings();
+                    end = new EndComponent(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return end;
+    }
+
+    public final ErrorComponent getError() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == error) {
+            synchronized (this) {
+                if (null == error) {
+                    PlayerSettings settings = host.getSettings();
+                    error = new ErrorComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return error;
+    }
+
+    public final LoadingComponent getLoading() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == loading) {
+            synchronized (this) {
+                if (null == loading) {
+                    PlayerSettings settings = host.getSettings();
+                    loading = new LoadingComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return loading;
+    }
+
+    public final ViewMoreView getPause() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == pause) {
+            synchronized (this) {
+                if (null == pause) {
+                    PlayerSettings settings = host.getSettings();
+                    pause = new ViewMoreView(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return pause;
+    }
+
+    public final VolumeComponent getVolume() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == volume) {
+            synchronized (this) {
+                if (null == volume) {
+                    PlayerSettings settings = host.getSettings();
+                    volume = new VolumeComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return volume;
+    }
+
+    public final BrightnessComponent getBrightness() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == brightness) {
+            synchronized (this) {
+                if (null == brightness) {
+                    PlayerSettings settings = host.getSettings();
+                    brightness = new BrightnessComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return brightness;
+    }
+
+    public final ProgressComponent getProgress() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == progress) {
+            synchronized (this) {
+                if (null == progress) {
+                    PlayerSettings settings = host.getSettings();
+                    progress = new ProgressComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return progress;
+    }
+
+    public final BatteryComponent getBattery() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == battery) {
+            synchronized (this) {
+                if (null == battery) {
+                    PlayerSettings settings = host.getSettings();
+                    battery = new BatteryComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return battery;
+    }
+
+    public final LockComponent getLock() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == lock) {
+            synchronized (this) {
+                if (null == lock) {
+                    PlayerSettings settings = host.getSettings();
+                    lock = new LockComponent(this, settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return lock;
+    }
+
+    public final LandscapeComponent getLandscape() {
+        Activity activity = host.getActivity();
+        if (null == activity) {
+            return null;
+        }
+
+        if (null == landscape) {
+            synchronized (this) {
+                if (null == landscape) {
+                    PlayerSettings settings = host.getSettings();
+                    landscape = new LandscapeComponent(settings, activity.getApplicationContext());
+                }
+            }
+        }
+        return landscape;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public final void release() {
+        if (null != controller) {
+            controller.release();
+        }
+        if (null != cover) {
+            CoverComponent coverView = cover;
+            coverView.setOnClickListener(null);
+            coverView.setOnTouchListener(null);
+        }
+        if (null != control) {
+            ControlComponent controlView = control;
+            controlView.setOnClickListener(null);
+            controlView.setOnTouchListener(null);
+        }
+        if (null != gesture) {
+            GestureComponent gestureView = gesture;
+            gestureView.setOnClickListener(null);
+            gestureView.setOnTouchListener(null);
+        }
+        if (null != complete) {
+            complete.release();
+        }
+        if (null != title) {
+            TitleComponent titleView = title;
+            titleView.setOnClickListener(null);
+            titleView.setOnTouchListener(null);
+        }
+        if (null != buffering) {
+            BufferingComponent bufferingView = buffering;
+            bufferingView.setOnClickListener(null);
+            bufferingView.setOnTouchListener(null);
+        }
+        if (null != replay) {
+            replay.release();
+        }
+        if (null != texture) {
+            TextureComponent textureView = texture;
+            textureView.setOnClickListener(null);
+            textureView.setOnTouchListener(null);
+            textureView.setSurfaceTextureListener(null);
+        }
+        if (null != player) {
+            PlayerComponent playerView = player;
+            playerView.setOnClickListener(null);
+            playerView.setOnTouchListener(null);
+        }
+        if (null != end) {
+            EndComponent endView = end;
+            endView.setOnClickListener(null);
+            endView.setOnTouchListener(null);
+        }
+        if (null != error) {
+            ErrorComponent errorView = error;
+            errorView.setOnClickListener(null);
+            errorView.setOnTouchListener(null);
+        }
+        if (null != loading) {
+            LoadingComponent loadingView = loading;
+            loadingView.setOnClickListener(null);
+            loadingView.setOnTouchListener(null);
+        }
+        if (null != pause) {
+            ViewMoreView pauseView = pause;
+            pauseView.setOnClickListener(null);
+            pauseView.setOnTouchListener(null);
+        }
+        if (null != network) {
+            NetworkComponent networkView = network;
+            networkView.setOnClickListener(null);
+            networkView.setOnTouchListener(null);
+        }
+        if (null != speed) {
+            SpeedComponent speedView = speed;
+            speedView.setOnClickListener(null);
+            speedView.setOnTouchListener(null);
+        }
+        if (null != volume) {
+            VolumeComponent volumeView = volume;
+            volumeView.setOnClickListener(null);
+            volumeView.setOnTouchListener(null);
+        }
+        if (null != brightness) {
+            BrightnessComponent brightnessView = brightness;
+            brightnessView.setOnClickListener(null);
+            brightnessView.setOnTouchListener(null);
+        }
+        if (null != progress) {
+            ProgressComponent progressView = progress;
+            progressView.setOnClickListener(null);
+            progressView.setOnTouchListener(null);
+        }
+        if (null != battery) {
+            BatteryComponent batteryView = battery;
+            batteryView.setOnClickListener(null);
+            batteryView.setOnTouchListener(null);
+        }
+        if (null != lock) {
+            LockComponent lockView = lock;
+            lockView.setOnClickListener(null);
+            lockView.setOnTouchListener(null);
+        }
+        if (null != landscape) {
+            LandscapeComponent landscapeView = landscape;
+            landscapeView.setOnClickListener(null);
+            landscapeView.setOnTouchListener(null);
+        }
+        AkLogUtils.logDebug("BeanCompnent has destroyed");
+    }
+
+}

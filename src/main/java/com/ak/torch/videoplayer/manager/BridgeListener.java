@@ -1,0 +1,85 @@
+package com.ak.torch.videoplayer.manager;
+
+import com.ak.base.context.AppContext;
+import com.ak.torch.common.bridge.BridgeObject;
+import com.ak.torch.videoplayer.api.PlayerHost;
+import com.ak.torch.videoplayer.observer.InternalPlayerObserver;
+
+public abstract class BridgeListener implements InternalPlayerObserver.CompletionListener, InternalPlayerObserver.ContinueListener,
+        InternalPlayerObserver.ErrorListener, InternalPlayerObserver.PauseListener, InternalPlayerObserver.PlayListener,
+        InternalPlayerObserver.PreparedListener, InternalPlayerObserver.StopListener {
+    BridgeObject bridge;
+    private PlayerHost host;
+
+    public BridgeListener(PlayerHost host, BridgeObject bridge) {
+        this.host = host;
+        this.bridge = bridge;
+
+        InternalPlayerObserver event = this.host.getPlayerObserver();
+        event.addPreparedListener(this);
+        event.addPlayListener(this);
+        event.addPauseListener(this);
+        event.addContinueListener(this);
+        event.addStopListener(this);
+        event.addCompletionListener(this);
+        event.addErrorListener(this);
+    }
+
+    public final void dispatchProgress(int what) {
+        if (null != bridge) {
+            AppContext.execute2(new ProgressTask(this, what));
+        }
+    }
+
+    public final void dispatchVolume(int what) {
+        if (null != bridge) {
+            AppContext.execute2(new VolumeChangedTask(this, what));
+        }
+    }
+
+    private void dispatchSeek(int what) {
+        if (null != bridge) {
+            AppContext.execute2(new SeekTask(this, what));
+        }
+    }
+
+    @Override
+    public final void onPrepared(int what, int arg1, int arg2) {
+        if (null != bridge) {
+            AppContext.execute2(new PositionChangedTask(this, what));
+        }
+    }
+
+    @Override
+    public final void onPlay(int what) {
+        if (0 == what) {
+            if (null != bridge) {
+                AppContext.execute2(new BufferingTask(this, what));
+            }
+        } else {
+            dispatchSeek(what);
+        }
+    }
+
+    @Override
+    public final void onPause(int what) {
+        dispatchVolume(what);
+    }
+
+    @Override
+    public final void onContinue(int what) {
+        dispatchSeek(what);
+    }
+
+    @Override
+    public final void onStop(int what) {
+        dispatchProgress(what);
+    }
+
+    @Override
+    public final void onCompletion(int what) {
+        if (null != bridge) {
+            AppContext.execute2(new CompletionTask(this));
+        }
+    }
+}

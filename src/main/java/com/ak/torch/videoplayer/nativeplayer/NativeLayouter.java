@@ -1,0 +1,381 @@
+package com.ak.torch.videoplayer.nativeplayer;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.RequiresApi;
+import android.view.View;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.log.AkLogUtils;
+import com.ak.torch.videoplayer.component.BrightnessComponent;
+import com.ak.torch.videoplayer.component.BufferingComponent;
+import com.ak.torch.videoplayer.component.CoverComponent;
+import com.ak.torch.videoplayer.component.ErrorComponent;
+import com.ak.torch.videoplayer.component.GestureComponent;
+import com.ak.torch.videoplayer.component.PlayerComponent;
+import com.ak.torch.videoplayer.component.ReplayComponent;
+import com.ak.torch.videoplayer.component.TextureComponent;
+import com.ak.torch.videoplayer.core.PlaybackController;
+import com.ak.torch.videoplayer.core.PlayerHost;
+import com.ak.torch.videoplayer.core.ViewStateUpdater;
+import com.ak.torch.videoplayer.holder.ComponentHolder;
+import com.ak.torch.videoplayer.holder.ScreenState;
+import com.ak.torch.videoplayer.manager.AbstractLayouter;
+import com.ak.torch.videoplayer.observer.InternalPlayerObserver;
+import com.ak.torch.videoplayer.observer.TouchObserver;
+import com.ak.torch.videoplayer.player.PlaybackState;
+import com.ak.torch.videoplayer.util.TimeFormatter;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * native播放器布局变化管理
+ */
+public final class NativeLayouter extends AbstractLayouter implements
+        TouchObserver.ViewLayoutListener,// 布局监听
+        InternalPlayerObserver.BufferingListener,
+        InternalPlayerObserver.CompletionListener,
+        InternalPlayerObserver.ContinueListener,
+        InternalPlayerObserver.ErrorListener,
+        InternalPlayerObserver.LoadedListener,
+        InternalPlayerObserver.PauseListener,
+        InternalPlayerObserver.PreparedListener,
+        InternalPlayerObserver.ProgressListener,
+        InternalPlayerObserver.StopListener {
+
+    private boolean scheduled = false;
+    private Timer timer = null;
+    private TimerTask task = null;
+    private long delayMillis = 2 * 1000;
+
+    public NativeLayouter(final PlayerHost playerHost) {
+        super(playerHost);
+        playerHost.getTouchObserver().register(this);
+    }
+
+
+    @Override
+    protected final void registerListeners() {
+        super.registerListeners();
+        final InternalPlayerObserver observer = playerHost.getInternalObserver();
+        observer.addLoadedListener(this);
+        observer.addBufferingListener(this);
+        observer.addPreparedListener(this);
+        observer.addPauseListener(this);
+        observer.addContinueListener(this);
+        observer.addStopListener(this);
+        observer.addCompletionListener(this);
+        observer.addErrorListener(this);
+    }
+
+//--------------------------------------------------播放相关-------------------------------------------------------
+
+    @Override
+    public final void togglePlayback() {
+        final ScreenState screenState = playerHost.getScreenState();
+        final PlaybackState playbackState = playerHost.getPlayerState();
+        if (screenState.isFullscreen() || playbackState.isPlaying()) {
+            showPlayFrame();
+        } else {
+            showPauseFrame();
+        }
+    }
+
+    // 显示播放帧
+    @Override
+    public final void showPlayFrame() {
+        final BrightnessComponent brightness = playerHost.getComponents().getBrightness();
+        if (null != brightness) {
+            AppContext.execute2(new ShowPlayFrameTask(brightness));
+        }
+    }
+
+    // 显示暂停帧
+    @Override
+    public final void showPauseFrame() {
+        final BrightnessComponent brightness = playerHost.getComponents().getBrightness();
+        if (null != brightness) {
+            AppContext.execute2(new ShowPauseFrameTask(brightness));
+        }
+    }
+
+    // 显示结束帧
+    @Override
+    public final void showEndCard() {
+        final ErrorComponent error = playerHost.getComponents().getError();
+        if (null != error) {
+            AppContext.execute2(new ShowEndCardTask(error));
+        }
+    }
+
+    // 显示重播帧
+    @Override
+    public final void showReplayCard() {
+        final ErrorComponent error = playerHost.getComponents().getError();
+        if (null != error) {
+            AppContext.execute2(new ShowReplayCardTask(error));
+        }
+    }
+
+    @Override
+    public final void onLoaded() {
+        // 缓存结尾帧背景图片
+        cacheEndBackground();
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.showLoadingView();
+        viewStateUpdater.hideLoadingView();
+        viewStateUpdater.showControlsView();
+
+        viewStateUpdater.showSpeedView();
+        viewStateUpdater.showBatteryView();
+        viewStateUpdater.refreshView();
+    }
+
+    @Override
+    public final void onBuffering() {
+        playerHost.getComponents().getReplay();
+    }
+
+    @Override
+    public final void onSeekComplete(final int positionMillis) {
+        togglePlayback();
+
+        if (playerHost.getScreenState().isFullscreen()) {
+            showEndCard();
+        } else {
+            showReplayCard();
+        }
+        // 准备开始
+        prepareStart();
+    }
+
+    @Override
+    public final void onPrepared(final int durationMillis, final int heightPx, final int widthPx) {
+        // 缓存结尾帧背景图片
+        cacheEndBackground();
+
+        final ReplayComponent replay = playerHost.getComponents().getReplay();
+        if (null != replay) {
+            replay.setDuration(durationMillis);
+        }
+
+        // 更新总时间轴
+        final String totalTime = TimeFormatter.format(durationMillis);
+        final PlayerComponent controller = playerHost.getComponents().getPlayer();
+        if (null != controller) {
+            controller.setText(totalTime);
+        }
+
+        resetPlayerState();
+    }
+
+    // 改变进度条当前时间
+    @Override
+    public final void onProgress(final int progressMillis) {
+        final ReplayComponent replay = playerHost.getComponents().getReplay();
+        if (null != replay) {
+            replay.setProgress(progressMillis);
+        }
+        final String time = TimeFormatter.format(progressMillis);
+        final GestureComponent gesture = playerHost.getComponents().getGesture();
+        if (gesture != null) {
+            final Activity activity = playerHost.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new SetTimeTextTask(gesture, time));
+            }
+        }
+
+    }
+
+    @Override
+    @RequiresApi(api = 14)
+    public final void onPause(final int whatState) {
+        final ComponentHolder componentHolder = playerHost.getComponents();
+        final TextureComponent texture = componentHolder.getTexture();
+        final BufferingComponent buffering = componentHolder.getBuffering();
+        if (null != texture && null != buffering) {
+            AppContext.execute2(new ShowBufferingTask(texture, buffering));
+        }
+
+        cancelTask();
+        scheduled = false;
+
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.hideEndView();
+        viewStateUpdater.showControlsView();
+        viewStateUpdater.showPauseView();
+        viewStateUpdater.refreshView();
+    }
+
+    @Override
+    public final void onContinue(final int whatState) {
+        togglePlayback();
+
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.showLoadingView();
+        viewStateUpdater.showControlsView();
+        viewStateUpdater.refreshView();
+    }
+
+    @Override
+    public final void onStop(final int whatState) {
+
+        // 缓存第一帧图片
+        cacheStartBackground();
+
+        cancelTask();
+        scheduled = false;
+        prepareStop();
+    }
+
+    @Override
+    public final void onCompletion(final int whatState) {
+        // 缓存第一帧图片
+        cacheStartBackground();
+
+        final ScreenState screenState = playerHost.getScreenState();
+        final PlaybackController playbackController = playerHost.getPlaybackController();
+        if (screenState.isFullscreen()) {
+            playbackController.release();
+        }
+
+        cancelTask();
+        scheduled = false;
+        prepareStop();
+    }
+
+    @Override
+    public final void onError(final int whatState) {
+        // 缓存第一帧图片
+        cacheStartBackground();
+
+        cancelTask();
+        scheduled = false;
+
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.hideLoadingView();
+        viewStateUpdater.hideReplayView();
+        viewStateUpdater.showErrorView();
+        viewStateUpdater.refreshView();
+    }
+
+//----------------------------------------------播放器布局相关-------------------------------------------------------------------
+
+    // 状态为1时：首次回调延时执行任务并显示各视图，再次回调则取消任务并复位
+    @Override
+    public final void onViewLayout(final View view) {
+        final PlaybackState playerState = playerHost.getPlayerState();
+        switch (playerState.getState()) {
+            case 1: {
+                if (!scheduled) {
+                    if (null == timer) {
+                        synchronized (this) {
+                            if (null == timer) {
+                                timer = new Timer();
+                            }
+                        }
+                    }
+                    task = new LayoutTask(this);
+                    timer.schedule(task, delayMillis);
+                    scheduled = true;
+                    AkLogUtils.logDebug("Player Layouter bottom");
+                    final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+                    viewStateUpdater.showLoadingView();
+                    viewStateUpdater.showControlsView();
+                    viewStateUpdater.showCoverView();
+                    viewStateUpdater.showVolumeView();
+                    viewStateUpdater.showTitleView();
+                    viewStateUpdater.showProgressView();
+                    viewStateUpdater.showBrightnessView();
+                    viewStateUpdater.showNetworkView();
+                    viewStateUpdater.refreshView();
+                } else {
+                    resetLayout();
+                }
+                break;
+            }
+        }
+    }
+
+    final void resetLayout() {
+        cancelTask();
+        scheduled = false;
+        prepareStart();
+    }
+
+    private void cancelTask() {
+        if (null != task) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+//---------------------------------------------------视图动作-----------------------------------------------------------------
+
+    // 播放状态重置
+    @Override
+    public final void resetPlayerState() {
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.hideLoadingView();
+        viewStateUpdater.showPauseView();
+        viewStateUpdater.refreshView();
+    }
+
+    // 准备开始
+    private void prepareStart() {
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.showLoadingView();
+        viewStateUpdater.showControlsView();
+        viewStateUpdater.refreshView();
+    }
+
+    // 准备停止
+    private void prepareStop() {
+        final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
+        viewStateUpdater.hideLoadingView();
+        viewStateUpdater.hidePauseView();
+        viewStateUpdater.hideControlsView();
+        viewStateUpdater.refreshView();
+    }
+
+// -----------------------------------------------------辅助-------------------------------------------------------------------
+
+    /**
+     * 缓存第一帧图片
+     */
+    private void cacheStartBackground() {
+        final CoverComponent cover = playerHost.getComponents().getCover();
+        if (null != cover) {
+            final Drawable background = cover.getBackground();
+            if (null != background) {
+                AppContext.execute2(new ShowBackgroundTask(background));
+            }
+        }
+    }
+
+    /**
+     * 缓存结尾帧图片
+     */
+    private void cacheEndBackground() {
+        final CoverComponent cover = playerHost.getComponents().getCover();
+        if (null != cover) {
+            final Drawable background = cover.getBackground();
+            if (null != background) {
+                AppContext.execute2(new HideBackgroundTask(background));
+            }
+        }
+    }
+
+    @Override
+    public final void destroy() {
+        cancelTask();
+        if (null != timer) {
+            timer.purge();
+            timer.cancel();
+            timer = null;
+        }
+        super.destroy();
+        AkLogUtils.logDebug("NativeLayouter has destroyed");
+    }
+}

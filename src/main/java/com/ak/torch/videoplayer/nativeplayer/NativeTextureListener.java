@@ -1,0 +1,24 @@
+package com.ak.torch.videoplayer.nativeplayer;
+
+import android.support.annotation.RequiresApi;
+
+import com.ak.base.log.AkLogUtils;
+import com.ak.torch.videoplayer.manager.PlayerViewBase;
+import com.ak.torch.videoplayer.manager.SurfaceListener;
+
+/**
+ * surface监听器
+ */
+@RequiresApi(api = 14)
+public final class NativeTextureListener extends SurfaceListener {
+
+    public NativeTextureListener(final PlayerViewBase playerView) {
+        super(playerView);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        AkLogUtils.logDebug("NativeTextureListener has destroyed");
+    }
+}

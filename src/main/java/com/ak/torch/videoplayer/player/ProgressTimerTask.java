@@ -1,0 +1,26 @@
+package com.ak.torch.videoplayer.player;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask extends TimerTask {
+
+    private PlayerImp player = null;
+
+    ProgressTimerTask(PlayerImp player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        int tempPos = 0;
+        try {
+            tempPos = player.player.getCurrentPosition();
+        } catch (Throwable e) {
+        }
+        if (player.progressPos != tempPos) {
+            player.player_event.dispatchProgress(tempPos);
+            player.progressPos = tempPos;
+            player.position = tempPos;
+        }
+    }
+}

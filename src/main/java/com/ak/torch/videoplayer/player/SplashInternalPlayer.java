@@ -1,0 +1,40 @@
+package com.ak.torch.videoplayer.player;
+
+import com.ak.base.log.AkLogUtils;
+import com.ak.torch.videoplayer.SplashPlayerView;
+import com.ak.torch.videoplayer.core.PlayerHost;
+import com.ak.torch.videoplayer.event.PlayerEvents;
+
+public final class SplashInternalPlayer extends BasePlayer implements PlayerEvents.FinishListener, PlayerEvents.StopListener {
+
+    public SplashInternalPlayer(PlayerHost player) {
+        super(player);
+    }
+
+    @Override
+    protected final void init() {
+        PlayerEvents observer = player.getEvents();
+        observer.register((PlayerEvents.StopListener) this);
+        observer.register((PlayerEvents.FinishListener) this);
+    }
+
+    @Override
+    public final void onFinish() {
+        SplashPlayerView splashPlayerView = player.getSplashView();
+        if (splashPlayerView != null) {
+            splashPlayerView.close();
+        }
+        stop();
+    }
+
+    @Override
+    public final void onStopRequest() {
+        stop();
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        AkLogUtils.logDebug("SplashInternalPlayer has destroyed");
+    }
+}

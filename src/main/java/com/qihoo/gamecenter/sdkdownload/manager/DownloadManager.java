@@ -1,0 +1,58 @@
+package com.qihoo.gamecenter.sdkdownload.manager;
+
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.common.util.SignUtils;
+import com.qihoo.gamecenter.sdkdownload.manager.task.DownloadTask;
+import com.qihoo.gamecenter.sdkdownload.utils.AppEnv;
+import com.qihoo.gamecenter.sdkdownload.utils.DownloadLog;
+import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadCallable;
+import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadListener2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DownloadManager {
+    public static DownloadManager instance = new DownloadManager();
+
+    TaskPool taskPool = new TaskPool();
+
+    public static DownloadManager getInstance() {
+        return instance;
+    }
+
+    public List tasks = new ArrayList();
+
+    private DownloadListener2 listener = null;
+
+    public Map attributes = new HashMap();
+
+    public DownloadTask startDownload(String url, String path, DownloadListener2 listener) {
+        DownloadTask task = new DownloadTask();
+        task.url = url;
+        task.sign = SignUtils.getSign(url);
+        task.path = path;
+        // 未传入路径则自行生成目标文件路径
+        if (TextUtils.isEmpty(task.path)) {
+            task.path = FilePathProvider.getInstance().generatePath(task, false, false);
+        }
+
+        if (listener != null) {
+            this.listener = listener;
+        }
+        task.future = taskPool.getExecutor().submit(new DownloadCallable(AppEnv.getContext(), task, listener));
+
+        return task;
+    }
+
+    public void cancel(DownloadTask task) {
+        DownloadLog.log("");
+        if (task != null && task.future != null && !task.future.isDone()) {
+            task.status = 3;
+            task.future.cancel(true);
+        }
+    }
+
+}
