@@ -13,7 +13,7 @@ import com.qihoo.net.http.response.ResponseData;
 
 import java.util.HashMap;
 
-import qihoohttp.okhttp3.Response;
+import okhttp3.Response;
 
 public class EncryptedHttpClient extends SignedHttpClient {
     private HashMap encryptedParams = null;//{"k":"","d":""}

@@ -17,8 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import qihoohttp.okhttp3.FormBody;
-import qihoohttp.okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Response;
 
 public class SignedHttpClient extends BaseRequestClient {
     private boolean signEnabled = true;

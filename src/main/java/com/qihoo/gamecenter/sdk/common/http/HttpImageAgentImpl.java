@@ -5,8 +5,8 @@ import android.content.Context;
 import com.qihoo.gamecenter.sdk.common.cookie.CookieManager;
 import com.qihoo.gamecenter.sdk.common.util.Base64Codec;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
-import com.qihoo.http.entity.mime.MultipartEntity;
-import com.qihoo.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 
 import java.io.BufferedReader;
 import java.io.File;
