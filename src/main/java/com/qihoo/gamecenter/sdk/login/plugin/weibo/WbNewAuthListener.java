@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.util.Logger;
-import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -32,7 +32,7 @@ public class WbNewAuthListener implements WbAuthListener {
 		if (callback != null) {
 			callback.onAuthResult(result);
 		}
-		ToastUtils.show(context, "微博授权取消");
+		ToastUtil.show(context, "微博授权取消");
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class WbNewAuthListener implements WbAuthListener {
 		if (callback != null) {
 			callback.onAuthResult(result);
 		}
-		ToastUtils.show(context, msg);
+		ToastUtil.show(context, msg);
 	}
 
 
@@ -67,7 +67,7 @@ public class WbNewAuthListener implements WbAuthListener {
 					if (callback != null) {
 						callback.onAuthResult(result);
 					}
-					ToastUtils.show(context, "微博授权成功");
+					ToastUtil.show(context, "微博授权成功");
 				}
 			}
 		});
