@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.crypto.RequestKeyCipher;
-import com.qihoo.gamecenter.sdk.common.util.CryptoUtils;
 import com.qihoo.net.http.crypto.CryptoUtil;
 import com.qihoo.net.http.response.ResponseCallback;
 import com.qihoo.net.http.response.ResponseData;
@@ -33,7 +32,7 @@ public class EncryptedHttpClient extends SignedHttpClient {
         if(value == null || value.length() <= 0) {
             return isSuccess;
         }
-        String dStr = CryptoUtils.encrypt(value.toString(), getKey());
+        String dStr = CryptoUtil.encrypt(value.toString(), getKey());
         String kStr = RequestKeyCipher.getInstance().encrypt(getKey());
         encryptedParams = new HashMap();
         encryptedParams.put(encryptKey, kStr);

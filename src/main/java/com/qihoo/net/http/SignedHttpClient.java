@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.sdk.common.crypto.RequestKeyCipher;
+import com.qihoo.gamecenter.sdk.common.util.SignUtils;
 import com.qihoo.net.http.crypto.CryptoUtil;
-import com.qihoo.net.http.crypto.KeyEncryptor;
-import com.qihoo.net.http.crypto.Md5Util;
 import com.qihoo.net.http.response.ResponseData;
 
 import java.net.URLEncoder;
@@ -68,7 +68,7 @@ public class SignedHttpClient extends BaseRequestClient {
             }
 
             resp.key = getKey();
-            String rkey = KeyEncryptor.encrypt(resp.key);
+            String rkey = RequestKeyCipher.getInstance().encrypt(resp.key);
             if(!TextUtils.isEmpty(rkey)) {
                 params.put("rkey", rkey);
             }else{
@@ -139,7 +139,7 @@ public class SignedHttpClient extends BaseRequestClient {
         }
         String tmpStr = sb.toString();
         //Md5处理
-        signStr = Md5Util.md5(tmpStr);
+        signStr = SignUtils.md5(tmpStr);
         return signStr;
     }
 

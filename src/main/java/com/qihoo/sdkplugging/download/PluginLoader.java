@@ -7,8 +7,8 @@ import com.qihoo.net.http.FileDownloader;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.SignUtils;
 import com.qihoo.net.http.SignedHttpClient;
-import com.qihoo.net.http.callback.ResponseCallback;
-import com.qihoo.net.http.callback.ResponseData;
+import com.qihoo.net.http.response.ResponseCallback;
+import com.qihoo.net.http.response.ResponseData;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.common.http.HttpExecutor;
 import com.qihoo.sdkplugging.biz.pluginconf.PluginConfig;
@@ -35,7 +35,7 @@ public class PluginLoader {
     public static PluginConfig fetchPluginConfig(final Context context, ArrayList<ApkPluggingNameItem> p_lstPluginItems)
     {
 		PluginConfig retConfig = null;
-		if(context!=null&& PluginStorage.isNetworkAvailable(context)){
+		if(context!=null&& DeviceInfo.isNetworkAvailable(context)){
 			ArrayList<ApkPluggingNameItem> lstPluginItems = null;
 			if(p_lstPluginItems != null && p_lstPluginItems.size() > 0){
 				//去掉重复项并保存最大版本
@@ -91,7 +91,7 @@ public class PluginLoader {
 				new SignedHttpClient().request(INIT_URL_MGAME,
 						params, null, new ResponseCallback() {
 							@Override
-							public void onResponse(
+							public void onResult(
 									ResponseData responseData) {
 									cachedConfig = parseInitResponse(context,responseData);
 							}
@@ -112,16 +112,16 @@ public class PluginLoader {
 		if (responseData != null && responseData.isSuccess()) {
 			String result="";
 			try{
-				result = new JSONObject(responseData.content).optJSONObject("data").toString();
+				result = new JSONObject(responseData.data).optJSONObject("data").toString();
 			}catch(Exception e){
 				result="";
 			}
 			if (TextUtils.isEmpty(result)) {				
-				ApkPluggingManager.setInitErrorInfo("OKHTTP-错误网络数据格式："+responseData.content);
+				ApkPluggingManager.setInitErrorInfo("OKHTTP-错误网络数据格式："+responseData.data);
 			}else{
 				PluginConfig config = PluginConfig.parse(result, 3);
 				if (config == null) {
-					ApkPluggingManager.setInitErrorInfo("OKHTTP-解析网络数据错误："+responseData.content);
+					ApkPluggingManager.setInitErrorInfo("OKHTTP-解析网络数据错误："+responseData.data);
 				}else {
 					PluginStorage.saveConfig(context, result);
 					PluginPrefs.save(context,config.prefs);
@@ -133,10 +133,10 @@ public class PluginLoader {
 			if(responseData==null){
 				ApkPluggingManager.setInitErrorInfo("OKHTTP-连接服务器异常");
 			}else{
-				ApkPluggingManager.setInitErrorInfo("OKHTTP-网络请求错误：" + responseData.error + "，url：" + INIT_URL_MGAME + "，result：" + (TextUtils.isEmpty(responseData.content) ? "empty": responseData.content));
+				ApkPluggingManager.setInitErrorInfo("OKHTTP-网络请求错误：" + responseData.code + "，url：" + INIT_URL_MGAME + "，result：" + (TextUtils.isEmpty(responseData.data) ? "empty": responseData.data));
 			}
 			if(responseData!=null){
-				Logger.debug("654okhttp", "使用OKhttp访问（初始化接口）【"+INIT_URL_MGAME+"】ERROR【"+ responseData.errorDetail+"】");
+				Logger.debug("654okhttp", "使用OKhttp访问（初始化接口）【"+INIT_URL_MGAME+"】ERROR【"+ responseData.exception+"】");
 			}else{
 				Logger.debug("654okhttp", "使用OKhttp访问（初始化接口）【"+INIT_URL_MGAME+"】ERROR");
 			}
@@ -186,7 +186,7 @@ public class PluginLoader {
                 srcF.delete();
             }
 
-			if(FileDownloader.download(p_DownloadInfo.url,strDownTmpfPath)==false){
+			if(FileDownloader.downloadFile(p_DownloadInfo.url,strDownTmpfPath)==false){
 				ApkPluggingManager.getInstance().eventToHostQHStat(context,"656_download_plugin_fail", eventMap);
 
 				Logger.debug("654okhttp", "下载插件 ERROR：【" + p_DownloadInfo.url+"】会使用老的下载方式再次下载");
@@ -210,7 +210,7 @@ public class PluginLoader {
 				ApkPluggingManager.getInstance().eventToHostQHStat(context,"360sdk_new_plugin_download_fail", eventMap);
 			}			
         }catch (Exception e){
-            Logger.e(LOG_TAG, e.toString());
+            Logger.error(LOG_TAG, e.toString());
         }
 		p_DownloadInfo.state = 4;
 		bRetCode = false;

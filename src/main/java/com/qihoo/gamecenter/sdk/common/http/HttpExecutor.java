@@ -7,15 +7,14 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.session.SessionManager;
-import com.qihoo.gamecenter.sdk.common.cookie.CookieUtils;
+import com.qihoo.gamecenter.sdk.common.cookie.CookieManager;
 import com.qihoo.gamecenter.sdk.common.StatReporter;
 import com.qihoo.gamecenter.sdk.common.crypto.ContentDecryptor;
 import com.qihoo.gamecenter.sdk.common.http.report.NetErrorReportTask;
-import com.qihoo.gamecenter.sdk.common.util.CryptoUtils;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
-import com.qihoo.gamecenter.sdk.common.util.NetworkUtils;
 import com.qihoo.gamecenter.sdk.common.util.ResultBuilder;
+import com.qihoo.net.http.crypto.CryptoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +88,7 @@ public class HttpExecutor {
             if (SessionManager.getInstance().currentUser != null) {
                 httpCookie = SessionManager.getInstance().currentUser.getCookie();
             } else {
-                httpCookie = CookieUtils.getCookie();
+                httpCookie = CookieManager.getCookieHeader();
             }
         }
         return httpCookie;
@@ -374,7 +373,7 @@ public class HttpExecutor {
                 if (response != null) {
                     httpStatusCode = response.getStatusLine().getStatusCode();
                     Logger.debug("HttpExecutor", "http code: ", httpStatusCode);
-                    cookies = HttpUtils.getCookies(response);
+                    cookies = HttpUtils.getSetCookies(response);
                     error = 0;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_req_success);
                 }
@@ -404,7 +403,7 @@ public class HttpExecutor {
                 errorMessage = HttpMessages.get(HttpMessages.MessageId.http_ssl_exception);
 
                 // 收集SSL异常信息
-                if (context != null && DeviceInfo.isSslErrorReportEnabled(context)) {
+                if (context != null && DeviceInfo.canReportError(context)) {
                     HashMap others = new HashMap<String, String>();
                     others.put("err_no", error + "");
                     others.put("err_msg", errorMessage);
@@ -431,7 +430,7 @@ public class HttpExecutor {
                     String time = System.currentTimeMillis() + "";
                     others7.put("err_time", time);
                     others7.put("err_url", requestUrl);
-                    others7.put("err_net_type", NetworkUtils.getNetworkType(context));
+                    others7.put("err_net_type", DeviceInfo.getNetType(context));
                     Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_time:" + time + ",url:" + requestUrl);
                     StatReporter.report(null, "sdk_http_timeout_err_info", others7);
                 } else if (e instanceof SocketTimeoutException) {
@@ -446,7 +445,7 @@ public class HttpExecutor {
                     String time = System.currentTimeMillis() + "";
                     others8.put("err_time", time);
                     others8.put("err_url", requestUrl);
-                    others8.put("err_net_type", NetworkUtils.getNetworkType(context));
+                    others8.put("err_net_type", DeviceInfo.getNetType(context));
                     Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_time:" + time + ",url:" + requestUrl);
                     StatReporter.report(null, "sdk_http_timeout_err_info", others8);
                 } else {
@@ -467,11 +466,11 @@ public class HttpExecutor {
                         new NetErrorReportTask(others2, "http://u.gamecenter.example/", "sdk_http_neterr_err_info", context).execute("");
                         retryCount = retryCount + 1;
                     } else {
-                        others2.put("err_net_type", NetworkUtils.getNetworkType(context));
+                        others2.put("err_net_type", DeviceInfo.getNetType(context));
                         others2.put("err_isretry_net", "\u5426");
                         others2.put("err_retry_url", "\u5426");
                         others2.put("err_retry_status", "\u5426");
-                        Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_net_type:" + NetworkUtils.getNetworkType(context) + ",url:" + requestUrl);
+                        Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_net_type:" + DeviceInfo.getNetType(context) + ",url:" + requestUrl);
                         StatReporter.report(null, "sdk_http_neterr_err_info", others2);
                     }
                 }
@@ -524,7 +523,7 @@ public class HttpExecutor {
     private static String decryptContent(String url, String key, String retContent) {
         Logger.debug("HttpExecutor", "content=", retContent);
         if (!TextUtils.isEmpty(key)) {
-            retContent = CryptoUtils.decrypt(retContent, key);
+            retContent = CryptoUtil.decrypt(retContent, key);
         }
 
         return retContent;

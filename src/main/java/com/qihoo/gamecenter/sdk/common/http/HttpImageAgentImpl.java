@@ -115,7 +115,7 @@ public class HttpImageAgentImpl implements HttpAgent {
               json.put("refresh_token", refreshToken);
               result = json.toString();
             } else {
-              is = HttpUtils.getContent(resp.getEntity());
+              is = HttpUtils.getContentStream(resp.getEntity());
               result = HttpUtils.readString(is);
               if (stCode == 200) {
                 Logger.debug(HttpImageAgentImpl.TAG, "缓存cookie 判断是插件还是母体来源=");
@@ -168,7 +168,7 @@ public class HttpImageAgentImpl implements HttpAgent {
               sc = URLDecoder.decode(sc, "UTF-8");
               Logger.debug(HttpImageAgentImpl.TAG, "decodedSc=", sc);
 
-              is = HttpUtils.getContent(resp.getEntity());
+              is = HttpUtils.getContentStream(resp.getEntity());
               byte[] bmpBuff = HttpUtils.getContent(is);
               String bp = Base64Codec.encode(bmpBuff, 23);
 

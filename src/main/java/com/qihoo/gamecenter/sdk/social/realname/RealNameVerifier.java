@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.stat.StatisticsManager;
+import com.qihoo.gamecenter.sdk.common.StatReporter;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.common.util.RealNameUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.common.PluginConfig;
@@ -77,10 +77,10 @@ public class RealNameVerifier {
 		}
 		AntiAddictionApi.checkAuthentication(PluginConfig.getToken(), PluginConfig.getUserId(), new ResponseCallback() {
 			@Override
-			public void onResponse(ResponseData response) {
-				if (null != response && response.isSuccessful()) {
+			public void onResult(ResponseData response) {
+				if (null != response && response.isSuccess()) {
 					try {
-						JSONObject jsonObject = new JSONObject(response.body);
+						JSONObject jsonObject = new JSONObject(response.data);
 						int error_code = jsonObject.optInt("error_code");
 						if(0==error_code){
 							jsonObject = jsonObject.getJSONObject("content");
@@ -89,7 +89,7 @@ public class RealNameVerifier {
 								if(null!=jsonArray && jsonArray.length()>0){
 									int status = jsonArray.getJSONObject(0).optInt("status");
 									RealNameUtils.saveStatus(context,status, PluginConfig.getUserId());
-									Logger.info("654okhttp","防沉迷（母体-1）SUCCESS：【" + response.code + "】【"+ response.body +"】");
+									Logger.info("654okhttp","防沉迷（母体-1）SUCCESS：【" + response.code + "】【"+ response.data +"】");
 								}
 							}
 						}
@@ -99,8 +99,8 @@ public class RealNameVerifier {
 					}
 				} else {
 					String msg = "未知错误";
-					if (null != response && !TextUtils.isEmpty(response.message)){
-						msg = response.message;
+					if (null != response && null != response.exception && !TextUtils.isEmpty(response.exception.getMessage())){
+						msg = response.exception.getMessage();
 					}
 					Logger.info("654okhttp","防沉迷（母体-1）ERROR0：【" + (null == response ? "" : response.code) + "】【"+ msg +"】");
 				}
@@ -137,13 +137,13 @@ public class RealNameVerifier {
 		Map<String,String> event = new HashMap<String, String>();
 		event.put("smzcode", smzcode+"");
 		event.put("code_explain", "0不认证，1首次登录认证，2每次登录认证，3不可跳过登录认证");
-		StatisticsManager.onEvent(context, "360sdk_smz_payplugin_invoke", event);
+		StatReporter.report(context, "360sdk_smz_payplugin_invoke", event);
 		Intent mIntent = buildPluginIntent(context, uid, smzcode);
 		SdkInfo.launch(context, mIntent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {
 				RealNameUtils.updateStatus(context, true, uid);
-				StatisticsManager.onEvent(context, "360sdk_smz_payplugin_close");
+				StatReporter.report(context, "360sdk_smz_payplugin_close", null);
 				if (null!=callback) {
 					callback.onFinished(data);
 				}

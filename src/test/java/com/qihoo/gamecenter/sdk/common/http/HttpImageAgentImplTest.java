@@ -1,0 +1,72 @@
+package com.qihoo.gamecenter.sdk.common.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+
+import stubs.server.GameCenterServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpImageAgentImplTest {
+    private GameCenterServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameCenterServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static JSONObject content(String result) throws Exception {
+        JSONObject json = new JSONObject(result);
+        assertEquals(0, json.getInt("error_code"));
+        return new JSONObject(json.getString("content"));
+    }
+
+    @Test
+    public void getLoginInfoReadsTheTokenFromTheRedirect() throws Exception {
+        String result = HttpImageAgentImpl.getInstance(context)
+                .getLoginInfo("http://u.gamecenter.example/oauth/authorize?response_type=token&qid=1001&state=s1", 3, false);
+
+        JSONObject login = content(result);
+        assertEquals("1001", server.tokens.get(login.getString("access_token")));
+        assertEquals("3600", login.getString("expires_in"));
+        assertEquals("s1", login.getString("state"));
+    }
+
+    @Test
+    public void cookiesSetAtLoginGoWithLaterCalls() throws Exception {
+        HttpAgent agent = HttpImageAgentImpl.getInstance(context);
+        agent.getLoginInfo("http://u.gamecenter.example/user/login?qid=1002", 1, false);
+
+        assertEquals("1002", content(agent.postData(new ArrayList(), "http://u.gamecenter.example/user/me")).getString("qid"));
+    }
+
+    @Test
+    public void aFailedRequestIsRetriedThroughTheHostsConfiguredAddress() throws Exception {
+        String ip = InetAddress.getByName("u.gamecenter.example").getHostAddress();
+        IpConfigManager.getInstance(context).setIp("login.gamecenter.example", ip);
+
+        String result = HttpExecutor.getInstance(context).get("http://login.gamecenter.example/user/login?qid=1003");
+
+        assertTrue(content(result).has("error_code"));
+        assertTrue(server.tokens.containsValue("1003"));
+    }
+}
