@@ -102,7 +102,7 @@ public class DeviceInfo {
     /** "wifi", "mobile"... or "none". */
     public static String getNetType(Context context) {
         NetworkInfo info = getActiveNetwork(context);
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase();
+        return info == null || !info.isConnected() ? "none" : String.valueOf(info.getTypeName()).toLowerCase();
     }
 
     /** On a carrier WAP access point (cmwap, uniwap, 3gwap, ctwap). */

@@ -56,7 +56,8 @@ public class HttpImageAgentImplTest {
         HttpAgent agent = HttpImageAgentImpl.getInstance(context);
         agent.getLoginInfo("http://u.gamecenter.example/user/login?qid=1002", 1, false);
 
-        assertEquals("1002", content(agent.postData(new ArrayList(), "http://u.gamecenter.example/user/me")).getString("qid"));
+        String me = agent.postData(new ArrayList(), "http://u.gamecenter.example/user/me");
+        assertEquals("1002", content(me).getJSONObject("content").getString("qid"));
     }
 
     @Test
