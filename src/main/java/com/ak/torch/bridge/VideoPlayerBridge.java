@@ -11,7 +11,7 @@ import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.cache2.BeanFileCache;
 import com.ak.torch.videoplayer.PlayerCache;
 import com.ak.torch.videoplayer.PlayerProxy;
-import com.ak.torch.videoplayer.VideoConstants;
+import com.ak.torch.videoplayer.PlayerConstants;
 
 import java.io.File;
 import java.net.URI;
@@ -49,11 +49,11 @@ public class VideoPlayerBridge implements BridgeObject {
                         return null;
                     }
 
-                    String url = controller.getJson().optString(VideoConstants.KEY_VIDEO_URL, "");
+                    String url = controller.getExtraJson().optString(PlayerConstants.KEY_VIDEO, "");
                     if (TextUtils.isEmpty(url)) {
                         AkLogUtils.logDebug("the key:" + key + " no video");
                         return null;
-                    } else if (url.startsWith(VideoConstants.FILE_URI_PREFIX) && !new File(URI.create(url)).exists()) {
+                    } else if (url.startsWith(PlayerConstants.PREFIX_FILE) && !new File(URI.create(url)).exists()) {
                         AkLogUtils.logDebug("the key:" + key + "no video file\n" + url);
                         return null;
                     }
@@ -64,7 +64,7 @@ public class VideoPlayerBridge implements BridgeObject {
                         return null;
                     }
 
-                    return new PlayerProxy((Activity) objects[0], controller, onlyReady, ad.getConfig().getPlayerOption());
+                    return new PlayerProxy((Activity) objects[0], controller, onlyReady, ad.getConfig().getAdType());
                 } catch (Throwable e) {
                     AkLogUtils.logDebug("the key:" + key + " exception\n" + Log.getStackTraceString(e));
                 }

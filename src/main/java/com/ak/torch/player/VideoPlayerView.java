@@ -19,7 +19,7 @@ import com.ak.base.log.AkLogUtils;
  * 视频播放视图
  */
 public final class VideoPlayerView extends FrameLayout implements TextureView.SurfaceTextureListener,
-		PlayerCallback {
+		VideoController.Callback {
 
 	private FrameLayout container;
 
@@ -263,6 +263,13 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
 		if (playerListener != null) {
 			playerListener.onRenderStart(state, progress);
 		}
+	}
+
+	/**
+	 * 视频时长(毫秒), 准备好之前为0
+	 */
+	public final int getDuration() {
+		return controller.getDuration();
 	}
 
 	/**

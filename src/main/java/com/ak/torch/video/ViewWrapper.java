@@ -6,20 +6,24 @@ import android.support.annotation.RequiresApi;
 import android.view.View;
 
 import com.ak.torch.base.view.AdContainer;
+import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.player.PlayerListener;
 import com.ak.torch.player.VideoPlayerView;
 
-public final class ViewWrapper implements AdContainer {
+public final class ViewWrapper implements AdContainer, PlayerListener {
 
     private VideoPlayerView view;
     private String slotId;
+    private PlayerCallback callback;
+    private boolean ready = false;
+    private int position = 0;
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public ViewWrapper(Activity activity, String slotId, PlayerListener playerListener) {
+    public ViewWrapper(Activity activity, String slotId, PlayerCallback playerListener) {
         this.slotId = slotId;
+        this.callback = playerListener;
         view = new VideoPlayerView(activity);
-        view.init();
-        view.setPlayerListener(playerListener);
+        view.setPlayerListener(this);
     }
 
     @Override
@@ -30,22 +34,22 @@ public final class ViewWrapper implements AdContainer {
     @Override
     public void load() {
         if (view != null)
-            view.load(slotId);
+            view.setVideoUrl(slotId);
     }
 
     @Override
     public void show() {
-        if (view != null) view.show();
+        if (view != null) view.reload();
     }
 
     @Override
     public void setVisible(boolean isVisible) {
-        if (view != null) view.setVisible(isVisible);
+        if (view != null) view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public boolean isReady() {
-        return view != null && view.isReady();
+        return view != null && ready;
     }
 
     @Override
@@ -53,5 +57,45 @@ public final class ViewWrapper implements AdContainer {
     public void close() {
         if (view != null)
             view = null;
+    }
+
+    @Override
+    public void onPrepared() {
+        ready = true;
+        callback.onVideoPrepared(position, view.getDuration());
+    }
+
+    @Override
+    public void onPlayStateChanged(int state) {
+        if (state == 4) {
+            callback.onVideoStart(position);
+        } else if (state == 9) {
+            callback.onVideoPause(position);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        position = progress;
+        callback.onVideoProgress(progress, view.getDuration());
+    }
+
+    @Override
+    public void onCompletion(int progress) {
+        callback.onVideoComplete(progress);
+    }
+
+    @Override
+    public void onError(int extra) {
+        callback.onVideoStop(position);
+        callback.onVideoClose();
+    }
+
+    @Override
+    public void onInfo(int what, int extra) {
+    }
+
+    @Override
+    public void onRenderStart(int state, int progress) {
     }
 }

@@ -5,15 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ak.base.image.ImageResizer;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.base.download.DownloadListener2;
 import com.ak.torch.base.download.Downloader;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.videoplayer.component.CoverComponent;
-import com.ak.torch.videoplayer.contract.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.player.FrameCapture;
-import com.ak.torch.videoplayer.util.BitmapUtils;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
         this.width = width;
         this.height = height;
 
-        PlayerController controller = this.host.getController();
+        PlayerController controller = this.host.getPlayerController();
         if (controller != null) {
             JSONObject json = controller.getExtraJson();
             String loadSource = json.optString(PlayerConstants.KEY_COVER);
@@ -63,7 +63,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
      */
     private void
     fillCoverWithAssets(String loadSource) {
-        this.cover = BitmapUtils.getInstance().decodeFile(new File(Uri.parse(loadSource).getPath()), this.width, this.height);
+        this.cover = ImageResizer.decodeSampledBitmap(Uri.parse(loadSource).getPath(), this.width, this.height);
         showCover(this.cover);
     }
 
@@ -89,11 +89,11 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
      */
     @Override
     public final void onSuccess(String status, File file) {
-        PlayerController controller = this.host.getController();
+        PlayerController controller = this.host.getPlayerController();
         if (controller != null /* 广告Bean存在 */
                 && controller.getStatus().equals(status) /* 并且与请求的key一致 */
                 && this.cover == null /* 并且本地的封面图未注入 */) {
-            this.cover = BitmapUtils.getInstance().decodeFile(file, this.width, this.height);
+            this.cover = ImageResizer.decodeSampledBitmap(file.getPath(), this.width, this.height);
             showCover(this.cover);
         }
     }
@@ -103,7 +103,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
      */
     @Override
     public final void onFailure(String status, String msg) {
-        PlayerController controller = this.host.getController();
+        PlayerController controller = this.host.getPlayerController();
         if (controller != null /* 广告Bean存在 */
                 && controller.getStatus().equals(status) /* 并且与请求的key一致 */) {
             AkLogUtils.logDebug("cover download fail.\n"
@@ -125,7 +125,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
      */
     @Override
     public final void onError() {
-        PlayerController controller = this.host.getController();
+        PlayerController controller = this.host.getPlayerController();
         if (controller != null) {
             AkLogUtils.logDebug("cover capture fail.\n"
                     + "key:" + controller.getStatus());
@@ -139,7 +139,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
     showCover(Bitmap cover) {
         if (cover != null && !cover.isRecycled()) {
             // 获取显示封面图的组件
-            CoverComponent coverView = this.host.getComponents().getCover();
+            CoverComponent coverView = this.host.getComponentHolder().getCover();
             if (coverView != null) {
                 coverView.setCover(new BitmapDrawable(cover));
             }

@@ -26,9 +26,9 @@ import com.ak.torch.videoplayer.component.TextureComponent;
 import com.ak.torch.videoplayer.component.ViewMoreView;
 import com.ak.torch.videoplayer.component.VolumeComponent;
 import com.ak.torch.videoplayer.component.BrightnessComponent;
-import com.ak.torch.videoplayer.contract.PlayerHost;
-import com.ak.torch.videoplayer.contract.PlayerSettings;
-import com.ak.torch.videoplayer.event.EventDispatcher;
+import com.ak.torch.videoplayer.core.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerSettings;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 
 public final class PlayerEventListener implements PlayerSettings {
 
@@ -54,7 +54,7 @@ public final class PlayerEventListener implements PlayerSettings {
     public final void
     onClick(View view) {
 
-        EventDispatcher dispatcher = this.host.getDispatcher();
+        PlayerEvents dispatcher = this.host.getDispatcher();
 
         if (view instanceof CoverComponent) {
             dispatcher.onCoverClick();
@@ -106,7 +106,7 @@ public final class PlayerEventListener implements PlayerSettings {
     public final boolean
     onTouch(View view, MotionEvent motionEvent) {
 
-        EventDispatcher dispatcher = this.host.getDispatcher();
+        PlayerEvents dispatcher = this.host.getDispatcher();
 
         if (view instanceof LoadingComponent) {
             dispatcher.onLoadingTouch(motionEvent);
@@ -127,7 +127,7 @@ public final class PlayerEventListener implements PlayerSettings {
     public final void
     onSurfaceTextureAvailable(SurfaceTexture canvas, int width, int height) {
 
-        EventDispatcher dispatcher = this.host.getDispatcher();
+        PlayerEvents dispatcher = this.host.getDispatcher();
 
         dispatcher.onSurfaceAvailable(canvas, width, height);
     }
@@ -144,7 +144,7 @@ public final class PlayerEventListener implements PlayerSettings {
     public final boolean
     onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-        EventDispatcher dispatcher = this.host.getDispatcher();
+        PlayerEvents dispatcher = this.host.getDispatcher();
 
         dispatcher.onSurfaceDestroyed();
 
@@ -160,7 +160,7 @@ public final class PlayerEventListener implements PlayerSettings {
     public final boolean
     onKey(View view, int keyCode, KeyEvent keyEvent) {
 
-        EventDispatcher dispatcher = this.host.getDispatcher();
+        PlayerEvents dispatcher = this.host.getDispatcher();
 
         dispatcher.onKey(keyEvent);
 
@@ -169,7 +169,7 @@ public final class PlayerEventListener implements PlayerSettings {
 
     @Override
     public final boolean
-    isSticky() {
+    isAsync() {
         return false;
     }
 
@@ -187,7 +187,7 @@ public final class PlayerEventListener implements PlayerSettings {
                     String status = intent.getStringExtra("key_adbean");
                     String packageName = intent.getStringExtra("key_package_name");
                     if (AppContext.getContext().getPackageName().equals(packageName)) {
-                        PlayerController controller = this.host.getController();
+                        PlayerController controller = this.host.getPlayerController();
                         if (controller != null && controller.getStatus().equals(status)) {
                             host.getDispatcher().onInnerClosed();
                         }

@@ -7,7 +7,7 @@ import android.support.annotation.RequiresApi;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.common.bridge.BridgeObject;
-import com.ak.torch.videoplayer.manager.BasePlayer;
+import com.ak.torch.videoplayer.manager.PlayerView;
 import com.ak.torch.videoplayer.nativeplayer.NativePlayer;
 import com.ak.torch.videoplayer.splash.SplashPlayer;
 
@@ -20,7 +20,7 @@ public class PlayerProxy implements BridgeObject {
     /**
      *  Player实例
      */
-    private BasePlayer player = null;
+    private PlayerView player = null;
 
     @RequiresApi(api = 14)
     public

@@ -27,8 +27,8 @@ import com.ak.torch.videoplayer.component.TextureComponent;
 import com.ak.torch.videoplayer.component.TitleComponent;
 import com.ak.torch.videoplayer.component.ViewMoreView;
 import com.ak.torch.videoplayer.component.VolumeComponent;
-import com.ak.torch.videoplayer.player.PlayerHost;
-import com.ak.torch.videoplayer.player.PlayerSettings;
+import com.ak.torch.videoplayer.core.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerSettings;
 
 /**
  * Lazily creates the player's components for the host's activity and keeps one instance of each.

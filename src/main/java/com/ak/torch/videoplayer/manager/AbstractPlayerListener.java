@@ -8,7 +8,7 @@ import android.view.View;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.videoplayer.AdClickHook;
-import com.ak.torch.videoplayer.api.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.api.PlayerListener;
 import com.ak.torch.videoplayer.component.ControllerComponent;
 import com.ak.torch.videoplayer.observer.InternalPlayerObserver;

@@ -2,7 +2,7 @@ package com.ak.torch.videoplayer.manager;
 
 import com.ak.base.context.AppContext;
 import com.ak.torch.common.bridge.BridgeObject;
-import com.ak.torch.videoplayer.api.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.observer.InternalPlayerObserver;
 
 public abstract class BridgeListener implements InternalPlayerObserver.CompletionListener, InternalPlayerObserver.ContinueListener,

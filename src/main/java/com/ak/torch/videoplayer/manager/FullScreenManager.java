@@ -12,18 +12,18 @@ import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.videoplayer.api.FullScreenController;
 import com.ak.torch.videoplayer.api.PlayerComponent;
-import com.ak.torch.videoplayer.api.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.component.ControllerComponent;
 import com.ak.torch.videoplayer.component.ErrorComponent;
-import com.ak.torch.videoplayer.event.ViewEventObserver;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 import com.ak.torch.videoplayer.holder.PlayerData;
-import com.ak.torch.videoplayer.player.VideoPlayer;
+import com.ak.torch.videoplayer.player.InternalPlayer;
 import com.ak.torch.videoplayer.util.ScreenUtils;
 
 /**
  * video full screen manager
  */
-public final class FullScreenManager implements FullScreenController, ViewEventObserver.ClickListener, ViewEventObserver.KeyListener {
+public final class FullScreenManager implements FullScreenController, PlayerEvents.ClickListener, PlayerEvents.KeyListener {
 
     //user object for player function
     PlayerHost player = null;
@@ -47,7 +47,7 @@ public final class FullScreenManager implements FullScreenController, ViewEventO
 
     public FullScreenManager(PlayerHost player) {
         this.player = player;
-        ViewEventObserver iFullScreenEvent = this.player.getViewEventObserver();
+        PlayerEvents iFullScreenEvent = this.player.getDispatcher();
         iFullScreenEvent.addClickListener(this);
         iFullScreenEvent.addKeyListener(this);
     }
@@ -119,8 +119,8 @@ public final class FullScreenManager implements FullScreenController, ViewEventO
             if (dataBinder.isFullScreen()) {
                 dataBinder.setFullScreen(false);
                 restoreOrientation(activity);
-                VideoPlayer videoPlayer = this.player.getVideoPlayer();
-                videoPlayer.setVolume(videoPlayer.isSoundEnabled() ? 1.0F : 0.0F);
+                InternalPlayer videoPlayer = this.player.getVideoPlayer();
+                videoPlayer.setVolume(videoPlayer.isSound() ? 1.0F : 0.0F);
 
                 int width = dataBinder.getPlayerWidth();
                 int height = dataBinder.getPlayerHeight();

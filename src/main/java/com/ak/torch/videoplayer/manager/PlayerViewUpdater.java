@@ -5,7 +5,7 @@ import android.support.annotation.RequiresApi;
 import android.view.ViewGroup;
 
 import com.ak.base.context.AppContext;
-import com.ak.torch.videoplayer.api.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.api.ViewUpdater;
 import com.ak.torch.videoplayer.component.ControllerComponent;
 import com.ak.torch.videoplayer.component.Selectable;
@@ -154,7 +154,7 @@ public class PlayerViewUpdater implements ViewUpdater {
     public final void updateController() {
         ControllerComponent controller = this.player.getComponentHolder().getController();
         if (controller != null) {
-            AppContext.execute2(new UpdateControllerTask(controller));
+            AppContext.execute2(new PlayerLayoutTask(controller));
         }
     }
 

@@ -2,11 +2,12 @@ package com.ak.torch.videoplayer.manager;
 
 import android.os.Build;
 import android.support.annotation.RequiresApi;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLogUtils;
-import com.ak.torch.videoplayer.api.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.api.SizeController;
 import com.ak.torch.videoplayer.component.BufferingComponent;
 import com.ak.torch.videoplayer.component.TextureComponent;
@@ -60,7 +61,7 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
             if (null != layoutParams) {
                 layoutParams.width = dataBinder.getPlayerWidth();
                 layoutParams.height = dataBinder.getPlayerHeight();
-                AppContext.execute2(new PlayerLayoutTask(double_View));
+                AppContext.execute2(new PlayerLayoutTask((View) double_View));
                 AkLogUtils.logDebug("layout player: " + layoutParams.width + " " + layoutParams.height);
             }
 
@@ -99,7 +100,7 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
                 if (null != layoutParams) {
                     layoutParams.width = dataBinder.getVideoWidth();
                     layoutParams.height = dataBinder.getVideoHeight();
-                    AppContext.execute2(new TextureLayoutTask(textureView));
+                    AppContext.execute2(new PlayerLayoutTask(textureView));
                     AkLogUtils.logDebug("layout video: " + layoutParams.width + " " + layoutParams.height);
                 }
             }
@@ -110,7 +111,7 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
                 if (null != layoutParams) {
                     layoutParams.width = dataBinder.getVideoWidth();
                     layoutParams.height = dataBinder.getVideoHeight();
-                    AppContext.execute2(new BufferingLayoutTask(alertView));
+                    AppContext.execute2(new PlayerLayoutTask(alertView));
                 }
             }
         }

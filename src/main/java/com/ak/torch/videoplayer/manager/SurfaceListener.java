@@ -7,21 +7,21 @@ import android.view.Surface;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.videoplayer.api.SurfaceHandler;
-import com.ak.torch.videoplayer.event.ViewEventObserver;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 import com.ak.torch.videoplayer.holder.PlayerData;
-import com.ak.torch.videoplayer.player.VideoPlayer;
+import com.ak.torch.videoplayer.player.InternalPlayer;
 
 /**
  * surface listener.
  */
-public class SurfaceListener implements SurfaceHandler, ViewEventObserver.SurfaceDestroyedListener,
-        ViewEventObserver.SurfaceAvailableListener {
+public class SurfaceListener implements SurfaceHandler, PlayerEvents.SurfaceDestroyedListener,
+        PlayerEvents.SurfaceAvailableListener {
 
     protected PlayerView surfaceHolder = null;
 
     public SurfaceListener(PlayerView surfaceHolder) {
         this.surfaceHolder = surfaceHolder;
-        ViewEventObserver iSurfaceEvent = this.surfaceHolder.getViewEventObserver();
+        PlayerEvents iSurfaceEvent = this.surfaceHolder.getDispatcher();
         iSurfaceEvent.addSurfaceAvailableListener(this);
         iSurfaceEvent.addSurfaceDestroyedListener(this);
     }
@@ -40,7 +40,7 @@ public class SurfaceListener implements SurfaceHandler, ViewEventObserver.Surfac
 
     @Override
     public final void onSurfaceTextureDestroyed() {
-        VideoPlayer videoPlayer = this.surfaceHolder.getVideoPlayer();
+        InternalPlayer videoPlayer = this.surfaceHolder.getVideoPlayer();
         PlayerData dataBinder = this.surfaceHolder.getPlayerData();
         if (dataBinder.isSwitchingScreen()) {
             dataBinder.setSwitchingScreen(false);

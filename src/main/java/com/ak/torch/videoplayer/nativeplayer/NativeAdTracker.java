@@ -6,13 +6,13 @@ import android.view.View;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.manager.AbstractPlayerListener;
-import com.ak.torch.videoplayer.observer.TouchObserver;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 
 /**
  * 播放器广告跟踪者
  */
-public final class NativeAdTracker extends AbstractPlayerListener implements TouchObserver.TouchStartListener,
-        TouchObserver.TouchEndListener, TouchObserver.ViewAttachedListener, TouchObserver.ViewDetachedListener {
+public final class NativeAdTracker extends AbstractPlayerListener implements PlayerEvents.TouchStartListener,
+        PlayerEvents.TouchEndListener, PlayerEvents.ViewAttachedListener, PlayerEvents.ViewDetachedListener {
 
     public NativeAdTracker(final PlayerHost playerHost) {
         super(playerHost);
@@ -21,11 +21,11 @@ public final class NativeAdTracker extends AbstractPlayerListener implements Tou
     // 播放器注册触摸/可视监听
     @Override
     protected final void initListeners() {
-        final TouchObserver touchObserver = playerHost.getTouchObserver();
-        touchObserver.register((TouchObserver.ViewDetachedListener) this);
-        touchObserver.register((TouchObserver.TouchEndListener) this);
-        touchObserver.register((TouchObserver.ViewAttachedListener) this);
-        touchObserver.register((TouchObserver.TouchStartListener) this);
+        final PlayerEvents touchObserver = playerHost.getDispatcher();
+        touchObserver.register((PlayerEvents.ViewDetachedListener) this);
+        touchObserver.register((PlayerEvents.TouchEndListener) this);
+        touchObserver.register((PlayerEvents.ViewAttachedListener) this);
+        touchObserver.register((PlayerEvents.TouchStartListener) this);
     }
 
     // 记录起始点击位置

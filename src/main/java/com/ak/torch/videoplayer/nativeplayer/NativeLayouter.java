@@ -15,15 +15,15 @@ import com.ak.torch.videoplayer.component.GestureComponent;
 import com.ak.torch.videoplayer.component.PlayerComponent;
 import com.ak.torch.videoplayer.component.ReplayComponent;
 import com.ak.torch.videoplayer.component.TextureComponent;
-import com.ak.torch.videoplayer.core.PlaybackController;
+import com.ak.torch.videoplayer.api.FullScreenController;
 import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.core.ViewStateUpdater;
 import com.ak.torch.videoplayer.holder.ComponentHolder;
-import com.ak.torch.videoplayer.holder.ScreenState;
+import com.ak.torch.videoplayer.holder.PlayerData;
 import com.ak.torch.videoplayer.manager.AbstractLayouter;
 import com.ak.torch.videoplayer.observer.InternalPlayerObserver;
-import com.ak.torch.videoplayer.observer.TouchObserver;
-import com.ak.torch.videoplayer.player.PlaybackState;
+import com.ak.torch.videoplayer.event.PlayerEvents;
+import com.ak.torch.videoplayer.player.InternalPlayer;
 import com.ak.torch.videoplayer.util.TimeFormatter;
 
 import java.util.Timer;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * native播放器布局变化管理
  */
 public final class NativeLayouter extends AbstractLayouter implements
-        TouchObserver.ViewLayoutListener,// 布局监听
+        PlayerEvents.ViewLayoutListener,// 布局监听
         InternalPlayerObserver.BufferingListener,
         InternalPlayerObserver.CompletionListener,
         InternalPlayerObserver.ContinueListener,
@@ -51,14 +51,14 @@ public final class NativeLayouter extends AbstractLayouter implements
 
     public NativeLayouter(final PlayerHost playerHost) {
         super(playerHost);
-        playerHost.getTouchObserver().register(this);
+        playerHost.getDispatcher().register(this);
     }
 
 
     @Override
     protected final void registerListeners() {
         super.registerListeners();
-        final InternalPlayerObserver observer = playerHost.getInternalObserver();
+        final InternalPlayerObserver observer = playerHost.getPlayerObserver();
         observer.addLoadedListener(this);
         observer.addBufferingListener(this);
         observer.addPreparedListener(this);
@@ -73,9 +73,9 @@ public final class NativeLayouter extends AbstractLayouter implements
 
     @Override
     public final void togglePlayback() {
-        final ScreenState screenState = playerHost.getScreenState();
-        final PlaybackState playbackState = playerHost.getPlayerState();
-        if (screenState.isFullscreen() || playbackState.isPlaying()) {
+        final PlayerData screenState = playerHost.getPlayerData();
+        final InternalPlayer playbackState = playerHost.getVideoPlayer();
+        if (screenState.isFullScreen() || playbackState.getState() == 1) {
             showPlayFrame();
         } else {
             showPauseFrame();
@@ -85,7 +85,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     // 显示播放帧
     @Override
     public final void showPlayFrame() {
-        final BrightnessComponent brightness = playerHost.getComponents().getBrightness();
+        final BrightnessComponent brightness = playerHost.getComponentHolder().getBrightness();
         if (null != brightness) {
             AppContext.execute2(new ShowPlayFrameTask(brightness));
         }
@@ -94,7 +94,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     // 显示暂停帧
     @Override
     public final void showPauseFrame() {
-        final BrightnessComponent brightness = playerHost.getComponents().getBrightness();
+        final BrightnessComponent brightness = playerHost.getComponentHolder().getBrightness();
         if (null != brightness) {
             AppContext.execute2(new ShowPauseFrameTask(brightness));
         }
@@ -103,7 +103,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     // 显示结束帧
     @Override
     public final void showEndCard() {
-        final ErrorComponent error = playerHost.getComponents().getError();
+        final ErrorComponent error = playerHost.getComponentHolder().getError();
         if (null != error) {
             AppContext.execute2(new ShowEndCardTask(error));
         }
@@ -112,7 +112,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     // 显示重播帧
     @Override
     public final void showReplayCard() {
-        final ErrorComponent error = playerHost.getComponents().getError();
+        final ErrorComponent error = playerHost.getComponentHolder().getError();
         if (null != error) {
             AppContext.execute2(new ShowReplayCardTask(error));
         }
@@ -134,14 +134,14 @@ public final class NativeLayouter extends AbstractLayouter implements
 
     @Override
     public final void onBuffering() {
-        playerHost.getComponents().getReplay();
+        playerHost.getComponentHolder().getReplay();
     }
 
     @Override
     public final void onSeekComplete(final int positionMillis) {
         togglePlayback();
 
-        if (playerHost.getScreenState().isFullscreen()) {
+        if (playerHost.getPlayerData().isFullScreen()) {
             showEndCard();
         } else {
             showReplayCard();
@@ -155,14 +155,14 @@ public final class NativeLayouter extends AbstractLayouter implements
         // 缓存结尾帧背景图片
         cacheEndBackground();
 
-        final ReplayComponent replay = playerHost.getComponents().getReplay();
+        final ReplayComponent replay = playerHost.getComponentHolder().getReplay();
         if (null != replay) {
             replay.setDuration(durationMillis);
         }
 
         // 更新总时间轴
         final String totalTime = TimeFormatter.format(durationMillis);
-        final PlayerComponent controller = playerHost.getComponents().getPlayer();
+        final PlayerComponent controller = playerHost.getComponentHolder().getPlayer();
         if (null != controller) {
             controller.setText(totalTime);
         }
@@ -173,12 +173,12 @@ public final class NativeLayouter extends AbstractLayouter implements
     // 改变进度条当前时间
     @Override
     public final void onProgress(final int progressMillis) {
-        final ReplayComponent replay = playerHost.getComponents().getReplay();
+        final ReplayComponent replay = playerHost.getComponentHolder().getReplay();
         if (null != replay) {
             replay.setProgress(progressMillis);
         }
         final String time = TimeFormatter.format(progressMillis);
-        final GestureComponent gesture = playerHost.getComponents().getGesture();
+        final GestureComponent gesture = playerHost.getComponentHolder().getGesture();
         if (gesture != null) {
             final Activity activity = playerHost.getActivity();
             if (activity != null) {
@@ -191,7 +191,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     @Override
     @RequiresApi(api = 14)
     public final void onPause(final int whatState) {
-        final ComponentHolder componentHolder = playerHost.getComponents();
+        final ComponentHolder componentHolder = playerHost.getComponentHolder();
         final TextureComponent texture = componentHolder.getTexture();
         final BufferingComponent buffering = componentHolder.getBuffering();
         if (null != texture && null != buffering) {
@@ -234,10 +234,10 @@ public final class NativeLayouter extends AbstractLayouter implements
         // 缓存第一帧图片
         cacheStartBackground();
 
-        final ScreenState screenState = playerHost.getScreenState();
-        final PlaybackController playbackController = playerHost.getPlaybackController();
-        if (screenState.isFullscreen()) {
-            playbackController.release();
+        final PlayerData screenState = playerHost.getPlayerData();
+        final FullScreenController playbackController = playerHost.getPlaybackController();
+        if (screenState.isFullScreen()) {
+            playbackController.exitFullScreen();
         }
 
         cancelTask();
@@ -265,7 +265,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     // 状态为1时：首次回调延时执行任务并显示各视图，再次回调则取消任务并复位
     @Override
     public final void onViewLayout(final View view) {
-        final PlaybackState playerState = playerHost.getPlayerState();
+        final InternalPlayer playerState = playerHost.getVideoPlayer();
         switch (playerState.getState()) {
             case 1: {
                 if (!scheduled) {
@@ -345,7 +345,7 @@ public final class NativeLayouter extends AbstractLayouter implements
      * 缓存第一帧图片
      */
     private void cacheStartBackground() {
-        final CoverComponent cover = playerHost.getComponents().getCover();
+        final CoverComponent cover = playerHost.getComponentHolder().getCover();
         if (null != cover) {
             final Drawable background = cover.getBackground();
             if (null != background) {
@@ -358,7 +358,7 @@ public final class NativeLayouter extends AbstractLayouter implements
      * 缓存结尾帧图片
      */
     private void cacheEndBackground() {
-        final CoverComponent cover = playerHost.getComponents().getCover();
+        final CoverComponent cover = playerHost.getComponentHolder().getCover();
         if (null != cover) {
             final Drawable background = cover.getBackground();
             if (null != background) {

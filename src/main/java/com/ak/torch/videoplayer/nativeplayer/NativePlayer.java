@@ -12,21 +12,21 @@ import com.ak.base.log.AkLogUtils;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.videoplayer.BackgroundHelper;
-import com.ak.torch.videoplayer.ControlsHelper;
-import com.ak.torch.videoplayer.SizeHelper;
+import com.ak.torch.videoplayer.CoverLoadCallback;
+import com.ak.torch.videoplayer.PlayerEventListener;
 import com.ak.torch.videoplayer.holder.ComponentHolder;
-import com.ak.torch.videoplayer.holder.ScreenState;
+import com.ak.torch.videoplayer.holder.PlayerData;
 import com.ak.torch.videoplayer.manager.FullScreenManager;
-import com.ak.torch.videoplayer.manager.PlayerViewBase;
+import com.ak.torch.videoplayer.manager.PlayerView;
 import com.ak.torch.videoplayer.manager.SizeManager;
 import com.ak.torch.videoplayer.observer.InternalPlayerObserver;
-import com.ak.torch.videoplayer.observer.TouchObserver;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 import com.ak.torch.videoplayer.player.NativeInternalPlayer;
 
 /**
  * 播放器
  */
-public final class NativePlayer extends PlayerViewBase implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class NativePlayer extends PlayerView implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private boolean sizeReported = false;
 
@@ -37,102 +37,102 @@ public final class NativePlayer extends PlayerViewBase implements ViewTreeObserv
 
     @Override
     @RequiresApi(api = 14)
-    public final void initComponents(final Activity activity) {
-        touchObserver = new TouchObserver();
-        controlsHelper = new ControlsHelper(this);
+    public final void init(final Activity activity) {
+        touchObserver = new PlayerEvents();
+        controlsHelper = new PlayerEventListener(this);
         componentHolder = new ComponentHolder(this);
         internalObserver = new InternalPlayerObserver();
         player = new NativeInternalPlayer(this);
         adTracker = new NativeAdTracker(this);
-        screenState = new ScreenState();
+        screenState = new PlayerData();
         sizeManager = new SizeManager(this);
         textureListener = new NativeTextureListener(this);
         displayer = new NativeDisplayer(this);
         layouter = new NativeLayouter(this);
         fullScreenManager = new FullScreenManager(this);
-        sizeHelper = new SizeHelper(this);
+        sizeHelper = new CoverLoadCallback(this);
         backgroundHelper = new BackgroundHelper(this);
     }
 
     @Override
-    public final void addPlayerView() {
+    public final void showView() {
         addView(componentHolder.getController());
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override
-    public final void resetView() {
+    public final void buffer() {
         player.prepare(); // 播放器
     }
 
     @Override
-    public final void pause() {
+    public final void startLayout() {
         layouter.resetPlayerState();
     }
 
     @Override
-    public final void showControls() {
-        fullScreenManager.enter();
+    public final void full() {
+        fullScreenManager.enterFullScreen();
     }
 
     @Override
-    public final void hideControls() {
-        fullScreenManager.exit();
+    public final void restore() {
+        fullScreenManager.exitFullScreen();
     }
 
     @Override
-    public final void setControlsVisible(final boolean rollbackVisibility) {
+    public final void play(final boolean rollbackVisibility) {
         player.play(rollbackVisibility);
     }
 
     @Override
-    public final void hideToolbar() {
+    public final void pause() {
         player.pause();
     }
 
     @Override
-    public final void setAudioMuted(final boolean muted) {
+    public final void continuePlay(final boolean muted) {
         player.resume(muted);
     }
 
     @Override
-    public final void showToolbar() {
+    public final void stop() {
         player.stop();
     }
 
     @Override
-    public final void setLooping(final boolean completion) {
+    public final void setSound(final boolean completion) {
         player.setSound(completion);
     }
 
     @Override
-    public final boolean isMuted() {
+    public final boolean getSound() {
         return player.isSound();
     }
 
     @Override
-    public final void setBackground(final int current, final Drawable total) {
+    public final void replaceComponent(final int current, final Drawable total) {
         backgroundHelper.setBackground(current, total);
     }
 
     @Override
-    public final int getCurrentPosition() {
+    public final int getStatus() {
         return player.getState();
     }
 
     @Override
-    public final boolean isFullscreen() {
-        return screenState.isFullscreen();
+    public final boolean isFull() {
+        return screenState.isFullScreen();
     }
 
     @Override
     public final void onGlobalLayout() {
-        if (!screenState.isFullscreen()) {
+        if (!screenState.isFullScreen()) {
             final ViewGroup parent = (ViewGroup) getParent();
             if (null != parent) {
                 final int parentWidthPx = parent.getWidth();
                 if (parentWidthPx > 0) {
-                    sizeManager.updateWidth(parentWidthPx);
+                    sizeManager.layoutPlayer(parentWidthPx);
                 }
             }
         }
@@ -142,14 +142,14 @@ public final class NativePlayer extends PlayerViewBase implements ViewTreeObserv
             final int parentHeightPx = getHeight();
             if (parentWidthPx > 0 && parentHeightPx > 0) {
                 sizeReported = true;
-                sizeHelper.onSizeChanged(parentWidthPx, parentHeightPx);
+                sizeHelper.loadCover(parentWidthPx, parentHeightPx);
             }
         }
 
     }
 
     @Override
-    public final void handleBridgeObject(final BridgeObject bridgeObject) {
+    public final void setCallback(final BridgeObject bridgeObject) {
         new BridgeHandler(this, bridgeObject);
     }
 

@@ -3,7 +3,7 @@ package com.ak.torch.videoplayer.nativeplayer;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.torch.videoplayer.manager.PlayerViewBase;
+import com.ak.torch.videoplayer.manager.PlayerView;
 import com.ak.torch.videoplayer.manager.SurfaceListener;
 
 /**
@@ -12,7 +12,7 @@ import com.ak.torch.videoplayer.manager.SurfaceListener;
 @RequiresApi(api = 14)
 public final class NativeTextureListener extends SurfaceListener {
 
-    public NativeTextureListener(final PlayerViewBase playerView) {
+    public NativeTextureListener(final PlayerView playerView) {
         super(playerView);
     }
 

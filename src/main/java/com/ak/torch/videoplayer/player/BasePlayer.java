@@ -3,7 +3,7 @@ package com.ak.torch.videoplayer.player;
 import android.view.Surface;
 
 import com.ak.torch.base.control.PlayerController;
-import com.ak.torch.videoplayer.VideoConstants;
+import com.ak.torch.videoplayer.PlayerConstants;
 import com.ak.torch.videoplayer.core.PlayerHost;
 
 public abstract class BasePlayer implements InternalPlayer {
@@ -125,14 +125,14 @@ public abstract class BasePlayer implements InternalPlayer {
         if (null == impl) {
             synchronized (this) {
                 if (null == impl) {
-                    PlayerController controller = player.getController();
+                    PlayerController controller = player.getPlayerController();
                     if (controller != null) {
-                        String url = controller.getExtraJson().optString(VideoConstants.KEY_VIDEO_URL);
+                        String url = controller.getExtraJson().optString(PlayerConstants.KEY_VIDEO);
                         String localPath = url;
-                        if (localPath.startsWith(VideoConstants.PATH_PREFIX)) {
-                            localPath = localPath.substring(VideoConstants.PATH_PREFIX.length(), localPath.length());
+                        if (localPath.startsWith(PlayerConstants.PREFIX_FILE)) {
+                            localPath = localPath.substring(PlayerConstants.PREFIX_FILE.length(), localPath.length());
                         }
-                        impl = new PlayerImp(player.getObserver(), localPath);
+                        impl = new PlayerImp(player.getPlayerObserver(), localPath);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public final class NativeInternalPlayer extends BasePlayer implements PlayerEven
 
     @Override
     protected final void init() {
-        PlayerEvents observer = player.getEvents();
+        PlayerEvents observer = player.getDispatcher();
         observer.register((PlayerEvents.ResumeListener) this);
         observer.register((PlayerEvents.PlayListener) this);
         observer.register((PlayerEvents.PauseListener) this);

@@ -1,7 +1,7 @@
 package com.ak.torch.videoplayer.player;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.torch.videoplayer.SplashPlayerView;
+import com.ak.torch.videoplayer.SkipClickCallback;
 import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.event.PlayerEvents;
 
@@ -13,14 +13,14 @@ public final class SplashInternalPlayer extends BasePlayer implements PlayerEven
 
     @Override
     protected final void init() {
-        PlayerEvents observer = player.getEvents();
+        PlayerEvents observer = player.getDispatcher();
         observer.register((PlayerEvents.StopListener) this);
         observer.register((PlayerEvents.FinishListener) this);
     }
 
     @Override
     public final void onFinish() {
-        SplashPlayerView splashPlayerView = player.getSplashView();
+        SkipClickCallback splashPlayerView = player.getSplashView();
         if (splashPlayerView != null) {
             splashPlayerView.close();
         }

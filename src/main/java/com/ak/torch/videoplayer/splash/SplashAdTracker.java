@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.torch.videoplayer.contract.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.manager.AbstractPlayerListener;
-import com.ak.torch.videoplayer.observer.ViewEvents;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 
 /**
  * 广告监测器
  */
 public final class SplashAdTracker extends AbstractPlayerListener
-        implements ViewEvents.ClickListener, ViewEvents.TouchListener {
+        implements PlayerEvents.ViewLayoutListener, PlayerEvents.TouchListener {
 
     public SplashAdTracker(PlayerHost playerHost) {
         super(playerHost);
@@ -20,9 +20,9 @@ public final class SplashAdTracker extends AbstractPlayerListener
 
     @Override
     protected final void initListeners() {
-        ViewEvents viewEvents = playerHost.getViewEvents();
+        PlayerEvents viewEvents = playerHost.getDispatcher();
         viewEvents.addTouchListener(this);
-        viewEvents.addClickListener(this);
+        viewEvents.register(this);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SplashAdTracker extends AbstractPlayerListener
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void onViewLayout(View view) {
         //广告点击
         handleAdClick(view);
     }

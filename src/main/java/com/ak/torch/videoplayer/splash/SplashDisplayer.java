@@ -1,7 +1,7 @@
 package com.ak.torch.videoplayer.splash;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.torch.videoplayer.contract.PlayerHost;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.manager.PlayerViewUpdater;
 
 /**

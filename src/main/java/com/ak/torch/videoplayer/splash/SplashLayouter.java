@@ -3,8 +3,8 @@ package com.ak.torch.videoplayer.splash;
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.videoplayer.component.BatteryComponent;
-import com.ak.torch.videoplayer.contract.LayoutActions;
-import com.ak.torch.videoplayer.contract.PlayerHost;
+import com.ak.torch.videoplayer.core.ViewStateUpdater;
+import com.ak.torch.videoplayer.core.PlayerHost;
 import com.ak.torch.videoplayer.manager.AbstractLayouter;
 
 /**
@@ -28,7 +28,7 @@ public final class SplashLayouter extends AbstractLayouter {
                 //设置完成标记
                 countdownDone = true;
                 //获得View配置器
-                LayoutActions layoutActions = playerHost.getLayoutActions();
+                ViewStateUpdater layoutActions = playerHost.getViewStateUpdater();
                 //重置
                 layoutActions.reset();
                 //显示跳过
@@ -70,7 +70,7 @@ public final class SplashLayouter extends AbstractLayouter {
     @Override
     public final void onLoaded() {
         //获得View配置器
-        LayoutActions layoutActions = playerHost.getLayoutActions();
+        ViewStateUpdater layoutActions = playerHost.getViewStateUpdater();
         //重置
         layoutActions.reset();
         //显示倒计时
@@ -85,7 +85,7 @@ public final class SplashLayouter extends AbstractLayouter {
 
     private void sendCountdownEvent(String time) {
         //获得组件集
-        BatteryComponent component = playerHost.getComponents().getBattery();
+        BatteryComponent component = playerHost.getComponentHolder().getBattery();
         if (null != component)
             AppContext.execute2(new CountdownEventTask(component, time));
     }
@@ -95,7 +95,7 @@ public final class SplashLayouter extends AbstractLayouter {
         //触发组件
         sendCountdownEvent("3");
         //获得View配置器
-        LayoutActions layoutActions = playerHost.getLayoutActions();
+        ViewStateUpdater layoutActions = playerHost.getViewStateUpdater();
         //重置
         layoutActions.reset();
         //显示倒计时

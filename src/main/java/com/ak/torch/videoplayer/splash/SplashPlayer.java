@@ -12,20 +12,22 @@ import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.common.bridge.BridgeObject;
-import com.ak.torch.videoplayer.ActivityObservers;
-import com.ak.torch.videoplayer.SplashMonitor;
+import com.ak.torch.videoplayer.ActivityObserverManager;
+import com.ak.torch.videoplayer.PlayerEventListener;
 import com.ak.torch.videoplayer.holder.ComponentHolder;
-import com.ak.torch.videoplayer.holder.ComponentSet;
-import com.ak.torch.videoplayer.manager.AbstractPlayerView;
+import com.ak.torch.videoplayer.holder.PlayerData;
+import com.ak.torch.videoplayer.manager.PlayerView;
+import com.ak.torch.videoplayer.nativeplayer.BridgeHandler;
+import com.ak.torch.videoplayer.nativeplayer.ReleaseTask;
 import com.ak.torch.videoplayer.observer.InternalPlayerObserver;
-import com.ak.torch.videoplayer.observer.ViewEvents;
+import com.ak.torch.videoplayer.event.PlayerEvents;
 import com.ak.torch.videoplayer.player.SplashInternalPlayer;
 
 /**
  * 开屏播放器
  */
 @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public final class SplashPlayer extends AbstractPlayerView
+public final class SplashPlayer extends PlayerView
         implements Application.ActivityLifecycleCallbacks {
 
     public SplashPlayer(@NonNull Activity context, @NonNull PlayerController controller, @NonNull boolean isDisplay) {
@@ -35,19 +37,19 @@ public final class SplashPlayer extends AbstractPlayerView
     @Override
     public final void init(Activity activity) {
         //事件组件
-        viewEvents = new ViewEvents();
+        touchObserver = new PlayerEvents();
         //播放器监测器
-        monitor = new SplashMonitor(this);
+        controlsHelper = new PlayerEventListener(this);
         //播放器容器持有者
-        holder = new ComponentHolder(this);
+        componentHolder = new ComponentHolder(this);
         //内部播放器监测器
-        observer = new InternalPlayerObserver();
+        internalObserver = new InternalPlayerObserver();
         //内部播放器
         player = new SplashInternalPlayer(this);
         //广告监测器
         adTracker = new SplashAdTracker(this);
         //广告组件
-        components = new ComponentSet();
+        screenState = new PlayerData();
         //SurfaceTexture监听器
         textureListener = new SplashTextureListener(this);
         //界面渲染器
@@ -55,13 +57,13 @@ public final class SplashPlayer extends AbstractPlayerView
         //布局器
         layouter = new SplashLayouter(this);
         //绑定生命周期，回调此实例 onActivityResumed/onActivityPaused
-        ActivityObservers.getObserver(activity).addCallbacks(this);
+        ActivityObserverManager.getObserver(activity).addCallbacks(this);
     }
 
     @Override
     public final void showView() {
         //显示View
-        addView(holder.getController());
+        addView(componentHolder.getController());
     }
 
     @Override
@@ -71,19 +73,19 @@ public final class SplashPlayer extends AbstractPlayerView
     }
 
     @Override
-    public final void enterFullscreen() {
+    public final void full() {
         //full
         AkLogUtils.logDebug("invalid oparation:full" + "\nkey:" + controller.getStatus());
     }
 
     @Override
-    public final void exitFullscreen() {
+    public final void restore() {
         //restore
         AkLogUtils.logDebug("invalid oparation:restore" + "\nkey:" + controller.getStatus());
     }
 
     @Override
-    public final boolean isFullscreen() {
+    public final boolean isFull() {
         //isFull
         AkLogUtils.logDebug("invalid oparation:isFull" + "\nkey:" + controller.getStatus());
         return false;
@@ -108,7 +110,7 @@ public final class SplashPlayer extends AbstractPlayerView
     }
 
     @Override
-    public final void resume(boolean showProgress) {
+    public final void continuePlay(boolean showProgress) {
         //continuePlay
         AkLogUtils.logDebug("invalid oparation:continuePlay" + "\nkey:" + controller.getStatus());
     }
@@ -125,7 +127,7 @@ public final class SplashPlayer extends AbstractPlayerView
     }
 
     @Override
-    public final boolean isSound() {
+    public final boolean getSound() {
         return player.isSound();
     }
 
@@ -135,13 +137,13 @@ public final class SplashPlayer extends AbstractPlayerView
     }
 
     @Override
-    public final int getState() {
+    public final int getStatus() {
         return player.getState();
     }
 
     @Override
-    public final void handleBridge(BridgeObject bridge) {
-        new BridgeCommandHandler(this, bridge);
+    public final void setCallback(BridgeObject bridge) {
+        new BridgeHandler(this, bridge);
     }
 
     @Override
@@ -183,7 +185,7 @@ public final class SplashPlayer extends AbstractPlayerView
     public final void destroy() {
         if (!destroyed) {
             destroyed = true;
-            AppContext.execute2(new SplashDestroyTask(this));
+            AppContext.execute2(new ReleaseTask(this));
             super.destroy();
             AkLogUtils.logDebug("SplashPlayer has destroyed");
         }

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.torch.videoplayer.manager.AbstractPlayerView;
+import com.ak.torch.videoplayer.manager.PlayerView;
 import com.ak.torch.videoplayer.manager.SurfaceListener;
-import com.ak.torch.videoplayer.player.PlayerCore;
+import com.ak.torch.videoplayer.player.InternalPlayer;
 
 /**
  * SurfaceTexture监听器
@@ -15,15 +15,15 @@ import com.ak.torch.videoplayer.player.PlayerCore;
 @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class SplashTextureListener extends SurfaceListener {
 
-    public SplashTextureListener(AbstractPlayerView surfaceHolder) {
+    public SplashTextureListener(PlayerView surfaceHolder) {
         super(surfaceHolder);
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        super.onSurfaceTextureAvailable(surfaceTexture, width, height);
+    public final void attachSurface(SurfaceTexture surfaceTexture, int width, int height) {
+        super.attachSurface(surfaceTexture, width, height);
         //播放
-        PlayerCore player = surfaceHolder.getPlayer();
+        InternalPlayer player = surfaceHolder.getVideoPlayer();
         switch (player.getState()) {
             case 0:
                 player.play(null);
