@@ -26,6 +26,10 @@ public final class AdConfig {
 
     private String sessionId;
 
+    private String recomAppname;
+
+    private String recomAppPkg;
+
     /**
      * json版本
      */
@@ -73,6 +77,14 @@ public final class AdConfig {
 
     public final String getSessionId() {
         return sessionId;
+    }
+
+    public final String getRecomAppname() {
+        return recomAppname;
+    }
+
+    public final String getRecomAppPkg() {
+        return recomAppPkg;
     }
 
 }

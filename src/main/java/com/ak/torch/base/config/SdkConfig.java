@@ -33,6 +33,8 @@ public final class SdkConfig {
     public static String shellPackage = "";
     //合作方id
     public static String appId = "";
+    //广告请求加密公钥
+    public static String adPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJql9RDKI6l3SjNoaUE+kSSk3coPtctLovJXjzBehFicHbJgLqiT25HTl7HLJE6ZjcEOxlcDLhrGIuJwjRAGkJr++yc6Xc1VQxuJDKq1T6mr9ptUq2HnegffXLZLYi/mh1/1f+KR5deNVkMnji5apqs/PmWYav09HEkVPZCpmpqwIDAQAB";
 
     /**
      * 获取版本号

@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.ak.base.crypto.RsaUtils;
 import com.ak.base.net.HttpRequest;
 import com.ak.base.storage.ByteUtils;
+import com.ak.torch.base.config.SdkConfig;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -25,7 +26,7 @@ public final class RequestSigner {
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
 		// 设置url
 		String secretUrl = request.getUrl() + "&skey=";
-		byte[] sKeyData = RsaUtils.encrypt(RsaUtils.parsePublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJql9RDKI6l3SjNoaUE+kSSk3coPtctLovJXjzBehFicHbJgLqiT25HTl7HLJE6ZjcEOxlcDLhrGIuJwjRAGkJr++yc6Xc1VQxuJDKq1T6mr9ptUq2HnegffXLZLYi/mh1/1f+KR5deNVkMnji5apqs/PmWYav09HEkVPZCpmpqwIDAQAB"),
+		byte[] sKeyData = RsaUtils.encrypt(RsaUtils.parsePublicKey(SdkConfig.adPublicKey),
 				encryptKey);
 
 		secretUrl += Base64.encodeToString(sKeyData, 10);

@@ -67,33 +67,33 @@ public final class RemoteAdRequest extends BaseAdRequest {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("pver", 4); //协议版本号
-            jsonObject.put( "", SdkConfig.getSdkVersion());
+            jsonObject.put( "sdkv", SdkConfig.getSdkVersion());
             jsonObject.put("sdkcorev", "1030");
             jsonObject.put( "channelid", 9); //渠道号标识
-            jsonObject.put( "", 1);
-            jsonObject.put( "", DeviceInfo.getOsVersion());
+            jsonObject.put( "os", 1);
+            jsonObject.put( "osv", DeviceInfo.getOsVersion());
             jsonObject.put( "osvint", DeviceInfo.getSdkVersion()); //操作系统API
             jsonObject.put("imei", DeviceInfo.getDeviceId2()); //手机设备码 imei
             jsonObject.put("imsi", DeviceInfo.getSubscriberId2());
             jsonObject.put("androidid", DeviceInfo.getAndroidId()); //AndroidID
             jsonObject.put("mac", NetworkUtils.getMacAddress2()); //mac地址
             jsonObject.put("model", DeviceInfo.getModel()); //手机型号
-            jsonObject.put( "", ScreenUtils.getMinPixels());
-            jsonObject.put( "", ScreenUtils.getMaxPixels());
-            jsonObject.put( "", ScreenUtils.getDensity());
+            jsonObject.put( "sw", ScreenUtils.getMinPixels());
+            jsonObject.put( "sh", ScreenUtils.getMaxPixels());
+            jsonObject.put( "density", ScreenUtils.getDensity());
             jsonObject.put("brand", String.valueOf(DeviceInfo.getBrand())); //手机品牌
             jsonObject.put("serialid", String.valueOf(DeviceInfo.getSerialNo()));
-            jsonObject.put( "", DeviceInfo.getDeviceUuid());
-            jsonObject.put( "", SdkConfig.getFingerPrint());
+            jsonObject.put( "m2id", DeviceInfo.getDeviceUuid());
+            jsonObject.put( "fp", SdkConfig.getFingerPrint());
             jsonObject.put("lon", Double.parseDouble(LocationHelper.getInstance().getLongitude())); //设备经度
             jsonObject.put("lat", Double.parseDouble(LocationHelper.getInstance().getLatitude())); //设备纬度
             jsonObject.put("carrier", DeviceInfo.getOperator()); //运营商
-            jsonObject.put( "", ScreenUtils.getOrientation());
+            jsonObject.put( "orientation", ScreenUtils.getOrientation());
             jsonObject.put("net", NetworkUtils.getNetworkType()); //联网
             jsonObject.put("time", String.valueOf(TimeUtil.getCurrentTimeMillis())); //当前时间
 
             jsonObject.put("bssid", NetworkUtils.getBssid());
-            jsonObject.put( "", AppUtils.getVersionName(AppContext.getContext().getPackageName()));
+            jsonObject.put( "appv", AppUtils.getVersionName(AppContext.getContext().getPackageName()));
             jsonObject.put( "appvint", AppUtils.getVersionCode(AppContext.getContext().getPackageName()));//app版本
             jsonObject.put("appname", AppUtils.getAppLabel(AppContext.getContext().getPackageName()));//app名字
             jsonObject.put("apppkg", AppContext.getContext().getPackageName()); //APP包名
@@ -105,7 +105,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
 
             jsonObject.put( "adtype", config.getRequestCount());//广告类型参数
             jsonObject.put("displaytype", config.getFlags());//广告样式
-            jsonObject.put("utag", joinUtags("", config.getConfig().getUtags()));//媒体向用户标签
+            jsonObject.put("utag", joinUtags(",", config.getConfig().getIds()));//媒体向用户标签
             jsonObject.put("extra", buildExtraJson(config.getConfig().getExtras()));
 
             AdPlacement placement = config.getPlacement();
@@ -114,7 +114,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
             JsonUtil.put(jobj, "adspaceid", placement.getUrl());
             int adNum = config.resolveAdCount(100);
             if (adNum > 0) {
-                JsonUtil.put(jobj, "", adNum);
+                JsonUtil.put(jobj, "adnum", adNum);
             }
             TorchAdSpace adtiveAdSpace = config.getAdSpace();
             if (adtiveAdSpace.getmSizes() != null) {
@@ -137,10 +137,10 @@ public final class RemoteAdRequest extends BaseAdRequest {
             spaces.put(jobj);
             jsonObject.put("spaces", spaces);
             jsonObject.put("uid", getUid());
-            jsonObject.put("reqtype", config.getConfig().getRequestType());
+            jsonObject.put("reqtype", config.getConfig().getVersion());
 
-            if (config.getConfig().getRecomTags() != null && config.getConfig().getRecomTags().size() > 0) {
-                jsonObject.put("recom_tagid", TextUtils.join("_", config.getConfig().getRecomTags()));//追投标签
+            if (config.getConfig().getTags() != null && config.getConfig().getTags().size() > 0) {
+                jsonObject.put("recom_tagid", TextUtils.join("_", config.getConfig().getTags()));//追投标签
             }
             if (!TextUtils.isEmpty(config.getConfig().getRecomAppname())) {
                 jsonObject.put("recom_appname", config.getConfig().getRecomAppname());//推荐接口的app标签
@@ -148,7 +148,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
                     jsonObject.put("recom_apppkg", config.getConfig().getRecomAppPkg());//包名
                 }
             }
-            int requestTimes = config.getConfig().getRequestTimes();
+            int requestTimes = config.getConfig().getLevel();
             if (requestTimes != Integer.MIN_VALUE) {
                 jsonObject.put("reqtimes", requestTimes);
             }
@@ -222,7 +222,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
     @Override
     public HttpRequest getHttpClient() {
         HttpRequest request = super.getHttpClient();
-        request.setCookie("" + DeviceInfo.getDeviceUuid());
+        request.setCookie("m2id=" + DeviceInfo.getDeviceUuid());
         HttpRequest newReq = null;
         try {
             newReq = RequestSigner.signRequest(request, getAesKey());
@@ -249,7 +249,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
             if (aesKeyByte != null && aesKeyByte.length > 0 && response != null) {
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
                 SecretKeySpec keySpec = new SecretKeySpec(aesKeyByte, "AES");
-                IvParameterSpec ivParameterSpec = new IvParameterSpec("".getBytes());
+                IvParameterSpec ivParameterSpec = new IvParameterSpec("7876348472611109".getBytes());
                 cipher.init(2, keySpec, ivParameterSpec);
                 decryptResponse = cipher.doFinal(response);
             } else {
@@ -272,7 +272,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
                 String errno = jsonObject.optString("errno");
                 if ("0".equals(errno)) {
 
-                    JSONArray adList = jsonObject.getJSONArray("");
+                    JSONArray adList = jsonObject.getJSONArray("ads");
                     if (adList == null) {
                         result.result = parseError(11000008);
                     } else {
