@@ -14,8 +14,8 @@ final class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        banner.nativeAd.mNativeAdapter.onAdClicked();
-        banner.nativeAd.mNativeAdapter.handleClick(banner.activity, banner.switcher,
+        banner.nativeAd.mNativeAdapter.release();
+        banner.nativeAd.mNativeAdapter.showLayer(banner.activity, banner.switcher,
                 banner.downPoint, banner.upPoint);
         TaskExecutor2.post(new ClickTask(this));
     }

@@ -107,7 +107,8 @@ final class RenderTask implements Runnable {
 
                 TagDecorator.addClickableTag(banner, banner.closeButton);
                 TagDecorator.addTextTag(banner, banner.textView);
-                banner.nativeAd.mNativeAdapter.attachView(banner, false, 0);
+                banner.nativeAd.mNativeAdapter.setViewVisible(banner, false, 0);
+                banner.listener.onAdShow();
             } catch (Throwable exception) {
                 AkLogUtils.logThrowable(exception);
                 //展现过程中出现异常直接通知失败

@@ -15,7 +15,7 @@ final class ImageLoadCallback implements ImageLoader.Callback {
 
     @Override
     public final void onLoaded(String s) {
-        if (s == requestUrl) {
+        if (requestUrl.equals(s)) {
             try {
                 owner.listener.onAdLoadSuccess(owner.nativeAd.getKey());
                 owner.nativeAd.mNativeAdapter.setViewVisible(owner.imageView, false, 0);

@@ -49,8 +49,8 @@ final class StartRunnable implements Runnable {
 
             final int screenWidth = metrics.widthPixels;
             final int screenHeight = metrics.heightPixels;
-            final int imageWidth = _bean.getJson(true).optInt("");
-            final int imageHeight = _bean.getJson(true).optInt("");
+            final int imageWidth = _bean.getJson(true).optInt("w");
+            final int imageHeight = _bean.getJson(true).optInt("h");
             double maxZoomFactor = 2;
             if (screenWidth < screenHeight) { // 竖
                 double zoomFactor = 1;
@@ -74,7 +74,7 @@ final class StartRunnable implements Runnable {
         InterstitialDialog.show(owner.activity, owner, adWidth, adHeight);
 
         owner.imageLoader.load(new ImageLoadCallback(owner, imageUrl));
-        AppContext.post(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
+        AppContext.execute2(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
     }
 
 }

@@ -48,7 +48,7 @@ final class OfflineAdCallback implements AdLoadListener {
             String dir = SdkPaths.getAdResDir();
             for (int i = 0; i < videos.length(); i++) {
                 String url = videos.optJSONObject(i).optString("url");
-                String attr = videos.optJSONObject(i).optString("");
+                String attr = videos.optJSONObject(i).optString("md5");
                 SplashDownloadManager.getInstance()
                         .addDownloadTask(new SplashDownloadManager.DownloadParams(url, dir, "", "", attr), null);
             }

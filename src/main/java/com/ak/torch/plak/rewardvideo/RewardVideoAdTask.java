@@ -25,7 +25,7 @@ final class RewardVideoAdTask implements Callable {
         destIntent.putExtra("type", 2);
         destIntent.putExtra("content", adBean.getJson(false).toString());
         destIntent.putExtra("key", owner.adInfo.getStatus());
-        destIntent.putExtra("", ScreenUtils.getOrientation());
+        destIntent.putExtra("o", ScreenUtils.getOrientation());
         destIntent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
 
         if (owner.activity == null) {

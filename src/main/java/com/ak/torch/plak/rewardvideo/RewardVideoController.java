@@ -65,7 +65,7 @@ public final class RewardVideoController {
 
         final String getSubDir() {
             if (TextUtils.isEmpty(subDir)) {
-                subDir = TimeUtil.format("", 0);
+                subDir = TimeUtil.format("yyyy-MM-dd", 0);
             }
             return subDir;
         }

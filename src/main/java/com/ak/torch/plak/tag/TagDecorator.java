@@ -84,8 +84,8 @@ public final class TagDecorator {
 
     private static GradientDrawable styleTextView(TextView textView) {
         GradientDrawable mGradientDrawable = new GradientDrawable();
-        mGradientDrawable.setStroke(0, Color.parseColor(""));
-        mGradientDrawable.setColor(Color.parseColor(""));
+        mGradientDrawable.setStroke(0, Color.parseColor("#33000000"));
+        mGradientDrawable.setColor(Color.parseColor("#66000000"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(mGradientDrawable);
         } else {
@@ -93,7 +93,7 @@ public final class TagDecorator {
         }
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(12);
-        textView.setTextColor(Color.parseColor(""));
+        textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setPadding(15, 2, 15, 2);
         return mGradientDrawable;
     }

@@ -44,7 +44,7 @@ public final class BannerAdLoaderView implements TorchAdViewLoaderListener, Torc
         adListener = null;
         loader = null;
         if (loadedAd != null) {
-            loadedAd.view.destroy(activity);
+            loadedAd.view.attachActivity(activity);
             loadedAd = null;
         }
         if (container != null) {

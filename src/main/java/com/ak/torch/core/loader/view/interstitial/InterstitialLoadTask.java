@@ -23,8 +23,8 @@ final class InterstitialLoadTask extends BaseAdLoader<NativeAdHolder> {
     @Override
     public final void onAdSuccess(AdLoaderCallback.LoadResult<NativeAdHolder> result) {
         super.onAdSuccess(result);
-        if (result.ad != null) {
-            adLoader.ads.add(result.ad);
+        if (result.data != null) {
+            adLoader.ads.add(result.data);
             TaskExecutor2.execute(new InterstitialLoadSuccessTask(this, result));
         }
     }

@@ -23,8 +23,8 @@ final class InterstitialShowTask extends BaseAdLoader<NativeAdHolder> {
     @Override
     public final void onAdSuccess(AdLoaderCallback.LoadResult<NativeAdHolder> result) {
         super.onAdSuccess(result);
-        if (result.ad != null) {
-            result.ad.show();
+        if (result.data != null) {
+            result.data.show();
             TaskExecutor2.execute(new InterstitialShowSuccessTask(this, result));
         }
     }

@@ -124,7 +124,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
     @Override
     public final void updateVideoProgress(int progress) {
         if (!(currentAd == null || currentAd.controller == null)) {
-            currentAd.controller.updateProgress(progress);
+            currentAd.controller.setState(progress);
             AkLogUtils.logDebug("激励视频进度更新：" + progress);
         }
     }

@@ -18,7 +18,7 @@ final class RewardLoadTask extends BaseAdLoader<RewardAdHolder> {
     @Override
     public final void onAdSuccess(AdLoaderCallback.LoadResult<RewardAdHolder> result) {
         super.onAdSuccess(result);
-        this.adLoader.ads.add(result.ad);
+        this.adLoader.ads.add(result.data);
         TaskExecutor2.execute(new RewardLoadSuccessTask(this, result));
         this.adLoader.selectCurrentAd();
     }
