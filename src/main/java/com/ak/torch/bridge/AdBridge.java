@@ -80,29 +80,29 @@ public class AdBridge implements BridgeObject {
                 Context context = (Context) objects[0];
                 AdRequest adRequest = (AdRequest) objects[1];
                 AdLoaderCallback nativeLoaderCallback = (AdLoaderCallback) objects[3];
-                switch (adRequest.getPlatform()) {
+                switch (adRequest.getPlacementType()) {
                     case 1: // AK
-                        if (ModuleManager.isAkEnabled())
+                        if (ModuleManager.isAkApiLoaded())
                             adRequestAdapter = new OnlineNativeLoader(adRequest, nativeLoaderCallback);
                         break;
                     case 2: // GDT API
-                        if (ModuleManager.isGdtApiEnabled())
+                        if (ModuleManager.isGdtApiLoaded())
                             adRequestAdapter = new GdtApiNativeRequestAdapter(adRequest, nativeLoaderCallback);
                         break;
                     case 3: // InMobi API
-                        if (ModuleManager.isInmobiApiEnabled())
+                        if (ModuleManager.isInmobiLoaded())
                             adRequestAdapter = new InmobiApiNativeRequestAdapter(adRequest, nativeLoaderCallback);
                         break;
                     case 4: // OPPO
-                        if (ModuleManager.isOppoEnabled())
+                        if (ModuleManager.isOppoSdkAvailable())
                             adRequestAdapter = new OppoNativeRequestAdapter(adRequest, nativeLoaderCallback);
                         break;
                     case 6: // GDT SDK
-                        if (ModuleManager.isGdtSdkEnabled())
+                        if (ModuleManager.isGdtSdkAvailable())
                             adRequestAdapter = new GdtSdkNativeRequestAdapter(adRequest, nativeLoaderCallback);
                         break;
                     case 7: // vivo
-                        if (ModuleManager.isVivoEnabled())
+                        if (ModuleManager.isVivoSdkAvailable())
                             adRequestAdapter = new VivoNativeRequestAdapter(context, adRequest, nativeLoaderCallback);
                         break;
                     default:
@@ -111,7 +111,7 @@ public class AdBridge implements BridgeObject {
                 if (adRequestAdapter != null)
                     adRequestAdapter.request();
                 else
-                    nativeLoaderCallback.onLoadResult(adRequest.getPlatform(), false, 1104002, "not support the ad type.");
+                    nativeLoaderCallback.onRequestError(adRequest.getPlacementType(), false, 1104002, "not support the ad type.");
                 break;
             case 102009: // splash ad requester, returned to the caller
                 adRequest = (AdRequest) objects[0];
@@ -121,42 +121,42 @@ public class AdBridge implements BridgeObject {
                 AdLoaderCallback splashCallback = (AdLoaderCallback) objects[4];
                 TorchAdViewLoaderListener splashListener = (TorchAdViewLoaderListener) objects[5];
                 boolean splashFlag = (boolean) objects[6];
-                switch (adRequest.getPlatform()) {
+                switch (adRequest.getPlacementType()) {
                     case 1: // AK
-                        if (ModuleManager.isAkEnabled()) {
+                        if (ModuleManager.isAkApiLoaded()) {
                             return new SplashViewLoader(adRequest, splashCallback);
                         }
                         break;
                     case 2: // GDT API
-                        if (ModuleManager.isGdtApiEnabled()) {
+                        if (ModuleManager.isGdtApiLoaded()) {
                             return new GdtApiSplashRequestAdapter(adRequest, splashActivity, appTitle, appDesc,
                                     splashCallback, splashListener, splashFlag);
                         }
                         break;
                     case 3: // InMobi API
-                        if (ModuleManager.isInmobiApiEnabled()) {
+                        if (ModuleManager.isInmobiLoaded()) {
                             return new InmobiApiSplashRequestAdapter(adRequest, splashActivity, appTitle, appDesc,
                                     splashCallback, splashListener, splashFlag);
                         }
                         break;
                     case 4: // OPPO
-                        if (ModuleManager.isOppoEnabled()) {
+                        if (ModuleManager.isOppoSdkAvailable()) {
                             return new OppoSplashRequestAdapter(adRequest, splashActivity, appTitle, appDesc,
                                     splashCallback, splashListener);
                         }
                         break;
                     case 5: // Xiaomi
-                        if (ModuleManager.isXiaomiEnabled()) {
+                        if (ModuleManager.isMiSdkAvailable()) {
                             return new MiSplashRequestAdapter(adRequest, splashActivity, splashCallback, splashListener);
                         }
                         break;
                     case 6: // GDT SDK
-                        if (ModuleManager.isGdtSdkEnabled()) {
+                        if (ModuleManager.isGdtSdkAvailable()) {
                             return new GdtSdkSplashRequestAdapter(adRequest, splashActivity, splashCallback, splashListener);
                         }
                         break;
                     case 7: // vivo
-                        if (ModuleManager.isVivoEnabled()) {
+                        if (ModuleManager.isVivoSdkAvailable()) {
                             return new VivoSplashRequestAdapter(adRequest, splashActivity, appTitle, appDesc,
                                     splashCallback, splashListener);
                         }
@@ -170,22 +170,22 @@ public class AdBridge implements BridgeObject {
                 AdRequest requestBean = (AdRequest) objects[0];
                 int splashType = (int) objects[1];
                 AdLoaderCallback loaderCallback = (AdLoaderCallback) objects[3];
-                switch (requestBean.getPlatform()) {
+                switch (requestBean.getPlacementType()) {
                     case 1: // AK
-                        if (ModuleManager.isAkEnabled()) {
+                        if (ModuleManager.isAkApiLoaded()) {
                             requester = new SplashLoader(requestBean, splashType, loaderCallback);
                         }
                         break;
 
                     case 2: // GDT API, not for splash type 1
-                        if (ModuleManager.isGdtApiEnabled() &&
+                        if (ModuleManager.isGdtApiLoaded() &&
                                 splashType != 1) {
                             requester = new GdtApiSplashRequester(requestBean, loaderCallback);
                         }
                         break;
 
                     case 3: // InMobi API, not for splash type 1
-                        if (ModuleManager.isInmobiApiEnabled() &&
+                        if (ModuleManager.isInmobiLoaded() &&
                                 splashType != 1) {
                             requester = new InmobiApiSplashRequester(requestBean, loaderCallback);
                         }
@@ -195,12 +195,12 @@ public class AdBridge implements BridgeObject {
                 }
                 if (requester != null) {
                     ((SplashRequester) requester).request();
-                } else loaderCallback.onLoadResult(requestBean.getPlatform(), false, 1104002, "not support the ad type.");
+                } else loaderCallback.onRequestError(requestBean.getPlacementType(), false, 1104002, "not support the ad type.");
                 return requester;
             case 102011:
                 TorchAdSpace adspace = (TorchAdSpace) objects[0];
                 boolean isEnableShake = (boolean) objects[1];
-                if (ModuleManager.isAkEnabled())
+                if (ModuleManager.isAkApiLoaded())
                     AdSpaceTaskManager.getInstance().start(adspace, isEnableShake);
                 else
                     AkLogUtils.logDebug("addOfflineSplashAdTask pl:ak not add");
@@ -214,27 +214,27 @@ public class AdBridge implements BridgeObject {
                 String param = (String) objects[1];
                 switch (platformId) {
                     case 4: // OPPO
-                        if (ModuleManager.isOppoEnabled()) {
+                        if (ModuleManager.isOppoSdkAvailable()) {
                             OppoConfig.initSdk(param, null);
                         }
                         break;
                     case 5: // Xiaomi
-                        if (ModuleManager.isXiaomiEnabled()) {
+                        if (ModuleManager.isMiSdkAvailable()) {
                             MiConfig.initSdk(param);
                         }
                         break;
                     case 7: // vivo
-                        if (ModuleManager.isVivoEnabled()) {
+                        if (ModuleManager.isVivoSdkAvailable()) {
                             VivoConfig.initSdk(param);
                         }
                         // falls through: HeMedia is initialised as well
                     case 8: // HeMedia
-                        if (ModuleManager.isHeMediaEnabled()) {
+                        if (ModuleManager.isTencentSdkAvailable()) {
                             HeMediaConfig.init2();
                         }
                         break;
                     case 9: // CSJ
-                        if (ModuleManager.isCsjEnabled()) {
+                        if (ModuleManager.isCsjSdkAvailable()) {
                             CSJConfig.initSdk(param);
                         }
                         break;
@@ -250,15 +250,15 @@ public class AdBridge implements BridgeObject {
                 loaderCallback = (AdLoaderCallback) objects[3];
                 TorchAdViewLoaderListener listener = (TorchAdViewLoaderListener) objects[4];
                 int viewType = (int) objects[5];
-                switch (adRequest.getPlatform()) {
+                switch (adRequest.getPlacementType()) {
 
                     case 8: // HeMedia
-                        if (ModuleManager.isHeMediaEnabled()) {
+                        if (ModuleManager.isTencentSdkAvailable()) {
                             adRequestAdapter = new HeMediaBannerRequestAdapter(activity, adRequest, loaderCallback, listener);
                         }
                         break;
                     case 1: // AK
-                        if (ModuleManager.isAkEnabled()) {
+                        if (ModuleManager.isAkApiLoaded()) {
                             adRequestAdapter = new AdViewLoader(adRequest, activity, container, loaderCallback, listener, viewType);
                         }
                         break;
@@ -268,7 +268,7 @@ public class AdBridge implements BridgeObject {
                 if (null != adRequestAdapter) {
                     adRequestAdapter.request();
                 } else {
-                    loaderCallback.onLoadResult(adRequest.getPlatform(), false, 1104002, "not support the ad type.");
+                    loaderCallback.onRequestError(adRequest.getPlacementType(), false, 1104002, "not support the ad type.");
                 }
                 break;
             case 102016: // interstitial ad
@@ -277,19 +277,19 @@ public class AdBridge implements BridgeObject {
                 activity = (Activity) objects[1];
                 loaderCallback = (AdLoaderCallback) objects[2];
                 listener = (TorchAdViewLoaderListener) objects[3];
-                switch (adRequest.getPlatform()) {
+                switch (adRequest.getPlacementType()) {
                     case 1: // AK
-                        if (ModuleManager.isAkEnabled()) {
+                        if (ModuleManager.isAkApiLoaded()) {
                             adRequestAdapter = new SimpleAdViewLoader(adRequest, loaderCallback, activity, listener);
                         }
                         break;
                     case 8: // HeMedia
-                        if (ModuleManager.isHeMediaEnabled()) {
+                        if (ModuleManager.isTencentSdkAvailable()) {
                             adRequestAdapter = new HeMediaInterstitialRequestAdapter(activity, adRequest, loaderCallback, listener);
                         }
                         break;
                     case 9: // CSJ
-                        if (ModuleManager.isCsjEnabled()) {
+                        if (ModuleManager.isCsjSdkAvailable()) {
                             adRequestAdapter = new CSJInterstitialRequestAdapter(activity, adRequest, loaderCallback, listener);
                         }
                         break;
@@ -300,7 +300,7 @@ public class AdBridge implements BridgeObject {
                 if (null != adRequestAdapter) {
                     adRequestAdapter.request();
                 } else {
-                    loaderCallback.onLoadResult(adRequest.getPlatform(), false, 1104002, "not support the ad type.");
+                    loaderCallback.onRequestError(adRequest.getPlacementType(), false, 1104002, "not support the ad type.");
                 }
                 break;
             case 102017: // reward video ad
@@ -310,14 +310,14 @@ public class AdBridge implements BridgeObject {
                 loaderCallback = (AdLoaderCallback) objects[2];
                 RwdVdViewListener listener2 = (RwdVdViewListener) objects[3];
                 boolean isAutoCached = (boolean) objects[4];
-                switch (adRequest.getPlatform()) {
+                switch (adRequest.getPlacementType()) {
                     case 1://AK 联盟
-                        if (ModuleManager.isAkEnabled()) {
+                        if (ModuleManager.isAkApiLoaded()) {
                             adRequestAdapter = new NativeAdLoader(adRequest, activity, loaderCallback, listener2, isAutoCached);
                         }
                         break;
                     case 9://CSJ 联盟
-                        if (ModuleManager.isCsjEnabled()) {
+                        if (ModuleManager.isCsjSdkAvailable()) {
                             adRequestAdapter = new CSJRewardVideoRequestAdapter(adRequest, activity, loaderCallback, listener2);
                         }
                         break;
@@ -327,7 +327,7 @@ public class AdBridge implements BridgeObject {
                 if (null != adRequestAdapter) {
                     adRequestAdapter.request();
                 } else {
-                    loaderCallback.onLoadResult(adRequest.getPlatform(), false, 1104002, "not support the ad type.");
+                    loaderCallback.onRequestError(adRequest.getPlacementType(), false, 1104002, "not support the ad type.");
                 }
                 break;
         }
@@ -339,17 +339,17 @@ public class AdBridge implements BridgeObject {
         try {
             switch (pl) {
                 case 1: // AK
-                    if (ModuleManager.isAkEnabled()) {
+                    if (ModuleManager.isAkApiLoaded()) {
                         torchNativeAd = new AdData(data);
                     }
                     break;
                 case 2: // GDT API
-                    if (ModuleManager.isGdtApiEnabled()) {
+                    if (ModuleManager.isGdtApiLoaded()) {
                         torchNativeAd = new GdtApiAdData(data);
                     }
                     break;
                 case 3: // InMobi API
-                    if (ModuleManager.isInmobiApiEnabled()) {
+                    if (ModuleManager.isInmobiLoaded()) {
                         torchNativeAd = new InmobiApiAdData(data);
                     }
                 default:

@@ -33,7 +33,7 @@ public final class AdViewBridge implements BridgeObject {
                 new InterstitialAdView((Activity) args[0], (TorchNativeAd) args[1], (TorchAdViewLoaderListener) args[2]);
                 break;
             case 107002:
-                if (ModuleManager.isHeMediaEnabled()) {
+                if (ModuleManager.isTencentSdkAvailable()) {
                     Adx_Tool.adBannerRemove((Activity) args[0]);
                 }
                 break;

@@ -13,7 +13,7 @@ public class HeMediaConfig extends BaseModule {
     }
 
     @Override
-    public final int getPlatformId() {
+    public final int getType() {
         return 256;
     }
 

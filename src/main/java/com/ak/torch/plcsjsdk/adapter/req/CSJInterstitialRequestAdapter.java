@@ -47,13 +47,13 @@ public class CSJInterstitialRequestAdapter implements RequestAdapter, TTAdNative
     @Override
     public void request() {
         if (!CSJConfig.enabled) {
-            CSJConfig.initSdk(adBean.getPlacement().getAppId());
+            CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adBean.getPlacement().getCodeId())
+                .setCodeId(adBean.getPlacement().getUrl())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 600)
                 .build();
@@ -62,7 +62,7 @@ public class CSJInterstitialRequestAdapter implements RequestAdapter, TTAdNative
 
     @Override
     public void onError(int code, String message) {
-        callback.onLoadFailed(9, true, code, message);
+        callback.onRequestError(9, true, code, message);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CSJInterstitialRequestAdapter implements RequestAdapter, TTAdNative
         NativeAdHolder interstitialAd = new NativeAdHolder(new InteractionShowAction(this));
         interstitialAd.setKey(KeyGenerator.newKey());
         interstitialAd.ad = interactionAd;
-        callback.onLoadSuccess(new AdLoaderCallback.LoadResult(9, true, interstitialAd));
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(9, true, interstitialAd));
 
         interactionAd.setAdInteractionListener(this);
         if (interactionAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {

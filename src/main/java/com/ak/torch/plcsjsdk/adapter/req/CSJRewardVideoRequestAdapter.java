@@ -50,15 +50,15 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
     @Override
     public void request() {
         if (!CSJConfig.enabled) {
-            CSJConfig.initSdk(adBean.getPlacement().getAppId());
+            CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(AppContext.getContext());
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            loadAd(adBean.getPlacement().getCodeId(), 1);
+            loadAd(adBean.getPlacement().getUrl(), 1);
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            loadAd(adBean.getPlacement().getCodeId(), 2);
+            loadAd(adBean.getPlacement().getUrl(), 2);
         }
     }
 
@@ -78,7 +78,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
 
     @Override
     public void onError(int code, String message) {
-        callback.onLoadFailed(9, true, code, message);
+        callback.onRequestError(9, true, code, message);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
         this.rewardVideoAd.setDownloadListener(this);
         RewardVideoAdHolder adHolder = new RewardVideoAdHolder(new RewardVideoShowHandler(this));
         adHolder.key = KeyGenerator.newKey();
-        callback.onLoadSuccess(new AdLoaderCallback.LoadResult(9, true, adHolder));
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(9, true, adHolder));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
     public void onAdShow() {
         TimeUtil.now();
         listener.onAdShow(null);
-        adWrapper.setViewVisible(null, false, 0);
+        adWrapper.onExposure(null, false, 0);
         adWrapper.setPosition(81, 0, 0);
     }
 

@@ -52,8 +52,8 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                adData.getPlacement().getAppId(),
-                adData.getPlacement().getAppKey());
+                adData.getPlacement().getSpaceId(),
+                adData.getPlacement().getUrl());
         Adx_Tool.adInit(activityRef.get(), sdkListener);
         Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
         Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);
@@ -78,7 +78,7 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
 
     @Override
     public void onAdFailed(String s) {
-        callback.onFailed(8, true, 11080000, s);
+        callback.onRequestError(8, true, 11080000, s);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);
 
-        ad.setViewVisible(null, false, 0);
+        ad.onExposure(null, false, 0);
         ActivityCallback removeCallBack = new BannerRemover(this);
         com.ak.torch.core.ad.AdCallbackHolder callbackHolder = new AdCallbackHolder(removeCallBack);
         callbackHolder.setSource(SdkUtil.getSource());
-        callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
         TaskExecutor2.post(new BannerShowTask(this));
     }
 }

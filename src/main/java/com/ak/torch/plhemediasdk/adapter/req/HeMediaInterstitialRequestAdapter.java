@@ -51,8 +51,8 @@ public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listen
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                adData.getPlacement().getAppId(),
-                adData.getPlacement().getAppKey());
+                adData.getPlacement().getSpaceId(),
+                adData.getPlacement().getUrl());
         Adx_Tool.adInit(activity, sdkListener);
         Adx_Tool.adNativeInit(activity, nativeListener);
         Adx_Tool.adIntervalInit(activity, this);
@@ -74,12 +74,12 @@ public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listen
 
     @Override
     public void onAdFailed(String s) {
-        callback.onFailed(8, true, 0, s);
+        callback.onRequestError(8, true, 0, s);
     }
 
     @Override
     public void onAdInitFailed(String s) {
-        callback.onFailed(8, true, 0, s);
+        callback.onRequestError(8, true, 0, s);
     }
 
     @Override
@@ -89,15 +89,15 @@ public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listen
 
     @Override
     public void onAdNoAd(String s) {
-        callback.onFailed(8, true, 0, s);
+        callback.onRequestError(8, true, 0, s);
     }
 
     @Override
     public void onAdPresent(String s) {
         NativeAdHolder callbackHolder = new NativeAdHolder(new NoopCallback());
         callbackHolder.setKey(SdkUtil.getSource());
-        callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
-        ad.setViewVisible(null, false, 0);
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
+        ad.onExposure(null, false, 0);
         TaskExecutor2.submit(new InterstitialShowTask(this));
     }
 }
