@@ -14,7 +14,6 @@ import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.AdRequestAdapter;
-import com.ak.torch.core.request2.SplashRequester;
 import com.ak.torch.plak.ad.AdData;
 import com.ak.torch.plak.click.LinkedImageSplashAd;
 import com.ak.torch.plak.nativead.AdViewLoader;
@@ -194,7 +193,7 @@ public class AdBridge implements BridgeObject {
                         break;
                 }
                 if (requester != null) {
-                    ((SplashRequester) requester).request();
+                    ((AdRequestAdapter) requester).request();
                 } else loaderCallback.onLoadResult(requestBean.getPlatform(), false, 1104002, "not support the ad type.");
                 return requester;
             case 102011:

@@ -15,7 +15,7 @@ public final class NativeAdHolder {
     }
 
     public final void show() {
-        adapter.notifyAd(ad);
+        adapter.show(ad);
     }
 
     public final String getKey2() {

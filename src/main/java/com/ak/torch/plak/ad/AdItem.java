@@ -9,7 +9,7 @@ import com.ak.torch.base.bean.AdMeta;
 import com.ak.torch.base.bean.AdModel;
 import com.ak.torch.base.bean.AdRequestInfo;
 import com.ak.torch.base.bean.AdTrackingInfo;
-import com.ak.torch.base.bean.ComponentInfo;
+import com.ak.torch.base.bean.AdExtInfo;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
@@ -40,7 +40,7 @@ public final class AdItem implements AdModel {
     private Boolean activate = null;
     private Boolean install = null;
     private TrackingUrls trackers;
-    private ComponentInfo componentInfo;
+    private AdExtInfo componentInfo;
     private String processId = "";
 
     public AdItem(JSONObject json, AdRequestInfo requestInfo) {
@@ -97,9 +97,9 @@ public final class AdItem implements AdModel {
     }
 
     @Override
-    public final ComponentInfo getConfig() {
+    public final AdExtInfo getConfig() {
         if (componentInfo == null) {
-            componentInfo = new ComponentInfo();
+            componentInfo = new AdExtInfo();
             JSONObject zhtInfo = JsonUtil.getObject(json, "zht_info");
             componentInfo.componentType = zhtInfo.optInt("component_type");
             componentInfo.phoneNum = zhtInfo.optString("phone_num");

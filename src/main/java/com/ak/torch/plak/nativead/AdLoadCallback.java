@@ -1,7 +1,7 @@
 package com.ak.torch.plak.nativead;
 
 import com.ak.threadpool.task.TaskExecutor2;
-import com.ak.torch.core.ad.TorchAdViewHolder;
+import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.track.TrackEventBuilder;
@@ -23,9 +23,9 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
     public void onLoaded(Result<List<TorchNativeAd>> result) {
         // 首次结果交给callback，之后的结果上报并通知listener
         if (!owner.loaded) {
-            TorchAdViewHolder adView = new TorchAdViewHolder(new AdViewActivityCallback(this));
+            LoadedAd adView = new LoadedAd(new AdViewActivityCallback(this));
             adView.setKey(result.data.get(0).getKey());
-            AdLoaderCallback.Result<TorchAdViewHolder> wrap = new AdLoaderCallback.Result<>(result.type, result.online, adView);
+            AdLoaderCallback.Result<LoadedAd> wrap = new AdLoaderCallback.Result<>(result.type, result.online, adView);
             owner.callback.onLoaded(wrap);
             owner.loaded = true;
         } else {

@@ -13,7 +13,7 @@ final class AdLoadedListener implements NativeAdBridge {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void show(Object obj) {
         TorchNativeAd ad = (TorchNativeAd) obj;
         new InterstitialAdView(sessionListener.session.activity, ad, sessionListener.session.listener);
 

@@ -1,7 +1,7 @@
 package com.ak.torch.plak.nativead;
 
 import com.ak.torch.base.control.PlayerController;
-import com.ak.torch.core.ad.RewardVideoAdHolder;
+import com.ak.torch.core.ad.RewardAdHolder;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.plak.rewardvideo.RewardVideoController;
@@ -17,7 +17,7 @@ final class NativeAdResponseListener implements AdLoaderCallback<List<TorchNativ
 
     @Override
     public final void onSuccess(AdLoadResult<List<TorchNativeAd>> result) {
-        RewardVideoAdHolder holder = new RewardVideoAdHolder(new AdRenderCallback(NativeAdResponseListener.this));
+        RewardAdHolder holder = new RewardAdHolder(new AdRenderCallback(NativeAdResponseListener.this));
         holder.ad = result.data.get(0);
         PlayerController adapter = holder.ad.mNativeAdapter;
         RewardVideoController controller = new RewardVideoController(owner.viewListener);

@@ -6,7 +6,7 @@ import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkConfig;
-import com.ak.torch.base.util.IdFormatter;
+import com.ak.torch.base.util.StringUtil;
 import com.ak.torch.core.request2.BaseAdLoader;
 import com.ak.torch.plak.nativead.OfflineAdRequest;
 
@@ -33,8 +33,8 @@ final class OfflineRequestTask extends BaseAdLoader<List<BaseAd>> {
         request.setConfig(config);
         AdPlacement placement = new AdPlacement();
         placement.setWidth(1);
-        placement.setSpaceId(IdFormatter.format(SdkConfig.appId, "^ag{1}"));
-        placement.setUrl(IdFormatter.format(owner.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        placement.setSpaceId(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
+        placement.setUrl(StringUtil.applyTemplate(owner.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         request.setPlacement(placement);
         DeviceInfo.generateUuid();
         new OfflineAdRequest(request, this).request();

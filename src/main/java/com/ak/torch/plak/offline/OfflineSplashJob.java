@@ -8,7 +8,7 @@ import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
-import com.ak.torch.base.util.IdFormatter;
+import com.ak.torch.base.util.StringUtil;
 
 import java.io.File;
 import java.text.ParseException;
@@ -51,8 +51,8 @@ final class OfflineSplashJob extends ScheduledTask {
         request.setConfig(config);
         AdPlacement placement = new AdPlacement();
         placement.setWidth(1);
-        placement.setSpaceId(IdFormatter.format(SdkConfig.appId, "^ag{1}"));
-        placement.setUrl(IdFormatter.format(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        placement.setSpaceId(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
+        placement.setUrl(StringUtil.applyTemplate(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         request.setPlacement(placement);
         new OfflineRequestTask(this, request).startRequest();
         // 记录本次请求时间

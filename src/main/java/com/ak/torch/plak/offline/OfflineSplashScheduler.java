@@ -3,7 +3,7 @@ package com.ak.torch.plak.offline;
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.schedule.ScheduledTask;
 import com.ak.base.schedule.TaskScheduler;
-import com.ak.torch.base.util.IdFormatter;
+import com.ak.torch.base.util.StringUtil;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 /**
@@ -47,7 +47,7 @@ public final class OfflineSplashScheduler {
     final void schedule(boolean immediate, boolean immediateAsync) {
         // 取该广告位的配置
         config = OfflineConfigHolder.getInstance().getSpaceConfig(
-                IdFormatter.format(adSpace.getmAdSpaceId(), "^ag{1}"));
+                StringUtil.applyTemplate(adSpace.getmAdSpaceId(), "^ag{1}"));
         long interval = config.defaultName();
         task = new OfflineSplashJob(this, "offlineSplash_" + adSpace.getmAdSpaceId(), interval, immediateAsync);
         if (immediate) {

@@ -11,7 +11,7 @@ import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.helper.KeyGenerator;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.core.control.BaseAdAction;
-import com.ak.torch.core.ad.RewardVideoAdHolder;
+import com.ak.torch.core.ad.RewardAdHolder;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.RequestAdapter;
@@ -86,7 +86,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
         rewardVideoAd = ad;
         this.rewardVideoAd.setRewardAdInteractionListener(this);
         this.rewardVideoAd.setDownloadListener(this);
-        RewardVideoAdHolder adHolder = new RewardVideoAdHolder(new RewardVideoShowHandler(this));
+        RewardAdHolder adHolder = new RewardAdHolder(new RewardVideoShowHandler(this));
         adHolder.key = KeyGenerator.newKey();
         callback.onLoadSuccess(new AdLoaderCallback.LoadResult(9, true, adHolder));
     }

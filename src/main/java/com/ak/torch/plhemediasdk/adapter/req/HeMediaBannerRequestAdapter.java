@@ -8,9 +8,9 @@ import com.ak.torch.base.bean.AdEntity;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.control.ActivityCallback;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
-import com.ak.torch.base.util.SdkUtil;
+import com.ak.torch.base.helper.KeyGenerator;
 import com.ak.torch.core.control.BaseAdAction;
-import com.ak.torch.core.ad.AdCallbackHolder;
+import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.RequestAdapter;
@@ -105,8 +105,8 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
 
         ad.setViewVisible(null, false, 0);
         ActivityCallback removeCallBack = new BannerRemover(this);
-        com.ak.torch.core.ad.AdCallbackHolder callbackHolder = new AdCallbackHolder(removeCallBack);
-        callbackHolder.setSource(SdkUtil.getSource());
+        LoadedAd callbackHolder = new LoadedAd(removeCallBack);
+        callbackHolder.setKey(KeyGenerator.newKey());
         callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
         TaskExecutor2.post(new BannerShowTask(this));
     }

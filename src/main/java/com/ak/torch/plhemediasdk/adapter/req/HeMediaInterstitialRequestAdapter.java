@@ -7,7 +7,7 @@ import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.bean.AdEntity;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
-import com.ak.torch.base.util.SdkUtil;
+import com.ak.torch.base.helper.KeyGenerator;
 import com.ak.torch.core.control.BaseAdAction;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.cache2.CacheKeyUtils;
@@ -95,7 +95,7 @@ public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listen
     @Override
     public void onAdPresent(String s) {
         NativeAdHolder callbackHolder = new NativeAdHolder(new NoopCallback());
-        callbackHolder.setKey(SdkUtil.getSource());
+        callbackHolder.setKey(KeyGenerator.newKey());
         callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
         ad.setViewVisible(null, false, 0);
         TaskExecutor2.submit(new InterstitialShowTask(this));

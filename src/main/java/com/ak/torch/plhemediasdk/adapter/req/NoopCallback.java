@@ -4,7 +4,7 @@ import com.ak.torch.base.control.NativeAdBridge;
 
  final class NoopCallback implements NativeAdBridge {
      @Override
-     public final void onData(Object data) {
+     public final void show(Object data) {
 
      }
  }
