@@ -52,8 +52,8 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                adData.getPlacement().getAppId(),
-                adData.getPlacement().getAppKey());
+                adData.getPlacement().getSpaceId(),
+                adData.getPlacement().getUrl());
         Adx_Tool.adInit(activityRef.get(), sdkListener);
         Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
         Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);
@@ -78,7 +78,7 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
 
     @Override
     public void onAdFailed(String s) {
-        callback.onFailed(8, true, 11080000, s);
+        callback.onRequestError(8, true, 11080000, s);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
         ActivityCallback removeCallBack = new BannerRemover(this);
         LoadedAd callbackHolder = new LoadedAd(removeCallBack);
         callbackHolder.setKey(KeyGenerator.newKey());
-        callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
         TaskExecutor2.post(new BannerShowTask(this));
     }
 }
