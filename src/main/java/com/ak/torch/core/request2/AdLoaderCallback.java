@@ -21,5 +21,11 @@ public interface AdLoaderCallback<T> {
             this.success = success;
             this.data = data;
         }
+
+        /** 备份（待定）结果：AK 平台的保留广告或缓存广告 */
+        public LoadResult(boolean success, int priority, T data) {
+            this(1, success, data);
+            this.priority = priority;
+        }
     }
 }

@@ -24,7 +24,6 @@ import com.ak.torch.core.control.ActivityChecker;
 import com.ak.torch.core.track.TrackEventBuilder;
 import com.ak.torch.core.track.ViewSeqTracker;
 import com.ak.torch.plak.ad.EventReporter;
-import com.ak.torch.plak.ad.PlakAdItem;
 import com.ak.torch.thirdparty.download.ClickInfoBuilder;
 import com.ak.torch.thirdparty.download.ThirdPartyDownloader;
 
@@ -48,8 +47,8 @@ public class ClickableSplashAd extends ActivityChecker {
   }
 
   @Override
-  public void onAdShow(View view, boolean isBelowApi14, int adType) {
-    if (adData.getRequestInfo().getCacheStatus() == 0) {  //联盟预加载展现时事件
+  public void setViewVisible(View view, boolean isBelowApi14, int adType) {
+    if (adData.getRequestInfo().getCacheType() == 0) {  //联盟预加载展现时事件
       EventReporter reporter;
       if (preloaded) {
         reporter = new EventReporter(11, trackInfo);
@@ -58,16 +57,16 @@ public class ClickableSplashAd extends ActivityChecker {
       }
       reporter.setComponentType(isBelowApi14 && adData.getConfig().isCache() ? 1 : 0).report();
     }
-    super.onAdShow(view, isBelowApi14, adType);
+    super.setViewVisible(view, isBelowApi14, adType);
   }
 
   @Override public final void setTouchPoint(Point touchPoint) {
     boolean isPlaying = super.isPlaying();
-    boolean result = isPlaying && ((PlakAdItem) adData.getConfig()).getProcessId().equals("0");
+    boolean result = isPlaying && ((com.ak.torch.plak.ad.AdItem) adData.getConfig()).getProcessId().equals("0");
     if (result) {
-      AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
+      AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
       TrackEventBuilder builder =
-          new TrackEventBuilder(adData.getEntity(), 22, 0, 1).setAdType(interactionType);
+          new TrackEventBuilder(adData.getEntity(), 22, 0, 1).setAdType(adType);
 
       if (isShown()) {
         builder.setViewTime(lastPosition);
@@ -79,7 +78,7 @@ public class ClickableSplashAd extends ActivityChecker {
       }
       reporter.setComponentType(1);
       reporter.report();
-      track(builder);
+      runTask(builder);
     }
   }
 
@@ -91,17 +90,17 @@ public class ClickableSplashAd extends ActivityChecker {
     return super.getVideoUrl();
   }
 
-  @Override public final void onSkip(int type) {
-    super.onSkip(type);
-    if (adData.getRequestInfo().getCacheStatus() == 0){
+  @Override public final void setProgress(int type) {
+    super.setProgress(type);
+    if (adData.getRequestInfo().getCacheType() == 0){
       new EventReporter(31,trackInfo).report();
     }
   }
 
-  @Override public final void onDislike(int type, String msg, int source) {
-    super.onDislike(type, msg, source);
+  @Override public final void showMessage(int type, String msg, int source) {
+    super.showMessage(type, msg, source);
     //dislike
-    if (adData.getRequestInfo().getCacheStatus() == 0){
+    if (adData.getRequestInfo().getCacheType() == 0){
       new EventReporter(31,trackInfo).setDislikeRule(type,msg).report();
     }
   }
@@ -114,10 +113,10 @@ public class ClickableSplashAd extends ActivityChecker {
    * @param downPoint 按下的坐标
    * @param upPoint 松开的坐标
    */
-  @Override public final void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack,
+  @Override public final void showClickDialog(Activity activity, View view, int clickType, ActionCallBack callBack,
       Point downPoint, Point upPoint) {
     if (adData != null) {
-      String processId = ((PlakAdItem) adData.getConfig()).getProcessId();
+      String processId = ((com.ak.torch.plak.ad.AdItem) adData.getConfig()).getProcessId();
       if (processId.equals("0")) { //本地处理
         switch (adData.getConfig().getStyle()) {
           case 0:
@@ -128,11 +127,11 @@ public class ClickableSplashAd extends ActivityChecker {
         if (!TextUtils.isEmpty(adData.getConfig().getSource())) {
           BeanFileCache.cacheBean(adData);
         }
-        AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
+        AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
         TrackEventBuilder builder =
-                new TrackEventBuilder(adData.getEntity(), 21, toClickArea(clickType), trackSource).setTouchPoints(
-                        view, downPoint, upPoint).setAdType(interactionType)
-                        .setCacheStatus(adData.getRequestInfo().getCacheStatus());
+                new TrackEventBuilder(adData.getEntity(), 21, toActionType(clickType), state).setTouchPoints(
+                        view, downPoint, upPoint).setAdType(adType)
+                        .setCacheStatus(adData.getRequestInfo().getCacheType());
 
         if (isShown()) {
           builder.setViewTime(lastPosition);
@@ -141,7 +140,7 @@ public class ClickableSplashAd extends ActivityChecker {
         builder.send();
 
         AdItem adItem = adData.getConfig();
-        if (adData.getRequestInfo().getCacheStatus() == 0) {
+        if (adData.getRequestInfo().getCacheType() == 0) {
           EventReporter reporter = new EventReporter(21, trackInfo, clickType);
           reporter.setComponentType(0);
           if (upPoint != null) {
@@ -158,12 +157,12 @@ public class ClickableSplashAd extends ActivityChecker {
           } catch (JSONException e) {
             AkLogUtils.logThrowable(e);
           }
-          reportAction(getActionContext(), extra, callBack);
+          reportAction(getInteractionType(), extra, callBack);
         } else if (AppActions.handleInstallResult(adItem.getAdId(), adItem.getSource(),
                 adItem.getMaterialInfo().url)) {
           if (ActivationTracker.isPending(adItem.getAdId())) {
-            AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
-            new TrackEventBuilder(adData.getEntity(), 61, 0, trackSource).setCacheStatus(adData.getRequestInfo().getCacheStatus())
+            AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
+            new TrackEventBuilder(adData.getEntity(), 61, 0, state).setCacheStatus(adData.getRequestInfo().getCacheType())
                     .send();
             adData.getConfig().onClick();
             ActivationTracker.clear(adItem.getAdId());
@@ -172,9 +171,9 @@ public class ClickableSplashAd extends ActivityChecker {
           handleClick(activity, clickType, callBack);
         }
       } else if (processId.equals("203")) {
-        super.onAdClick(activity, view, clickType, callBack, downPoint, upPoint);
+        super.showClickDialog(activity, view, clickType, callBack, downPoint, upPoint);
         if (adData != null) {
-          if (adData.getRequestInfo().getCacheStatus() == 0) {
+          if (adData.getRequestInfo().getCacheType() == 0) {
             EventReporter reporter = new EventReporter(21, trackInfo, clickType);
             if (upPoint != null) {
               reporter.setOffset(upPoint.x, upPoint.y);
@@ -250,7 +249,7 @@ public class ClickableSplashAd extends ActivityChecker {
     return adData;
   }
 
-  @Override public final boolean isAppInstalled() {
+  @Override public final boolean isClickable() {
     if (adData == null) {
       return false;
     }
@@ -259,7 +258,7 @@ public class ClickableSplashAd extends ActivityChecker {
   }
 
   @Override public final boolean isMuted() {
-    return adData != null && adData.getRequestInfo().getCacheStatus() == 1;
+    return adData != null && adData.getRequestInfo().getCacheType() == 1;
   }
 
   private void reportProgress(int currentPosition) {
@@ -280,6 +279,8 @@ public class ClickableSplashAd extends ActivityChecker {
 
   String appPackage = "";
 
+  boolean preloaded = false;
+
   private int lastPosition = 0;
 
   private boolean firstPlay = true;
@@ -294,7 +295,7 @@ public class ClickableSplashAd extends ActivityChecker {
       int style = adData.getConfig().getStyle();
       if (style == 0 && (clickType & 1) == 1
           || style == 2 && (clickType >> 2 & 1) == 1) {
-        reportAction(getActionContext(),adData.getConfig().getMaterialInfo().extra, back);
+        reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
       } else if (style == 1 && (clickType >> 1 & 1) == 1) {
         String url = adData.getConfig().getMaterialInfo().url;
         String appKey = adData.getConfig().getAppKey();
@@ -306,7 +307,7 @@ public class ClickableSplashAd extends ActivityChecker {
 
           int localNum = AppUtils.getVersionCode(url);
           if (localNum < adData.getConfig().getMaterialInfo().version) {
-            reportAction(getActionContext(),adData.getConfig().getMaterialInfo().extra, back);
+            reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
           } else if ((clickType >> 4 & 1) == 1) {
             JSONObject extra = adData.getConfig().getMaterialInfo().extra;
             try {
@@ -315,18 +316,18 @@ public class ClickableSplashAd extends ActivityChecker {
             } catch (JSONException e) {
               AkLogUtils.logThrowable(e);
             }
-            reportAction(getActionContext(),extra, back);
+            reportAction(getInteractionType(),extra, back);
           } else {
             launchApp();
           }
         } else {
-          reportAction(getActionContext(),adData.getConfig().getMaterialInfo().extra, back);
+          reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
         }
       } else {
-        handleDefaultClick(activity);
+        openLanding(activity);
       }
     } else {
-      handleDefaultClick(activity);
+      openLanding(activity);
     }
   }
 
@@ -341,13 +342,13 @@ public class ClickableSplashAd extends ActivityChecker {
     if (AppUtils.launchApp(url)) {
       result = true;
       if (ActivationTracker.isPending(adData.getConfig().getAdId())) {
-        AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getAdTitle()+"\n位置:"+adData.getRequestInfo().getPosition());
-        new TrackEventBuilder(adData.getEntity(), 61, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheStatus())
+        AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
+        new TrackEventBuilder(adData.getEntity(), 61, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
             .send();
         adData.getConfig().onClick();
         ActivationTracker.clear(adData.getConfig().getAdId());
       } else {
-        new TrackEventBuilder(adData.getEntity(), 65, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheStatus())
+        new TrackEventBuilder(adData.getEntity(), 65, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
                 .send();
         adData.getConfig().onClose();
       }

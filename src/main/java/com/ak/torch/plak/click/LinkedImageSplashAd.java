@@ -40,33 +40,33 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
 
 
   @Override public final boolean hasLinkedImage() {
-    return !TextUtils.isEmpty(super.getContent().optString("linkedimg", ""));
+    return !TextUtils.isEmpty(super.getExtraJson().optString("linkedimg", ""));
   }
 
   @Override public final String getLinkedImage() {
-    return super.getContent().optString("linkedimg", "");
+    return super.getExtraJson().optString("linkedimg", "");
   }
 
   @Override // 清除当天的离线缓存
-  public final void onAdShow(View view, boolean isBelowApi14, int adType) {
-    if (interactionType == 2 && !preloaded) {
+  public final void setViewVisible(View view, boolean isBelowApi14, int adType) {
+    if (adType == 2 && !preloaded) {
       OfflineSplashScheduler host =
-          AdSpaceTaskManager.getInstance().getTask(adData.getRequestInfo().getAdSpaceId());
+          AdSpaceTaskManager.getInstance().getTask(adData.getRequestInfo().getTorchSpaceId());
       if (host != null) {
         host.cancel();
       }
 
       if (!adData.getConfig().isExpired()) {
         File folder = new File(SdkPaths.getOnlineDir(
-            adData.getRequestInfo().getAdSpaceId()) + TimeUtil.formatDate(
+            adData.getRequestInfo().getTorchSpaceId()) + TimeUtil.formatDate(
             "yyyy-MM-dd", 0));
         FileUtils.deleteRecursively(folder);
       }
     }
-    super.onAdShow(view, isBelowApi14, adType);
+    super.setViewVisible(view, isBelowApi14, adType);
   }
 
   @Override public final JSONObject getContent() {
-    return super.getContent();
+    return super.getExtraJson();
   }
 }

@@ -20,18 +20,16 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
     }
 
     @Override
-    public void onLoaded(Result<List<TorchNativeAd>> result) {
+    public void onAdSuccess(LoadResult<List<TorchNativeAd>> result) {
         // 首次结果交给callback，之后的结果上报并通知listener
         if (!owner.loaded) {
             LoadedAd adView = new LoadedAd(new AdViewActivityCallback(this));
             adView.setKey(result.data.get(0).getKey());
-            AdLoaderCallback.Result<LoadedAd> wrap = new AdLoaderCallback.Result<>(result.type, result.online, adView);
-            owner.callback.onLoaded(wrap);
+            AdLoaderCallback.LoadResult<LoadedAd> wrap = new AdLoaderCallback.LoadResult<>(result.plId, result.success, adView);
+            owner.callback.onAdSuccess(wrap);
             owner.loaded = true;
         } else {
-            if (!owner.loaded) {
-                owner.startTime = owner.presenter.getRequestTime();
-            }
+            owner.startTime = owner.presenter.getRequestTime();
             new TrackEventBuilder(owner.request.getSpaceId()
                     , owner.request.getPlacement().getUrl()
                     , owner.request.getPlacement().getSpaceId()
@@ -47,18 +45,16 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
     }
 
     @Override
-    public void onLoadedPending(Result<List<TorchNativeAd>> result) {
-
+    public void onBackupAdLoaded(LoadResult<List<TorchNativeAd>> result) {
+        onAdSuccess(result);
     }
 
     @Override
-    public void onFailed(int type, boolean online, int code, String message) {
+    public void onRequestError(int plId, boolean report, int code, String message) {
         if (!owner.loaded) {
-            owner.callback.onFailed(type, online, code, message);
+            owner.callback.onRequestError(plId, report, code, message);
         } else {
-            if (!owner.loaded) {
-                owner.startTime = owner.presenter.getRequestTime();
-            }
+            owner.startTime = owner.presenter.getRequestTime();
             new TrackEventBuilder(owner.request.getSpaceId()
                     , owner.request.getPlacement().getUrl()
                     , owner.request.getPlacement().getSpaceId()

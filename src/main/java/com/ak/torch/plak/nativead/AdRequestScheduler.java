@@ -2,9 +2,9 @@ package com.ak.torch.plak.nativead;
 
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.AdRequestStrategy;
+import com.ak.torch.core.request2.AdRequestAdapter;
 
-public final class AdRequestScheduler implements AdRequestStrategy {
+public final class AdRequestScheduler implements AdRequestAdapter {
     private AdRequest adSpace;
     AdLoaderCallback listener;
 

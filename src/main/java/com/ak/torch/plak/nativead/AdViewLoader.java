@@ -7,13 +7,13 @@ import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.Requestable;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plak.loader.BannerAdLoader;
 
 /**
  * 入口方法调用，传入requestinfo
  */
-public final class AdViewLoader implements Requestable {
+public final class AdViewLoader implements AdRequestAdapter {
 
     private Activity activity;
     private FrameLayout container;

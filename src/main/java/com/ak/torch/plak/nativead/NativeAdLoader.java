@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.AdRequester;
+import com.ak.torch.core.request2.AdRequestAdapter;
 
-public final class NativeAdLoader implements AdRequester {
+public final class NativeAdLoader implements AdRequestAdapter {
     private com.ak.torch.base.bean.AdRequest adSpace;
     Activity activity;
     AdLoaderCallback listener;

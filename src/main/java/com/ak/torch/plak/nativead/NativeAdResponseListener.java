@@ -10,30 +10,32 @@ import java.util.List;
 
 final class NativeAdResponseListener implements AdLoaderCallback<List<TorchNativeAd>> {
     final NativeAdLoader owner;
+    RewardVideoController controller;
 
     NativeAdResponseListener(NativeAdLoader owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onSuccess(AdLoadResult<List<TorchNativeAd>> result) {
+    public final void onAdSuccess(LoadResult<List<TorchNativeAd>> result) {
         RewardAdHolder holder = new RewardAdHolder(new AdRenderCallback(NativeAdResponseListener.this));
         holder.ad = result.data.get(0);
         PlayerController adapter = holder.ad.mNativeAdapter;
         RewardVideoController controller = new RewardVideoController(owner.viewListener);
-        controller.cacheVideo(adapter != null ? adapter.getAdItem().getConfig().getEntity() : null, owner.autoPlay);
-        holder.adapter = adapter;
-        holder.controller = controller;
-        owner.listener.onSuccess(new AdLoadResult(result.code, result.success, holder));
+        controller.cacheVideo(adapter != null ? adapter.getAdItem().getConfig().getNativeData() : null, owner.autoPlay);
+        holder.controller = adapter;
+        holder.key = holder.ad.getKey();
+        this.controller = controller;
+        owner.listener.onAdSuccess(new LoadResult(result.plId, result.success, holder));
     }
 
     @Override
-    public final void onComplete(AdLoadResult<List<TorchNativeAd>> result) {
-
+    public final void onBackupAdLoaded(LoadResult<List<TorchNativeAd>> result) {
+        onAdSuccess(result);
     }
 
     @Override
-    public final void onError(int code, boolean onlyOnline, int ec, String em) {
-        owner.listener.onError(code, onlyOnline, ec, em);
+    public final void onRequestError(int code, boolean onlyOnline, int ec, String em) {
+        owner.listener.onRequestError(code, onlyOnline, ec, em);
     }
 }

@@ -26,12 +26,12 @@ final class OfflineAdCallback implements AdLoadListener {
 
     @Override
     public final void onAdsLoaded(List<BaseAd> ads) {
-        request.listener.onSuccess(new AdLoaderCallback.AdLoadResult<List<BaseAd>>(1, true, ads));
+        request.listener.onAdSuccess(new AdLoaderCallback.LoadResult<List<BaseAd>>(1, true, ads));
         for (BaseAd ad : ads) {
             AkLogUtils.logDebug("offline ad save start");
             try {
                 String d = TimeUtil.formatDate("yyyy-MM-dd", 0);
-                if (TimeUtil.compareDates(d, ad.getConfig().getExpireDate(), "yyyy-MM-dd") == 1) {
+                if (TimeUtil.compareDates(d, ad.getConfig().getPackageName(), "yyyy-MM-dd") == 1) {
                     continue;
                 }
                 new OfflineAdSaver(ad);
@@ -64,6 +64,6 @@ final class OfflineAdCallback implements AdLoadListener {
 
     @Override
     public final void onError(int ec, String em) {
-        request.listener.onError(1, true, ec, em);
+        request.listener.onRequestError(1, true, ec, em);
     }
 }

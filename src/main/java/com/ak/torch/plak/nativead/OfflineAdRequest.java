@@ -4,12 +4,12 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.core.request.HttpAdLoader;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.AdRequester;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plak.request.RemoteAdRequest;
 
 import java.util.List;
 
-public final class OfflineAdRequest implements AdRequester {
+public final class OfflineAdRequest implements AdRequestAdapter {
     private AdRequest adSpace;
     AdLoaderCallback<List<BaseAd>> listener;
 

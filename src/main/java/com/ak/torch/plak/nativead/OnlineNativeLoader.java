@@ -14,11 +14,11 @@ import com.ak.torch.core.cache2.BeanFileCache;
 import com.ak.torch.core.dispatch.AdDispatcher;
 import com.ak.torch.core.request.HttpAdLoader;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.Requestable;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.plak.click.ClickableSplashAd;
-import com.ak.torch.plak.request.AdHttpRequest;
-import com.ak.torch.videoplayer.VideoControllerCache;
+import com.ak.torch.plak.request.RemoteAdRequest;
+import com.ak.torch.videoplayer.PlayerCache;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 在线信息流广告加载
  */
 public final class OnlineNativeLoader
-        implements AdLoadListener, Requestable {
+        implements AdLoadListener, AdRequestAdapter {
 
     private AdRequest request;
     private AdLoaderCallback<List<TorchNativeAd>> callback;
@@ -42,13 +42,13 @@ public final class OnlineNativeLoader
 
     @Override
     public final void request() {
-        new HttpAdLoader(new AdHttpRequest(this.request), this).load();
+        new HttpAdLoader(new RemoteAdRequest(this.request), this).load();
     }
 
     /**
      * 按网络状态预加载广告
      */
-    private static void preloadDownloads(List<BaseAd> list) {
+    private void preloadDownloads(List<BaseAd> list) {
         boolean wifi = NetworkUtils.getNetworkType() == 1;
         if (!wifi) {
             return;// 仅在网络类型为1时预加载
@@ -60,11 +60,11 @@ public final class OnlineNativeLoader
             if (adInfo.getConfig().getTimeout() != 1) {
                 continue;
             }
-            if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().packageName) ||
+            if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().url) ||
                     adInfo.getConfig().getStyle() != 1) {
                 continue;
             }
-            if (adInfo.getRequestInfo().getFlags() != 0) {
+            if (request.getFlags() != 0) {
                 continue;
             }
             List<String> pkgNameList = null;
@@ -78,8 +78,8 @@ public final class OnlineNativeLoader
                 continue;
             }
             // 包名在预加载列表中 && 应用没有被安装
-            if (pkgNameList.contains(adInfo.getConfig().getMaterialInfo().packageName)
-                    && !AppUtils.isPackageInstalled(adInfo.getConfig().getMaterialInfo().packageName)) {
+            if (pkgNameList.contains(adInfo.getConfig().getMaterialInfo().url)
+                    && !AppUtils.isPackageInstalled(adInfo.getConfig().getMaterialInfo().url)) {
                 AdDispatcher.getInstance().invoke(8002, adInfo);
             }
         }
@@ -97,9 +97,9 @@ public final class OnlineNativeLoader
             }
         }
         if (pureVideo) {
-            callback.onLoadedPending(new AdLoaderCallback.Result<>(true, -1, ads));
+            callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(true, -1, ads));
         } else {
-            callback.onLoaded(new AdLoaderCallback.Result<>(1, true, ads));
+            callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, true, ads));
         }
         preloadDownloads(list);
     }
@@ -117,11 +117,11 @@ public final class OnlineNativeLoader
             // 请求失败时使用缓存的广告
             list.add(adInfo);
             List<TorchNativeAd> adList = wrapAds(list);
-            callback.onLoadedPending(new AdLoaderCallback.Result<>(true, -2, adList));
+            callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(true, -2, adList));
             preloadDownloads(list);
         }
         if (!validCached) {
-            callback.onFailed(1, true, i, s);
+            callback.onRequestError(1, true, i, s);
         }
     }
 
@@ -134,7 +134,7 @@ public final class OnlineNativeLoader
             PlayerController c = new ClickableSplashAd(adInfo, 0);
             if (c.isShown()) {
                 BeanFileCache.saveBean(adInfo);
-                VideoControllerCache.put(c.getStatus(), c);
+                PlayerCache.put(c.getStatus(), c);
             }
             ads.add(new TorchNativeAd(c));
         }

@@ -2,7 +2,7 @@ package com.ak.torch.plak.nativead;
 
 import com.ak.threadpool.base.NamedTask;
 import com.ak.torch.core.request.HttpAdLoader;
-import com.ak.torch.plak.request.AdHttpRequest;
+import com.ak.torch.plak.request.RemoteAdRequest;
 
 /**
  * 请求在线广告
@@ -17,7 +17,7 @@ final class OnlineSplashRetryTask extends NamedTask {
 
     @Override
     public final void run() {
-        new HttpAdLoader(new AdHttpRequest(this.loader.request), new SplashLoadCallback(this.loader)).load();
+        new HttpAdLoader(new RemoteAdRequest(this.loader.request), new SplashLoadCallback(this.loader)).load();
     }
 
 }

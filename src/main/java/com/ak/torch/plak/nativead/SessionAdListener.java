@@ -14,19 +14,25 @@ final class SessionAdListener implements AdLoaderCallback<List<TorchNativeAd>> {
     }
 
     @Override
-    public final void onSuccess(AdLoadResult<List<TorchNativeAd>> result) {
+    public final void onAdSuccess(LoadResult<List<TorchNativeAd>> result) {
+        session.callback.onAdSuccess(wrap(result));
+    }
+
+    @Override
+    public final void onBackupAdLoaded(LoadResult<List<TorchNativeAd>> result) {
+        session.callback.onBackupAdLoaded(wrap(result));
+    }
+
+    private LoadResult<NativeAdHolder> wrap(LoadResult<List<TorchNativeAd>> result) {
         final NativeAdHolder holder = new NativeAdHolder(new AdLoadedListener(SessionAdListener.this));
         holder.ad = result.data.get(0);
-        session.callback.onSuccess(new AdLoadResult(result.code, result.success, holder));
+        LoadResult<NativeAdHolder> wrapped = new LoadResult<>(result.plId, result.success, holder);
+        wrapped.priority = result.priority;
+        return wrapped;
     }
 
     @Override
-    public final void onComplete(AdLoadResult<List<TorchNativeAd>> result) {
-
-    }
-
-    @Override
-    public final void onError(int code, boolean onlyOnline, int ec, String em) {
-        session.callback.onError(code, onlyOnline, ec, em);
+    public final void onRequestError(int code, boolean onlyOnline, int ec, String em) {
+        session.callback.onRequestError(code, onlyOnline, ec, em);
     }
 }

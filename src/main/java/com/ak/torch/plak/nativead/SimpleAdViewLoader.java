@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.Requestable;
+import com.ak.torch.core.request2.AdRequestAdapter;
 
 /**
  * 入口传进来的 request
  */
-public final class SimpleAdViewLoader implements Requestable {
+public final class SimpleAdViewLoader implements AdRequestAdapter {
 
     private AdRequest request;
 

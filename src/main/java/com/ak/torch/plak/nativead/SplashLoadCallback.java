@@ -14,8 +14,8 @@ import com.ak.torch.core.cache2.BeanFileCache;
 import com.ak.torch.core.loader.splash.SplashDownloadManager;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.plak.click.LinkedImageSplashAd;
-import com.ak.torch.plak.bean.AdItem;
-import com.ak.torch.videoplayer.VideoControllerCache;
+import com.ak.torch.plak.ad.AdItem;
+import com.ak.torch.videoplayer.PlayerCache;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ final class SplashLoadCallback implements AdLoadListener {
 
                 if (c.isShown()) {
                     BeanFileCache.saveBean(adInfo);
-                    VideoControllerCache.put(c.getStatus(), c);
+                    PlayerCache.put(c.getStatus(), c);
                 }
             }
             break;
@@ -71,9 +71,9 @@ final class SplashLoadCallback implements AdLoadListener {
         if (result.result == MethodResult.Result.RESULT_OK) {
             AdItem item = (AdItem) result.data.mNativeAdapter.getAdItem().getConfig();
             if (item.isVideo()) {
-                loader.callback.onLoadedPending(new AdLoaderCallback.Result<>(true, -1, result.data));
+                loader.callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(true, -1, result.data));
             } else {
-                loader.callback.onLoaded(new AdLoaderCallback.Result<>(1, true, result.data));
+                loader.callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, true, result.data));
             }
         } else {
             /**
@@ -83,7 +83,7 @@ final class SplashLoadCallback implements AdLoadListener {
              */
             if (!loader.tryCached() && loader.result != null) {
                 if (loader.result.result == MethodResult.Result.RESULT_ERROR){
-                    loader.callback.onFailed(1, true, result.code, result.message);
+                    loader.callback.onRequestError(1, true, result.code, result.message);
                 }
             }
         }
@@ -97,7 +97,7 @@ final class SplashLoadCallback implements AdLoadListener {
     public void onError(int code, String message) {
         if (!loader.tryCached() && loader.result != null) {
             if (loader.result.result == MethodResult.Result.RESULT_ERROR) {
-                loader.callback.onFailed(1, true, code, message);
+                loader.callback.onRequestError(1, true, code, message);
             }
         }
     }

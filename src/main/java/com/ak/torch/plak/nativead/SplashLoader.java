@@ -6,14 +6,14 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.MethodResult;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.SplashRequestable;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plak.OfflineSplashLoader;
-import com.ak.torch.plak.bean.AdItem;
+import com.ak.torch.plak.ad.AdItem;
 
 /**
  * 开屏广告的加载（0：离线数据加在线请求，1：仅离线数据）
  */
-public final class SplashLoader implements SplashRequestable {
+public final class SplashLoader implements AdRequestAdapter {
 
     private int mode;
     AdRequest request;
@@ -29,7 +29,7 @@ public final class SplashLoader implements SplashRequestable {
     @Override
     public void request() {
         if (!NetworkUtils.isNetworkConnected()) {
-            callback.onFailed(1, true, 11000004, "network not connected");
+            callback.onRequestError(1, true, 11000004, "network not connected");
             return;
         }
         switch (mode) {
@@ -52,12 +52,12 @@ public final class SplashLoader implements SplashRequestable {
                 result = OfflineSplashLoader.loadOfflineAd(request.getAdSpace().getmAdSpaceId());
                 if (result.result == MethodResult.Result.RESULT_OK) {
                     if (((AdItem) result.data.mNativeAdapter.getAdItem().getConfig()).isVideo()) {
-                        callback.onLoadedPending(new AdLoaderCallback.Result<>(false, -1, result.data));
+                        callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(false, -1, result.data));
                     } else {
-                        callback.onLoaded(new AdLoaderCallback.Result<>(1, false, result.data));
+                        callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, false, result.data));
                     }
                 } else {
-                    callback.onFailed(1, false, result.code, result.message);
+                    callback.onRequestError(1, false, result.code, result.message);
                 }
                 break;
 
@@ -71,9 +71,9 @@ public final class SplashLoader implements SplashRequestable {
         if (success) {
             AdItem item = (AdItem) result.data.mNativeAdapter.getAdItem().getConfig();
             if (item.isVideo()) {
-                callback.onLoadedPending(new AdLoaderCallback.Result<>(false, -1, result.data));
+                callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(false, -1, result.data));
             } else {
-                callback.onLoaded(new AdLoaderCallback.Result<>(1, false, result.data));
+                callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, false, result.data));
             }
         }
         return success;
