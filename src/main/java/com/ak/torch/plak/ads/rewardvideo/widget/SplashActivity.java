@@ -22,16 +22,16 @@ import com.ak.threadpool.task.TaskExecutor2;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.view.AdContainer;
-import com.ak.torch.core.loader.view.splash.TouchGestureListener;
-import com.ak.torch.plak.ads.listener.ListenerRegistry;
-import com.ak.torch.plak.ads.rewardvideo.ActivityProxy;
+import com.ak.torch.core.loader.view.splash.SplashGestureListener;
+import com.ak.torch.landingpage.AbstractActivityBridge;
+import com.ak.torch.plak.ui.callback.CallbackRegistry;
 import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.video.ViewWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SplashActivity extends ActivityProxy implements PlayerCallback {
+public final class SplashActivity extends AbstractActivityBridge implements PlayerCallback {
     CountdownButton countdownButton;
     private Intent intent;
 
@@ -88,9 +88,9 @@ public final class SplashActivity extends ActivityProxy implements PlayerCallbac
         rootLayout = new RelativeLayout(getActivity());
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(display.getWidth(), display.getHeight()));
         getActivity().setContentView(rootLayout);
-        gestureDetector = new GestureDetector(AppContext.getContext(), new TouchGestureListener(rootLayout));
+        gestureDetector = new GestureDetector(AppContext.getContext(), new SplashGestureListener(rootLayout));
         rootLayout.setOnTouchListener(new TouchDispatchListener(this));
-        adListener = ListenerRegistry.callback.get(intent.getStringExtra("key"));
+        adListener = CallbackRegistry.listeners.get(intent.getStringExtra("key"));
         rootLayout.setOnClickListener(new AdClickListener(this));
         display.getWidth();
         display.getHeight();
@@ -180,14 +180,14 @@ public final class SplashActivity extends ActivityProxy implements PlayerCallbac
     @Override
     public final void onVideoStart(int duration) {
         if (hasAdListener()) {
-            adListener.onVideoChanged(82, duration);
+            adListener.onVideoChanged(83, duration);
         }
     }
 
     @Override
     public final void onVideoPause(int duration) {
         if (hasAdListener()) {
-            adListener.onVideoChanged(83, duration);
+            adListener.onVideoChanged(82, duration);
         }
     }
 
