@@ -42,7 +42,7 @@ public final class DeepLinkHelper {
                     if (launchIntent(intent)) {
                         methodResult.code = 10;
                         detailInfo.put("msg", describeResolvers(intent));
-                        methodResult.detail = detailInfo.toString();
+                        methodResult.message = detailInfo.toString();
                         methodResult.result = MethodResult.Result.RESULT_OK;
                         return methodResult;
                     }
@@ -52,7 +52,7 @@ public final class DeepLinkHelper {
                             .GET_ACTIVITIES).size() > 0) {
                         methodResult.code = 21;
                         detailInfo.put("msg", describeResolvers(intent));
-                        methodResult.detail = detailInfo.toString();
+                        methodResult.message = detailInfo.toString();
                         methodResult.result = MethodResult.Result.RESULT_ERROR;
                         return methodResult;
                     }
@@ -67,20 +67,20 @@ public final class DeepLinkHelper {
                     } else {
                         detailInfo.put("msg", "no_app");
                     }
-                    methodResult.detail = detailInfo.toString();
+                    methodResult.message = detailInfo.toString();
                     methodResult.result = MethodResult.Result.RESULT_ERROR;
                     return methodResult;
                 } else {
                     if (launchIntent(intent)) {
                         methodResult.code = 11;
                         detailInfo.put("msg", describeResolvers(intent));
-                        methodResult.detail = detailInfo.toString();
+                        methodResult.message = detailInfo.toString();
                         methodResult.result = MethodResult.Result.RESULT_OK;
                         return methodResult;
                     }
                     methodResult.code = 22;
                     detailInfo.put("msg", "no_app");
-                    methodResult.detail = detailInfo.toString();
+                    methodResult.message = detailInfo.toString();
                     methodResult.result = MethodResult.Result.RESULT_ERROR;
                     return methodResult;
                 }
@@ -91,13 +91,13 @@ public final class DeepLinkHelper {
             try {
                 try {
                     detailInfo.put("msg", URLEncoder.encode(throwable.getMessage(), "UTF-8"));
-                    methodResult.detail = detailInfo.toString();
+                    methodResult.message = detailInfo.toString();
                 } catch (UnsupportedEncodingException e) {
                     detailInfo.put("msg", "exception_encode_failed");
-                    methodResult.detail = detailInfo.toString();
+                    methodResult.message = detailInfo.toString();
                 }
             } catch (JSONException e) {
-                methodResult.detail = "JSONException";
+                methodResult.message = "JSONException";
             }
             methodResult.result = MethodResult.Result.RESULT_ERROR;
             return methodResult;
@@ -106,9 +106,9 @@ public final class DeepLinkHelper {
         methodResult.code = 20;
         try {
             detailInfo.put("msg", "link_empty");
-            methodResult.detail = detailInfo.toString();
+            methodResult.message = detailInfo.toString();
         } catch (JSONException ignored) {
-            methodResult.detail = "JSONException";
+            methodResult.message = "JSONException";
         }
         methodResult.result = MethodResult.Result.RESULT_ERROR;
         return methodResult;

@@ -15,8 +15,8 @@ import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.bean.MaterialInfo;
 import com.ak.torch.base.util.DeepLinkHelper;
 import com.ak.torch.common.base.ActionCallBack;
-import com.ak.torch.core.data.LaunchRecord;
-import com.ak.torch.core.report.LaunchReporter;
+import com.ak.torch.core.activation.ActivationTracker;
+import com.ak.torch.core.launch.LaunchRecorder;
 import com.ak.torch.core.track.TrackEventBuilder;
 
 import org.json.JSONException;
@@ -125,20 +125,20 @@ public class ActivityChecker extends BaseAdAction {
         boolean isLaunched;
         String pkg = bean.getConfig().getMaterialInfo().url;
         if (AppUtils.launchApp(pkg)) {
-            if (LaunchRecord.isActivated(bean.getConfig().getId())) {
+            if (ActivationTracker.isPending(bean.getConfig().getId())) {
                 AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTitle() + "\n位置:" + bean.getRequestInfo().getPosition());
                 new TrackEventBuilder(bean.getEntity(), 61, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCount())
                         .send();
                 bean.getConfig().onAppActivated();
-                LaunchRecord.markActivated(bean.getConfig().getId());
+                ActivationTracker.clear(bean.getConfig().getId());
             } else {
                 new TrackEventBuilder(bean.getEntity(), 65, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCount())
                         .send();
                 bean.getConfig().onAppOpened();
             }
-            LaunchReporter.report();
+            LaunchRecorder.record();
             isLaunched = true;
         } else {
             isLaunched = false;

@@ -35,7 +35,7 @@ public class DataRequest extends JsonFileCache {
     }
 
     @Override
-    protected String toText(Object o) {
+    protected String keyOf(Object o) {
         return (String)o;
     }
 

@@ -21,7 +21,7 @@ import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.base.util.HookLoader;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.action.AppActions;
-import com.ak.torch.core.activation.PendingActivation;
+import com.ak.torch.core.activation.ActivationTracker;
 import com.ak.torch.core.cache2.BeanCacheManager;
 import com.ak.torch.core.install.InstallWatcher;
 import com.ak.torch.core.task.cloud.CloudSwitch;
@@ -79,10 +79,10 @@ public final class ApkDownloadController implements DownloadObserver {
                     AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
                     new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).send();
                 } else {
-                    PendingActivation.add(task.getConfig().getAdId());
+                    ActivationTracker.add(task.getConfig().getAdId());
                 }
             } else {
-                PendingActivation.add(task.getConfig().getAdId());
+                ActivationTracker.add(task.getConfig().getAdId());
             }
             if (isNotifiable(task))
                 listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);

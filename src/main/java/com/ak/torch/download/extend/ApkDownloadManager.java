@@ -28,13 +28,13 @@ import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.cache2.BeanFileCache;
-import com.ak.torch.core.data.ActivationStore;
+import com.ak.torch.core.activation.ActivationTracker;
 import com.ak.torch.core.launch.LaunchRecorder;
 import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.core.track.ErrorReporter;
 import com.ak.torch.core.track.TrackEventBuilder;
+import com.ak.torch.core.uninstall.UninstallApk;
 import com.ak.torch.core.uninstall.UninstallApkList;
-import com.ak.torch.core.uninstall.UninstallApkRecord;
 import com.ak.torch.base.config.SdkPaths;
 import com.lucan.ajtools.annotations.AJDebug;
 import com.lucan.ajtools.tag.AJTag;
@@ -85,11 +85,11 @@ public class ApkDownloadManager implements Observer {
      * @param source 来源
      */
     private static void launchApp(String key, BaseAd ad, int source) {
-        if (ActivationStore.isActivated(key)) {
+        if (ActivationTracker.isPending(key)) {
             AkLogUtils.logInfo("App激活:" + ad.getRequestInfo().getSpaceId() + "\n位置:" + ad.getRequestInfo().getPosition());
             new TrackEventBuilder(ad.getEntity(), 61, 0, source).setCacheStatus(ad.getRequestInfo().getCacheStatus()).send();
             ad.getConfig().onClick();
-            ActivationStore.clearActivated(key);
+            ActivationTracker.clear(key);
         } else {
             ad.getConfig().onClose();
             new TrackEventBuilder(ad.getEntity(), 65, 0, source).setCacheStatus(ad.getRequestInfo().getCacheStatus()).send();
@@ -487,7 +487,7 @@ public class ApkDownloadManager implements Observer {
             HashSet<String> set = new HashSet<>();
             Collection<JSONObject> jsonObjects = UninstallApkList.getMap().values();
             for (JSONObject jsonObject : jsonObjects) {
-                UninstallApkRecord uninstallApkRecord = UninstallApkRecord.fromJson(jsonObject);
+                UninstallApk uninstallApkRecord = UninstallApk.fromJson(jsonObject);
                 AkLogUtils.logDevDebug("time:" + CloudSwitch.getInt("notification_time", 6));
                 if (System.currentTimeMillis() - uninstallApkRecord.time > CloudSwitch.getInt("notification_time", 6) * checkIntervalMillis) {
                     DownloadInfo info = DownloadManager.getInstance().findByKey(uninstallApkRecord.appKey);

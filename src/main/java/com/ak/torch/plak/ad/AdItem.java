@@ -204,40 +204,40 @@ public final class AdItem implements AdModel {
     @Override
     public final void onResult(boolean suc, int id, String msg) {
         if (suc) {
-            new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).send();
+            new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).report();
         } else {
-            new EventReporter(72, getTrackingUrls()).setDpResult(id, msg).send();
+            new EventReporter(72, getTrackingUrls()).setDpResult(id, msg).report();
         }
     }
 
     @Override
     public final void setType(int imageWidth) {
-        new EventReporter(41, getTrackingUrls(), imageWidth).send();
+        new EventReporter(41, getTrackingUrls(), imageWidth).report();
     }
 
     @Override
     public final void setStyle(int imageHeight) {
-        new EventReporter(42, getTrackingUrls(), imageHeight).send();
+        new EventReporter(42, getTrackingUrls(), imageHeight).report();
     }
 
     @Override
     public final void setCount(int count) {
-        new EventReporter(43, getTrackingUrls(), count).send();
+        new EventReporter(43, getTrackingUrls(), count).report();
     }
 
     @Override
     public final void onShow() {
-        if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).send();
+        if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).report();
     }
 
     @Override
     public final void onClick() {
-        if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).send();
+        if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).report();
     }
 
     @Override
     public final void onClose() {
-        if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).send();
+        if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).report();
     }
 
     @Override
