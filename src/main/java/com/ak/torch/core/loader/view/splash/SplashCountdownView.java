@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class SplashCountdownView extends RelativeLayout implements OnClickListener {
+public final class SplashCountdownView extends RelativeLayout implements View.OnClickListener {
     private CountdownListener callback;
     TextView countdownText;
     private Timer timer;
