@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.permission.PermissionChecker;
-import com.ak.threadpool.task.TaskExecutor;
+import com.ak.threadpool.task.TaskExecutor2;
 
 public final class AppContext {
 
@@ -37,7 +37,7 @@ public final class AppContext {
     }
 
     public static void execute2(Runnable runnable) {
-        TaskExecutor.getExecutor().execute(runnable);
+        TaskExecutor2.MAIN.execute(runnable);
     }
 
     public static ActivityManager getActivityManager() {
@@ -66,7 +66,7 @@ public final class AppContext {
     public static boolean checkPermissions(String method, String... permissions) {
         for (String permission : permissions) {
             if (!PermissionChecker.hasPermission(permission)) {
-                AkLogUtils.logMessage("call method:" + method + ",app permission denied:" + permission);
+                AkLogUtils.logDebug("call method:" + method + ",app permission denied:" + permission);
                 return false;
             }
         }
@@ -100,7 +100,7 @@ public final class AppContext {
         try {
             getContext().registerReceiver(receiver, filter);
         } catch (Throwable e) {
-            AkLogUtils.reportError(e);
+            AkLogUtils.logThrowable(e);
         }
     }
 

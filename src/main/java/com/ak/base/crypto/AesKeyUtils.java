@@ -17,7 +17,7 @@ public final class AesKeyUtils {
             SecretKey sk = kg.generateKey();
             key = sk.getEncoded();
         } catch (NoSuchAlgorithmException e) {
-            AkLogUtils.logError(e);
+            AkLogUtils.logThrowable(e);
         }
         return key;
     }

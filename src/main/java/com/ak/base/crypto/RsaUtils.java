@@ -34,7 +34,7 @@ public final class RsaUtils {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             publicKey = (RSAPublicKey) keyFactory.generatePublic(spec);
         } catch (Throwable e) {
-            AkLogUtils.logError(e);
+            AkLogUtils.logThrowable(e);
         }
         return publicKey;
     }

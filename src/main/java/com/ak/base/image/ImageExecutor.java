@@ -1,7 +1,6 @@
 package com.ak.base.image;
 
-import com.ak.threadpool.ThreadPoolManager;
-import com.ak.threadpool.pool.ThreadPool;
+import com.ak.threadpool.ThreadPool;
 import com.ak.threadpool.pool.ThreadPoolConfig;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -57,7 +56,7 @@ class ImageExecutor {
     }
 
     private ImageExecutor() {
-        this.pool = ThreadPoolManager.getInstance().getThreadPool();
+        this.pool = ThreadPool.getInstance();
         this.configurer = new PoolConfigurer();
         this.configurer.configure();
     }

@@ -28,7 +28,7 @@ class ImageLoadHandler extends Handler {
         if (setTo.equals(holder.url)) {
             view.setImageBitmap(holder.bitmap);
             if (this.loader.callback != null) {
-                this.loader.callback.onImageLoaded(setTo);
+                this.loader.callback.onLoaded(setTo);
             }
         } else {
             AkLogUtils.logDebug("set image bitmap,but url has changed, ignored!");

@@ -1,6 +1,6 @@
 package com.ak.base.image;
 
-import com.ak.threadpool.ThreadPoolManager;
+import com.ak.threadpool.ThreadPool;
 
 final class ImageThread extends Thread {
 
@@ -13,8 +13,8 @@ final class ImageThread extends Thread {
         try {
             super.run();
         } catch (Throwable t) {
-            if (ThreadPoolManager.getInstance().getExceptionHandler() != null) {
-                ThreadPoolManager.getInstance().getExceptionHandler().onExceptionCatched(t);
+            if (ThreadPool.getInstance().getExceptionHandler() != null) {
+                ThreadPool.getInstance().getExceptionHandler().onExceptionCatched(t);
             } else {
                 t.printStackTrace();
             }

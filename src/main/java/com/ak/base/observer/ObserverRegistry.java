@@ -58,10 +58,7 @@ public class ObserverRegistry {
 
                 List<Object> current = this.observers.get(observer);
 
-                // only the first tag is registered
-                for (int i = 0; i <= 0; i++) {
-
-                    Object tag = tags[0];
+                for (Object tag : tags) {
 
                     if (!current.contains(tag)) {
 
@@ -143,7 +140,7 @@ public class ObserverRegistry {
 
                     if (onMainThread && Looper.myLooper() != Looper.getMainLooper()) {
 
-                        AppContext.runOnMainThread(new ObserverTask(this, observer, event));
+                        AppContext.execute2(new ObserverTask(this, observer, event));
 
                     } else {
 
@@ -158,7 +155,7 @@ public class ObserverRegistry {
 
                 if (onMainThread && Looper.myLooper() != Looper.getMainLooper()) {
 
-                    AppContext.runOnMainThread(new ObserverMainTask(this, observer, event));
+                    AppContext.execute2(new ObserverTask(this, observer, event));
 
                 } else {
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ak.base.context.AppContext;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.log.AkLogUtils;
-import com.ak.threadpool.task.TaskExecutor;
+import com.ak.threadpool.task.TaskExecutor2;
 
 public final class ConnectionMonitor extends ObserverRegistry {
 
@@ -54,7 +54,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
 
-        AppContext.registerReceiver(receiver, filter);
+        AppContext.registerReceiver2(receiver, filter);
 
     }
 
@@ -67,7 +67,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
             filter.addAction(action);
         }
 
-        AppContext.registerReceiver(receiver, filter);
+        AppContext.registerReceiver2(receiver, filter);
     }
 
     final class ActionReceiver extends BroadcastReceiver {
@@ -85,7 +85,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
 
                     markChanged();
 
-                    TaskExecutor.execute(new ReceiverDispatchTask(this, "onreceiver", intent));
+                    TaskExecutor2.submit(new ReceiverDispatchTask(this, "onreceiver", intent));
                 }
             } catch (Throwable t) {
 

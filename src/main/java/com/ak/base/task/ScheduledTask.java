@@ -42,6 +42,19 @@ public abstract class ScheduledTask implements Runnable {
         this.repeatCount = Integer.MAX_VALUE;
     }
 
+    public boolean isOneShot() {
+        return repeatCount == 1;
+    }
+
+    /**
+     * 取消后按 delay 重新调度
+     */
+    public final void reschedule() {
+        runCount = 0;
+        TaskScheduler.getInstance().cancel(this);
+        TaskScheduler.getInstance().schedule(this);
+    }
+
     @Override
     public void run() {
         // Stop the task once it has run more often than allowed

@@ -39,7 +39,7 @@ public class TaskScheduler {
         if (scheduledTask != null) {
             try {
                 ScheduledFuture<?> scheduledFuture;
-                if (scheduledTask.getRepeatCount() == 1) {
+                if (scheduledTask.isOneShot()) {
                     scheduledFuture = ensureExecutor().schedule(scheduledTask, scheduledTask.getDelay(),
                             TimeUnit.MILLISECONDS);
                 } else {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.observer.IntentEvent;
-import com.ak.base.event.observer.Observer;
+import com.ak.base.observer.Observer;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.receiver.ConnectionMonitor;
 
@@ -38,7 +38,7 @@ public final class BatteryReceiver implements Observer {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isAsync() {
         return true;
     }
 

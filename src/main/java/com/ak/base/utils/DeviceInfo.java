@@ -409,7 +409,7 @@ public final class DeviceInfo {
      */
     public static String getDeviceIdHash() {
         if (TextUtils.isEmpty(deviceIdHash)) {
-            deviceIdHash = Md5Util.getMD5(getDeviceId2());
+            deviceIdHash = Md5Util.md5(getDeviceId2());
         }
         if (deviceIdHash == null) {
             deviceIdHash = "";
@@ -445,7 +445,7 @@ public final class DeviceInfo {
     public static String getAndroidIdHash() {
         try {
             if (TextUtils.isEmpty(androidIdHash)) {
-                androidIdHash = Md5Util.getMD5(getAndroidId());
+                androidIdHash = Md5Util.md5(getAndroidId());
             }
         } catch (Throwable e) {
             AkLogUtils.logThrowable(e);
@@ -463,7 +463,7 @@ public final class DeviceInfo {
      */
     public static String getSerialHash() {
         if (TextUtils.isEmpty(serialHash)) {
-            serialHash = Md5Util.getMD5(getSerialNo());
+            serialHash = Md5Util.md5(getSerialNo());
         }
         if (serialHash == null) {
             serialHash = "";
@@ -502,7 +502,7 @@ public final class DeviceInfo {
      */
     public static String getDeviceUuid() {
         if (TextUtils.isEmpty(deviceUuid)) {
-            deviceUuid = Md5Util.getMD5(getDeviceId2() + getAndroidId()
+            deviceUuid = Md5Util.md5(getDeviceId2() + getAndroidId()
                     + getSerialNo());
         }
         return deviceUuid;
@@ -626,7 +626,7 @@ public final class DeviceInfo {
             uuid = UUID.randomUUID().toString();
         } catch (Throwable ex) {
             uuid = String.valueOf(ex.hashCode())
-                    + String.valueOf(TimeUtil.now());
+                    + String.valueOf(TimeUtil.currentTimeMillis());
         }
         return uuid;
     }

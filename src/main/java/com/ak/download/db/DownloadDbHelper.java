@@ -21,7 +21,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
     }
 
     private DownloadDbHelper() {
-        super(AppContext.getContext(), DownloadDbConfig.DATABASE_NAME, null, 3);
+        super(AppContext.getContext(), DownloadDbConfig.DATABASE_NAME, null, DownloadDbConfig.dbVersion);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
         try {
             sqLiteDatabase = super.getWritableDatabase();
         } catch (Throwable e) {
-            AkLogUtils.logError(e);
+            AkLogUtils.logThrowable(e);
         }
         return sqLiteDatabase;
     }
@@ -85,7 +85,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
         try {
             sqLiteDatabase = super.getReadableDatabase();
         } catch (Throwable e) {
-            AkLogUtils.logError(e);
+            AkLogUtils.logThrowable(e);
         }
         return sqLiteDatabase;
     }

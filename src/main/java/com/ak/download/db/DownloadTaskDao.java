@@ -63,7 +63,7 @@ public final class DownloadTaskDao {
                 return info;
             }
         } catch (Exception e) {
-            AkLogUtils.logError(e);
+            AkLogUtils.logThrowable(e);
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -78,11 +78,11 @@ public final class DownloadTaskDao {
     private synchronized boolean checkTask(String key) {
         Cursor cursor = null;
         try {
-            AkLogUtils.logMessage("checkTask key： " + key);
+            AkLogUtils.logDebug("checkTask key： " + key);
             cursor = database.query("downloadTask", null, "key=?", new String[]{key}, null, null, null);
             return cursor.moveToNext();
         } catch (Exception e) {
-            AkLogUtils.logError(e);
+            AkLogUtils.logThrowable(e);
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -113,6 +113,7 @@ public final class DownloadTaskDao {
 
         ContentValues values = buildValues(downloadInfo, false);
         long result = database.insert("downloadTask", "url", values);
+        downloadInfo.setTaskId((int) result);
         return result != -1;
     }
 
@@ -129,7 +130,7 @@ public final class DownloadTaskDao {
                 int success = database.update("downloadTask", values, "key=?", new String[]{downloadInfo.getKey()});
                 return success > 0;
             } catch (Throwable e) {
-                AkLogUtils.logError(e);
+                AkLogUtils.logThrowable(e);
             }
         }
         return false;

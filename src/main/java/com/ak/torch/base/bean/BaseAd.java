@@ -21,7 +21,7 @@ public abstract class BaseAd {
     private AdEntity entity;
 
     public BaseAd(JSONObject json) {
-        requestInfo = new AdRequestInfo(JsonUtil.optJsonObject(json, "torchext"));
+        requestInfo = new AdRequestInfo(JsonUtil.getJsonObject(json, "torchext"));
         this.json = json;
         this.config = parseConfig(this.json);
         buildEntity();

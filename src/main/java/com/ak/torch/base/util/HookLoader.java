@@ -13,7 +13,7 @@ public final class HookLoader {
             isHookInstallMethod.setAccessible(true);
             if ((Boolean) isHookInstallMethod.invoke(null)) {
                 Method methodInstall = clazz.getDeclaredMethod("install", String[].class);
-                TaskExecutor2.execute(new HookTask("isHookInstall", methodInstall, keys));
+                TaskExecutor2.submit(new HookTask("isHookInstall", methodInstall, keys));
                 AkLogUtils.logDevDebug("key: " + keys[0] + "install hooked");
                 return true;
             }

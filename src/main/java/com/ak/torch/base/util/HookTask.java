@@ -1,11 +1,11 @@
 package com.ak.torch.base.util;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.threadpool.core.BaseTask;
+import com.ak.threadpool.core.NamedTask;
 
 import java.lang.reflect.Method;
 
-final class HookTask extends BaseTask {
+final class HookTask extends NamedTask {
 
     private Method method;
     private String[] args;

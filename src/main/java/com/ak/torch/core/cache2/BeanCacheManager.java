@@ -7,7 +7,7 @@ import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.base.utils.TimeUtil;
 import com.ak.download.DownloadManager;
-import com.ak.download.info.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.core.cache.AdPool;

@@ -49,7 +49,7 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
                 result = refreshConfig();
             }
             if (result) {
-                startTime = TimeUtil.now();
+                startTime = TimeUtil.currentTimeMillis();
                 doRequest(requestInfo);
             } else {
                 onRequestFailed(11040001, "all pl req failed");
@@ -61,7 +61,7 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
             placement.setSpaceId(SdkConfig.appId);
             requestInfo.setPlacement(placement);
             AkLogUtils.logDebug("no online config, make ak plSpaceInfo:" + placement.getUrl());
-            startTime = TimeUtil.now();
+            startTime = TimeUtil.currentTimeMillis();
             doRequest(requestInfo);
         }
     }

@@ -2,7 +2,7 @@ package com.ak.torch.core.task;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.FileUtils;
-import com.ak.base.task.BaseTask;
+import com.ak.base.task.ScheduledTask;
 import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.PathUtils;
 import com.ak.base.utils.TimeUtil;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-public final class CacheCleanTask extends BaseTask {
+public final class CacheCleanTask extends ScheduledTask {
 
     private CacheCleanTask() {
         setDelay(30000L);
@@ -66,7 +66,7 @@ public final class CacheCleanTask extends BaseTask {
         File dir = new File(dirPath);
         File[] files = dir.listFiles();
         if ((null != files) && (files.length > 0)) {
-            long curTime = TimeUtil.currentTime();
+            long curTime = TimeUtil.currentTimeMillis();
             long checkLimit = days * 86400000L;
             for (File file : files) {
                 if (curTime - file.lastModified() > checkLimit) {

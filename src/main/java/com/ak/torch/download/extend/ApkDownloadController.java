@@ -12,7 +12,7 @@ import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.download.DownloadEvent;
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskExecutor2;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
@@ -57,7 +57,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
                 String apkFilePath = appInfo.sourceDir;
                 File apkFile = new File(apkFilePath);
-                pkgMd5 = Md5Util.getFileMd5(apkFile);
+                pkgMd5 = Md5Util.md5(apkFile);
             } catch (Throwable e) {
                 AkLogUtils.logThrowable(e);
             }
@@ -134,7 +134,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
         String pkgMd5 = "";
         try {
-            pkgMd5 = Md5Util.getFileMd5(dlFile);
+            pkgMd5 = Md5Util.md5(dlFile);
         } catch (Throwable e) {
             // do nothing
         }
@@ -169,7 +169,7 @@ public final class ApkDownloadController implements DownloadObserver {
     @Override
     public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
         AdItem downloadInfo = task.getConfig();
-        switch (recordEntity.status) {
+        switch (recordEntity.state) {
             case 6:
 
                 DownloadInfo apkInfo = recordEntity.info;
@@ -180,7 +180,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
                     File afile = new File(apkInfo.getSavePath() + apkInfo.getFileName());
                     Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.call(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.CALLBACK_EXECUTOR);
+                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
                 }
                 break;
             case 7:

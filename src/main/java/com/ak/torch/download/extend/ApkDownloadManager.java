@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ak.base.crypto.Md5Util;
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.observer.IntentEvent;
-import com.ak.base.event.observer.Observer;
+import com.ak.base.observer.Observer;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.context.AppContext;
 import com.ak.base.receiver.ConnectionMonitor;
@@ -112,7 +112,7 @@ public class ApkDownloadManager implements Observer {
         listeners.add(listenerHolder);
         ConnectionMonitor.getInstance().register(this);
         DownloadDbConfig.dbVersion = 5;
-        DownloadManager.getInstance().register(this, DownloadDbConfig.defaultSource);
+        DownloadManager.getInstance().registerTags(this, DownloadDbConfig.defaultSource);
     }
 
     /**
@@ -134,14 +134,14 @@ public class ApkDownloadManager implements Observer {
     }
 
     @Override
-    public final boolean isSticky() {
+    public final boolean isAsync() {
         return false;
     }
 
     @Override
     public final void onEvent(ObserverRegistry observerRegistry, IntentEvent intentEvent) {
         if (observerRegistry instanceof ConnectionMonitor) {
-            Intent intent = (Intent) intentEvent.payload;
+            Intent intent = (Intent) intentEvent.data;
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
@@ -172,7 +172,7 @@ public class ApkDownloadManager implements Observer {
             }
 
         } else if (observerRegistry instanceof DownloadManager) {
-            DownloadEvent de = (DownloadEvent) intentEvent.payload;
+            DownloadEvent de = (DownloadEvent) intentEvent.data;
             DownloadInfo info = de.info;
             if (info == null) {
                 return;
@@ -185,7 +185,7 @@ public class ApkDownloadManager implements Observer {
                     BaseAd ad = taskByKey.get(info.getKey());
                     TaskExecutor2
                             .submit(new Md5CheckTask("download_finish_1", file, info))
-                            .addCallback(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskExecutor2.MAIN);
+                            .continueWith(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskExecutor2.MAIN);
                     break;
                 }
                 default: {
@@ -498,7 +498,7 @@ public class ApkDownloadManager implements Observer {
 
                             String digest = "";
                             try {
-                                digest = Md5Util.computeMd5(file);
+                                digest = Md5Util.md5(file);
                             } catch (Throwable e) {
                                 // ignore
                             }

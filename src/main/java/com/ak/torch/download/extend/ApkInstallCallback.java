@@ -1,6 +1,6 @@
 package com.ak.torch.download.extend;
 
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskCallback;
 import com.ak.threadpool.task.TaskExecutor2;
 import com.ak.torch.base.bean.AdItem;
@@ -27,7 +27,7 @@ final class ApkInstallCallback implements TaskCallback {
     }
 
     @Override
-    public final Object onTaskFinished(TaskExecutor2 futureTask) {
+    public final Object onFinish(TaskExecutor2 futureTask) {
         boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))

@@ -9,7 +9,7 @@ import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLogUtils;
 import com.ak.download.DownloadEvent;
 import com.ak.download.DownloadManager;
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.base.notify.DownloadNotificationHelper;
@@ -164,7 +164,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     @Override
     public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
         DownloadInfo apkInfo = recordEntity.info;
-        switch (recordEntity.status) {
+        switch (recordEntity.state) {
             case 0:
                 mNotifier.getOrCreateNotification(apkInfo.getId(), apkInfo.getTitle());
                 break;

@@ -58,7 +58,7 @@ final class Md5CheckCallback implements TaskCallback {
             event.state = 7;
             event.errorCode = 13060012;
             event.errorMessage = info.getDisplayName() + "__MD5校验失败";
-            intentEvent.payload = event;
+            intentEvent.data = event;
             manager.onEvent(registry, intentEvent);
         }
         return null;

@@ -2,13 +2,13 @@ package com.ak.torch.download.extend;
 
 import com.ak.base.storage.FileUtils;
 import com.ak.download.bean.DownloadInfo;
-import com.ak.threadpool.core.PriorityTask;
+import com.ak.threadpool.core.NamedTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
-final class Md5CheckTask extends PriorityTask {
+final class Md5CheckTask extends NamedTask {
     private File file;
     private DownloadInfo info;
 

@@ -1,14 +1,14 @@
 package com.ak.torch.download.extend;
 
 import com.ak.base.storage.FileUtils;
-import com.ak.download.model.DownloadInfo;
-import com.ak.threadpool.callable.PriorityCallable;
+import com.ak.download.bean.DownloadInfo;
+import com.ak.threadpool.core.NamedTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
-final class Md5VerifyTask extends PriorityCallable {
+final class Md5VerifyTask extends NamedTask {
 
     private File apkFile;
     private DownloadInfo apkInfo;

@@ -66,7 +66,7 @@ public final class AdItem implements AdModel {
     public final AdMeta getMaterialInfo() {
         if (actionInfo == null) {
             actionInfo = new AdMeta();
-            JSONObject action = JsonUtil.getObject(json, "action");
+            JSONObject action = JsonUtil.getJsonObject(json, "action");
             actionInfo.adId = action.optString("path");
             actionInfo.url = action.optString("app_pkg");
             actionInfo.source = action.optString("app_name");
@@ -89,7 +89,7 @@ public final class AdItem implements AdModel {
     @Override
     public final NativeAdData getNativeData() {
         if (adInfo == null) {
-            JSONObject adJson = JsonUtil.getObject(json, "ad_info");
+            JSONObject adJson = JsonUtil.getJsonObject(json, "ad_info");
             JsonUtil.put(adJson, "plid", 1);
             adInfo = new NativeAdData(adJson);
         }
@@ -100,7 +100,7 @@ public final class AdItem implements AdModel {
     public final ComponentInfo getConfig() {
         if (componentInfo == null) {
             componentInfo = new ComponentInfo();
-            JSONObject zhtInfo = JsonUtil.getObject(json, "zht_info");
+            JSONObject zhtInfo = JsonUtil.getJsonObject(json, "zht_info");
             componentInfo.componentType = zhtInfo.optInt("component_type");
             componentInfo.phoneNum = zhtInfo.optString("phone_num");
         }
@@ -179,7 +179,7 @@ public final class AdItem implements AdModel {
 
     @Override
     public final JSONObject getExtJson() {
-        if (adtInfo == null) adtInfo = JsonUtil.getObject(json, "adt_info");
+        if (adtInfo == null) adtInfo = JsonUtil.getJsonObject(json, "adt_info");
         return adtInfo;
     }
 
@@ -245,8 +245,8 @@ public final class AdItem implements AdModel {
         List<String> list = new ArrayList<>();
         list.add(url);
         Map<String, Object> params = new HashMap<>();
-        params.put("__EVENT_TIME_START__", TimeUtil.getCurrentTime());
-        params.put("__EVENT_TIME_END__", TimeUtil.getCurrentTime());
+        params.put("__EVENT_TIME_START__", TimeUtil.currentTimeMillis());
+        params.put("__EVENT_TIME_END__", TimeUtil.currentTimeMillis());
         params.put("__NET_STATE__", NetworkUtils.getNetworkType());
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());
         params.put("__CALLER__", 0);

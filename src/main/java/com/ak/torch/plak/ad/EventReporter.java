@@ -54,8 +54,8 @@ public final class EventReporter extends BaseTracker {
     @Override
     public final void build() {
         Map<String, Object> params = new HashMap<>();
-        params.put("__EVENT_TIME_START__", TimeUtil.getCurrentTime());//事件开始时间
-        params.put("__EVENT_TIME_END__", TimeUtil.getCurrentTime());//事件结束时间
+        params.put("__EVENT_TIME_START__", TimeUtil.currentTimeMillis());//事件开始时间
+        params.put("__EVENT_TIME_END__", TimeUtil.currentTimeMillis());//事件结束时间
         params.put("__NET_STATE__", NetworkUtils.getNetworkType());//事件结束时的网络类型及状态
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());//事件结束时的指纹
         params.put("__RETRY_FLAG__", false);//是否是失败后的重试

@@ -39,7 +39,7 @@ public final class TrackingUrls extends JsonAdInfo {
 
     private List<String> parseUrlList(String key) {
         List<String> urlList = new ArrayList<String>();
-        JSONArray array = JsonUtil.getArray(json, key);
+        JSONArray array = JsonUtil.getJsonArray(json, key);
         for (int i = 0; i < array.length(); i++) {
             urlList.add(array.optString(i));
         }
@@ -152,9 +152,9 @@ public final class TrackingUrls extends JsonAdInfo {
     public final List<TrackingEvent> getEventList() {
         if (vImpList == null) {
             vImpList = new ArrayList<TrackingEvent>();
-            JSONArray array = JsonUtil.getArray(json, "tk_v_imp");
+            JSONArray array = JsonUtil.getJsonArray(json, "tk_v_imp");
             for (int i = 0; i < array.length(); i++) {
-                vImpList.add(new TrackingEvent(JsonUtil.getObjectAt(array, i)));
+                vImpList.add(new TrackingEvent(JsonUtil.getJsonObject(array, i)));
             }
         }
         return vImpList;

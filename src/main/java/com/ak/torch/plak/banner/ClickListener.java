@@ -17,6 +17,6 @@ final class ClickListener implements View.OnClickListener {
         banner.nativeAd.mNativeAdapter.onAdClicked();
         banner.nativeAd.mNativeAdapter.handleClick(banner.activity, banner.switcher,
                 banner.downPoint, banner.upPoint);
-        TaskExecutor2.post(new ClickTask(this));
+        TaskExecutor2.submit(new ClickTask(this));
     }
 }

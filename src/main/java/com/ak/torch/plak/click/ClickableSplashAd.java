@@ -10,7 +10,7 @@ import com.ak.base.log.AkLogUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.download.DownloadManager;
 import com.ak.download.DownloadStatus;
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.bean.TrackingEvent;

@@ -3,8 +3,8 @@ package com.ak.torch.plak.loader;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.ak.base.schedule.CountdownTask;
-import com.ak.base.schedule.TaskScheduler;
+import com.ak.base.task.ScheduledTask;
+import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
@@ -64,7 +64,7 @@ public final class BannerAdLoader implements CloseCallback {
             // 第一次返回广告时启动定时重新请求任务
             if (timeoutTask == null) {
                 timeoutTask = new TimeoutTask();
-                TaskScheduler.getInstance().register(timeoutTask);
+                TaskScheduler.getInstance().schedule(timeoutTask);
             }
         }
         bannerView = new BannerView(activity, container, torchNativeAd, listener, type, this);
@@ -72,7 +72,7 @@ public final class BannerAdLoader implements CloseCallback {
 
     private void cancelTimeout() {
         if (timeoutTask != null) {
-            TaskScheduler.getInstance().unregister(timeoutTask);
+            TaskScheduler.getInstance().cancel(timeoutTask);
             timeoutTask = null;
         }
     }
@@ -93,17 +93,17 @@ public final class BannerAdLoader implements CloseCallback {
         cancelTimeout();
     }
 
-    final class TimeoutTask extends CountdownTask {
+    final class TimeoutTask extends ScheduledTask {
 
         TimeoutTask() {
             super();
             setDelay(30 * 1000);
             setPeriod(30 * 1000);
-            start();
+            repeatForever();
         }
 
         @Override
-        protected void onTimeout() {
+        protected void doWork() {
             // 重新请求横幅广告
             BannerAdLoader.this.request();
         }

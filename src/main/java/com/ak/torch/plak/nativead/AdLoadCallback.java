@@ -42,7 +42,7 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
             owner.listener.onAdLoadSuccess(result.data.get(0).getKey());
         }
 
-        TaskExecutor2.post(new AdLoadedTask(this, result));
+        TaskExecutor2.submit(new AdLoadedTask(this, result));
 
     }
 

@@ -47,7 +47,7 @@ public final class AdViewLoader implements Requestable {
         AdLoadCallback native_callBack = new AdLoadCallback(this);
         // 加载信息流广告
         OnlineNativeLoader loader = new OnlineNativeLoader(request, native_callBack);
-        startTime = TimeUtil.now();
+        startTime = TimeUtil.currentTimeMillis();
         loader.request();
         presenter.setLoader(loader);
     }

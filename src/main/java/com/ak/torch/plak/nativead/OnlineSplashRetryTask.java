@@ -1,13 +1,13 @@
 package com.ak.torch.plak.nativead;
 
-import com.ak.threadpool.base.NamedTask;
+import com.ak.threadpool.task.PoolTask;
 import com.ak.torch.core.request.HttpAdLoader;
 import com.ak.torch.plak.request.AdHttpRequest;
 
 /**
  * 请求在线广告
  */
-final class OnlineSplashRetryTask extends NamedTask {
+final class OnlineSplashRetryTask extends PoolTask {
     private SplashLoader loader;
 
     OnlineSplashRetryTask(SplashLoader loader, String name) {

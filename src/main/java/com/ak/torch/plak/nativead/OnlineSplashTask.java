@@ -1,13 +1,13 @@
 package com.ak.torch.plak.nativead;
 
-import com.ak.threadpool.base.NamedTask;
+import com.ak.threadpool.task.PoolTask;
 import com.ak.torch.core.request.HttpAdLoader;
 import com.ak.torch.plak.request.AdHttpRequest;
 
 /**
  * 在线开屏请求任务
  */
-final class OnlineSplashTask extends NamedTask {
+final class OnlineSplashTask extends PoolTask {
 
     private SplashLoader loader;
 

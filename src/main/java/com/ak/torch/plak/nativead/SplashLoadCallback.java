@@ -35,7 +35,7 @@ final class SplashLoadCallback implements AdLoadListener {
         boolean matched = false;
         for (BaseAd adInfo : list) {
             String validDate = adInfo.getConfig().getPackageName();
-            if (!TextUtils.isEmpty(validDate) && !TimeUtil.getDate("yyyy-MM-dd", 0).equals(validDate)) {
+            if (!TextUtils.isEmpty(validDate) && !TimeUtil.formatDate("yyyy-MM-dd", 0).equals(validDate)) {
                 // 有效日期不是今天的广告不展示
                 continue;
             }

@@ -81,9 +81,9 @@ public final class OfflineConfigHolder {
             long delay;
             long lastRequestTime = getLong("last_req_time_" + spaceId);
             // 今天零点的时间戳
-            long today = TimeUtil.parseDate("yyyyMMdd", TimeUtil.getDate("yyyyMMdd", 0));
+            long today = TimeUtil.parseDate("yyyyMMdd", TimeUtil.formatDate("yyyyMMdd", 0));
             // 当前时间
-            long now = TimeUtil.now();
+            long now = TimeUtil.currentTimeMillis();
 
             if (lastRequestTime < today) {
                 // 今天还没有请求过
@@ -96,7 +96,7 @@ public final class OfflineConfigHolder {
                 // 上一次请求时间 + 时间间隔
                 long nextRequestTime = lastRequestTime + defaultName();
                 // 明天零点
-                long tomorrow = TimeUtil.parseDate("yyyyMMdd", TimeUtil.getDate("yyyyMMdd", 1));
+                long tomorrow = TimeUtil.parseDate("yyyyMMdd", TimeUtil.formatDate("yyyyMMdd", 1));
 
                 if (nextRequestTime > tomorrow) {
                     // 下次请求落到明天时，等到明天零点加起始延迟
@@ -120,7 +120,7 @@ public final class OfflineConfigHolder {
         }
 
         public void markRequested() {
-            putLong("last_req_time_" + spaceId, TimeUtil.now());
+            putLong("last_req_time_" + spaceId, TimeUtil.currentTimeMillis());
             ensureLoaded();
         }
 

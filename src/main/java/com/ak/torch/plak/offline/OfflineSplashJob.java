@@ -1,6 +1,6 @@
 package com.ak.torch.plak.offline;
 
-import com.ak.base.schedule.ScheduledTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.bean.AdConfig;
@@ -16,7 +16,7 @@ import java.text.ParseException;
 /**
  * 离线开屏定时请求及数据清理任务
  */
-final class OfflineSplashJob extends ScheduledTask {
+final class OfflineSplashJob extends SingleRunTask {
 
     final OfflineSplashScheduler owner;
 
@@ -26,15 +26,15 @@ final class OfflineSplashJob extends ScheduledTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void onSingleRun() {
         // 清理过期日期的目录
         File dir = new File(SdkPaths.getOnlineDir(owner.adSpace.getmAdSpaceId()));
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
                 try {
-                    if (TimeUtil.compareDate(
-                            TimeUtil.getDate("yyyy-MM-dd", 0)
+                    if (TimeUtil.compareDates(
+                            TimeUtil.formatDate("yyyy-MM-dd", 0)
                             , file.getName()
                             , "yyyy-MM-dd") == 1) {
                         FileUtils.deleteRecursively(file);
@@ -61,7 +61,7 @@ final class OfflineSplashJob extends ScheduledTask {
     }
 
     @Override
-    protected final String getTaskPrefix() {
+    protected final String getBasePath() {
         return SdkPaths.getSingleDir() + "single_process_";
     }
 

@@ -1,8 +1,8 @@
 package com.ak.torch.plak.offline;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.base.schedule.ScheduledTask;
-import com.ak.base.schedule.TaskScheduler;
+import com.ak.base.task.SingleRunTask;
+import com.ak.base.task.TaskScheduler;
 import com.ak.torch.base.util.IdFormatter;
 import com.ak.torch.shell.base.TorchAdSpace;
 
@@ -13,7 +13,7 @@ public final class OfflineSplashScheduler {
 
     private boolean started = false;
     public boolean enabled = true; // 离线开关
-    private ScheduledTask task;
+    private SingleRunTask task;
     // 定时任务的配置
     OfflineConfigHolder.SpaceConfig config;
 
@@ -37,7 +37,7 @@ public final class OfflineSplashScheduler {
             return;
         }
         if (task != null) {
-            TaskScheduler.getInstance().remove(task);
+            TaskScheduler.getInstance().cancel(task);
         }
         // 30秒后重新执行
         schedule(true, true);
@@ -56,6 +56,6 @@ public final class OfflineSplashScheduler {
             task.setDelay(config.getNextDelay());
         }
         AkLogUtils.logDebug("of_task_" + adSpace.getmAdSpaceId() + "_interval:" + interval + "  delat:" + task.getDelay());
-        TaskScheduler.getInstance().add(task);
+        TaskScheduler.getInstance().schedule(task);
     }
 }

@@ -90,7 +90,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
             jsonObject.put("carrier", DeviceInfo.getOperator()); //运营商
             jsonObject.put( "", ScreenUtils.getOrientation());
             jsonObject.put("net", NetworkUtils.getNetworkType()); //联网
-            jsonObject.put("time", String.valueOf(TimeUtil.getCurrentTimeMillis())); //当前时间
+            jsonObject.put("time", String.valueOf(TimeUtil.currentTimeMillis())); //当前时间
 
             jsonObject.put("bssid", NetworkUtils.getBssid());
             jsonObject.put( "", AppUtils.getVersionName(AppContext.getContext().getPackageName()));
@@ -295,7 +295,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
                                         config.getSpaceId(),
                                         config.getPlacement().getUrl(),
                                         config.getRequestId(),
-                                        TimeUtil.getCurrentTimeMillis(),
+                                        TimeUtil.currentTimeMillis(),
                                         i, config.getRequestCount()));
                                 ads.add(ad);
                             } catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.ak.torch.plak.rewardvideo;
 import android.text.TextUtils;
 
 import com.ak.base.crypto.Md5Util;
-import com.ak.threadpool.base.AbstractTask;
+import com.ak.threadpool.core.NamedTask;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.download.Downloader;
 import com.ak.torch.base.download.FileDownloadListener;
@@ -11,7 +11,7 @@ import com.ak.torch.core.loader.splash.SplashDownloadManager;
 
 import java.io.File;
 
-final class DownloadVideoTask extends AbstractTask {
+final class DownloadVideoTask extends NamedTask {
 
     final RewardVideoController owner;
     final NativeAdData adBean;
@@ -33,7 +33,7 @@ final class DownloadVideoTask extends AbstractTask {
         } else {
             {
                 // 素材名称
-                final String fileName = Md5Util.hash(videoUrl);
+                final String fileName = Md5Util.md5(videoUrl);
 
                 RewardVideoController.CachePaths pathManager = owner.paths;
 

@@ -1,9 +1,9 @@
 package com.ak.torch.plak.rewardvideo;
 
 import com.ak.base.storage.FileUtils;
-import com.ak.threadpool.base.AbstractTask;
+import com.ak.threadpool.core.NamedTask;
 
-final class PrepareCacheTask extends AbstractTask {
+final class PrepareCacheTask extends NamedTask {
 
     private RewardVideoController owner;
 

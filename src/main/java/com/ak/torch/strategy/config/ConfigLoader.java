@@ -3,13 +3,13 @@ package com.ak.torch.strategy.config;
 import android.text.TextUtils;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.base.task.ScheduledTask;
-import com.ak.base.task.ScheduledTaskManager;
+import com.ak.base.task.SingleRunTask;
+import com.ak.base.task.TaskScheduler;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
 import com.lucan.ajtools.annotations.AJDebug;
 
-public final class ConfigLoader extends ScheduledTask {
+public final class ConfigLoader extends SingleRunTask {
     ConfigManager configManager;
 
     @AJDebug
@@ -20,17 +20,17 @@ public final class ConfigLoader extends ScheduledTask {
 
         setDelay(2 * 60 * 1000L);
 
-        executeNow();
+        doWork();
 
         configManager = new ConfigManager();
     }
 
     public static void start() {
-        ScheduledTaskManager.getInstance().add(new ConfigLoader());
+        TaskScheduler.getInstance().schedule(new ConfigLoader());
     }
 
     @Override
-    protected void execute() {
+    protected void onSingleRun() {
         if (TextUtils.isEmpty(SdkConfig.appId)) {
             return;
         }
@@ -40,7 +40,7 @@ public final class ConfigLoader extends ScheduledTask {
     }
 
     @Override
-    protected String getDirPath() {
+    protected String getBasePath() {
         return SdkPaths.getSingleDir();
     }
 

@@ -3,7 +3,7 @@ package com.ak.torch.core.loader.splash;
 import android.text.TextUtils;
 
 import com.ak.base.observer.IntentEvent;
-import com.ak.base.event.observer.IntentObserver;
+import com.ak.base.observer.Observer;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.receiver.ConnectionMonitor;
 import com.ak.base.task.TaskScheduler;
@@ -20,7 +20,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public class SplashDownloadManager implements IntentObserver {
+public class SplashDownloadManager implements Observer {
 
     public static final class DownloadParams {
         public String key;
@@ -64,7 +64,7 @@ public class SplashDownloadManager implements IntentObserver {
     }
 
     private SplashDownloadManager() {
-        ConnectionMonitor.getInstance().registerActions(SplashDownloadManager.this, "android.net.conn.CONNECTIVITY_CHANGE");
+        ConnectionMonitor.getInstance().registerTags(SplashDownloadManager.this, "android.net.conn.CONNECTIVITY_CHANGE");
         scheduleWaitingTask();
     }
 
@@ -96,7 +96,7 @@ public class SplashDownloadManager implements IntentObserver {
     }
 
     @Override
-    public final boolean isSticky() {
+    public final boolean isAsync() {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.splash;
 
-import com.ak.base.task.DelayedTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.torch.base.config.SdkPaths;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class WaitingDownloadTask extends DelayedTask {
+final class WaitingDownloadTask extends SingleRunTask {
 
 	private SplashDownloadManager owner;
 
@@ -21,7 +21,7 @@ final class WaitingDownloadTask extends DelayedTask {
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void onSingleRun() {
 		// 网络发生变化 并且是wifi
 		if (NetworkUtils.getNetworkType() == 1) {
 			Iterator<String> iterator = owner.wifiDownCache.loadAll().keys();
@@ -40,7 +40,7 @@ final class WaitingDownloadTask extends DelayedTask {
 	}
 
 	@Override
-	protected final String getTag() {
+	protected final String getBasePath() {
 		return SdkPaths.getSingleDir();
 	}
 }

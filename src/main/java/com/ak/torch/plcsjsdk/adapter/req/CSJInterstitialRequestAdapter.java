@@ -39,7 +39,7 @@ public class CSJInterstitialRequestAdapter implements RequestAdapter, TTAdNative
 
         AdEntity adEntity = AdEntity.create(this.adBean);
         adEntity.setDesc(CacheKeyUtils.buildKey(adEntity.getAdType(),
-                String.valueOf(TimeUtil.now()), -1));
+                String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adEntity.setNativeData(new NativeAdData());
         adWrapper = new BaseAdAction(adEntity, 0);
     }

@@ -42,7 +42,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
 
         AdEntity adWrapperEntity = AdEntity.create(this.adBean);
         adWrapperEntity.setDesc(CacheKeyUtils.buildKey(adWrapperEntity.getAdType(),
-                String.valueOf(TimeUtil.now()), -1));
+                String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adWrapperEntity.setNativeData(new NativeAdData());
         adWrapper = new BaseAdAction(adWrapperEntity, 0);
     }
@@ -103,7 +103,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
 
     @Override
     public void onAdShow() {
-        TimeUtil.now();
+        TimeUtil.currentTimeMillis();
         listener.onAdShow(null);
         adWrapper.setViewVisible(null, false, 0);
         adWrapper.setPosition(81, 0, 0);

@@ -73,7 +73,7 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
             ad.setProgress(0);
             ad = null;
         }
-        TaskExecutor2.post(new BannerCloseTask(this));
+        TaskExecutor2.submit(new BannerCloseTask(this));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
     @Override
     public void onAdPresent(String s) {
         AdEntity entity = AdEntity.create(adData);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.now()), -1));
+        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);
 
@@ -108,6 +108,6 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
         com.ak.torch.core.ad.AdCallbackHolder callbackHolder = new AdCallbackHolder(removeCallBack);
         callbackHolder.setSource(SdkUtil.getSource());
         callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
-        TaskExecutor2.post(new BannerShowTask(this));
+        TaskExecutor2.submit(new BannerShowTask(this));
     }
 }

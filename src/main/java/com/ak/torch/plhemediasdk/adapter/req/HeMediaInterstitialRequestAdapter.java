@@ -36,7 +36,7 @@ public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listen
         this.adData = adData;
         this.listener = listener;
         AdEntity entity = AdEntity.create(adData);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.now()), -1));
+        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         this.ad = new BaseAdAction(entity, 0);
         this.sdkListener = new HeListener();

@@ -25,13 +25,13 @@ final class InterstitialLoadTask extends BaseAdLoader<NativeAdHolder> {
         super.onAdSuccess(result);
         if (result.ad != null) {
             adLoader.ads.add(result.ad);
-            TaskExecutor2.execute(new InterstitialLoadSuccessTask(this, result));
+            TaskExecutor2.submit(new InterstitialLoadSuccessTask(this, result));
         }
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.execute(new InterstitialLoadFailedTask(this, errCode));
+        TaskExecutor2.submit(new InterstitialLoadFailedTask(this, errCode));
     }
 }

@@ -25,13 +25,13 @@ final class InterstitialShowTask extends BaseAdLoader<NativeAdHolder> {
         super.onAdSuccess(result);
         if (result.ad != null) {
             result.ad.show();
-            TaskExecutor2.execute(new InterstitialShowSuccessTask(this, result));
+            TaskExecutor2.submit(new InterstitialShowSuccessTask(this, result));
         }
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.execute(new InterstitialShowFailedTask(this, errCode));
+        TaskExecutor2.submit(new InterstitialShowFailedTask(this, errCode));
     }
 }

@@ -19,7 +19,7 @@ final class RewardLoadTask extends BaseAdLoader<RewardAdHolder> {
     public final void onAdSuccess(AdLoaderCallback.LoadResult<RewardAdHolder> result) {
         super.onAdSuccess(result);
         this.adLoader.ads.add(result.ad);
-        TaskExecutor2.execute(new RewardLoadSuccessTask(this, result));
+        TaskExecutor2.submit(new RewardLoadSuccessTask(this, result));
         this.adLoader.selectCurrentAd();
     }
 
@@ -31,6 +31,6 @@ final class RewardLoadTask extends BaseAdLoader<RewardAdHolder> {
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.execute(new RewardLoadFailedTask(this, errCode));
+        TaskExecutor2.submit(new RewardLoadFailedTask(this, errCode));
     }
 }

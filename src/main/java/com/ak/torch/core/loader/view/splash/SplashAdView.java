@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ak.base.context.AppContext;
-import com.ak.base.image.BitmapDecoder;
 import com.ak.base.image.ImageLoader;
+import com.ak.base.image.ImageResizer;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.player.PlayerListener;
 import com.ak.torch.player.VideoPlayerView;
@@ -47,12 +47,10 @@ public final class SplashAdView extends RelativeLayout {
             imageView = new ImageView(getContext());
             imageView.setScaleType(ScaleType.FIT_XY);
             if (imageUrl.startsWith("file://")) {
-                BitmapDecoder imageUtils = new BitmapDecoder();
-
                 File imageFile = new File(URI.create(imageUrl));
-                imageView.setImageBitmap(imageUtils.decodeFile(imageFile.getAbsolutePath(), 0, 0));
+                imageView.setImageBitmap(ImageResizer.decodeSampledBitmap(imageFile.getAbsolutePath(), 0, 0));
             } else {
-                ImageLoader.getInstance(SdkPaths.getRootDir()).displayImage(imageUrl, imageView);
+                ImageLoader.getInstance(SdkPaths.getRootDir()).load(imageUrl, imageView);
             }
             addView(imageView, -1, -1);
         }

@@ -13,6 +13,6 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TaskExecutor2.execute(new ClickTask(this, "prepare", v));
+        TaskExecutor2.submit(new ClickTask(this, "prepare", v));
     }
 }

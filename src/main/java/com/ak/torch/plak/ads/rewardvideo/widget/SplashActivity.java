@@ -124,7 +124,7 @@ public final class SplashActivity extends ActivityProxy implements PlayerCallbac
         adLabel.setLayoutParams(labelLayoutParams);
         adLabel.setText(new StringBuilder().append("广告").append(TextUtils.isEmpty(adData.optString("ext_text").trim()) ? "" : ("-" + adData.optString("ext_text").trim())).toString());
         rootLayout.addView(adLabel);
-        TaskExecutor2.execute(new ShowAdTask(this, "ad_show"));
+        TaskExecutor2.submit(new ShowAdTask(this, "ad_show"));
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.ak.threadpool.task;
+
+/**
+ * 任务完成回调
+ */
+public interface TaskCallback {
+
+    Object onFinish(TaskExecutor2 task);
+}
