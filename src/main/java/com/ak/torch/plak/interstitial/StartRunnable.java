@@ -49,8 +49,8 @@ final class StartRunnable implements Runnable {
 
             final int screenWidth = metrics.widthPixels;
             final int screenHeight = metrics.heightPixels;
-            final int imageWidth = _bean.getJson(true).optInt("");
-            final int imageHeight = _bean.getJson(true).optInt("");
+            final int imageWidth = _bean.getJson(true).optInt("w");
+            final int imageHeight = _bean.getJson(true).optInt("h");
             double maxZoomFactor = 2;
             if (screenWidth < screenHeight) { // 竖
                 double zoomFactor = 1;

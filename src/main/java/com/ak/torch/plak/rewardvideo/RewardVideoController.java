@@ -65,7 +65,7 @@ public final class RewardVideoController {
 
         final String getSubDir() {
             if (TextUtils.isEmpty(subDir)) {
-                subDir = TimeUtil.formatDate("", 0);
+                subDir = TimeUtil.formatDate("yyyy-MM-dd", 0);
             }
             return subDir;
         }
