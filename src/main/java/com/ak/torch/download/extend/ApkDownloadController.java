@@ -12,7 +12,7 @@ import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.download.DownloadEvent;
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskExecutor2;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
@@ -21,7 +21,7 @@ import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.base.util.HookLoader;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.action.AppActions;
-import com.ak.torch.core.activation.PendingActivation;
+import com.ak.torch.core.activation.ActivationTracker;
 import com.ak.torch.core.cache2.BeanCacheManager;
 import com.ak.torch.core.install.InstallWatcher;
 import com.ak.torch.core.task.cloud.CloudSwitch;
@@ -57,7 +57,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
                 String apkFilePath = appInfo.sourceDir;
                 File apkFile = new File(apkFilePath);
-                pkgMd5 = Md5Util.getFileMd5(apkFile);
+                pkgMd5 = Md5Util.md5(apkFile);
             } catch (Throwable e) {
                 AkLogUtils.logThrowable(e);
             }
@@ -79,10 +79,10 @@ public final class ApkDownloadController implements DownloadObserver {
                     AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
                     new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).send();
                 } else {
-                    PendingActivation.add(task.getConfig().getAdId());
+                    ActivationTracker.add(task.getConfig().getAdId());
                 }
             } else {
-                PendingActivation.add(task.getConfig().getAdId());
+                ActivationTracker.add(task.getConfig().getAdId());
             }
             if (isNotifiable(task))
                 listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);
@@ -134,7 +134,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
         String pkgMd5 = "";
         try {
-            pkgMd5 = Md5Util.getFileMd5(dlFile);
+            pkgMd5 = Md5Util.md5(dlFile);
         } catch (Throwable e) {
             // do nothing
         }
@@ -169,7 +169,7 @@ public final class ApkDownloadController implements DownloadObserver {
     @Override
     public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
         AdItem downloadInfo = task.getConfig();
-        switch (recordEntity.status) {
+        switch (recordEntity.state) {
             case 6:
 
                 DownloadInfo apkInfo = recordEntity.info;
@@ -180,7 +180,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
                     File afile = new File(apkInfo.getSavePath() + apkInfo.getFileName());
                     Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.call(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.CALLBACK_EXECUTOR);
+                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
                 }
                 break;
             case 7:

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ak.base.crypto.Md5Util;
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.observer.IntentEvent;
-import com.ak.base.event.observer.Observer;
+import com.ak.base.observer.Observer;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.context.AppContext;
 import com.ak.base.receiver.ConnectionMonitor;
@@ -28,13 +28,13 @@ import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.cache2.BeanFileCache;
-import com.ak.torch.core.data.ActivationStore;
+import com.ak.torch.core.activation.ActivationTracker;
 import com.ak.torch.core.launch.LaunchRecorder;
 import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.core.track.ErrorReporter;
 import com.ak.torch.core.track.TrackEventBuilder;
+import com.ak.torch.core.uninstall.UninstallApk;
 import com.ak.torch.core.uninstall.UninstallApkList;
-import com.ak.torch.core.uninstall.UninstallApkRecord;
 import com.ak.torch.base.config.SdkPaths;
 import com.lucan.ajtools.annotations.AJDebug;
 import com.lucan.ajtools.tag.AJTag;
@@ -85,11 +85,11 @@ public class ApkDownloadManager implements Observer {
      * @param source 来源
      */
     private static void launchApp(String key, BaseAd ad, int source) {
-        if (ActivationStore.isActivated(key)) {
+        if (ActivationTracker.isPending(key)) {
             AkLogUtils.logInfo("App激活:" + ad.getRequestInfo().getSpaceId() + "\n位置:" + ad.getRequestInfo().getPosition());
             new TrackEventBuilder(ad.getEntity(), 61, 0, source).setCacheStatus(ad.getRequestInfo().getCacheStatus()).send();
             ad.getConfig().onClick();
-            ActivationStore.clearActivated(key);
+            ActivationTracker.clear(key);
         } else {
             ad.getConfig().onClose();
             new TrackEventBuilder(ad.getEntity(), 65, 0, source).setCacheStatus(ad.getRequestInfo().getCacheStatus()).send();
@@ -112,7 +112,7 @@ public class ApkDownloadManager implements Observer {
         listeners.add(listenerHolder);
         ConnectionMonitor.getInstance().register(this);
         DownloadDbConfig.dbVersion = 5;
-        DownloadManager.getInstance().register(this, DownloadDbConfig.defaultSource);
+        DownloadManager.getInstance().registerTags(this, DownloadDbConfig.defaultSource);
     }
 
     /**
@@ -134,14 +134,14 @@ public class ApkDownloadManager implements Observer {
     }
 
     @Override
-    public final boolean isSticky() {
+    public final boolean isAsync() {
         return false;
     }
 
     @Override
     public final void onEvent(ObserverRegistry observerRegistry, IntentEvent intentEvent) {
         if (observerRegistry instanceof ConnectionMonitor) {
-            Intent intent = (Intent) intentEvent.payload;
+            Intent intent = (Intent) intentEvent.data;
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
@@ -172,7 +172,7 @@ public class ApkDownloadManager implements Observer {
             }
 
         } else if (observerRegistry instanceof DownloadManager) {
-            DownloadEvent de = (DownloadEvent) intentEvent.payload;
+            DownloadEvent de = (DownloadEvent) intentEvent.data;
             DownloadInfo info = de.info;
             if (info == null) {
                 return;
@@ -185,7 +185,7 @@ public class ApkDownloadManager implements Observer {
                     BaseAd ad = taskByKey.get(info.getKey());
                     TaskExecutor2
                             .submit(new Md5CheckTask("download_finish_1", file, info))
-                            .addCallback(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskExecutor2.MAIN);
+                            .continueWith(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskExecutor2.MAIN);
                     break;
                 }
                 default: {
@@ -487,7 +487,7 @@ public class ApkDownloadManager implements Observer {
             HashSet<String> set = new HashSet<>();
             Collection<JSONObject> jsonObjects = UninstallApkList.getMap().values();
             for (JSONObject jsonObject : jsonObjects) {
-                UninstallApkRecord uninstallApkRecord = UninstallApkRecord.fromJson(jsonObject);
+                UninstallApk uninstallApkRecord = UninstallApk.fromJson(jsonObject);
                 AkLogUtils.logDevDebug("time:" + CloudSwitch.getInt("notification_time", 6));
                 if (System.currentTimeMillis() - uninstallApkRecord.time > CloudSwitch.getInt("notification_time", 6) * checkIntervalMillis) {
                     DownloadInfo info = DownloadManager.getInstance().findByKey(uninstallApkRecord.appKey);
@@ -498,7 +498,7 @@ public class ApkDownloadManager implements Observer {
 
                             String digest = "";
                             try {
-                                digest = Md5Util.computeMd5(file);
+                                digest = Md5Util.md5(file);
                             } catch (Throwable e) {
                                 // ignore
                             }

@@ -9,7 +9,7 @@ import com.ak.torch.base.bean.AdMeta;
 import com.ak.torch.base.bean.AdModel;
 import com.ak.torch.base.bean.AdRequestInfo;
 import com.ak.torch.base.bean.AdTrackingInfo;
-import com.ak.torch.base.bean.ComponentInfo;
+import com.ak.torch.base.bean.AdExtInfo;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
@@ -40,7 +40,7 @@ public final class AdItem implements AdModel {
     private Boolean activate = null;
     private Boolean install = null;
     private TrackingUrls trackers;
-    private ComponentInfo componentInfo;
+    private AdExtInfo componentInfo;
     private String processId = "";
 
     public AdItem(JSONObject json, AdRequestInfo requestInfo) {
@@ -66,7 +66,7 @@ public final class AdItem implements AdModel {
     public final AdMeta getMaterialInfo() {
         if (actionInfo == null) {
             actionInfo = new AdMeta();
-            JSONObject action = JsonUtil.getObject(json, "action");
+            JSONObject action = JsonUtil.getJsonObject(json, "action");
             actionInfo.adId = action.optString("path");
             actionInfo.url = action.optString("app_pkg");
             actionInfo.source = action.optString("app_name");
@@ -89,7 +89,7 @@ public final class AdItem implements AdModel {
     @Override
     public final NativeAdData getNativeData() {
         if (adInfo == null) {
-            JSONObject adJson = JsonUtil.getObject(json, "ad_info");
+            JSONObject adJson = JsonUtil.getJsonObject(json, "ad_info");
             JsonUtil.put(adJson, "plid", 1);
             adInfo = new NativeAdData(adJson);
         }
@@ -97,10 +97,10 @@ public final class AdItem implements AdModel {
     }
 
     @Override
-    public final ComponentInfo getConfig() {
+    public final AdExtInfo getConfig() {
         if (componentInfo == null) {
-            componentInfo = new ComponentInfo();
-            JSONObject zhtInfo = JsonUtil.getObject(json, "zht_info");
+            componentInfo = new AdExtInfo();
+            JSONObject zhtInfo = JsonUtil.getJsonObject(json, "zht_info");
             componentInfo.componentType = zhtInfo.optInt("component_type");
             componentInfo.phoneNum = zhtInfo.optString("phone_num");
         }
@@ -179,7 +179,7 @@ public final class AdItem implements AdModel {
 
     @Override
     public final JSONObject getExtJson() {
-        if (adtInfo == null) adtInfo = JsonUtil.getObject(json, "adt_info");
+        if (adtInfo == null) adtInfo = JsonUtil.getJsonObject(json, "adt_info");
         return adtInfo;
     }
 
@@ -204,40 +204,40 @@ public final class AdItem implements AdModel {
     @Override
     public final void onResult(boolean suc, int id, String msg) {
         if (suc) {
-            new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).send();
+            new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).report();
         } else {
-            new EventReporter(72, getTrackingUrls()).setDpResult(id, msg).send();
+            new EventReporter(72, getTrackingUrls()).setDpResult(id, msg).report();
         }
     }
 
     @Override
     public final void setType(int imageWidth) {
-        new EventReporter(41, getTrackingUrls(), imageWidth).send();
+        new EventReporter(41, getTrackingUrls(), imageWidth).report();
     }
 
     @Override
     public final void setStyle(int imageHeight) {
-        new EventReporter(42, getTrackingUrls(), imageHeight).send();
+        new EventReporter(42, getTrackingUrls(), imageHeight).report();
     }
 
     @Override
     public final void setCount(int count) {
-        new EventReporter(43, getTrackingUrls(), count).send();
+        new EventReporter(43, getTrackingUrls(), count).report();
     }
 
     @Override
     public final void onShow() {
-        if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).send();
+        if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).report();
     }
 
     @Override
     public final void onClick() {
-        if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).send();
+        if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).report();
     }
 
     @Override
     public final void onClose() {
-        if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).send();
+        if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).report();
     }
 
     @Override
@@ -245,8 +245,8 @@ public final class AdItem implements AdModel {
         List<String> list = new ArrayList<>();
         list.add(url);
         Map<String, Object> params = new HashMap<>();
-        params.put("__EVENT_TIME_START__", TimeUtil.getCurrentTime());
-        params.put("__EVENT_TIME_END__", TimeUtil.getCurrentTime());
+        params.put("__EVENT_TIME_START__", TimeUtil.currentTimeMillis());
+        params.put("__EVENT_TIME_END__", TimeUtil.currentTimeMillis());
         params.put("__NET_STATE__", NetworkUtils.getNetworkType());
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());
         params.put("__CALLER__", 0);

@@ -1,9 +1,9 @@
 package com.ak.torch.plak.offline;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.base.schedule.ScheduledTask;
-import com.ak.base.schedule.TaskScheduler;
-import com.ak.torch.base.util.IdFormatter;
+import com.ak.base.task.SingleRunTask;
+import com.ak.base.task.TaskScheduler;
+import com.ak.torch.base.util.StringUtil;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 /**
@@ -13,7 +13,7 @@ public final class OfflineSplashScheduler {
 
     private boolean started = false;
     public boolean enabled = true; // 离线开关
-    private ScheduledTask task;
+    private SingleRunTask task;
     // 定时任务的配置
     OfflineConfigHolder.SpaceConfig config;
 
@@ -37,7 +37,7 @@ public final class OfflineSplashScheduler {
             return;
         }
         if (task != null) {
-            TaskScheduler.getInstance().remove(task);
+            TaskScheduler.getInstance().cancel(task);
         }
         // 30秒后重新执行
         schedule(true, true);
@@ -47,7 +47,7 @@ public final class OfflineSplashScheduler {
     final void schedule(boolean immediate, boolean immediateAsync) {
         // 取该广告位的配置
         config = OfflineConfigHolder.getInstance().getSpaceConfig(
-                IdFormatter.format(adSpace.getmAdSpaceId(), "^ag{1}"));
+                StringUtil.applyTemplate(adSpace.getmAdSpaceId(), "^ag{1}"));
         long interval = config.defaultName();
         task = new OfflineSplashJob(this, "offlineSplash_" + adSpace.getmAdSpaceId(), interval, immediateAsync);
         if (immediate) {
@@ -56,6 +56,6 @@ public final class OfflineSplashScheduler {
             task.setDelay(config.getNextDelay());
         }
         AkLogUtils.logDebug("of_task_" + adSpace.getmAdSpaceId() + "_interval:" + interval + "  delat:" + task.getDelay());
-        TaskScheduler.getInstance().add(task);
+        TaskScheduler.getInstance().schedule(task);
     }
 }
