@@ -67,8 +67,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 record.setInstallResult(1);
             }
             task.getConfig().onShow();
-            AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
-            new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
+            AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
+            new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
             UninstallApkList.remove(pkgName);
 
             BeanCacheManager.getInstance().removeBean(task);
@@ -76,8 +76,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 AppActions appActions = new AppActions();
                 if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getSource(), pkgName) || AppUtils.launchApp(pkgName)) {
                     task.getConfig().onClick();
-                    AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
-                    new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).send();
+                    AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
+                    new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).send();
                 } else {
                     ActivationTracker.add(task.getConfig().getAdId());
                 }
@@ -175,7 +175,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 DownloadInfo apkInfo = recordEntity.info;
                 if (apkInfo != null) {
                     downloadInfo.setCount(0);
-                    AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                    AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
                     File afile = new File(apkInfo.getSavePath() + apkInfo.getFileName());
@@ -193,8 +193,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 break;
             case 2:
                 AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getId());
-                downloadInfo.setStartCount(0);
-                AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                downloadInfo.setStyle(0);
+                AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 
                 if (isNotifiable(task))
@@ -225,7 +225,7 @@ public final class ApkDownloadController implements DownloadObserver {
             if (!TextUtils.isEmpty(pkgname)) {
                 installedTasks.put(pkgname, task);
             } else {
-                installedTasks.put(task.getConfig().getMaterialInfo().packageName, task);
+                installedTasks.put(task.getConfig().getMaterialInfo().url, task);
             }
         }
     }
@@ -238,8 +238,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 return;
             }
             new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getSpaceId()).report();
-            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().packageName)) {
-                pendingInstalls.put(task.getConfig().getMaterialInfo().packageName, record);
+            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().url)) {
+                pendingInstalls.put(task.getConfig().getMaterialInfo().url, record);
             }
         }
     }

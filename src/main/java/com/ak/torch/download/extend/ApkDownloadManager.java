@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.ak.base.crypto.Md5Util;
@@ -86,13 +87,13 @@ public class ApkDownloadManager implements Observer {
      */
     private static void launchApp(String key, BaseAd ad, int source) {
         if (ActivationTracker.isPending(key)) {
-            AkLogUtils.logInfo("App激活:" + ad.getRequestInfo().getSpaceId() + "\n位置:" + ad.getRequestInfo().getPosition());
-            new TrackEventBuilder(ad.getEntity(), 61, 0, source).setCacheStatus(ad.getRequestInfo().getCacheStatus()).send();
+            AkLogUtils.logInfo("App激活:" + ad.getRequestInfo().getAdSpaceId() + "\n位置:" + ad.getRequestInfo().getIndex());
+            new TrackEventBuilder(ad.getEntity(), 61, 0, source).setCacheStatus(ad.getRequestInfo().getCacheType()).send();
             ad.getConfig().onClick();
             ActivationTracker.clear(key);
         } else {
             ad.getConfig().onClose();
-            new TrackEventBuilder(ad.getEntity(), 65, 0, source).setCacheStatus(ad.getRequestInfo().getCacheStatus()).send();
+            new TrackEventBuilder(ad.getEntity(), 65, 0, source).setCacheStatus(ad.getRequestInfo().getCacheType()).send();
         }
     }
 
@@ -295,11 +296,11 @@ public class ApkDownloadManager implements Observer {
         if (ad != null) {
             AdItem adItem = ad.getConfig();
             if (TextUtils.isEmpty(url)) {
-                url = adItem.getMaterialInfo().url;
+                url = adItem.getMaterialInfo().adId;
             }
-            String pkg = adItem.getMaterialInfo().packageName;
-            String name = adItem.getMaterialInfo().appName;
-            String md5 = adItem.getMaterialInfo().md5;
+            String pkg = adItem.getMaterialInfo().url;
+            String name = adItem.getMaterialInfo().source;
+            String md5 = adItem.getMaterialInfo().type;
             String appKey = adItem.getAppKey();
 
             switch (DownloadStatus.getStatus(appKey, pkg)) {
@@ -342,7 +343,7 @@ public class ApkDownloadManager implements Observer {
                             File file = new File(info.getDir() + info.getFileName());
                             if (FileUtils.checkMd5(file, info.getMd5())) {
                                 if (!TextUtils.isEmpty(info.getApkPath())) {
-                                    if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey()) && ad.getRequestInfo().getCacheStatus() == 0) {
+                                    if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey()) && ad.getRequestInfo().getCacheType() == 0) {
                                         new TrackEventBuilder(ad.getEntity(), 41, 0, 0).send();
                                         new TrackEventBuilder(ad.getEntity(), 42, 0, 0).send();
                                         new TrackEventBuilder(ad.getEntity(), 43, 0, 0).send();
@@ -354,7 +355,20 @@ public class ApkDownloadManager implements Observer {
                                             NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             DownloadNotification proxy = new DownloadNotification(id, name);
                                             nm.notify(proxy.getRequestCode(), proxy.getBuilder().build());
-                                            new ApkDownloadManager$4(this, 1050L, 100L, proxy, nm, action).start();
+                                            new CountDownTimer(1050L, 100L) {
+                                                @Override
+                                                public void onTick(long millisUntilFinished) {
+                                                    proxy.updateProgress((int) ((1050L - millisUntilFinished) * 100 / 1050L));
+                                                    nm.notify(proxy.getRequestCode(), proxy.getBuilder().build());
+                                                }
+
+                                                @Override
+                                                public void onFinish() {
+                                                    proxy.showCompleted();
+                                                    nm.notify(proxy.getRequestCode(), proxy.getBuilder().build());
+                                                    action.execute();
+                                                }
+                                            }.start();
                                         } else {
                                             action.execute();
                                         }
@@ -370,7 +384,7 @@ public class ApkDownloadManager implements Observer {
 
                             } else {
                                 new ErrorReporter(13060012, "MD5校验失败")
-                                        .setAdId(adItem.getSpaceId()).setAdSpaceId(ad.getRequestInfo().getSpaceId()).report();
+                                        .setAdId(adItem.getSpaceId()).setAdSpaceId(ad.getRequestInfo().getAdSpaceId()).report();
                             }
                             downloadApk(ad, url, pkg, name, md5, source);
                         }
@@ -431,7 +445,7 @@ public class ApkDownloadManager implements Observer {
      */
     private synchronized void enqueueDownload(BaseAd ad, String url, String pkg, String name, String appKey, String md5) {
         if (TextUtils.isEmpty(url)) {
-            new ErrorReporter(13060008, "download url empty").setAdSpaceId(ad.getRequestInfo().getSpaceId())
+            new ErrorReporter(13060008, "download url empty").setAdSpaceId(ad.getRequestInfo().getAdSpaceId())
                     .setAdId(ad.getConfig().getSpaceId()).report();
         } else {
             DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
@@ -449,10 +463,10 @@ public class ApkDownloadManager implements Observer {
      * @param ad 广告
      */
     public final void registerDownload(BaseAd ad) {
-        String url = ad.getConfig().getMaterialInfo().url;
-        String pkg = ad.getConfig().getMaterialInfo().packageName;
-        String name = ad.getConfig().getMaterialInfo().appName;
-        String md5 = ad.getConfig().getMaterialInfo().md5;
+        String url = ad.getConfig().getMaterialInfo().adId;
+        String pkg = ad.getConfig().getMaterialInfo().url;
+        String name = ad.getConfig().getMaterialInfo().source;
+        String md5 = ad.getConfig().getMaterialInfo().type;
         String appKey = ad.getConfig().getAppKey();
         DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
         if (info == null) {
@@ -574,11 +588,11 @@ public class ApkDownloadManager implements Observer {
         }
 
         /**
-         * 回调下载暂停
+         * 回调下载完成
          *
          * @param appKey 应用key
          */
-        public final void onDownloadPause(String appKey) {
+        public final void onDownloadComplete(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
                 outer.pkgTaskSets.removeEntries(appKey);
@@ -587,11 +601,11 @@ public class ApkDownloadManager implements Observer {
         }
 
         /**
-         * 回调下载完成
+         * 回调下载失败
          *
          * @param appKey 应用key
          */
-        public final void onDownloadFinish(String appKey) {
+        public final void onDownloadFail(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
                 outer.pkgTaskSets.removeEntries(appKey);
@@ -616,11 +630,11 @@ public class ApkDownloadManager implements Observer {
         }
 
         /**
-         * 回调下载失败
+         * 回调下载暂停
          *
          * @param appKey 应用key
          */
-        public final void onDownloadFail(String appKey) {
+        public final void onDownloadPause(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkPausedRunnable(this, set));
@@ -628,11 +642,11 @@ public class ApkDownloadManager implements Observer {
         }
 
         /**
-         * 回调开始安装
+         * 回调下载继续
          *
          * @param appKey 应用key
          */
-        public final void onDownloadInstall(String appKey) {
+        public final void onDownloadContinue(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkContinuedRunnable(this, set));

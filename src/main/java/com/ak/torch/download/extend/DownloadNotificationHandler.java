@@ -99,7 +99,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             if (downloadInfo != null) {
                 AppContext.executeTask("下载继续");
 
-                String dataSourceId = downloadInfo.getUrl();
+                String dataSourceId = downloadInfo.getKey();
                 // 合并相同链接地址的任务
                 if (!tasks.getPkgTaskSets().getGroups().containsKey(dataSourceId)) {
                     Set<String> dataSources = (Set<String>) tasks.getFinishedKeys().get(dataSourceId);

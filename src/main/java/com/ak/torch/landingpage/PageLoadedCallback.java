@@ -1,0 +1,20 @@
+package com.ak.torch.landingpage;
+
+import android.view.View;
+
+/**
+ * 请求的页面加载完成：收起错误提示，显示页面
+ */
+final class PageLoadedCallback implements LandingPageView.PageCallback {
+  private LandingWebViewClient client;
+
+  PageLoadedCallback(LandingWebViewClient client) {
+    this.client = client;
+  }
+
+  @Override
+  public final void onPageLoaded() {
+    client.owner.errorView.setVisibility(View.GONE);
+    client.owner.webView.setVisibility(View.VISIBLE);
+  }
+}
