@@ -62,7 +62,7 @@ public class TorchAd {
         SdkConfig.crashReportEnabled = crashReportEnabled;
 
         // 初始化
-        Core.getInstance().init(context);
+        Core.getInstance().initSDK(context);
     }
 
 

@@ -32,7 +32,7 @@ final class PriorityDispatcher implements Dispatcher {
             queue = new ArrayDeque<AdPlatform>();
             List<AdPlatform> adItems = configManager.getAdSpaceList(adSpaceId);
             //按照优先级进行排序
-            Collections.sort(adItems, new PriorityOrderComparator());
+            Collections.sort(adItems, new PriorityComparator());
 
             //依次放入待投放队列
             for (AdPlatform platform : adItems) {

@@ -13,6 +13,8 @@ public final class SdkConfig {
     public static boolean logEnabled = false;
     //崩溃收集是否激活
     public static boolean crashReportEnabled = false;
+    //测试广告
+    public static boolean testAd = false;
     private static String sdkVersion = "";
     //最大重连数
     public static int maxRetryCount = 3;

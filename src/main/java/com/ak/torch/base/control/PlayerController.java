@@ -14,7 +14,7 @@ public interface PlayerController {
 
     int getCurrentPosition();
 
-    int getDuration();
+    int getInteractionType();
 
     void setProgress(int duration);
 
@@ -37,7 +37,7 @@ public interface PlayerController {
 
     void setViewVisible(View view, boolean visible, int hideDuration);
 
-    String getCoverUrl();
+    String getSource();
 
     boolean isFullscreen();
 
@@ -45,7 +45,7 @@ public interface PlayerController {
 
     AdEntity getAdEntity();
 
-    BaseAd getBaseAd();
+    BaseAd getAdItem();
 
     void setState(int stateError);
 

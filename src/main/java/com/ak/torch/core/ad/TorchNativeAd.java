@@ -110,7 +110,7 @@ public class TorchNativeAd {
      * 获取点击类型
      */
     public int getActionType() {
-        return check(mNativeAdapter.getDuration(), -1);
+        return check(mNativeAdapter.getInteractionType(), -1);
     }
 
     public int getAPPStatus() {
@@ -121,7 +121,7 @@ public class TorchNativeAd {
      * 获取广告位ID
      */
     public String getAdSpaceId() {
-        return check(mNativeAdapter.getCoverUrl(), "");
+        return check(mNativeAdapter.getSource(), "");
     }
 
     public JSONObject getAPPInfo() {

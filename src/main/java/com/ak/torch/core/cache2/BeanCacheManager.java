@@ -7,7 +7,7 @@ import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.base.utils.TimeUtil;
 import com.ak.download.DownloadManager;
-import com.ak.download.info.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.core.cache.AdPool;
@@ -42,18 +42,18 @@ public final class BeanCacheManager {
      * 将广告的副本缓存到本地文件并加入缓存池
      */
     public final void cache(BaseAd baseAd) {
-        if (null != baseAd && baseAd.getConfig().getCacheMode() == 1) {
+        if (null != baseAd && baseAd.getConfig().isCache()) {
             BaseAd copy = baseAd.getFallback();
             if (null == copy) {
                 AkLogUtils.logDevDebug("copy is null");
             } else {
                 try {
-                    String cacheFileName = copy.getRequestInfo().getSpaceId() + copy.getConfig().getKey();
+                    String cacheFileName = copy.getRequestInfo().getTorchSpaceId() + copy.getConfig().getAdId();
                     File file = new File(SdkPaths.getBasePrecacheDir() + cacheFileName + ".dat");
                     if (!FileUtils.isExistingFile(file)) {
                         copy.getRequestInfo().markCached();
                         FileUtils.writeFile(file, copy.getJson().toString());
-                        addToPool(copy.getRequestInfo().getSpaceId(), copy);
+                        addToPool(copy.getRequestInfo().getTorchSpaceId(), copy);
                         AkLogUtils.logDevDebug("cache content: " + copy.getJson().toString());
                         AkLogUtils.logDevDebug("cache file: " + file.getAbsolutePath());
                     }
@@ -99,12 +99,12 @@ public final class BeanCacheManager {
             JSONObject jsonObject = new JSONObject(content);
             AkLogUtils.logDevDebug("cached: " + jsonObject.toString());
             BaseAd baseAd = AdDispatcher.getInstance().buildAdBean(1, jsonObject);
-            if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getAppInfo().packageName)) {
+            if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().url)) {
                 baseAd.getRequestInfo().markCached();
-                DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getDownloadKey());
-                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getAppInfo().packageName) && new File(downloadInfo.getDir() + downloadInfo.getFileName()).exists()) {
-                    addToPool(baseAd.getRequestInfo().getSpaceId(), baseAd);
-                    AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getDownloadKey());
+                DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getAppKey());
+                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().url) && new File(downloadInfo.getDir() + downloadInfo.getFileName()).exists()) {
+                    addToPool(baseAd.getRequestInfo().getTorchSpaceId(), baseAd);
+                    AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getAppKey());
                 } else {
                     AkLogUtils.logDevDebug("缓存被删了： " + file.getAbsolutePath());
                     file.delete();
@@ -166,7 +166,7 @@ public final class BeanCacheManager {
     }
 
     public final void removeBean(BaseAd baseAd) {
-        String agSpaceId = baseAd.getRequestInfo().getSpaceId();
+        String agSpaceId = baseAd.getRequestInfo().getTorchSpaceId();
         if (null != memoryPool) {
             if (memoryPool.containsKey(agSpaceId)) {
                 AdPool pool = memoryPool.get(agSpaceId);
@@ -174,7 +174,7 @@ public final class BeanCacheManager {
                     pool.removeItem(baseAd);
                     memoryPool.put(agSpaceId, pool);
                 }
-                File file = new File(SdkPaths.getBasePrecacheDir() + agSpaceId + baseAd.getConfig().getKey() +".dat");
+                File file = new File(SdkPaths.getBasePrecacheDir() + agSpaceId + baseAd.getConfig().getAdId() +".dat");
                 if (FileUtils.isExistingFile(file)) {
                     file.delete();
                 }

@@ -12,7 +12,7 @@ import com.ak.download.DownloadManager;
 import com.ak.download.DownloadStatus;
 import com.ak.download.bean.DownloadInfo;
 import com.ak.torch.base.bean.BaseAd;
-import com.ak.torch.base.bean.MaterialInfo;
+import com.ak.torch.base.bean.AdMeta;
 import com.ak.torch.base.util.DeepLinkHelper;
 import com.ak.torch.common.base.ActionCallBack;
 import com.ak.torch.core.activation.ActivationTracker;
@@ -41,13 +41,13 @@ public class ActivityChecker extends BaseAdAction {
         if (!isTouchSystem) {
             openLanding(activity);
         } else {
-            int offset = bean.getConfig().getActionType();
+            int offset = bean.getConfig().getStyle();
             if ((offset == 0 && (touchOffset & 1) == 1) || (offset == 2 && ((touchOffset >> 2) & 1) == 1)) {
                 reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
             } else if (offset == 1 && ((touchOffset >> 1) & 1) == 1) {
                 // 应用下载成功，且版本不低于要求时可直接打开应用
                 String downloadUrl = bean.getConfig().getMaterialInfo().url;
-                String bid = bean.getConfig().getKey();
+                String bid = bean.getConfig().getAdId();
                 int status = DownloadStatus.getStatus(bid, downloadUrl);
                 if (status == 6) {
                     DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(bid);
@@ -87,11 +87,11 @@ public class ActivityChecker extends BaseAdAction {
     public final int getCurrentPosition() {
         int status = -1;
         if (getInteractionType() == 2 && bean != null) {
-            MaterialInfo materialInfo = bean.getConfig().getMaterialInfo();
+            AdMeta materialInfo = bean.getConfig().getMaterialInfo();
             if (materialInfo != null) {
                 String id = materialInfo.adId;
                 String url = materialInfo.url;
-                String bid = bean.getConfig().getKey();
+                String bid = bean.getConfig().getAdId();
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
                     status = DownloadStatus.getStatus(bid, url);
                 }
@@ -107,7 +107,7 @@ public class ActivityChecker extends BaseAdAction {
 
     @Override
     public boolean isPlaying() {
-        return bean.getConfig().isPlaying();
+        return bean.getConfig().isCache();
     }
 
     @Override
@@ -125,18 +125,18 @@ public class ActivityChecker extends BaseAdAction {
         boolean isLaunched;
         String pkg = bean.getConfig().getMaterialInfo().url;
         if (AppUtils.launchApp(pkg)) {
-            if (ActivationTracker.isPending(bean.getConfig().getId())) {
-                AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTitle() + "\n位置:" + bean.getRequestInfo().getPosition());
+            if (ActivationTracker.isPending(bean.getConfig().getAdId())) {
+                AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTorchSpaceId() + "\n位置:" + bean.getRequestInfo().getIndex());
                 new TrackEventBuilder(bean.getEntity(), 61, 0, 0)
-                        .setCacheStatus(bean.getRequestInfo().getCount())
+                        .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
-                bean.getConfig().onAppActivated();
-                ActivationTracker.clear(bean.getConfig().getId());
+                bean.getConfig().onClick();
+                ActivationTracker.clear(bean.getConfig().getAdId());
             } else {
                 new TrackEventBuilder(bean.getEntity(), 65, 0, 0)
-                        .setCacheStatus(bean.getRequestInfo().getCount())
+                        .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
-                bean.getConfig().onAppOpened();
+                bean.getConfig().onClose();
             }
             LaunchRecorder.record();
             isLaunched = true;
@@ -154,14 +154,14 @@ public class ActivityChecker extends BaseAdAction {
 
     @Override
     public String getVideoUrl() {
-        return bean.getConfig().getVideoUrl();
+        return bean.getConfig().getReqId();
     }
 
     protected final void runTask(TrackEventBuilder builder) {
-        switch (bean.getConfig().getClickAction().type) {
+        switch (bean.getConfig().getConfig().componentType) {
             case 1:
                 builder.setActionClick();
-                DeepLinkHelper.dial(bean.getConfig().getClickAction().data);
+                DeepLinkHelper.dial(bean.getConfig().getConfig().phoneNum);
                 break;
             default:
         }

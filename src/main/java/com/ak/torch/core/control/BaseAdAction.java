@@ -38,14 +38,14 @@ public class BaseAdAction implements PlayerController {
     }
 
     @Override
-    public void onExposure(View view, boolean visible, int status) {
+    public void setViewVisible(View view, boolean visible, int status) {
         if (exposed) {
             AkLogUtils.logInfo("广告非首次曝光:" + adBean.getDesc() + "\n位置:" + adBean.getPosition());
-            new TrackEventBuilder(adBean, 11, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.checkVisible()).send();
+            new TrackEventBuilder(adBean, 11, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
         } else {
             exposed = !exposed;
             AkLogUtils.logInfo("广告首次曝光:" + adBean.getDesc() + "\n位置:" + adBean.getPosition());
-            new TrackEventBuilder(adBean, 10, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.checkVisible()).send();
+            new TrackEventBuilder(adBean, 10, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
         }
     }
 
@@ -112,7 +112,7 @@ public class BaseAdAction implements PlayerController {
                 json = adBean.getMaterialInfo().extra;
                 if (json != null) {
                     json = new JSONObject(json.toString());
-                    json.put("key", adBean.getSource());
+                    json.put("key", adBean.getDesc());
                     if (json.has("path")) json.remove("path");
                     if (json.has("app_md5")) json.remove("app_md5");
                 } else {
@@ -211,7 +211,7 @@ public class BaseAdAction implements PlayerController {
     protected final void openLanding(Activity activity) {
         switch (adBean.getSlot()) {
             case 0:
-                String k = adBean.getSource();
+                String k = adBean.getDesc();
                 adBean.getMaterialInfo();
                 BaseAd bean = BeanFileCache.loadBean(k);
                 String adId = bean.getConfig().getMaterialInfo().adId;
@@ -231,7 +231,7 @@ public class BaseAdAction implements PlayerController {
                 }
                 break;
             case 1:
-                AppActions.openPath(adBean.getSource(), new JSONObject());
+                AppActions.openPath(adBean.getDesc(), new JSONObject());
                 break;
             case 2:
                 AppActions.openPathAsync(adBean.getMaterialInfo().extra);

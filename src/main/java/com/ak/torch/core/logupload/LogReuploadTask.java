@@ -9,7 +9,7 @@ import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.receiver.ConnectionMonitor;
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.StringCodec;
-import com.ak.base.task.ScheduledTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.base.utils.TimeUtil;
@@ -19,19 +19,19 @@ import com.lucan.ajtools.annotations.AJDebug;
 
 import java.util.List;
 
-public final class LogReuploadTask extends ScheduledTask implements EventObserver {
+public final class LogReuploadTask extends SingleRunTask implements EventObserver {
     @AJDebug
     private LogReuploadTask() {
         super("log_reupload_task", 14400000L);
 
         // 120s后才开始调度任务
-        this.setStartDelay(120*1000);
+        this.setDelay(120*1000);
         AkLogUtils.logDebug("日志重新上传任务，启动");
 
         // 第一次延迟是30s
-        this.setFirstDelay(30 * 1000);
+        this.setPeriod(30 * 1000);
 
-        this.start();
+        this.repeatForever();
     }
 
     public static void schedule() {
@@ -39,15 +39,15 @@ public final class LogReuploadTask extends ScheduledTask implements EventObserve
     }
 
     @Override
-    protected final void onPoll() {
+    protected final void doWork() {
         AkLogUtils.logDebug("日志重新上传任务，轮询");
 
         ConnectionMonitor.getInstance().register(this);
-        super.onPoll();
+        super.doWork();
     }
 
     @Override
-    protected final void execute() {
+    protected final void onSingleRun() {
         AkLogUtils.logDebug("日志重新上传任务，开始执行");
 
         LogCacheManager manager = LogCacheManager.getInstance();
@@ -68,7 +68,7 @@ public final class LogReuploadTask extends ScheduledTask implements EventObserve
                 if (LogRequestEncoder.isValidUrl(url)) {
                     String params = arrayOfString[1];
                     boolean isPostMethod = true;
-                    if (arrayOfString.length >= 3) {
+                    if (arrayOfString.length >= 4) {
                         //比较date,超过30min后再重新上传
                         long firstMillis = Long.valueOf(arrayOfString[2]);
                         if (!(TimeUtil.currentTimeMillis() >= firstMillis + 30 * 60 * 1000L)) {
@@ -87,11 +87,10 @@ public final class LogReuploadTask extends ScheduledTask implements EventObserve
     }
 
     @Override
-    protected final String getStoreDir() {
-        return SdkPaths.getTaskStoreDir();
+    protected final String getBasePath() {
+        return SdkPaths.getSingleDir();
     }
 
-    @Override
     public final boolean isOneShot() {
         return false;
     }
@@ -102,7 +101,7 @@ public final class LogReuploadTask extends ScheduledTask implements EventObserve
             if (((Intent) intentEvent.data).getAction()
                     .equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 if (NetworkUtils.getNetworkType() == 1) {
-                    execute();
+                    onSingleRun();
                 }
             }
         }

@@ -61,7 +61,7 @@ public abstract class BaseAdRequest implements AdParser {
      */
     protected static MethodResult<List<BaseAd>> errorResult(int code, String cause) {
         MethodResult<List<BaseAd>> result = new MethodResult<>();
-        result.status = MethodResult.Result.RESULT_ERROR;
+        result.result = MethodResult.Result.RESULT_ERROR;
         return fillResult(result, code, cause, null);
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseAdRequest implements AdParser {
      */
     protected static MethodResult<List<BaseAd>> parseError(int code) {
         MethodResult<List<BaseAd>> result = new MethodResult<>();
-        result.status = MethodResult.Result.RESULT_ERROR;
+        result.result = MethodResult.Result.RESULT_ERROR;
         return fillResult(result, code, "JSON解析错误", null);
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseAdRequest implements AdParser {
      */
     protected static MethodResult<List<BaseAd>> emptyDataError(int code) {
         MethodResult<List<BaseAd>> result = new MethodResult<>();
-        result.status = MethodResult.Result.RESULT_ERROR;
+        result.result = MethodResult.Result.RESULT_ERROR;
         return fillResult(result, code, "广告数据为空", null);
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseAdRequest implements AdParser {
      */
     protected static MethodResult<List<BaseAd>> decryptError(Throwable e) {
         MethodResult<List<BaseAd>> result = new MethodResult<>();
-        result.status = MethodResult.Result.RESULT_ERROR;
+        result.result = MethodResult.Result.RESULT_ERROR;
         return fillResult(result, 11000003, "decrypt failed: " + e.getMessage(), null);
     }
 

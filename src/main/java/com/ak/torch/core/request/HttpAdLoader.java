@@ -51,7 +51,7 @@ public final class HttpAdLoader implements HttpCallback {
         //回传响应数据
         listener.onJsonLoaded(response.json);
         MethodResult result = response.result;
-        if (result.status == MethodResult.Result.RESULT_OK) {
+        if (result.result == MethodResult.Result.RESULT_OK) {
             listener.onAdsLoaded((List<BaseAd>) result.data);
         } else {
             listener.onError(result.code, result.message);

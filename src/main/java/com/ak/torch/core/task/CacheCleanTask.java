@@ -2,20 +2,22 @@ package com.ak.torch.core.task;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.FileUtils;
-import com.ak.base.task.BaseTask;
+import com.ak.base.task.ScheduledTask;
 import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.PathUtils;
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.core.cache2.BeanCacheManager;
+import com.ak.torch.core.cache2.CacheFileComparator;
+import com.ak.torch.core.cache2.CacheFileFilter;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-public final class CacheCleanTask extends BaseTask {
+public final class CacheCleanTask extends ScheduledTask {
 
     private CacheCleanTask() {
         setDelay(30000L);
@@ -77,11 +79,11 @@ public final class CacheCleanTask extends BaseTask {
     }
 
     private static void clearExtraFiles(String downloadDir) {
-        File[] files = new File(downloadDir).listFiles(new CacheFileFilter());
+        File[] files = new File(downloadDir).listFiles(new CacheFileFilter(null));
         if ((null == files) || (files.length <= 5)) {
             return;
         }
-        Arrays.sort(files, new FileTimeComparator());
+        Arrays.sort(files, new CacheFileComparator());
         for (int i = 5; i < files.length; i++) {
             AkLogUtils.logInfo("delete: " + files[i].getName() + " date: " + new Date(files[i].lastModified()));
             files[i].delete();

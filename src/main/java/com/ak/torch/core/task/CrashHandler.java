@@ -27,7 +27,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         ThreadPool.getInstance().setExceptionListener(new ExceptionListener() {
             @Override
             public void onExceptionCatched(Throwable ex) {
-                AkLogUtils.logStackTrace(ex);
+                AkLogUtils.logThrowable(ex);
                 new ErrorReporter(700001, "thread:" + Thread.currentThread().toString())
                         .setCause(ex).report();
             }

@@ -3,7 +3,7 @@ package com.ak.torch.core.task;
 import android.content.SharedPreferences;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.base.task.PeriodicTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.config.SdkPaths;
@@ -14,13 +14,13 @@ import com.lucan.ajtools.annotations.AJDebug;
 /**
  * 设备信息收集(小时、天级别)
  */
-public final class DeviceCollectorTask extends PeriodicTask {
+public final class DeviceCollectorTask extends SingleRunTask {
 
     @AJDebug
     private DeviceCollectorTask() {
         super("device_collector", 3600000L);
         repeatCount = Integer.MAX_VALUE;
-        setRetryInterval(120000L);
+        setPeriod(120000L);
         setDelay(30000L);
     }
 
@@ -29,7 +29,7 @@ public final class DeviceCollectorTask extends PeriodicTask {
     }
 
     @Override
-    protected void doPeriodicWork() {
+    protected void onSingleRun() {
 
         //上传日志分为小时级别及天级别,包含日志
         final SharedPreferences preferences = SdkPrefs.getPrefs();
@@ -50,7 +50,7 @@ public final class DeviceCollectorTask extends PeriodicTask {
     }
 
     @Override
-    protected String getName() {
+    protected String getBasePath() {
         return SdkPaths.getSingleDir();
     }
 

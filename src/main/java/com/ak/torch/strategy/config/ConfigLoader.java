@@ -3,13 +3,13 @@ package com.ak.torch.strategy.config;
 import android.text.TextUtils;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.base.task.ScheduledTask;
-import com.ak.base.task.ScheduledTaskManager;
+import com.ak.base.task.SingleRunTask;
+import com.ak.base.task.TaskScheduler;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
 import com.lucan.ajtools.annotations.AJDebug;
 
-public final class ConfigLoader extends ScheduledTask {
+public final class ConfigLoader extends SingleRunTask {
     ConfigManager configManager;
 
     @AJDebug
@@ -18,19 +18,19 @@ public final class ConfigLoader extends ScheduledTask {
         AkLogUtils.logDebug("\u914d\u7f6e\u6587\u4ef6\uff1a----------\u8ba1\u65f6\u5668\u542f\u52a8,\u73b0\u5728\u6267\u884c\u4e00\u6b21-debug\uff0c120000\u6beb\u79d2\u540e\u7ee7\u7eed\u6267\u884c---------------");
         AkLogUtils.logDevDebug("\u914d\u7f6e\u6587\u4ef6\uff1a----------\u8ba1\u65f6\u5668\u542f\u52a8,\u73b0\u5728\u6267\u884c\u4e00\u6b21\uff0c120000\u6beb\u79d2\u540e\u7ee7\u7eed\u6267\u884c---------------");
 
-        setDelay(2 * 60 * 1000L);
+        setPeriod(2 * 60 * 1000L);
 
-        executeNow();
+        repeatForever();
 
         configManager = new ConfigManager();
     }
 
     public static void start() {
-        ScheduledTaskManager.getInstance().add(new ConfigLoader());
+        TaskScheduler.getInstance().schedule(new ConfigLoader());
     }
 
     @Override
-    protected void execute() {
+    protected void onSingleRun() {
         if (TextUtils.isEmpty(SdkConfig.appId)) {
             return;
         }
@@ -40,7 +40,7 @@ public final class ConfigLoader extends ScheduledTask {
     }
 
     @Override
-    protected String getDirPath() {
+    protected String getBasePath() {
         return SdkPaths.getSingleDir();
     }
 

@@ -35,7 +35,7 @@ public final class ConfigRequest {
 
         JSONObject requestBodyJo = new JSONObject();
         try {
-            JSONObject paramsJo = new RequestParams();
+            JSONObject paramsJo = new JSONObject();
 
             // 固定值传1
             paramsJo.put("pver", "1");

@@ -31,7 +31,7 @@ public final class CloudSwitch {
                 file.createNewFile();
             }
         } catch (Throwable ex) {
-            AkLogUtils.logStackTrace(ex);
+            AkLogUtils.logThrowable(ex);
             file = null;
         }
         return file;
@@ -47,7 +47,7 @@ public final class CloudSwitch {
                 }
             }
         } catch (Throwable ex) {
-            AkLogUtils.logStackTrace(ex);
+            AkLogUtils.logThrowable(ex);
         }
     }
 
@@ -72,7 +72,7 @@ public final class CloudSwitch {
                 defaultVal = cache.optInt(key, defaultVal);
             }
         } catch (Throwable ex) {
-            AkLogUtils.logStackTrace(ex);
+            AkLogUtils.logThrowable(ex);
         }
         return defaultVal;
     }
@@ -91,7 +91,7 @@ public final class CloudSwitch {
             }
             isOn = cache.optBoolean(key, true);
         } catch (Throwable ex) {
-            AkLogUtils.logStackTrace(ex);
+            AkLogUtils.logThrowable(ex);
         }
         return isOn;
     }
@@ -103,7 +103,7 @@ public final class CloudSwitch {
             }
             defaultVal = cache.optString(key, defaultVal);
         } catch (Throwable ex) {
-            AkLogUtils.logStackTrace(ex);
+            AkLogUtils.logThrowable(ex);
         }
         return defaultVal;
     }

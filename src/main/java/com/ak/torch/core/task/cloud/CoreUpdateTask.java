@@ -10,7 +10,7 @@ import com.ak.base.net.HttpPostTask;
 import com.ak.base.net.HttpRequest;
 import com.ak.base.net.HttpTask;
 import com.ak.base.net.TaskExecutor;
-import com.ak.base.task.PeriodicTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.AppUtils;
 import com.ak.base.utils.DeviceInfo;
@@ -24,7 +24,7 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
+public final class CoreUpdateTask extends SingleRunTask implements HttpCallback {
 
     private CoreUpdateTask() {
         super("core_update", 86400000L);
@@ -36,10 +36,10 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
     }
 
     @Override
-    protected void doPeriodicWork() {
+    protected void onSingleRun() {
         try {
             AkLogUtils.logInfo("core update net task:start");
-            UpdateParams param = new UpdateParams();
+            JSONObject param = new JSONObject();
             param.put("pver", 1);
             param.put("channelid", 9);
             param.put("sdkv", SdkConfig.getSdkVersion());
@@ -63,12 +63,12 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
             httpTask.setCallback(this);
             TaskExecutor.getInstance().execute(httpTask);
         } catch (Throwable ex) {
-            AkLogUtils.logError(ex);
+            AkLogUtils.logThrowable(ex);
         }
     }
 
     @Override
-    protected String getName() {
+    protected String getBasePath() {
         return SdkPaths.getSingleDir();
     }
 

@@ -1,0 +1,24 @@
+package com.ak.torch.strategy.config;
+
+import org.json.JSONObject;
+
+/**
+ * 配置中的平台 app key（appkeys）
+ */
+public final class AppKey {
+    private final int plId;
+    private final String spaceId;
+
+    public AppKey(JSONObject json) {
+        plId = json.optInt("pl_id");
+        spaceId = json.optString("pl_appkey");
+    }
+
+    public final int getPlId() {
+        return plId;
+    }
+
+    public final String getSpaceId() {
+        return spaceId;
+    }
+}
