@@ -3,7 +3,7 @@ package com.ak.torch.core.logupload;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.ak.base.event.observer.EventObserver;
+import com.ak.base.observer.Observer;
 import com.ak.base.observer.IntentEvent;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.receiver.ConnectionMonitor;
@@ -19,17 +19,17 @@ import com.lucan.ajtools.annotations.AJDebug;
 
 import java.util.List;
 
-public final class LogReuploadTask extends SingleRunTask implements EventObserver {
+public final class LogReuploadTask extends SingleRunTask implements Observer {
     @AJDebug
     private LogReuploadTask() {
         super("log_reupload_task", 14400000L);
 
         // 120s后才开始调度任务
-        this.setDelay(120*1000);
+        this.setPeriod(120*1000);
         AkLogUtils.logDebug("日志重新上传任务，启动");
 
         // 第一次延迟是30s
-        this.setPeriod(30 * 1000);
+        this.setDelay(30 * 1000);
 
         this.repeatForever();
     }

@@ -68,7 +68,7 @@ public final class CacheCleanTask extends ScheduledTask {
         File dir = new File(dirPath);
         File[] files = dir.listFiles();
         if ((null != files) && (files.length > 0)) {
-            long curTime = TimeUtil.currentTime();
+            long curTime = TimeUtil.currentTimeMillis();
             long checkLimit = days * 86400000L;
             for (File file : files) {
                 if (curTime - file.lastModified() > checkLimit) {

@@ -34,14 +34,14 @@ public final class DeviceCollectorTask extends SingleRunTask {
         //上传日志分为小时级别及天级别,包含日志
         final SharedPreferences preferences = SdkPrefs.getPrefs();
         long lastUploadTime = preferences.getLong("last_upload_time", 0L);
-        boolean dayLog = TimeUtil.currentTime() - lastUploadTime >= 86400000L;
+        boolean dayLog = TimeUtil.currentTimeMillis() - lastUploadTime >= 86400000L;
 
         if (dayLog) {
             AkLogUtils.logInfo("天级别设备日志");
             DeviceInfoReporter.reportDeviceInfo();
 
             SharedPreferences.Editor editor = SdkPrefs.getPrefs().edit();
-            editor.putLong("last_upload_time", TimeUtil.currentTime());
+            editor.putLong("last_upload_time", TimeUtil.currentTimeMillis());
             editor.commit();
         } else {
             AkLogUtils.logInfo("小时级别设备日志");
