@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.ak.base.crypto.RsaUtils;
 import com.ak.base.net.HttpRequest;
-import com.ak.base.storage.ByteUtils;
 import com.ak.torch.base.config.SdkConfig;
 
 import java.io.IOException;
@@ -34,8 +33,7 @@ public final class RequestSigner {
 		request.setUrl(secretUrl);
 
 		// 设置body
-		String postData = request.getBody();
-		byte[] originBytes = ByteUtils.toBytes(postData);
+		byte[] originBytes = request.getBody();
 
 		if (encryptKey == null || encryptKey.length == 0) {
 			throw new NullPointerException("encrypt key is null!");

@@ -126,10 +126,10 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
                         requestInfo.getPlacement().getSpaceId(),
                         requestInfo.getPlacementType(),
                         requestInfo.getRequestId())
-                        .setRequestInfo(requestInfo.getConfig().getRequestCount(),
+                        .setRequestInfo(requestInfo.getRequestCount(),
                                 requestInfo.resolveAdCount(100),
                                 0, 1, errCode, errMsg, startTime,
-                                requestInfo.getConfig().getRequestId())
+                                requestInfo.getConfig().getSessionId())
                         .setCacheType(0).send();
             }
             if (hasOnlineConfig) {
@@ -165,10 +165,10 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
                 requestInfo.getPlacement().getSpaceId(),
                 requestInfo.getPlacementType(),
                 requestInfo.getRequestId())
-                .setRequestInfo(requestInfo.getConfig().getRequestCount(),
+                .setRequestInfo(requestInfo.getRequestCount(),
                         requestInfo.resolveAdCount(100),
                         mapCount, 0, 0, "", startTime,
-                        requestInfo.getConfig().getRequestId())
+                        requestInfo.getConfig().getSessionId())
                 .setCacheType(cached ? 1 : 0).send();
     }
 }
