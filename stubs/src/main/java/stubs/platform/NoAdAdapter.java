@@ -5,9 +5,8 @@ package stubs.platform;
 
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.AdRequestAdapter;
-import com.ak.torch.core.request2.SplashRequester;
 
-public abstract class NoAdAdapter implements AdRequestAdapter, SplashRequester {
+public abstract class NoAdAdapter implements AdRequestAdapter {
     private final int plId;
     private final AdLoaderCallback callback;
 
