@@ -13,7 +13,7 @@ import com.ak.torch.core.control.BaseAdAction;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 
-public class CSJInterstitialRequestAdapter implements RequestAdapter, TTAdNative.InteractionAdListener, TTAppDownloadListener,
+public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNative.InteractionAdListener, TTAppDownloadListener,
         TTInteractionAd.AdInteractionListener {
     Activity activity;
     TorchAdViewLoaderListener listener;

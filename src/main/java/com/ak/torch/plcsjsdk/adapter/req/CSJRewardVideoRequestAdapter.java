@@ -14,14 +14,14 @@ import com.ak.torch.core.control.BaseAdAction;
 import com.ak.torch.core.ad.RewardAdHolder;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.RewardVideoAdListener, TTAppDownloadListener,
+public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNative.RewardVideoAdListener, TTAppDownloadListener,
         TTRewardVideoAd.RewardAdInteractionListener {
     TTRewardVideoAd rewardVideoAd;
     boolean rewardCached = false;

@@ -13,7 +13,7 @@ import com.ak.torch.core.control.BaseAdAction;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plhemediasdk.HeListener;
 import com.ak.torch.plhemediasdk.HeMediaConfig;
 import com.ak.threadpool.task.TaskExecutor2;
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 /**
  * banner 请求适配器
  */
-public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
+public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
 
     private WeakReference<Activity> activityRef;
     private AdLoaderCallback callback;

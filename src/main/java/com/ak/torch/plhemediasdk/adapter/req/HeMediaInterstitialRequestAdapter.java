@@ -12,14 +12,14 @@ import com.ak.torch.core.control.BaseAdAction;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
-import com.ak.torch.core.request2.RequestAdapter;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plhemediasdk.HeListener;
 import com.ak.torch.plhemediasdk.HeMediaConfig;
 import com.ak.threadpool.task.TaskExecutor2;
 import com.tencent.analytics.sdk.Adx_Tool;
 import com.tencent.analytics.sdk.Listener;
 
-public class HeMediaInterstitialRequestAdapter implements RequestAdapter, Listener {
+public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, Listener {
     private Activity activity;
     private AdLoaderCallback callback;
     private com.ak.torch.base.bean.AdRequest adData;
