@@ -39,9 +39,9 @@ public final class DownloadManager extends ObserverRegistry {
     private final DownloadTaskDao dao = new DownloadTaskDao();
 
     /**
-     * 正在下载的任务，key -> 任务
+     * 正在进行的传输，key -> 传输
      */
-    private final Map<String, DownloadInfo> running = new ConcurrentHashMap<>();
+    private final Map<String, Transfer> running = new ConcurrentHashMap<>();
 
     private DownloadManager() {
     }
@@ -76,8 +76,8 @@ public final class DownloadManager extends ObserverRegistry {
     }
 
     public final DownloadInfo findByKey(String key) {
-        DownloadInfo info = running.get(key);
-        return info != null ? info : dao.queryTask("key=?", new String[]{key});
+        Transfer transfer = running.get(key);
+        return transfer != null ? transfer.info : dao.queryTask("key=?", new String[]{key});
     }
 
     public final DownloadInfo findByTaskId(int taskId) {
@@ -120,21 +120,32 @@ public final class DownloadManager extends ObserverRegistry {
         return dao.updateTask(info);
     }
 
-    private void start(final DownloadInfo info, int state) {
-        running.put(info.getKey(), info);
+    private void start(DownloadInfo info, int state) {
+        Transfer transfer = new Transfer(info);
+        running.put(info.getKey(), transfer);
         notify(new DownloadEvent(info, state));
-        ThreadPool.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                transfer(info);
-            }
-        });
+        ThreadPool.getInstance().execute(transfer);
+    }
+
+    private final class Transfer implements Runnable {
+
+        final DownloadInfo info;
+
+        Transfer(DownloadInfo info) {
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            transfer(this);
+        }
     }
 
     /**
-     * 下载到 .tmp（已有部分时用 Range 续传），完成后改名；暂停或取消时停止
+     * 下载到 .tmp（已有部分时用 Range 续传），完成后改名；暂停或取消后停止
      */
-    private void transfer(DownloadInfo info) {
+    private void transfer(Transfer transfer) {
+        DownloadInfo info = transfer.info;
         File tmp = new File(info.getApkPath() + ".tmp");
         HttpURLConnection connection = null;
         InputStream in = null;
@@ -147,10 +158,13 @@ public final class DownloadManager extends ObserverRegistry {
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                fail(info, code, "http " + code, null);
+                fail(transfer, code, "http " + code, null);
                 return;
             }
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
+            if (running.get(info.getKey()) != transfer) {
+                return;
+            }
             long done = append ? tmp.length() : 0;
             long total = connection.getContentLength() < 0 ? -1 : done + connection.getContentLength();
             info.setFileSize(total);
@@ -161,7 +175,7 @@ public final class DownloadManager extends ObserverRegistry {
             int n;
             int progress = -1;
             while ((n = in.read(buffer)) != -1) {
-                if (running.get(info.getKey()) != info) {
+                if (running.get(info.getKey()) != transfer) {
                     return;
                 }
                 out.write(buffer, 0, n);
@@ -174,7 +188,7 @@ public final class DownloadManager extends ObserverRegistry {
                 }
             }
             out.close();
-            if (running.remove(info.getKey()) == null) {
+            if (!running.remove(info.getKey(), transfer)) {
                 return;
             }
             tmp.renameTo(new File(info.getApkPath()));
@@ -184,7 +198,7 @@ public final class DownloadManager extends ObserverRegistry {
             notify(new DownloadEvent(info, 6));
         } catch (Throwable t) {
             AkLogUtils.logThrowable(t);
-            fail(info, -1, String.valueOf(t.getMessage()), t);
+            fail(transfer, -1, String.valueOf(t.getMessage()), t);
         } finally {
             IoUtils.closeQuietly(in, out);
             if (connection != null) {
@@ -193,8 +207,9 @@ public final class DownloadManager extends ObserverRegistry {
         }
     }
 
-    private void fail(DownloadInfo info, int code, String message, Throwable cause) {
-        if (running.remove(info.getKey()) == null) {
+    private void fail(Transfer transfer, int code, String message, Throwable cause) {
+        DownloadInfo info = transfer.info;
+        if (!running.remove(info.getKey(), transfer)) {
             return;
         }
         info.setStatus(2);
