@@ -9,6 +9,8 @@ import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.core.cache2.BeanCacheManager;
+import com.ak.torch.core.cache2.CacheFileComparator;
+import com.ak.torch.core.cache2.CacheFileFilter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -77,11 +79,11 @@ public final class CacheCleanTask extends ScheduledTask {
     }
 
     private static void clearExtraFiles(String downloadDir) {
-        File[] files = new File(downloadDir).listFiles(new CacheFileFilter());
+        File[] files = new File(downloadDir).listFiles(new CacheFileFilter(null));
         if ((null == files) || (files.length <= 5)) {
             return;
         }
-        Arrays.sort(files, new FileTimeComparator());
+        Arrays.sort(files, new CacheFileComparator());
         for (int i = 5; i < files.length; i++) {
             AkLogUtils.logInfo("delete: " + files[i].getName() + " date: " + new Date(files[i].lastModified()));
             files[i].delete();

@@ -18,9 +18,9 @@ public final class ConfigLoader extends SingleRunTask {
         AkLogUtils.logDebug("\u914d\u7f6e\u6587\u4ef6\uff1a----------\u8ba1\u65f6\u5668\u542f\u52a8,\u73b0\u5728\u6267\u884c\u4e00\u6b21-debug\uff0c120000\u6beb\u79d2\u540e\u7ee7\u7eed\u6267\u884c---------------");
         AkLogUtils.logDevDebug("\u914d\u7f6e\u6587\u4ef6\uff1a----------\u8ba1\u65f6\u5668\u542f\u52a8,\u73b0\u5728\u6267\u884c\u4e00\u6b21\uff0c120000\u6beb\u79d2\u540e\u7ee7\u7eed\u6267\u884c---------------");
 
-        setDelay(2 * 60 * 1000L);
+        setPeriod(2 * 60 * 1000L);
 
-        doWork();
+        repeatForever();
 
         configManager = new ConfigManager();
     }

@@ -39,7 +39,7 @@ public final class CoreUpdateTask extends SingleRunTask implements HttpCallback 
     protected void onSingleRun() {
         try {
             AkLogUtils.logInfo("core update net task:start");
-            UpdateParams param = new UpdateParams();
+            JSONObject param = new JSONObject();
             param.put("pver", 1);
             param.put("channelid", 9);
             param.put("sdkv", SdkConfig.getSdkVersion());
