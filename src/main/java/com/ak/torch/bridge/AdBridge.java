@@ -21,7 +21,7 @@ import com.ak.torch.plak.nativead.NativeAdLoader;
 import com.ak.torch.plak.nativead.OnlineNativeLoader;
 import com.ak.torch.plak.nativead.SimpleAdViewLoader;
 import com.ak.torch.plak.nativead.SplashLoader;
-import com.ak.torch.plak.impl.nativead.SplashViewLoader;
+import com.ak.torch.plak.nativead.AdRequestScheduler;
 import com.ak.torch.plak.offline.AdSpaceTaskManager;
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.ak.torch.plcsjsdk.adapter.req.CSJInterstitialRequestAdapter;
@@ -123,7 +123,7 @@ public class AdBridge implements BridgeObject {
                 switch (adRequest.getPlacementType()) {
                     case 1: // AK
                         if (ModuleManager.isAkApiLoaded()) {
-                            return new SplashViewLoader(adRequest, splashCallback);
+                            return new AdRequestScheduler(adRequest, splashCallback);
                         }
                         break;
                     case 2: // GDT API

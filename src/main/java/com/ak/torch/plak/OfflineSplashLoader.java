@@ -12,7 +12,7 @@ import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.plak.click.LinkedImageSplashAd;
 import com.ak.torch.plak.offline.AdSpaceTaskManager;
 import com.ak.torch.plak.offline.OfflineSplashScheduler;
-import com.ak.torch.videoplayer.VideoAdRegistry;
+import com.ak.torch.videoplayer.PlayerCache;
 
 import java.io.File;
 
@@ -30,13 +30,13 @@ public final class OfflineSplashLoader {
       if (list == null || list.length <= 0) {
         return false;
       }
-      int start = list[0].indexOf("_", 1) + 1;
-      int end = list[0].indexOf("_", start);
+      int start = list[0].lastIndexOf("_") + 1;
+      int end = list[0].indexOf(".d", start);
       if (end == -1) {
         return false;
       }
       long adExpire = Long.parseLong(list[0].substring(start, end));
-      return adExpire > 1000;
+      return adExpire > TimeUtil.now();
     } catch (Throwable t) {
       return false;
     }
@@ -59,7 +59,7 @@ public final class OfflineSplashLoader {
           BaseAd adItem = AdDispatcher.getInstance().buildAdBean(1, new JSONObject(content));
           if (adItem != null) {
             // 判断图片是否本地化
-            JSONObject json = adItem.getEntity().toJson(false);
+            JSONObject json = adItem.getEntity().getNativeJson(false);
             if (isEmptyOrFileUrl(json.optString("video", ""))) {
               OfflineSplashScheduler task = AdSpaceTaskManager.getInstance().getTask(adspaceId);
               if (task != null
@@ -76,7 +76,7 @@ public final class OfflineSplashLoader {
                 LinkedImageSplashAd plAdData = new LinkedImageSplashAd(adItem, 2);
                 if (plAdData.isShown()) {
                   BeanFileCache.saveBean(adItem);
-                  VideoAdRegistry.register(plAdData.getStatus(), plAdData);
+                  PlayerCache.put(plAdData.getStatus(), plAdData);
                 }
                 result.data = new TorchNativeSplashAd(plAdData);
                 return result;

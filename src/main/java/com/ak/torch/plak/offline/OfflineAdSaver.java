@@ -27,7 +27,7 @@ public final class OfflineAdSaver {
 
     public OfflineAdSaver(BaseAd adInfo) {
         this.adInfo = adInfo;
-        String onlineDir = SdkPaths.getOnlineDir(adInfo.getRequestInfo().getAdSpace());
+        String onlineDir = SdkPaths.getOnlineDir(adInfo.getRequestInfo().getTorchSpaceId());
         cacheDir = SdkPaths.getAdResDir();
 
         File root = new File(onlineDir + adInfo.getConfig().getPackageName());
@@ -35,14 +35,14 @@ public final class OfflineAdSaver {
             FileUtils.deleteRecursively(root);
         }
 
-        offlineFile = new File(SdkPaths.getOnlineDir(adInfo.getRequestInfo().getAdSpace())
+        offlineFile = new File(SdkPaths.getOnlineDir(adInfo.getRequestInfo().getTorchSpaceId())
                 + adInfo.getConfig().getPackageName() + "/"
                 + adInfo.getConfig().getAdId() + "_"
                 + adInfo.getConfig().getIndex() + "_"
                 + adInfo.getConfig().getCreateTime() + ".d");
 
         // 网络类型不是1且该广告位离线缓存已关闭时，只保存广告数据，不下载素材
-        OfflineSplashScheduler task = AdSpaceTaskManager.getInstance().getTask(adInfo.getRequestInfo().getAdSpace());
+        OfflineSplashScheduler task = AdSpaceTaskManager.getInstance().getTask(adInfo.getRequestInfo().getTorchSpaceId());
         if (NetworkUtils.getNetworkType() != 1 && task != null && !task.enabled) {
             saveOffline();
         } else {
@@ -50,7 +50,7 @@ public final class OfflineAdSaver {
                 AkLogUtils.logDebug("adinfo为空");
                 return;
             }
-            JSONObject jsonObject = this.adInfo.getEntity().toJson(true);
+            JSONObject jsonObject = this.adInfo.getEntity().getNativeJson(true);
             String contentImg = jsonObject.optString("contentimg", "");
             if (!TextUtils.isEmpty(contentImg)) {
                 Downloader.getInstance().download(contentImg, cacheDir, "", "", null);

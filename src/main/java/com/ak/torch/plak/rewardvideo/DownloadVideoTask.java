@@ -6,7 +6,7 @@ import com.ak.base.crypto.Md5Util;
 import com.ak.threadpool.base.AbstractTask;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.download.Downloader;
-import com.ak.torch.base.download.FileDownloadListener;
+import com.ak.torch.base.download.DownloadListener2;
 import com.ak.torch.core.loader.splash.SplashDownloadManager;
 
 import java.io.File;
@@ -38,7 +38,7 @@ final class DownloadVideoTask extends AbstractTask {
                 RewardVideoController.CachePaths pathManager = owner.paths;
 
                 boolean useNetwork = preferNetwork;
-                final FileDownloadListener listener = new DownloadCallback(this);
+                final DownloadListener2 listener = new DownloadCallback(this);
 
                 File cachedFile = new File(pathManager.getCacheDir() + fileName);
                 if (cachedFile.exists()) {
