@@ -1,6 +1,6 @@
 package com.ak.torch.download.extend;
 
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskCallback;
 import com.ak.threadpool.task.TaskExecutor2;
 import com.ak.torch.base.bean.AdItem;
@@ -27,13 +27,13 @@ final class ApkInstallCallback implements TaskCallback {
     }
 
     @Override
-    public final Object onTaskFinished(TaskExecutor2 futureTask) {
+    public final Object onFinish(TaskExecutor2 futureTask) {
         boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))
                 owner.listener.onDownloadComplete(downloadInfo.getAppKey());
 
-            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getAdId(), apkInfo.getUrl(), apkInfo.getId(), System.currentTimeMillis()));
+            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getAdId(), apkInfo.getKey(), apkInfo.getId(), System.currentTimeMillis()));
             owner.installApk(task, apkInfo, apkFile, 0);
         }
         return null;
