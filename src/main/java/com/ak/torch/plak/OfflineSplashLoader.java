@@ -36,7 +36,7 @@ public final class OfflineSplashLoader {
         return false;
       }
       long adExpire = Long.parseLong(list[0].substring(start, end));
-      return adExpire > TimeUtil.now();
+      return adExpire > TimeUtil.currentTimeMillis();
     } catch (Throwable t) {
       return false;
     }

@@ -8,7 +8,7 @@ import com.ak.base.task.TaskScheduler;
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.request2.AdRequest;
+import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plak.banner.BannerView;
 import com.ak.torch.plak.callback.CloseCallback;
 
@@ -27,16 +27,16 @@ public final class BannerAdLoader implements CloseCallback {
 
     private int type;
 
-    private AdRequest loader;
+    private AdRequestAdapter loader;
 
-    public void setLoader(AdRequest loader) {
+    public void setLoader(AdRequestAdapter loader) {
         this.loader = loader;
     }
 
     /**
      * 定时重新请求任务
      */
-    private CountdownTask timeoutTask = null;
+    private ScheduledTask timeoutTask = null;
 
     public BannerAdLoader(Activity activity, FrameLayout container,
                           TorchAdViewLoaderListener listener, int type) {
