@@ -2,7 +2,6 @@ package com.ak.torch.plak.ad;
 
 import android.support.annotation.NonNull;
 
-import com.ak.torch.base.bean.AdModel;
 import com.ak.torch.base.bean.AdRequestInfo;
 import com.ak.torch.base.bean.BaseAd;
 
@@ -21,7 +20,7 @@ public final class AdData extends BaseAd {
 
     @NonNull
     @Override
-    protected final AdModel parseConfig(JSONObject json) {
+    protected final AdItem parseConfig(JSONObject json) {
         AdItem ad = new AdItem(json, requestInfo);
         this.json = json;
         return ad;

@@ -6,9 +6,7 @@ import com.ak.base.utils.JsonUtil;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.bean.AdMeta;
-import com.ak.torch.base.bean.AdModel;
 import com.ak.torch.base.bean.AdRequestInfo;
-import com.ak.torch.base.bean.AdTrackingInfo;
 import com.ak.torch.base.bean.AdExtInfo;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.config.SdkConfig;
@@ -23,7 +21,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class AdItem implements AdModel {
+public final class AdItem implements com.ak.torch.base.bean.AdItem {
 
     private AdRequestInfo adContext;
     private JSONObject json;
@@ -172,7 +170,7 @@ public final class AdItem implements AdModel {
     }
 
     @Override
-    public final AdTrackingInfo getTrackingUrls() {
+    public final com.ak.torch.base.bean.TrackingUrls getTrackingUrls() {
         if (trackers == null) trackers = new TrackingUrls(json);
         return trackers;
     }

@@ -10,7 +10,6 @@ import com.ak.base.utils.AppUtils;
 import com.ak.base.utils.DeviceInfo;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.base.utils.TimeUtil;
-import com.ak.torch.base.bean.AdTrackingInfo;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.core.track.BaseTracker;
@@ -27,11 +26,11 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public final class EventReporter extends BaseTracker {
 
-    public EventReporter(int event, AdTrackingInfo trackingUrls) {
+    public EventReporter(int event, com.ak.torch.base.bean.TrackingUrls trackingUrls) {
         this(event, trackingUrls, 0);
     }
 
-    public EventReporter(int event, AdTrackingInfo trackingUrls, int caller) {
+    public EventReporter(int event, com.ak.torch.base.bean.TrackingUrls trackingUrls, int caller) {
         super(event, trackingUrls);
         Map<String, Object> params = new HashMap<>();
         params.put("__CALLER__", caller);
