@@ -1,0 +1,72 @@
+package com.ak.torch.core.track;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ak.base.context.AppContext;
+import com.ak.torch.base.bean.AdEntity;
+import com.ak.torch.core.control.BaseAdAction;
+import com.ak.torch.core.task.CrashHandler;
+import com.ak.torch.shell.TorchAdStartTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.SdkCloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private SdkCloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new SdkCloudServer(TorchAdStartTest.write(tmp, "{}"), TorchAdStartTest.write(tmp, "{}"));
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private JSONObject awaitReport(String path, String key, Object value) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        TorchAdStartTest.await(() -> {
+            for (String r : cloud.reports) {
+                JSONObject json = new JSONObject(r.substring(r.indexOf(' ') + 1));
+                if (r.startsWith(path) && String.valueOf(value).equals(json.optString(key))) {
+                    found[0] = json;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        return found[0];
+    }
+
+    @Test
+    public void exposureEventsReachTheEventLog() throws Exception {
+        BaseAdAction ad = new BaseAdAction(new AdEntity("s1", "ad1", "", 3, false), 0);
+        ad.setViewVisible(null, true, 0);
+        ad.setViewVisible(null, true, 0);
+        JSONObject first = awaitReport("/log/event", "event", 10);
+        assertTrue(first.toString(), "s1".equals(first.optString("spaceid")) && "ad1".equals(first.optString("adid")));
+        awaitReport("/log/event", "event", 11);
+    }
+
+    @Test
+    public void crashesReachTheErrorLog() throws Exception {
+        CrashHandler.install();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        JSONObject error = awaitReport("/log/error", "code", 700000);
+        assertTrue(error.optString("cause"), error.optString("cause").contains("IllegalStateException: boom"));
+    }
+}
