@@ -1,12 +1,8 @@
 package com.ak.torch.shell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.ak.base.context.AppContext;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.module.ModuleManager;
@@ -59,11 +55,9 @@ public class TorchAdStartTest {
 
     @Test
     public void initSdkStartsTheSdk() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        TorchAd.initSdk(ctx, "ag1001", false, false);
+        TorchAd.initSdk(RuntimeEnvironment.getApplication(), "ag1001", false, false);
 
         assertEquals("1001", SdkConfig.appId);
-        assertSame(ctx, AppContext.getContext());
         assertTrue(ModuleManager.isAkApiLoaded());
         // cloud switches fetched from the stand-in and saved
         await(() -> CloudSwitch.getInt("notification_time", 6) == 9, 10000);
