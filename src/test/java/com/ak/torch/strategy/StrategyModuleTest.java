@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import com.ak.base.context.AppContext;
 import com.ak.torch.base.bean.AdPlacement;
+import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.config.SdkConfig;
+import com.ak.torch.base.config.SdkPaths;
+import com.ak.torch.core.request2.BaseAdLoader;
 import com.ak.torch.shell.TorchAdStartTest;
+import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.strategy.config.ConfigLoader;
 
 import org.junit.After;
@@ -17,6 +21,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import stubs.server.SdkCloudServer;
 
@@ -39,6 +45,8 @@ public class StrategyModuleTest {
         cloud = new SdkCloudServer(TorchAdStartTest.write(tmp, "{}"), TorchAdStartTest.write(tmp, CONFIG));
         AppContext.init(RuntimeEnvironment.getApplication());
         SdkConfig.appId = "3003";
+        // as on a fresh install: no fetch within the loader's 12 h interval yet
+        new File(SdkPaths.getSingleDir() + "profile_task").delete();
         ConfigLoader.start();
         TorchAdStartTest.await(() -> new StrategyModule().hasConfig("s1"), 10000);
     }
@@ -69,5 +77,20 @@ public class StrategyModuleTest {
             }
         }
         assertEquals(6, a);
+    }
+
+    @Test
+    public void withoutConfigTheLoaderAsksAk() {
+        AdRequest[] asked = new AdRequest[1];
+        new BaseAdLoader<Object>(new AdRequest(3).setAdSpace(new TorchAdSpace("ag777"))) {
+            @Override
+            protected void doRequest(AdRequest request) {
+                asked[0] = request;
+            }
+        }.startRequest();
+        AdPlacement placement = asked[0].getPlacement();
+        assertEquals(1, placement.getWidth());
+        assertEquals("777", placement.getUrl());
+        assertEquals("3003", placement.getSpaceId());
     }
 }
