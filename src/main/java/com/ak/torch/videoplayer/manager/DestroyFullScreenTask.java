@@ -17,6 +17,6 @@ final class DestroyFullScreenTask implements Runnable {
 
     @Override
     public final void run() {
-        manager.windowManager.removeView(controller);
+        manager.windowManager.removeViewImmediate(controller);
     }
 }

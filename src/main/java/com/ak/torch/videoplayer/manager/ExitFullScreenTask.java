@@ -19,7 +19,7 @@ final class ExitFullScreenTask implements Runnable {
 
     @Override
     public final void run() {
-        manager.windowManager.removeView(controller);
+        manager.windowManager.removeViewImmediate(controller);
         ((ViewGroup) manager.player).addView(controller, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -1,0 +1,165 @@
+package com.ak.torch.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ak.torch.base.control.PlayerController;
+import com.ak.torch.shell.player.TorchVideoAdPlayer;
+import com.ak.torch.videoplayer.manager.PlayerView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    private final List<String> tracked = new CopyOnWriteArrayList<>();
+    private final List<String> callbacks = new CopyOnWriteArrayList<>();
+    private Activity activity;
+    private JSONObject json;
+    private String videoPath;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        videoPath = File.createTempFile("video", ".mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoPath), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        json = new JSONObject().put("video", "file://" + videoPath);
+    }
+
+    /** The ad's controller as the SDK hands it to the player: records the tracking calls. */
+    private PlayerController controller() {
+        return (PlayerController) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PlayerController.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getStatus": return "key1";
+                        case "getExtraJson": return json;
+                        case "animateView": tracked.add("" + args[1]); return null;
+                        case "setPosition": tracked.add("" + args[0]); return null;
+                        case "setState": tracked.add("progress"); return null;
+                        default: return method.getReturnType() == boolean.class ? false
+                                : method.getReturnType() == int.class ? 0 : null;
+                    }
+                });
+    }
+
+    private TorchVideoAdPlayer open(int adType) {
+        TorchVideoAdPlayer player = new TorchVideoAdPlayer(new PlayerProxy(activity, controller(), true, adType));
+        activity.setContentView(player.getUI());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PlayerView) player.getUI()).getComponentHolder().getTexture().getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        return player;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void nativePlayerPlaysLocalVideoWithCallbacksAndTracking() throws Exception {
+        TorchVideoAdPlayer player = open(3);
+        player.setCallback(new TorchVideoAdPlayer.Callback() {
+            public void onBufferReady(int duration) { callbacks.add("ready " + duration); }
+            public void onVideoPlayed() { callbacks.add("played"); }
+            public void onVideoPaused(int position) { callbacks.add("paused"); }
+            public void onVideoContinue(int position) { callbacks.add("continued"); }
+            public void onVideoStopped(int position) { callbacks.add("stopped"); }
+            public void onVideoCompleted() { callbacks.add("completed"); }
+        });
+        player.buffer();
+        await(() -> callbacks.contains("ready 5000"));
+        player.play(true);
+        await(() -> callbacks.contains("played"));
+        assertEquals(1, player.getStatus());
+        player.pause();
+        await(() -> callbacks.contains("paused"));
+        assertEquals(2, player.getStatus());
+        player.continuePlay(true);
+        await(() -> callbacks.contains("continued"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> tracked.contains("progress"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> callbacks.contains("completed"));
+        assertEquals("[ready 5000, played, paused, continued, completed]", callbacks.toString());
+        tracked.removeAll(java.util.Collections.singleton("progress"));
+        assertEquals("[81, 82, 83, 85]", tracked.toString());
+        assertEquals(3, player.getStatus());
+        player.destroy();
+    }
+
+    @Test
+    public void fullScreenEntersAndTheBackKeyLeavesIt() throws Exception {
+        TorchVideoAdPlayer player = open(3);
+        PlayerView view = (PlayerView) player.getUI();
+        View root = view.getComponentHolder().getController();
+        player.full();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFull());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertFalse(root.getParent() == view);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isFull());
+        assertSame(view, root.getParent());
+    }
+
+    @Test
+    public void splashPlayerCountsDownAndReportsSkip() throws Exception {
+        TorchVideoAdPlayer player = open(7);
+        final boolean[] skipped = {false};
+        player.setOnSkipClickListener(() -> skipped[0] = true);
+        PlayerView view = (PlayerView) player.getUI();
+        await(() -> "3".equals(view.getComponentHolder().getBattery().getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        await(() -> view.getComponentHolder().getEnd().getParent() != null);
+        assertTrue(tracked.contains("81"));
+        view.getComponentHolder().getEnd().performClick();
+        assertTrue(skipped[0]);
+        await(() -> player.getStatus() == 3);
+    }
+
+    @Test
+    public void coverComesFromALocalFile() throws Exception {
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        json.put("contentimg", "file://" + cover.getPath());
+        PlayerView view = (PlayerView) open(3).getUI();
+        await(() -> view.getComponentHolder().getCover().getBackground() instanceof BitmapDrawable);
+        assertNotNull(((BitmapDrawable) view.getComponentHolder().getCover().getBackground()).getBitmap());
+    }
+}
