@@ -3,6 +3,7 @@ package com.ak.torch.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.ak.torch.base.control.PlayerController;
+import com.ak.torch.bridge.VideoPlayerBridge;
 import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.ak.torch.videoplayer.manager.PlayerView;
 
@@ -149,6 +151,13 @@ public class VideoPlayerTest {
         view.getComponentHolder().getEnd().performClick();
         assertTrue(skipped[0]);
         await(() -> player.getStatus() == 3);
+    }
+
+    @Test
+    public void noPlayerForAnAdWhoseVideoFileIsGone() throws Exception {
+        PlayerCache.put("key1", controller());
+        json.put("video", "file://" + videoPath + ".gone");
+        assertNull(VideoPlayerBridge.getInstance().invoke(103004, activity, "key1", true));
     }
 
     @Test
