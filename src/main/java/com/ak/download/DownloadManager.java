@@ -66,7 +66,7 @@ public final class DownloadManager extends ObserverRegistry {
         info.setTag(source);
         info.setKey(key);
         info.setAppMd5(md5);
-        info.setFlag(flag);
+        info.setExtra2(flag);
         info.setStatus(1);
         info.setStartTime(TimeUtil.currentTimeMillis());
         dao.saveTask(info);

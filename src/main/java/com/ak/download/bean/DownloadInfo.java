@@ -1,7 +1,7 @@
 package com.ak.download.bean;
 
 /**
- * 一条下载任务（表 downloadTask 的一行）。filePath 是保存目录，extra 是显示名，extra2 是附加标记，
+ * 一条下载任务（表 downloadTask 的一行）。filePath 是保存目录，extra 是显示名，extra2 是附加标记（"true": 预下载），
  * tag 是来源；status: 1 下载中, 2 暂停, 3 已完成
  */
 public final class DownloadInfo {
@@ -206,40 +206,8 @@ public final class DownloadInfo {
         this.key = key;
     }
 
-    public final int getId() {
-        return taskId;
-    }
-
-    public final String getTaskKey() {
-        return key;
-    }
-
-    public final String getDir() {
-        return filePath;
-    }
-
-    public final String getSavePath() {
-        return filePath;
-    }
-
-    public final String getMd5() {
-        return appMd5;
-    }
-
     public final String getTitle() {
         return extra;
-    }
-
-    public final String getDisplayName() {
-        return extra;
-    }
-
-    public final String getExtraNotice() {
-        return extra2;
-    }
-
-    public final void setFlag(String flag) {
-        this.extra2 = flag;
     }
 
     public final String getApkPath() {

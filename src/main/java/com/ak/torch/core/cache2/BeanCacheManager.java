@@ -102,7 +102,7 @@ public final class BeanCacheManager {
             if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().url)) {
                 baseAd.getRequestInfo().markCached();
                 DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getAppKey());
-                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().url) && new File(downloadInfo.getDir() + downloadInfo.getFileName()).exists()) {
+                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().url) && new File(downloadInfo.getFilePath() + downloadInfo.getFileName()).exists()) {
                     addToPool(baseAd.getRequestInfo().getTorchSpaceId(), baseAd);
                     AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getAppKey());
                 } else {

@@ -98,9 +98,9 @@ public final class ApkDownloadController implements DownloadObserver {
     public final void onNotification(String action, int id, String content, DownloadInfo downloadInfo, @NonNull BaseAd task) {
         if (DownloadNotification.actionFinish.equals(action)) {
             if (downloadInfo != null) {
-                File apkFile = new File(downloadInfo.getSavePath() + downloadInfo.getFileName());
+                File apkFile = new File(downloadInfo.getFilePath() + downloadInfo.getFileName());
                 try {
-                    if (FileUtils.checkMd5(apkFile, downloadInfo.getMd5())) {
+                    if (FileUtils.checkMd5(apkFile, downloadInfo.getAppMd5())) {
                         installApk(task, downloadInfo, apkFile, 2);
                     } else {
                         AkLogUtils.logDebug("MD5校验失败，不安装");
@@ -113,9 +113,9 @@ public final class ApkDownloadController implements DownloadObserver {
             if (downloadInfo != null) {
                 UninstallApkList.remove(downloadInfo.getPackageName());
 
-                File apkFile = new File(downloadInfo.getSavePath() + downloadInfo.getFileName());
+                File apkFile = new File(downloadInfo.getFilePath() + downloadInfo.getFileName());
                 try {
-                    if (FileUtils.checkMd5(apkFile, downloadInfo.getMd5())) {
+                    if (FileUtils.checkMd5(apkFile, downloadInfo.getAppMd5())) {
                         installApk(task, downloadInfo, apkFile, 3);
                     } else {
                         AkLogUtils.logDebug("MD5校验失败，不安装");
@@ -178,7 +178,7 @@ public final class ApkDownloadController implements DownloadObserver {
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
-                    File afile = new File(apkInfo.getSavePath() + apkInfo.getFileName());
+                    File afile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
                     Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
                     TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
                 }
@@ -192,7 +192,7 @@ public final class ApkDownloadController implements DownloadObserver {
                     listener.onDownloadFail(downloadInfo.getAppKey());
                 break;
             case 2:
-                AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getId());
+                AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getTaskId());
                 downloadInfo.setStyle(0);
                 AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();

@@ -182,7 +182,7 @@ public class ApkDownloadManager implements Observer {
 
             switch (de.state) {
                 case 6: {
-                    File file = new File(info.getDir() + info.getFileName());
+                    File file = new File(info.getFilePath() + info.getFileName());
                     BaseAd ad = taskByKey.get(info.getKey());
                     TaskExecutor2
                             .submit(new Md5CheckTask("download_finish_1", file, info))
@@ -340,8 +340,8 @@ public class ApkDownloadManager implements Observer {
                     try {
                         DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
                         if (info != null) {
-                            File file = new File(info.getDir() + info.getFileName());
-                            if (FileUtils.checkMd5(file, info.getMd5())) {
+                            File file = new File(info.getFilePath() + info.getFileName());
+                            if (FileUtils.checkMd5(file, info.getAppMd5())) {
                                 if (!TextUtils.isEmpty(info.getApkPath())) {
                                     if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey()) && ad.getRequestInfo().getCacheType() == 0) {
                                         new TrackEventBuilder(ad.getEntity(), 41, 0, 0).send();
@@ -475,7 +475,7 @@ public class ApkDownloadManager implements Observer {
                 pendingTasks.put(appKey, ad);
             }
         } else if (info.getStatus() != 3) {
-            info.setFlag("true");
+            info.setExtra2("true");
             DownloadManager.getInstance().update(info);
             DownloadManager.getInstance().resume(info);
             if (taskByKey.containsKey(info.getKey())) {
@@ -506,8 +506,8 @@ public class ApkDownloadManager implements Observer {
                 if (System.currentTimeMillis() - uninstallApkRecord.time > CloudSwitch.getInt("notification_time", 6) * checkIntervalMillis) {
                     DownloadInfo info = DownloadManager.getInstance().findByKey(uninstallApkRecord.appKey);
                     if (info != null) {
-                        File file = new File(info.getDir() + info.getFileName());
-                        if (file.exists() && FileUtils.checkMd5(file, info.getMd5())) {
+                        File file = new File(info.getFilePath() + info.getFileName());
+                        if (file.exists() && FileUtils.checkMd5(file, info.getAppMd5())) {
                             downloadInfosById.put(info.getTaskId(), info);
 
                             String digest = "";

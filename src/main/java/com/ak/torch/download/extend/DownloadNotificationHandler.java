@@ -35,8 +35,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         for (Map.Entry<Integer, DownloadInfo> entry : taskList.entrySet()) {
             info = entry.getValue();
             if (info != null && info.getStatus() == 3 && pkgName.equals(info.getPackageName())) {
-                mNotifier.cancelNotification(info.getId());
-                pausedIds.remove(info.getId());
+                mNotifier.cancelNotification(info.getTaskId());
+                pausedIds.remove(info.getTaskId());
                 break;
             }
         }
@@ -52,11 +52,11 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             // 通知暂停的任务继续
             for (Map.Entry<Integer, DownloadInfo> entry : taskList.entrySet()) {
                 info = entry.getValue();
-                if (info.getStatus() == 2 && !pausedIds.containsKey(info.getId())) {
+                if (info.getStatus() == 2 && !pausedIds.containsKey(info.getTaskId())) {
                     canExecute = DownloadManager.getInstance().resume(info);
-                    mNotifier.showRunning(info.getId(), info.getTitle());
+                    mNotifier.showRunning(info.getTaskId(), info.getTitle());
 
-                    bean = tasks.getTaskByKey(info.getTaskKey());
+                    bean = tasks.getTaskByKey(info.getKey());
                     if (bean != null && canExecute) {
                         new TrackEventBuilder(bean.getEntity(), 45, 0, 0).setDlStatusType(1).send();
                     }
@@ -76,9 +76,9 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 info = entry.getValue();
                 if (info.getStatus() == 1) {
                     canExecute = DownloadManager.getInstance().pause(info);
-                    mNotifier.showPaused(info.getId(), info.getTitle());
+                    mNotifier.showPaused(info.getTaskId(), info.getTitle());
 
-                    bean = tasks.getTaskByKey(info.getTaskKey());
+                    bean = tasks.getTaskByKey(info.getKey());
                     if (bean != null && canExecute)
                         new TrackEventBuilder(bean.getEntity(), 44, 0, 0).setDlStatusType(1).send();
                     flag = true;
@@ -116,7 +116,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             mNotifier.cancelNotification(id);
             pausedIds.remove(id);
             if (downloadInfo != null) {
-                if (!TextUtils.isEmpty(downloadInfo.getExtraNotice())) {
+                if (!TextUtils.isEmpty(downloadInfo.getExtra2())) {
                     NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.cancel(id + 20000);
                 }
@@ -166,27 +166,27 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         DownloadInfo apkInfo = recordEntity.info;
         switch (recordEntity.state) {
             case 0:
-                mNotifier.getOrCreateNotification(apkInfo.getId(), apkInfo.getTitle());
+                mNotifier.getOrCreateNotification(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 3:
-                mNotifier.showPaused(apkInfo.getId(), apkInfo.getTitle());
-                pausedIds.put(apkInfo.getId(), true);
+                mNotifier.showPaused(apkInfo.getTaskId(), apkInfo.getTitle());
+                pausedIds.put(apkInfo.getTaskId(), true);
                 break;
             case 5:
-                AkLogUtils.logDevDebug(apkInfo.getId() + "   progress..." + recordEntity.progress);
-                mNotifier.updateProgress(apkInfo.getId(), recordEntity.progress, apkInfo.getTitle());
+                AkLogUtils.logDevDebug(apkInfo.getTaskId() + "   progress..." + recordEntity.progress);
+                mNotifier.updateProgress(apkInfo.getTaskId(), recordEntity.progress, apkInfo.getTitle());
                 break;
             case 6:
-                mNotifier.startCompletionCountdown(apkInfo.getId(), apkInfo.getTitle());
+                mNotifier.startCompletionCountdown(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 7:
-                mNotifier.showError(apkInfo.getId(), apkInfo.getTitle());
+                mNotifier.showError(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 4:
-                showDownloadAborted(apkInfo.getId(), apkInfo.getTitle());
+                showDownloadAborted(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 8:
-                removeNotification(apkInfo.getId());
+                removeNotification(apkInfo.getTaskId());
                 break;
         }
     }

@@ -57,7 +57,7 @@ final class Md5CheckCallback implements TaskCallback {
             // 改为失败状态后重新分发
             event.state = 7;
             event.errorCode = 13060012;
-            event.errorMessage = info.getDisplayName() + "__MD5校验失败";
+            event.errorMessage = info.getTitle() + "__MD5校验失败";
             intentEvent.data = event;
             manager.onEvent(registry, intentEvent);
         }

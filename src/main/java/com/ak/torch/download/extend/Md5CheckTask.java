@@ -20,6 +20,6 @@ final class Md5CheckTask extends NamedTask {
 
     @Override
     public final Object call() throws IOException, NoSuchAlgorithmException {
-        return FileUtils.checkMd5(file, info.getMd5());
+        return FileUtils.checkMd5(file, info.getAppMd5());
     }
 }

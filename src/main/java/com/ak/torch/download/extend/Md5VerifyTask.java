@@ -21,6 +21,6 @@ final class Md5VerifyTask extends NamedTask {
 
     @Override
     public final Object call() throws IOException, NoSuchAlgorithmException {
-        return FileUtils.checkMd5(apkFile, apkInfo.getMd5());
+        return FileUtils.checkMd5(apkFile, apkInfo.getAppMd5());
     }
 }
