@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.suspend.profile;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.common.SdkInfo;
 import com.qihoo.gamecenter.sdk.suspend.common.http.BaseTask;
 import com.qihoo.gamecenter.sdk.suspend.common.http.HttpClient;
 import com.qihoo.gamecenter.sdk.suspend.common.http.HttpRequest;
@@ -54,7 +54,7 @@ public class ProfileTask extends BaseTask {
         // 仅在请求成功时解析返回内容
         if(profileResult.getCode() == 0) {
 
-            profileResult = ProfileResult.parseResponse(result.status, profileResult, gamePackage);
+            profileResult = ProfileResult.parseResponse(result.content, profileResult, gamePackage);
         }
         notifyListener(profileResult);
     }

@@ -30,11 +30,11 @@ public class LoginLauncher {
 		case 3:
 		case 5:
 			CommonLoginTask commonLoginTask = new CommonLoginTask(activity, intent, configure, autoLogin);
-			commonLoginTask.execute(termination);
+			commonLoginTask.start(termination);
 			break;
 		case 4:
 			TypedLoginTask task = new TypedLoginTask(activity, intent, configure, configure.getLoginExtra(), autoLogin);
-			task.execute(termination);
+			task.start(termination);
 			break;
 		default:
 			PluginLog.debug("GoLogin", new Object[]{"login type can not process!!"});

@@ -11,7 +11,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.net.HttpHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AppIdUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PluginLog;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefsUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.common.SdkInfo;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import com.qihoo.gamecenter.sdk.common.PluginLoader;
 import com.qihoo.gamecenter.sdk.common.StatReporter;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.login.plugin.constant.ResultJson;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.common.SdkInfo;
 
 import org.json.JSONObject;
 

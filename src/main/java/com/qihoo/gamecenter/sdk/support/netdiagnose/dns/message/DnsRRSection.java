@@ -7,6 +7,8 @@ import com.qihoo.gamecenter.sdk.support.utils.LogUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 public class DnsRRSection {
 
@@ -16,6 +18,7 @@ public class DnsRRSection {
     public int ttl;
     public int rdLength;
     public DnsRRData rdata;
+    public byte[] rawData;
     public boolean valid = false;
 
     public static DnsRRSection read(DataInputStream in, byte[] msg) {
@@ -31,12 +34,13 @@ public class DnsRRSection {
             type = (0xFFFF & in.readShort());
             recordClass = (0xFFFF & in.readShort());
             ttl = in.readInt();
-            rdLength = in.readShort();
+            rdLength = (0xFFFF & in.readShort());
             if (rdLength > 0) {
                 int msgLen = msg.length;
                 int rdPos = msgLen - in.available();
 
                 rdata = DnsRRData.decode(type, msg, rdPos, rdLength);
+                rawData = Arrays.copyOfRange(msg, rdPos, rdPos + rdLength);
                 in.skip(rdLength);
             }
             valid = true;
@@ -46,7 +50,15 @@ public class DnsRRSection {
         }
     }
 
-    public void write(DataOutputStream out) {
+    public void write(DataOutputStream out) throws IOException {
+        DnsNameCodec.writeName(name, out);
+        out.writeShort(type);
+        out.writeShort(recordClass);
+        out.writeInt(ttl);
+        out.writeShort(rawData == null ? 0 : rawData.length);
+        if (rawData != null) {
+            out.write(rawData);
+        }
     }
 
     public String describe() {
