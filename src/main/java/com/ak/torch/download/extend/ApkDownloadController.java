@@ -12,7 +12,7 @@ import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.download.DownloadEvent;
-import com.ak.download.model.DownloadInfo;
+import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskExecutor2;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
@@ -21,7 +21,7 @@ import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.base.util.HookLoader;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.action.AppActions;
-import com.ak.torch.core.activation.PendingActivation;
+import com.ak.torch.core.activation.ActivationTracker;
 import com.ak.torch.core.cache2.BeanCacheManager;
 import com.ak.torch.core.install.InstallWatcher;
 import com.ak.torch.core.task.cloud.CloudSwitch;
@@ -57,7 +57,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
                 String apkFilePath = appInfo.sourceDir;
                 File apkFile = new File(apkFilePath);
-                pkgMd5 = Md5Util.getFileMd5(apkFile);
+                pkgMd5 = Md5Util.md5(apkFile);
             } catch (Throwable e) {
                 AkLogUtils.logThrowable(e);
             }
@@ -67,8 +67,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 record.setInstallResult(1);
             }
             task.getConfig().onShow();
-            AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
-            new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
+            AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
+            new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
             UninstallApkList.remove(pkgName);
 
             BeanCacheManager.getInstance().removeBean(task);
@@ -76,13 +76,13 @@ public final class ApkDownloadController implements DownloadObserver {
                 AppActions appActions = new AppActions();
                 if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getSource(), pkgName) || AppUtils.launchApp(pkgName)) {
                     task.getConfig().onClick();
-                    AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
-                    new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheStatus()).send();
+                    AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
+                    new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).send();
                 } else {
-                    PendingActivation.add(task.getConfig().getAdId());
+                    ActivationTracker.add(task.getConfig().getAdId());
                 }
             } else {
-                PendingActivation.add(task.getConfig().getAdId());
+                ActivationTracker.add(task.getConfig().getAdId());
             }
             if (isNotifiable(task))
                 listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);
@@ -134,7 +134,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
         String pkgMd5 = "";
         try {
-            pkgMd5 = Md5Util.getFileMd5(dlFile);
+            pkgMd5 = Md5Util.md5(dlFile);
         } catch (Throwable e) {
             // do nothing
         }
@@ -169,18 +169,18 @@ public final class ApkDownloadController implements DownloadObserver {
     @Override
     public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
         AdItem downloadInfo = task.getConfig();
-        switch (recordEntity.status) {
+        switch (recordEntity.state) {
             case 6:
 
                 DownloadInfo apkInfo = recordEntity.info;
                 if (apkInfo != null) {
                     downloadInfo.setCount(0);
-                    AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                    AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
                     File afile = new File(apkInfo.getSavePath() + apkInfo.getFileName());
                     Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.call(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.CALLBACK_EXECUTOR);
+                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
                 }
                 break;
             case 7:
@@ -193,8 +193,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 break;
             case 2:
                 AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getId());
-                downloadInfo.setStartCount(0);
-                AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getPosition());
+                downloadInfo.setStyle(0);
+                AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 
                 if (isNotifiable(task))
@@ -225,7 +225,7 @@ public final class ApkDownloadController implements DownloadObserver {
             if (!TextUtils.isEmpty(pkgname)) {
                 installedTasks.put(pkgname, task);
             } else {
-                installedTasks.put(task.getConfig().getMaterialInfo().packageName, task);
+                installedTasks.put(task.getConfig().getMaterialInfo().url, task);
             }
         }
     }
@@ -238,8 +238,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 return;
             }
             new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getSpaceId()).report();
-            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().packageName)) {
-                pendingInstalls.put(task.getConfig().getMaterialInfo().packageName, record);
+            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().url)) {
+                pendingInstalls.put(task.getConfig().getMaterialInfo().url, record);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.helper.KeyGenerator;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.core.control.BaseAdAction;
-import com.ak.torch.core.ad.RewardVideoAdHolder;
+import com.ak.torch.core.ad.RewardAdHolder;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.RequestAdapter;
@@ -42,7 +42,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
 
         AdEntity adWrapperEntity = AdEntity.create(this.adBean);
         adWrapperEntity.setDesc(CacheKeyUtils.buildKey(adWrapperEntity.getAdType(),
-                String.valueOf(TimeUtil.now()), -1));
+                String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adWrapperEntity.setNativeData(new NativeAdData());
         adWrapper = new BaseAdAction(adWrapperEntity, 0);
     }
@@ -50,15 +50,15 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
     @Override
     public void request() {
         if (!CSJConfig.enabled) {
-            CSJConfig.initSdk(adBean.getPlacement().getAppId());
+            CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(AppContext.getContext());
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            loadAd(adBean.getPlacement().getCodeId(), 1);
+            loadAd(adBean.getPlacement().getUrl(), 1);
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            loadAd(adBean.getPlacement().getCodeId(), 2);
+            loadAd(adBean.getPlacement().getUrl(), 2);
         }
     }
 
@@ -78,7 +78,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
 
     @Override
     public void onError(int code, String message) {
-        callback.onLoadFailed(9, true, code, message);
+        callback.onRequestError(9, true, code, message);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
         rewardVideoAd = ad;
         this.rewardVideoAd.setRewardAdInteractionListener(this);
         this.rewardVideoAd.setDownloadListener(this);
-        RewardVideoAdHolder adHolder = new RewardVideoAdHolder(new RewardVideoShowHandler(this));
+        RewardAdHolder adHolder = new RewardAdHolder(new RewardVideoShowHandler(this));
         adHolder.key = KeyGenerator.newKey();
-        callback.onLoadSuccess(new AdLoaderCallback.LoadResult(9, true, adHolder));
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(9, true, adHolder));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CSJRewardVideoRequestAdapter implements RequestAdapter, TTAdNative.
 
     @Override
     public void onAdShow() {
-        TimeUtil.now();
+        TimeUtil.currentTimeMillis();
         listener.onAdShow(null);
         adWrapper.setViewVisible(null, false, 0);
         adWrapper.setPosition(81, 0, 0);

@@ -8,9 +8,9 @@ import com.ak.torch.base.bean.AdEntity;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.control.ActivityCallback;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
-import com.ak.torch.base.util.SdkUtil;
+import com.ak.torch.base.helper.KeyGenerator;
 import com.ak.torch.core.control.BaseAdAction;
-import com.ak.torch.core.ad.AdCallbackHolder;
+import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.cache2.CacheKeyUtils;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.RequestAdapter;
@@ -52,8 +52,8 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                adData.getPlacement().getAppId(),
-                adData.getPlacement().getAppKey());
+                adData.getPlacement().getSpaceId(),
+                adData.getPlacement().getUrl());
         Adx_Tool.adInit(activityRef.get(), sdkListener);
         Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
         Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);
@@ -73,12 +73,12 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
             ad.setProgress(0);
             ad = null;
         }
-        TaskExecutor2.post(new BannerCloseTask(this));
+        TaskExecutor2.submit(new BannerCloseTask(this));
     }
 
     @Override
     public void onAdFailed(String s) {
-        callback.onFailed(8, true, 11080000, s);
+        callback.onRequestError(8, true, 11080000, s);
     }
 
     @Override
@@ -99,15 +99,15 @@ public class HeMediaBannerRequestAdapter implements RequestAdapter, Listener {
     @Override
     public void onAdPresent(String s) {
         AdEntity entity = AdEntity.create(adData);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.now()), -1));
+        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);
 
         ad.setViewVisible(null, false, 0);
         ActivityCallback removeCallBack = new BannerRemover(this);
-        com.ak.torch.core.ad.AdCallbackHolder callbackHolder = new AdCallbackHolder(removeCallBack);
-        callbackHolder.setSource(SdkUtil.getSource());
-        callback.onLoaded(new AdLoaderCallback.AdLoadResult(8, true, callbackHolder));
-        TaskExecutor2.post(new BannerShowTask(this));
+        LoadedAd callbackHolder = new LoadedAd(removeCallBack);
+        callbackHolder.setKey(KeyGenerator.newKey());
+        callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
+        TaskExecutor2.submit(new BannerShowTask(this));
     }
 }

@@ -23,15 +23,15 @@ final class InterstitialLoadTask extends BaseAdLoader<NativeAdHolder> {
     @Override
     public final void onAdSuccess(AdLoaderCallback.LoadResult<NativeAdHolder> result) {
         super.onAdSuccess(result);
-        if (result.ad != null) {
-            adLoader.ads.add(result.ad);
-            TaskExecutor2.execute(new InterstitialLoadSuccessTask(this, result));
+        if (result.data != null) {
+            adLoader.ads.add(result.data);
+            TaskExecutor2.submit(new InterstitialLoadSuccessTask(this, result));
         }
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.execute(new InterstitialLoadFailedTask(this, errCode));
+        TaskExecutor2.submit(new InterstitialLoadFailedTask(this, errCode));
     }
 }

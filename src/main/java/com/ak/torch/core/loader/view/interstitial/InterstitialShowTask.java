@@ -23,15 +23,15 @@ final class InterstitialShowTask extends BaseAdLoader<NativeAdHolder> {
     @Override
     public final void onAdSuccess(AdLoaderCallback.LoadResult<NativeAdHolder> result) {
         super.onAdSuccess(result);
-        if (result.ad != null) {
-            result.ad.show();
-            TaskExecutor2.execute(new InterstitialShowSuccessTask(this, result));
+        if (result.data != null) {
+            result.data.show();
+            TaskExecutor2.submit(new InterstitialShowSuccessTask(this, result));
         }
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.execute(new InterstitialShowFailedTask(this, errCode));
+        TaskExecutor2.submit(new InterstitialShowFailedTask(this, errCode));
     }
 }
