@@ -15,10 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 通用登录: 以当前帐号的 cookie 向 passport 授权, 登录方式 2 取回 code, 3 取回 access_token, 其余取回回复内容
+ * 通用登录: 以调用方 Intent 中的帐号参数向 passport 授权, 登录方式 2 取回 code, 3 取回 access_token, 其余取回回复内容
  */
 public class CommonLoginTask {
-    private static final String AUTHORIZE_URL = "https://passport.vendor.example/oauth2/authorize?";
+    private static final String AUTHORIZE_URL = "http://passport.vendor.example/oauth/authorize?";
     protected final Context context;
     protected final Intent intent;
     protected final LoginConfig config;
@@ -57,6 +57,11 @@ public class CommonLoginTask {
 
     protected HashMap buildParams() {
         HashMap params = LoginLauncher.buildBaseParams(context);
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                params.put(key, intent.getStringExtra(key));
+            }
+        }
         params.put("client_id", DeviceInfo.getAppKey(context));
         params.put("response_type", config.getLoginMethod() == 3 ? "token" : "code");
         params.put("auto_login", autoLogin ? "1" : "0");

@@ -68,6 +68,11 @@ public class WbNewAuthListener implements WbAuthListener {
 						callback.onAuthResult(result);
 					}
 					ToastUtil.show(context, "微博授权成功");
+				} else if (callback != null) {
+					WbAuthResult result = new WbAuthResult();
+					result.setErrno(-1);
+					result.setErrmsg("微博授权已失效");
+					callback.onAuthResult(result);
 				}
 			}
 		});
