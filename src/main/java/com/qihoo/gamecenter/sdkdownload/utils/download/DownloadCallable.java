@@ -19,12 +19,10 @@ import java.util.concurrent.Callable;
  * 在线程池中执行一个下载任务: 先写入临时文件, 完成后改名为目标文件; 任务取消时停止并删除临时文件
  */
 public class DownloadCallable implements Callable<DownloadTask> {
-    private final Context context;
     private final DownloadTask task;
     private final DownloadListener2 listener;
 
     public DownloadCallable(Context context, DownloadTask task, DownloadListener2 listener) {
-        this.context = context;
         this.task = task;
         this.listener = listener;
     }

@@ -19,7 +19,7 @@ public class ProfileTaskTest {
     public void profileReplyIsParsed() throws Exception {
         GameProfileServer server = new GameProfileServer();
         try {
-            server.profiles.put("at1", new JSONObject("{\"nick_name\":\"Ann\",\"level\":5,\"games\":[{\"pname\":\"com.game.x\",\"level\":12}]}"));
+            server.profiles.put("at1", new JSONObject("{\"nick_name\":\"Ann\",\"games\":[{\"pname\":\"com.game.x\",\"level\":12}]}"));
             final ProfileResult[] out = new ProfileResult[1];
             new ProfileTask(RuntimeEnvironment.getApplication(), r -> out[0] = r).requestProfile("com.game.x", "at1");
             Wait.until(() -> out[0] != null);

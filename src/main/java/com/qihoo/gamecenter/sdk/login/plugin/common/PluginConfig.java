@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.common;
 
 /**
- * 当前登录的游戏与用户: app key, access token, 用户 id (登录成功后写入)
+ * 当前登录的游戏与用户: app key, access token, 用户 id (由宿主在用户登录后交入)
  */
 public class PluginConfig {
     private static String appKey;

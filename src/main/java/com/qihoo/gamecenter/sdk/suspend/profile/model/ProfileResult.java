@@ -4,14 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 浮窗个人信息: 回复 {"errno":0,"errmsg":"","data":{"nick_name","avatar","level","games":[{"pname","level"}]}}
+ * 浮窗个人信息: 回复 {"errno":0,"errmsg":"","data":{"nick_name","games":[{"pname","level"}]}}
  */
 public class ProfileResult {
     private int code;
     private String message;
     private String nickName;
-    private String avatar;
-    private int level;
     // 用户在当前游戏中的等级
     private int gameLevel;
 
@@ -24,8 +22,6 @@ public class ProfileResult {
             JSONObject data = json.optJSONObject("data");
             if (result.code == 0 && data != null) {
                 result.nickName = data.optString("nick_name");
-                result.avatar = data.optString("avatar");
-                result.level = data.optInt("level");
                 JSONArray games = data.optJSONArray("games");
                 for (int i = 0; games != null && i < games.length(); i++) {
                     JSONObject game = games.optJSONObject(i);
@@ -59,14 +55,6 @@ public class ProfileResult {
 
     public String getNickName() {
         return nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public int getGameLevel() {
