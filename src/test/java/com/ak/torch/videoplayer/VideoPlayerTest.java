@@ -20,7 +20,9 @@ import android.view.View;
 
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.bridge.VideoPlayerBridge;
+import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.shell.player.TorchVideoAdPlayer;
+import com.ak.torch.video.ViewWrapper;
 import com.ak.torch.videoplayer.manager.PlayerView;
 
 import org.json.JSONObject;
@@ -151,6 +153,26 @@ public class VideoPlayerTest {
         view.getComponentHolder().getEnd().performClick();
         assertTrue(skipped[0]);
         await(() -> player.getStatus() == 3);
+    }
+
+    @Test
+    public void rewardVideoViewPlaysThroughItsController() throws Exception {
+        ViewWrapper wrapper = new ViewWrapper(activity, videoPath, new PlayerCallback() {
+            public void onVideoPrepared(int duration, int total) { callbacks.add("prepared " + total); }
+            public void onVideoStart(int duration) { callbacks.add("start"); }
+            public void onVideoPause(int duration) { callbacks.add("pause"); }
+            public void onVideoComplete(int duration) { callbacks.add("complete " + duration); }
+            public void onVideoStop(int duration) { callbacks.add("stop"); }
+            public void onVideoProgress(int current, int total) { callbacks.add("progress"); }
+            public void onVideoClose() { callbacks.add("close"); }
+        });
+        activity.setContentView(wrapper.getView());
+        wrapper.load();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(wrapper.isReady());
+        assertTrue(callbacks.contains("progress"));
+        callbacks.removeAll(java.util.Collections.singleton("progress"));
+        assertEquals("[prepared 5000, start, complete 5000]", callbacks.toString());
     }
 
     @Test
