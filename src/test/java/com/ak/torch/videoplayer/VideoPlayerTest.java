@@ -23,6 +23,7 @@ import com.ak.torch.bridge.VideoPlayerBridge;
 import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.ak.torch.video.ViewWrapper;
+import com.ak.torch.videoplayer.holder.ComponentHolder;
 import com.ak.torch.videoplayer.manager.PlayerView;
 
 import org.json.JSONObject;
@@ -108,7 +109,16 @@ public class VideoPlayerTest {
         player.play(true);
         await(() -> callbacks.contains("played"));
         assertEquals(1, player.getStatus());
-        player.pause();
+        ComponentHolder holder = ((PlayerView) player.getUI()).getComponentHolder();
+        holder.getTexture().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(holder.getController(), holder.getProgress().getParent());
+        await(() -> holder.getProgress().getParent() == null);
+        holder.getTexture().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        holder.getBrightness().performClick();
+        await(() -> !player.getSound());
+        holder.getProgress().performClick();
         await(() -> callbacks.contains("paused"));
         assertEquals(2, player.getStatus());
         player.continuePlay(true);
