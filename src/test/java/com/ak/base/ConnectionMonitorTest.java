@@ -37,6 +37,11 @@ public class ConnectionMonitorTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(200);
         }
+        // the dispatch runs on a worker first: wait (bounded) for it under load
+        for (int i = 0; i < 100 && seen.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         assertEquals("[test.SECOND]", seen.toString());
     }
 }

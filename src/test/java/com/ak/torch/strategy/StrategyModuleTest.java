@@ -45,10 +45,12 @@ public class StrategyModuleTest {
         cloud = new SdkCloudServer(TorchAdStartTest.write(tmp, "{}"), TorchAdStartTest.write(tmp, CONFIG));
         AppContext.init(RuntimeEnvironment.getApplication());
         SdkConfig.appId = "3003";
-        // as on a fresh install: no fetch within the loader's 12 h interval yet
-        new File(SdkPaths.getSingleDir() + "profile_task").delete();
-        ConfigLoader.start();
-        TorchAdStartTest.await(() -> new StrategyModule().hasConfig("s1"), 10000);
+        if (!new StrategyModule().hasConfig("s1")) {
+            // as on a fresh install: no fetch within the loader's 12 h interval yet
+            new File(SdkPaths.getSingleDir() + "profile_task").delete();
+            ConfigLoader.start();
+            TorchAdStartTest.await(() -> new StrategyModule().hasConfig("s1"), 10000);
+        }
     }
 
     @After
