@@ -53,6 +53,9 @@ public final class ImageLoader {
     }
 
     final Bitmap loadBitmap(String url, int reqWidth, int reqHeight) {
+        if (url.startsWith("file://")) {
+            return ImageResizer.decodeSampledBitmap(url.substring("file://".length()), reqWidth, reqHeight);
+        }
         ImageTask task = new ImageTask(url, new File(cacheDir, Md5Util.md5(url)));
         try {
             new TaskCallable(task).call();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -16,17 +19,28 @@ import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
 import com.ak.base.context.AppContext;
+import com.ak.base.crypto.Md5Util;
+import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkConfig;
+import com.ak.torch.base.config.SdkPaths;
+import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.ad.NativeAdHolder;
+import com.ak.torch.core.ad.RewardAdHolder;
+import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.plak.gesture.CloseTextView;
 import com.ak.torch.plak.interstitial.InterstitialAdView;
 import com.ak.torch.plak.nativead.AdViewLoader;
+import com.ak.torch.plak.nativead.NativeAdLoader;
+import com.ak.torch.plak.nativead.OfflineAdRequest;
 import com.ak.torch.plak.nativead.SimpleAdViewLoader;
+import com.ak.torch.plak.nativead.SplashLoader;
+import com.ak.torch.plak.offline.OfflineConfigHolder;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 import org.junit.After;
@@ -49,14 +63,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.AdServer;
 
-/** The AK banner and interstitial through their loaders, against the stand-in ad server. */
+/** The AK ads through their loaders, against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class AkAdsTest {
-    private static final String AD = "{'adtype':3,'displaytype':%d,'adspaceid':'%s','ad':{'adid':'%s','action_type':0,"
+    private static final String AD = "{'adtype':%d,'displaytype':%d,'adspaceid':'%s','ad':{'adid':'%s','action_type':0,"
             + "'process_id':'0','action':{'path':'http://api.example/res/page.html'},"
-            + "'ad_info':{'title':'T','contentimg':'http://api.example/res/img.png','w':640,'h':100,'ext_text':'测试'},"
+            + "'ad_info':{'title':'T','contentimg':'http://api.example/res/img.png','w':640,'h':100,'ext_text':'测试'%s},"
             + "'tk_imp':['http://api.example/tk/imp?t=__EVENT_TIME_START__'],"
             + "'tk_clk':['http://api.example/tk/clk?x=__OFFSET_X__&y=__OFFSET_Y__']}}";
+    private static final byte[] VIDEO = "a reward video".getBytes(StandardCharsets.UTF_8);
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -67,11 +82,16 @@ public class AkAdsTest {
     @Before
     public void setUp() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         File res = tmp.newFolder("res");
         Files.write(new File(res, "img.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.write(new File(res, "v.mp4").toPath(), VIDEO);
         File ads = tmp.newFile("ads.json");
-        Files.write(ads.toPath(), ("{'ads':[" + String.format(AD, 1, "banner1", "b1") + ","
-                + String.format(AD, 2, "inter1", "i1") + "]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        String video = ",'video':'http://api.example/res/v.mp4','video_md5':'" + Md5Util.md5(new String(VIDEO, StandardCharsets.UTF_8)) + "'";
+        Files.write(ads.toPath(), ("{'polling_conf':[{'spaceid':'splash1','interval':600,'start':60}],'ads':["
+                + String.format(AD, 3, 1, "banner1", "b1", "") + "," + String.format(AD, 3, 2, "inter1", "i1", "") + ","
+                + String.format(AD, 8, 3, "reward1", "r1", video) + "," + String.format(AD, 7, 0, "splash1", "s1", "")
+                + "]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         server = new AdServer(ads, res);
         SdkConfig.adPublicKey = server.publicKey();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +107,7 @@ public class AkAdsTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         Callback<LoadedAd> callback = new Callback<>();
-        new AdViewLoader(request("banner1"), activity, container, callback, listener(), 1).request();
+        new AdViewLoader(request(3, "banner1"), activity, container, callback, listener(), 1).request();
         await(() -> callback.result != null && container.getChildCount() > 0);
         ViewGroup banner = (ViewGroup) container.getChildAt(0);
         assertTrue(find(banner, CloseTextView.class) != null);
@@ -104,7 +124,7 @@ public class AkAdsTest {
     @Test
     public void interstitialShowsAndClosesWithItsCallbacks() throws Exception {
         Callback<NativeAdHolder> callback = new Callback<>();
-        new SimpleAdViewLoader(request("inter1"), callback, activity, listener()).request();
+        new SimpleAdViewLoader(request(3, "inter1"), callback, activity, listener()).request();
         await(() -> callback.result != null);
         callback.result.data.show();
         await(() -> events.contains("show"));
@@ -119,7 +139,7 @@ public class AkAdsTest {
     @Test
     public void noMatchingAdEndsInTheEmptyDataError() throws Exception {
         Callback<LoadedAd> callback = new Callback<>();
-        new AdViewLoader(request("none"), activity, new FrameLayout(activity), callback, listener(), 1).request();
+        new AdViewLoader(request(3, "none"), activity, new FrameLayout(activity), callback, listener(), 1).request();
         await(() -> callback.error != 0);
         assertEquals(11000005, callback.error);
     }
@@ -128,16 +148,31 @@ public class AkAdsTest {
     public void undecryptableReplyEndsInTheDecryptError() throws Exception {
         server.rawReply = "not encrypted".getBytes(StandardCharsets.UTF_8);
         Callback<LoadedAd> callback = new Callback<>();
-        new AdViewLoader(request("banner1"), activity, new FrameLayout(activity), callback, listener(), 1).request();
+        new AdViewLoader(request(3, "banner1"), activity, new FrameLayout(activity), callback, listener(), 1).request();
         await(() -> callback.error != 0);
         assertEquals(11000003, callback.error);
     }
 
-    private static AdRequest request(String spaceId) {
+    @Test
+    public void rewardVideoIsReadyOnceCachedAndShowsInTorchActivity() throws Exception {
+        Callback<RewardAdHolder> callback = new Callback<>();
+        new NativeAdLoader(request(8, "reward1"), activity, callback, rewardListener(), true).request();
+        await(() -> callback.result != null);
+        RewardAdHolder ad = callback.result.data;
+        await(() -> ad.adapter.isReady(ad.key) && events.contains("cached"));
+        ad.adapter.show(ad.controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.ak.torch.shell.landingpage.TorchActivity", intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("type", 0));
+        assertEquals(ad.key, intent.getStringExtra("key"));
+    }
+
+    private static AdRequest request(int adType, String spaceId) {
         AdPlacement placement = new AdPlacement();
         placement.setWidth(1);
         placement.setUrl(spaceId);
-        return new AdRequest(3).setAdSpace(new TorchAdSpace(spaceId)).setPlacement(placement);
+        return new AdRequest(adType).setAdSpace(new TorchAdSpace(spaceId)).setPlacement(placement);
     }
 
     private boolean hasTracked(String prefix) {
@@ -169,6 +204,37 @@ public class AkAdsTest {
 
             public void onAdClose() {
                 events.add("close");
+            }
+        };
+    }
+
+    private RwdVdViewListener rewardListener() {
+        return new RwdVdViewListener() {
+            public void onAdLoadSuccess() {
+                events.add("cached");
+            }
+
+            public void onAdLoadFailed(int errCode, String errMsg) {
+                events.add("failed " + errCode);
+            }
+
+            public void onAdShow(View containerView) {
+                events.add("show");
+            }
+
+            public void onAdClick(View view, Point downPoint, Point upPoint) {
+                events.add("click");
+            }
+
+            public void onVideoChanged(int code, int percent) {
+                events.add("video " + code);
+            }
+
+            public void updateVideoProgress(int progress) {
+            }
+
+            public void onViewClose(boolean isComplete) {
+                events.add("close " + isComplete);
             }
         };
     }
