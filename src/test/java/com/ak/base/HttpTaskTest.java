@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 import stubs.server.StandInServer;
 
@@ -23,9 +25,19 @@ import stubs.server.StandInServer;
 public class HttpTaskTest {
 
     private final StandInServer server = new StandInServer("localhost", 8011)
-            .route("/echo", r -> StandInServer.Reply.ok(r.method + " " + r.params()));
+            .route("/echo", r -> StandInServer.Reply.ok(r.method + " " + r.params()))
+            .route("/moved", r -> new StandInServer.Reply(302, new byte[0]).header("Location", "http://localhost:8011/zipped"))
+            .route("/zipped", r -> new StandInServer.Reply(200, gzip("config")).header("Content-Encoding", "gzip"));
 
     public HttpTaskTest() throws Exception {
+    }
+
+    private static byte[] gzip(String text) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(text.getBytes());
+        }
+        return out.toByteArray();
     }
 
     @After
@@ -33,28 +45,30 @@ public class HttpTaskTest {
         server.stop();
     }
 
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+
+    private final HttpCallback callback = new HttpCallback() {
+        @Override
+        public void onStart(HttpTask task) {
+        }
+
+        @Override
+        public void onData(int responseCode, byte[] receivedBytes) {
+            String body = new String(receivedBytes);
+            replies.put(body.split(" ")[0], responseCode + " " + body);
+        }
+
+        @Override
+        public void onResponseCode(HttpTask httpTask, int responseCode) {
+        }
+
+        @Override
+        public void onError(HttpTask task, Throwable error, String msg) {
+        }
+    };
+
     @Test
     public void getAndPostTasksDeliverStatusAndBody() throws Exception {
-        final Map<String, String> replies = new ConcurrentHashMap<>();
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onStart(HttpTask task) {
-            }
-
-            @Override
-            public void onData(int responseCode, byte[] receivedBytes) {
-                String body = new String(receivedBytes);
-                replies.put(body.substring(0, body.indexOf(' ')), responseCode + " " + body);
-            }
-
-            @Override
-            public void onResponseCode(HttpTask httpTask, int responseCode) {
-            }
-
-            @Override
-            public void onError(HttpTask task, Throwable error, String msg) {
-            }
-        };
         TaskExecutor.getInstance().execute(new HttpGetTask(new HttpRequest("http://localhost:8011/echo", "a=1")).setCallback(callback));
         TaskExecutor.getInstance().execute(new HttpPostTask(new HttpRequest("http://localhost:8011/echo", "b=2")
                 .setContentType("application/x-www-form-urlencoded")).setCallback(callback));
@@ -63,5 +77,11 @@ public class HttpTaskTest {
         }
         assertEquals("200 GET {a=1}", replies.get("GET"));
         assertEquals("200 POST {b=2}", replies.get("POST"));
+    }
+
+    @Test
+    public void redirectIsFollowedAndGzipBodyDecoded() throws Exception {
+        new HttpGetTask(new HttpRequest("http://localhost:8011/moved", (String) null)).setCallback(callback).run();
+        assertEquals("200 config", replies.get("config"));
     }
 }

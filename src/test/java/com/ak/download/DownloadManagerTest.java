@@ -85,4 +85,24 @@ public class DownloadManagerTest {
         assertFalse(new File(info.getApkPath()).exists());
         assertEquals("[0, 2, 3, 4, 5, 6, 8]", states.toString().replaceAll("(, 5)+", ", 5"));
     }
+
+    @Test
+    public void missingFileEndsInAnErrorAndCanBeRetried() throws Exception {
+        DownloadDbConfig.init("test_download.db", "test");
+        final List<DownloadEvent> events = new CopyOnWriteArrayList<>();
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.registerTags((Observer) (registry, event) -> events.add((DownloadEvent) event.data), "test");
+        gate.countDown();
+        DownloadInfo info = manager.enqueue("http://localhost:8011/none/game.apk", "ad2", folder.getRoot().getPath() + "/",
+                "", "com.example.none", "None", "test", "key2", "", null);
+        for (int i = 0; i < 250 && events.size() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        DownloadEvent error = events.get(events.size() - 1);
+        assertEquals(7, error.state);
+        assertEquals(404, error.errorCode);
+        assertEquals(2, DownloadStatus.getStatus("key2", "com.example.none"));
+        manager.cancel(info);
+    }
 }

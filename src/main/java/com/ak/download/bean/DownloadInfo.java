@@ -130,10 +130,6 @@ public final class DownloadInfo {
         return needRestart;
     }
 
-    public final void setNeedRestart(boolean needRestart) {
-        this.needRestart = needRestart;
-    }
-
     public final String getPackageName() {
         return packageName;
     }
