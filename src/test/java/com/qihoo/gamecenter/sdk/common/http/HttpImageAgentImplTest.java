@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import stubs.server.GameCenterServer;
@@ -69,5 +71,15 @@ public class HttpImageAgentImplTest {
 
         assertTrue(content(result).has("error_code"));
         assertTrue(server.tokens.containsValue("1003"));
+    }
+
+    @Test
+    public void downloadFileWritesTheWholeFileOverHttps() throws Exception {
+        server.files.put("f.zip", "file body".getBytes());
+        File target = new File(context.getCacheDir(), "d/f.zip");
+
+        assertEquals("success", new JSONObject(HttpExecutor.getInstance(context)
+                .downloadFile("https://open.gamehost.example/plugin/f.zip", target.getPath())).getString("content"));
+        assertEquals("file body", new String(Files.readAllBytes(target.toPath())));
     }
 }
