@@ -135,6 +135,15 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void viewMoreIsAnAdClickForTheAppsListener() throws Exception {
+        TorchVideoAdPlayer player = open(3);
+        player.setOnAdClickListener((status, act, clicked, down, up) -> callbacks.add(status));
+        ((PlayerView) player.getUI()).getComponentHolder().getPause().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[key1]", callbacks.toString());
+    }
+
+    @Test
     public void fullScreenEntersAndTheBackKeyLeavesIt() throws Exception {
         TorchVideoAdPlayer player = open(3);
         PlayerView view = (PlayerView) player.getUI();
