@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.ak.base.context.AppContext;
 import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.config.SdkConfig;
+import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.shell.TorchAdStartTest;
 import com.ak.torch.strategy.config.ConfigLoader;
 
@@ -17,6 +18,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import stubs.server.SdkCloudServer;
 
@@ -39,6 +42,7 @@ public class StrategyModuleTest {
         cloud = new SdkCloudServer(TorchAdStartTest.write(tmp, "{}"), TorchAdStartTest.write(tmp, CONFIG));
         AppContext.init(RuntimeEnvironment.getApplication());
         SdkConfig.appId = "3003";
+        new File(SdkPaths.getSingleDir(), "profile_task").delete(); // an earlier test's fetch holds the next one back 12 h
         ConfigLoader.start();
         TorchAdStartTest.await(() -> new StrategyModule().hasConfig("s1"), 10000);
     }
