@@ -28,6 +28,7 @@ import com.ak.torch.shell.TorchAdStartTest;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.strategy.StrategyModule;
 import com.ak.torch.strategy.config.ConfigLoader;
+import com.miaozhen.mzmonitor.MZMonitor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,6 +58,7 @@ public class PlatformAdsTest {
             + "'csj_inter':{'adcount':1,'list':[{'pl_id':9,'pl_spaceid':'csjslot','priority':1}]},"
             + "'csj_reward':{'adcount':1,'list':[{'pl_id':9,'pl_spaceid':'csjslot','priority':1}]},"
             + "'he_banner':{'adcount':1,'list':[{'pl_id':8,'pl_spaceid':'hekey','priority':1}]},"
+            + "'he_inter':{'adcount':1,'list':[{'pl_id':8,'pl_spaceid':'hekey','priority':1}]},"
             + "'mixed':{'adcount':1,'list':[{'pl_id':2,'pl_spaceid':'g1','priority':1},"
             + "{'pl_id':1,'pl_spaceid':'inter1','priority':2}]}}]}}").replace('\'', '"');
     private static final String ADS = ("{'ads':[{'adtype':3,'displaytype':2,'adspaceid':'inter1','ad':{'adid':'i1',"
@@ -162,6 +165,25 @@ public class PlatformAdsTest {
     }
 
     @Test
+    public void heMediaInterstitialShowsOnRequestAndReportsClickAndClose() throws Exception {
+        AdDispatcher.getInstance().invoke(102013, 8, "heapp");
+        await(() -> HeMediaConfig.initialized);
+        // it shows as soon as it loads, so the loader asks for it on show() only (a preload skips platform 8)
+        TorchAd.getRenderInterstitialAdLoader(activity, new TorchAdSpace("he_inter"), listener()).show();
+        await(() -> events.contains("load") && events.contains("show"));
+        tap("hemedia.interval", "close");
+        assertEquals("[click, close, load, show]", new TreeSet<>(events).toString());
+    }
+
+    @Test
+    public void miaozhenTracksThroughItsBridge() {
+        Object id = AdDispatcher.getInstance().invoke(106001, "http://mz.example/imp", new View(activity));
+        assertEquals("http://mz.example/imp", MZMonitor.TRACKING.get(id));
+        AdDispatcher.getInstance().invoke(106003, id);
+        assertNull(MZMonitor.TRACKING.get(id));
+    }
+
+    @Test
     public void gdtApiBeforeAkFallsThroughToTheAkAd() throws Exception {
         TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity,
                 new TorchAdSpace("mixed"), listener());
@@ -220,11 +242,11 @@ public class PlatformAdsTest {
     }
 
     /** Runs posted main-thread work until the condition holds (background tasks in between). */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(condition.call());
+        assertTrue(events.toString(), condition.call());
     }
 }
