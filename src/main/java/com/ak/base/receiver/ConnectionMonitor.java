@@ -51,7 +51,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
 
         AppContext.getContext().registerReceiver(receiver, filter);
 
-        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
 
         AppContext.registerReceiver2(receiver, filter);

@@ -36,11 +36,11 @@ public abstract class AbstractActivityBridge implements ActivityBridge {
     }
 
     /**
-     * @return 是否已处理，未处理时由 Activity 自己分发
+     * 默认交给窗口里的 View 处理
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return false;
+        return activity.getWindow().superDispatchKeyEvent(event);
     }
 
     @Override

@@ -1,0 +1,228 @@
+package com.ak.torch.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ak.base.receiver.ConnectionMonitor;
+import com.ak.download.DownloadManager;
+import com.ak.download.DownloadStatus;
+import com.ak.download.db.DownloadDbHelper;
+import com.ak.torch.base.bean.BaseAd;
+import com.ak.torch.base.config.SdkPaths;
+import com.ak.torch.base.notify.DownloadNotification;
+import com.ak.torch.bridge.DownloadBridge;
+import com.ak.torch.common.presenter.ApkListener;
+import com.ak.torch.core.cache2.BeanFileCache;
+import com.ak.torch.download.extend.ApkDownloadManager;
+import com.ak.torch.plak.ad.AdData;
+import com.ak.torch.shell.TorchAd;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.server.ApkServer;
+
+/**
+ * An ad's app download (J1, J2, J3, J5, J6) against the stand-in download host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApkDownloadTest {
+    private final byte[] apk = "PK\3\4 a stand-in apk".getBytes();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private Application app;
+    private ApkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the SDK's singletons outlive a test's Application: start them afresh on this one
+        for (Class<?> c : new Class<?>[]{ConnectionMonitor.class, DownloadManager.class, DownloadDbHelper.class, ApkDownloadManager.class}) {
+            for (String name : new String[]{"instance", "receiver"}) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        TorchAd.initSdk(app, "ag1001", false, false);
+        // the system's package installer
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        server = new ApkServer("localhost", 80);
+        DownloadBridge.getInstance().invoke(103002, 100, new ApkListener() {
+            public void onApkDownloadStart(Set keys) { calls.add("start " + keys); }
+            public void onApkDownloadProgress(Set keys, int progress) { }
+            public void onApkDownloadCompleted(Set keys) { calls.add("completed " + keys); }
+            public void onApkDownloadFailed(Set keys) { calls.add("failed " + keys); }
+            public void onApkDownloadCanceled(Set keys) { calls.add("canceled " + keys); }
+            public void onApkDownloadPaused(Set keys) { calls.add("paused " + keys); }
+            public void onApkDownloadContinued(Set keys) { calls.add("continued " + keys); }
+            public void onApkInstallCompleted(Set keys, String pkg) { calls.add("installed " + keys + " " + pkg); }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A download ad (action_type 1) for {@code pkg}, cached as the click finds it; returns its key. */
+    private BaseAd ad(String pkg, byte[] served, String md5) throws Exception {
+        server.put("/apk/" + pkg + ".apk", served);
+        JSONObject action = new JSONObject().put("path", "http://localhost/apk/" + pkg + ".apk")
+                .put("app_pkg", pkg).put("app_name", "Game").put("app_md5", md5);
+        JSONObject ext = new JSONObject().put("appkey", "ag1001").put("torchspaceid", "s1").put("adspaceid", "a1")
+                .put("reqid", "r1").put("createtime", 1).put("index", 0).put("adtype", 3);
+        BaseAd ad = new AdData(new JSONObject().put("action_type", 1).put("action", action).put("torchext", ext));
+        BeanFileCache.saveBean(ad);
+        return ad;
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The click action of the ad's download notification. */
+    private String notificationAction(BaseAd ad) {
+        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id);
+        return n == null ? null : shadowOf(n.contentIntent).getSavedIntent().getAction();
+    }
+
+    private void clickNotification(BaseAd ad) throws Exception {
+        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id).contentIntent.send();
+    }
+
+    private Intent awaitInstall() throws Exception {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void clickDownloadsChecksAndInstallsThroughTheProviderThenReportsTheInstall() throws Exception {
+        BaseAd ad = ad("com.example.game", apk, md5(apk));
+        String key = ad.getConfig().getAdId();
+
+        DownloadBridge.getInstance().invoke(104001, key, "");
+
+        Intent install = awaitInstall();
+        File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getFileName());
+        assertEquals(Uri.parse("content://com.pritatec.skiddycar.qihu.torchadsdkprovider" + file.getAbsolutePath()), install.getData());
+        try (InputStream in = new FileInputStream(app.getContentResolver().openFileDescriptor(install.getData(), "r").getFileDescriptor())) {
+            byte[] read = new byte[apk.length];
+            assertEquals(apk.length, in.read(read));
+            assertArrayEquals(apk, read);
+        }
+        until(() -> DownloadNotification.actionFinish.equals(notificationAction(ad)));
+        assertTrue(calls.contains("completed [" + key + "]"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        until(() -> calls.contains("installed [" + key + "] com.example.game"));
+    }
+
+    @Test
+    public void md5MismatchReportsTheErrorAndTheNextClickDownloadsAgain() throws Exception {
+        BaseAd ad = ad("com.example.bad", apk, md5("another apk".getBytes()));
+        String key = ad.getConfig().getAdId();
+
+        DownloadBridge.getInstance().invoke(104001, key, "");
+        until(() -> calls.contains("failed [" + key + "]"));
+        assertEquals(DownloadNotification.actionError, notificationAction(ad));
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+
+        DownloadBridge.getInstance().invoke(104001, key, "");
+        until(() -> server.requests.size() == 2);
+    }
+
+    @Test
+    public void notificationClicksPauseAndResume() throws Exception {
+        BaseAd ad = ad("com.example.paused", apk, md5(apk));
+        String appKey = ad.getConfig().getAppKey();
+        server.hold();
+        DownloadBridge.getInstance().invoke(104001, ad.getConfig().getAdId(), "");
+        assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
+
+        clickNotification(ad);
+        until(() -> DownloadStatus.getStatus(appKey, "com.example.paused") == 2);
+        assertEquals(DownloadNotification.actionPause, notificationAction(ad));
+        server.release();
+
+        clickNotification(ad);
+        awaitInstall();
+        assertEquals(3, DownloadStatus.getStatus(appKey, "com.example.paused"));
+    }
+
+    @Test
+    public void silentPreDownloadPausesOnMobileAndResumesOnWifi() throws Exception {
+        BaseAd ad = ad("com.example.pre", apk, md5(apk));
+        String appKey = ad.getConfig().getAppKey();
+        server.hold();
+        DownloadBridge.getInstance().invoke(8002, ad);
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        until(() -> DownloadStatus.getStatus(appKey, "com.example.pre") == 2);
+        server.release();
+
+        network(ConnectivityManager.TYPE_WIFI);
+        until(() -> DownloadStatus.getStatus(appKey, "com.example.pre") == 3);
+        File file = new File(SdkPaths.getPrecacheDir(), DownloadManager.getInstance().findByKey(appKey).getFileName());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+}
