@@ -18,7 +18,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.ak.base.context.AppContext;
 import com.ak.base.receiver.ConnectionMonitor;
+import com.ak.base.utils.PathUtils;
 import com.ak.download.DownloadManager;
 import com.ak.download.DownloadStatus;
 import com.ak.download.db.DownloadDbHelper;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -67,17 +70,13 @@ public class ApkDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        // the SDK's singletons outlive a test's Application: start them afresh on this one
-        for (Class<?> c : new Class<?>[]{ConnectionMonitor.class, DownloadManager.class, DownloadDbHelper.class, ApkDownloadManager.class}) {
-            for (String name : new String[]{"instance", "receiver"}) {
-                try {
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    f.set(null, null);
-                } catch (NoSuchFieldException ignored) {
-                }
-            }
-        }
+        // the SDK keeps its context, paths and singletons in statics, which outlive a test's Application
+        reset(AppContext.class, "appContext");
+        reset(PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
+        reset(ConnectionMonitor.class, "instance", "receiver");
+        reset(DownloadManager.class, "instance");
+        reset(DownloadDbHelper.class, "instance");
+        reset(ApkDownloadManager.class, "instance");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         TorchAd.initSdk(app, "ag1001", false, false);
@@ -100,6 +99,14 @@ public class ApkDownloadTest {
             public void onApkDownloadContinued(Set keys) { calls.add("continued " + keys); }
             public void onApkInstallCompleted(Set keys, String pkg) { calls.add("installed " + keys + " " + pkg); }
         });
+    }
+
+    private static void reset(Class<?> c, String... fields) throws Exception {
+        for (String name : fields) {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @After

@@ -28,12 +28,12 @@ final class ApkInstallCallback implements TaskCallback {
 
     @Override
     public final Object onFinish(TaskExecutor2 futureTask) {
-        boolean isMd5Ok = (Boolean) futureTask.getResult();
+        boolean isMd5Ok = Boolean.TRUE.equals(futureTask.getResult());
         if (isMd5Ok) {
             if (owner.isNotifiable(task))
                 owner.listener.onDownloadComplete(downloadInfo.getAppKey());
 
-            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getAdId(), apkInfo.getKey(), apkInfo.getId(), System.currentTimeMillis()));
+            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getAdId(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
             owner.installApk(task, apkInfo, apkFile, 0);
         }
         return null;
