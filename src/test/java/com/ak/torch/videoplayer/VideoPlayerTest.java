@@ -164,12 +164,14 @@ public class VideoPlayerTest {
         TorchVideoAdPlayer player = open(7);
         final boolean[] skipped = {false};
         player.setOnSkipClickListener(() -> skipped[0] = true);
-        PlayerView view = (PlayerView) player.getUI();
-        await(() -> "3".equals(view.getComponentHolder().getBattery().getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
-        await(() -> view.getComponentHolder().getEnd().getParent() != null);
-        assertTrue(tracked.contains("81"));
-        view.getComponentHolder().getEnd().performClick();
+        ComponentHolder holder = ((PlayerView) player.getUI()).getComponentHolder();
+        await(() -> tracked.contains("81"));
+        assertSame(holder.getController(), holder.getBattery().getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        await(() -> "1".equals(holder.getBattery().getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        await(() -> holder.getEnd().getParent() != null);
+        holder.getEnd().performClick();
         assertTrue(skipped[0]);
         await(() -> player.getStatus() == 3);
     }
