@@ -17,6 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.receiver.ConnectionMonitor;
@@ -27,18 +30,26 @@ import com.ak.download.db.DownloadDbHelper;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.notify.DownloadNotification;
-import com.ak.torch.bridge.DownloadBridge;
+import com.ak.torch.core.dispatch.AdDispatcher;
+import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.common.presenter.ApkListener;
+import com.ak.torch.core.Core;
+import com.ak.torch.core.action.AppActions;
 import com.ak.torch.core.cache2.BeanFileCache;
 import com.ak.torch.download.extend.ApkDownloadManager;
 import com.ak.torch.plak.ad.AdData;
 import com.ak.torch.shell.TorchAd;
+import com.ak.torch.shell.TorchAdStartTest;
+import com.ak.torch.shell.landingpage.TorchActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -51,12 +62,14 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.ApkServer;
+import stubs.server.SdkCloudServer;
 
 /**
  * An ad's app download (J1, J2, J3, J5, J6) against the stand-in download host.
@@ -65,8 +78,11 @@ import stubs.server.ApkServer;
 public class ApkDownloadTest {
     private final byte[] apk = "PK\3\4 a stand-in apk".getBytes();
     private final List<String> calls = new CopyOnWriteArrayList<>();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
     private ApkServer server;
+    private SdkCloudServer cloud;
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +105,8 @@ public class ApkDownloadTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
         server = new ApkServer("localhost", 80);
-        DownloadBridge.getInstance().invoke(103002, 100, new ApkListener() {
+        cloud = new SdkCloudServer(TorchAdStartTest.write(tmp, "{}"), TorchAdStartTest.write(tmp, "{}"));
+        Core.invokeService(100, new ApkListener() {
             public void onApkDownloadStart(Set keys) { calls.add("start " + keys); }
             public void onApkDownloadProgress(Set keys, int progress) { }
             public void onApkDownloadCompleted(Set keys) { calls.add("completed " + keys); }
@@ -112,6 +129,7 @@ public class ApkDownloadTest {
     @After
     public void tearDown() {
         server.stop();
+        cloud.stop();
     }
 
     /** A download ad (action_type 1) for {@code pkg}, cached as the click finds it; returns its key. */
@@ -146,6 +164,10 @@ public class ApkDownloadTest {
         return n == null ? null : shadowOf(n.contentIntent).getSavedIntent().getAction();
     }
 
+    private void click(BaseAd ad) throws Exception {
+        AppActions.openPath(ad.getConfig().getAdId(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
+    }
+
     private void clickNotification(BaseAd ad) throws Exception {
         int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id).contentIntent.send();
@@ -161,7 +183,7 @@ public class ApkDownloadTest {
         BaseAd ad = ad("com.example.game", apk, md5(apk));
         String key = ad.getConfig().getAdId();
 
-        DownloadBridge.getInstance().invoke(104001, key, "");
+        click(ad);
 
         Intent install = awaitInstall();
         File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getFileName());
@@ -172,10 +194,11 @@ public class ApkDownloadTest {
             assertArrayEquals(apk, read);
         }
         until(() -> DownloadNotification.actionFinish.equals(notificationAction(ad)));
-        assertTrue(calls.contains("completed [" + key + "]"));
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("start [" + key + "]", "completed [" + key + "]")));
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         until(() -> calls.contains("installed [" + key + "] com.example.game"));
+        until(() -> cloud.reports.stream().anyMatch(r -> r.startsWith("/log/event") && r.contains("\"event\":51")));
     }
 
     @Test
@@ -183,12 +206,13 @@ public class ApkDownloadTest {
         BaseAd ad = ad("com.example.bad", apk, md5("another apk".getBytes()));
         String key = ad.getConfig().getAdId();
 
-        DownloadBridge.getInstance().invoke(104001, key, "");
+        click(ad);
         until(() -> calls.contains("failed [" + key + "]"));
+        until(() -> cloud.reports.stream().anyMatch(r -> r.startsWith("/log/error") && r.contains("13060012")));
         assertEquals(DownloadNotification.actionError, notificationAction(ad));
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
 
-        DownloadBridge.getInstance().invoke(104001, key, "");
+        click(ad);
         until(() -> server.requests.size() == 2);
     }
 
@@ -197,7 +221,7 @@ public class ApkDownloadTest {
         BaseAd ad = ad("com.example.paused", apk, md5(apk));
         String appKey = ad.getConfig().getAppKey();
         server.hold();
-        DownloadBridge.getInstance().invoke(104001, ad.getConfig().getAdId(), "");
+        click(ad);
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
@@ -215,7 +239,7 @@ public class ApkDownloadTest {
         BaseAd ad = ad("com.example.pre", apk, md5(apk));
         String appKey = ad.getConfig().getAppKey();
         server.hold();
-        DownloadBridge.getInstance().invoke(8002, ad);
+        AdDispatcher.getInstance().invoke(8002, ad);
 
         network(ConnectivityManager.TYPE_MOBILE);
         until(() -> DownloadStatus.getStatus(appKey, "com.example.pre") == 2);
@@ -225,6 +249,44 @@ public class ApkDownloadTest {
         until(() -> DownloadStatus.getStatus(appKey, "com.example.pre") == 3);
         File file = new File(SdkPaths.getPrecacheDir(), DownloadManager.getInstance().findByKey(appKey).getFileName());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadedButNotInstalledAppIsRemindedAndTheReminderInstalls() throws Exception {
+        CloudSwitch.save(new JSONObject().put("notification_time", 0));
+        BaseAd ad = ad("com.example.later", apk, md5(apk));
+        click(ad);
+        awaitInstall();
+
+        AdDispatcher.getInstance().invoke(8001);
+        until(() -> DownloadNotification.actionNotInstall.equals(notificationAction(ad)));
+        clickNotification(ad);
+        awaitInstall();
+    }
+
+    @Test
+    public void landingPageLoadsItsUrlAndAnApkLinkInItDownloads() throws Exception {
+        BaseAd ad = ad("com.example.landing", apk, md5(apk));
+        Intent intent = new Intent(app, TorchActivity.class).putExtra("type", 1)
+                .putExtra("url", "http://localhost/page.html").putExtra("key", ad.getConfig().getAdId());
+        WebView web = webView(Robolectric.buildActivity(TorchActivity.class, intent).setup().get().getWindow().getDecorView());
+        assertEquals("http://localhost/page.html", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/apk/com.example.landing.apk"));
+        awaitInstall();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void network(int type) {

@@ -448,9 +448,10 @@ public class ApkDownloadManager implements Observer {
             new ErrorReporter(13060008, "download url empty").setAdSpaceId(ad.getRequestInfo().getAdSpaceId())
                     .setAdId(ad.getConfig().getSpaceId()).report();
         } else {
-            DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
-            taskByKey.put(info.getKey(), ad);
+            // 先登记，enqueue 在主线程时会同步分发创建、开始事件
+            taskByKey.put(appKey, ad);
             pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getAdId());
+            DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
             if (info.getTaskId() != -1) {
                 notificationHelper.showDownloadAborted(info.getTaskId(), info.getTitle());
             }
