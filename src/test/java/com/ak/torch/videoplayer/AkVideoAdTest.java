@@ -1,6 +1,6 @@
 package com.ak.torch.videoplayer;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +9,16 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
 import com.ak.base.context.AppContext;
+import com.ak.base.crypto.Md5Util;
 import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.config.SdkConfig;
-import com.ak.torch.bridge.VideoPlayerBridge;
-import com.ak.torch.common.bridge.BridgeObject;
+import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.plak.nativead.OnlineNativeLoader;
 import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.shell.player.TorchPlayer;
 import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.ak.torch.videoplayer.manager.PlayerView;
 
@@ -54,6 +55,7 @@ public class AkVideoAdTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private AdServer server;
+    private File local;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +64,11 @@ public class AkVideoAdTest {
         Files.write(ads.toPath(), ADS.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         server = new AdServer(ads, tmp.newFolder("res"));
         SdkConfig.adPublicKey = server.publicKey();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // the video already downloaded into the ad resources, where the ad bean finds it
+        local = new File(SdkPaths.getAdResDir(), Md5Util.md5(VIDEO) + ".mp4");
+        local.getParentFile().mkdirs();
+        local.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @After
@@ -71,7 +77,7 @@ public class AkVideoAdTest {
     }
 
     @Test
-    public void loadedVideoAdPlaysInThePlayerAndTracksStartAndCompletion() throws Exception {
+    public void downloadedVideoAdPlaysWithItsTrackingAndNotOnceTheFileIsGone() throws Exception {
         final TorchNativeAd[] loaded = {null};
         AdPlacement placement = new AdPlacement();
         placement.setUrl("native1");
@@ -84,9 +90,7 @@ public class AkVideoAdTest {
         await(() -> loaded[0] != null);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeObject proxy = (BridgeObject) VideoPlayerBridge.getInstance().invoke(103004, activity, loaded[0].getKey(), true);
-        assertNotNull(proxy);
-        TorchVideoAdPlayer player = new TorchVideoAdPlayer(proxy);
+        TorchVideoAdPlayer player = TorchPlayer.getVideoAdPlayer(activity, loaded[0].getKey());
         activity.setContentView(player.getUI());
         ((PlayerView) player.getUI()).getComponentHolder().getTexture().getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
@@ -94,6 +98,9 @@ public class AkVideoAdTest {
         await(() -> server.tracked.contains("/tk/vstart"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> server.tracked.contains("/tk/vcomp"));
+
+        local.delete();
+        assertNull(TorchPlayer.getVideoAdPlayer(activity, loaded[0].getKey()));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

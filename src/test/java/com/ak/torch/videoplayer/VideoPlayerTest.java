@@ -3,7 +3,6 @@ package com.ak.torch.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.ak.torch.base.control.PlayerController;
-import com.ak.torch.bridge.VideoPlayerBridge;
 import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.ak.torch.video.ViewWrapper;
@@ -194,13 +192,6 @@ public class VideoPlayerTest {
         assertTrue(callbacks.contains("progress"));
         callbacks.removeAll(java.util.Collections.singleton("progress"));
         assertEquals("[prepared 5000, start, complete 5000]", callbacks.toString());
-    }
-
-    @Test
-    public void noPlayerForAnAdWhoseVideoFileIsGone() throws Exception {
-        PlayerCache.put("key1", controller());
-        json.put("video", "file://" + videoPath + ".gone");
-        assertNull(VideoPlayerBridge.getInstance().invoke(103004, activity, "key1", true));
     }
 
     @Test
