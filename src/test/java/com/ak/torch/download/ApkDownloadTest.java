@@ -173,7 +173,7 @@ public class ApkDownloadTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id).contentIntent.send();
     }
 
-    private Intent awaitInstall() throws Exception {
+    private Intent awaitStarted() throws Exception {
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -185,7 +185,7 @@ public class ApkDownloadTest {
 
         click(ad);
 
-        Intent install = awaitInstall();
+        Intent install = awaitStarted();
         File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getFileName());
         assertEquals(Uri.parse("content://com.pritatec.skiddycar.qihu.torchadsdkprovider" + file.getAbsolutePath()), install.getData());
         try (InputStream in = new FileInputStream(app.getContentResolver().openFileDescriptor(install.getData(), "r").getFileDescriptor())) {
@@ -199,6 +199,24 @@ public class ApkDownloadTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         until(() -> calls.contains("installed [" + key + "] com.example.game"));
         until(() -> cloud.reports.stream().anyMatch(r -> r.startsWith("/log/event") && r.contains("\"event\":51")));
+    }
+
+    @Test
+    public void laterClicksInstallTheDownloadedAppAfterTheCountdownThenOpenTheInstalledOne() throws Exception {
+        BaseAd ad = ad("com.example.again", apk, md5(apk));
+        click(ad);
+        awaitStarted();
+        click(ad);
+        assertEquals(Intent.ACTION_VIEW, awaitStarted().getAction());
+
+        ComponentName main = new ComponentName("com.example.again", "com.example.again.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        click(ad);
+        assertEquals(main, awaitStarted().getComponent());
+        assertEquals(1, server.requests.size());
     }
 
     @Test
@@ -230,7 +248,7 @@ public class ApkDownloadTest {
         server.release();
 
         clickNotification(ad);
-        awaitInstall();
+        awaitStarted();
         assertEquals(3, DownloadStatus.getStatus(appKey, "com.example.paused"));
     }
 
@@ -256,12 +274,12 @@ public class ApkDownloadTest {
         CloudSwitch.save(new JSONObject().put("notification_time", 0));
         BaseAd ad = ad("com.example.later", apk, md5(apk));
         click(ad);
-        awaitInstall();
+        awaitStarted();
 
         AdDispatcher.getInstance().invoke(8001);
         until(() -> DownloadNotification.actionNotInstall.equals(notificationAction(ad)));
         clickNotification(ad);
-        awaitInstall();
+        awaitStarted();
     }
 
     @Test
@@ -273,7 +291,7 @@ public class ApkDownloadTest {
         assertEquals("http://localhost/page.html", shadowOf(web).getLastLoadedUrl());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/apk/com.example.landing.apk"));
-        awaitInstall();
+        awaitStarted();
     }
 
     private static WebView webView(View view) {
