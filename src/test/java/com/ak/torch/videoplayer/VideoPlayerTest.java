@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,13 +47,15 @@ public class VideoPlayerTest {
 
     private final List<String> tracked = new CopyOnWriteArrayList<>();
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
+    private ActivityController<Activity> activityController;
     private Activity activity;
     private JSONObject json;
     private String videoPath;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activityController = Robolectric.buildActivity(Activity.class).setup();
+        activity = activityController.get();
         videoPath = File.createTempFile("video", ".mp4").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoPath), new ShadowMediaPlayer.MediaInfo(5000, 0));
         json = new JSONObject().put("video", "file://" + videoPath);
@@ -165,6 +168,10 @@ public class VideoPlayerTest {
         ComponentHolder holder = ((PlayerView) player.getUI()).getComponentHolder();
         await(() -> tracked.contains("81"));
         assertSame(holder.getController(), holder.getBattery().getParent());
+        activityController.pause();
+        await(() -> player.getStatus() == 2);
+        activityController.resume();
+        await(() -> player.getStatus() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         await(() -> "1".equals(holder.getBattery().getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
