@@ -1,0 +1,65 @@
+package com.ak.torch.base.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.server.ApkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void downloadsOnceThenAnswersFromTheSavedFileAndReportsAMissingOne() throws Exception {
+        byte[] png = "a stand-in cover".getBytes();
+        ApkServer server = new ApkServer("localhost", 80).put("/img/cover.png", png);
+        final List<String> results = new CopyOnWriteArrayList<>();
+        final List<File> files = new CopyOnWriteArrayList<>();
+        DownloadListener2 listener = new DownloadListener2() {
+            public void onSuccess(String key, File file) {
+                results.add(key);
+                files.add(file);
+            }
+
+            public void onFailure(String key, String message) {
+                results.add(key + " failed");
+            }
+        };
+        String dir = tmp.getRoot() + "/";
+        try {
+            Downloader.getInstance().download("http://localhost/img/cover.png", dir, "", "first", listener);
+            await(results, 1);
+            assertArrayEquals(png, Files.readAllBytes(files.get(0).toPath()));
+
+            Downloader.getInstance().download("http://localhost/img/cover.png", dir, "", "again", listener);
+            Downloader.getInstance().download("http://localhost/img/missing.png", dir, "", "missing", listener);
+            await(results, 3);
+            assertEquals(files.get(0), files.get(1));
+            assertTrue(results.contains("missing failed"));
+            assertEquals(2, server.requests.size());
+            assertEquals(1, tmp.getRoot().list().length);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void await(List<String> results, int size) throws InterruptedException {
+        for (int i = 0; i < 200 && results.size() < size; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(results.toString(), size, results.size());
+    }
+}
