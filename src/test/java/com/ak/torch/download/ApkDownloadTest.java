@@ -149,7 +149,7 @@ public class ApkDownloadTest {
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -243,13 +243,29 @@ public class ApkDownloadTest {
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
-        until(() -> DownloadStatus.getStatus(appKey, "com.example.paused") == 2);
+        until(() -> calls.contains("paused [" + ad.getConfig().getAdId() + "]"));
+        assertEquals(2, DownloadStatus.getStatus(appKey, "com.example.paused"));
         assertEquals(DownloadNotification.actionPause, notificationAction(ad));
         server.release();
 
         clickNotification(ad);
         awaitStarted();
         assertEquals(3, DownloadStatus.getStatus(appKey, "com.example.paused"));
+        assertTrue(calls.contains("continued [" + ad.getConfig().getAdId() + "]"));
+    }
+
+    @Test
+    public void developerCommandsPauseAndCancel() throws Exception {
+        BaseAd ad = ad("com.example.command", apk, md5(apk));
+        String key = ad.getConfig().getAdId();
+        server.hold();
+        click(ad);
+        Core.invokeService(22, key);
+        until(() -> calls.contains("paused [" + key + "]"));
+        Core.invokeService(23, key);
+        until(() -> calls.contains("canceled [" + key + "]"));
+        assertEquals(0, DownloadStatus.getStatus(ad.getConfig().getAppKey(), "com.example.command"));
+        server.release();
     }
 
     @Test

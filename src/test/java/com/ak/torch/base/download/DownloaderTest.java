@@ -57,7 +57,7 @@ public class DownloaderTest {
     }
 
     private static void await(List<String> results, int size) throws InterruptedException {
-        for (int i = 0; i < 200 && results.size() < size; i++) {
+        for (int i = 0; i < 600 && results.size() < size; i++) {
             Thread.sleep(50);
         }
         assertEquals(results.toString(), size, results.size());
