@@ -168,6 +168,14 @@ public class ApkDownloadTest {
         AppActions.openPath(ad.getConfig().getAdId(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
     }
 
+    /** A click on a download of {@code pkg} while the host holds its reply. */
+    private BaseAd clickHeld(String pkg) throws Exception {
+        BaseAd ad = ad(pkg, apk, md5(apk));
+        server.hold();
+        click(ad);
+        return ad;
+    }
+
     private void clickNotification(BaseAd ad) throws Exception {
         int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id).contentIntent.send();
@@ -236,10 +244,8 @@ public class ApkDownloadTest {
 
     @Test
     public void notificationClicksPauseAndResume() throws Exception {
-        BaseAd ad = ad("com.example.paused", apk, md5(apk));
+        BaseAd ad = clickHeld("com.example.paused");
         String appKey = ad.getConfig().getAppKey();
-        server.hold();
-        click(ad);
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
@@ -256,10 +262,8 @@ public class ApkDownloadTest {
 
     @Test
     public void developerCommandsPauseAndCancel() throws Exception {
-        BaseAd ad = ad("com.example.command", apk, md5(apk));
+        BaseAd ad = clickHeld("com.example.command");
         String key = ad.getConfig().getAdId();
-        server.hold();
-        click(ad);
         Core.invokeService(22, key);
         until(() -> calls.contains("paused [" + key + "]"));
         Core.invokeService(23, key);
