@@ -99,6 +99,7 @@ public class AkVideoAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> server.tracked.contains("/tk/vcomp"));
 
+        player.destroy();
         local.delete();
         assertNull(TorchPlayer.getVideoAdPlayer(activity, loaded[0].getKey()));
     }

@@ -25,6 +25,7 @@ import com.ak.torch.videoplayer.holder.ComponentHolder;
 import com.ak.torch.videoplayer.manager.PlayerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class VideoPlayerTest {
 
     private final List<String> tracked = new CopyOnWriteArrayList<>();
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
+    private final List<TorchVideoAdPlayer> players = new CopyOnWriteArrayList<>();
     private ActivityController<Activity> activityController;
     private Activity activity;
     private JSONObject json;
@@ -59,6 +61,13 @@ public class VideoPlayerTest {
         videoPath = File.createTempFile("video", ".mp4").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoPath), new ShadowMediaPlayer.MediaInfo(5000, 0));
         json = new JSONObject().put("video", "file://" + videoPath);
+    }
+
+    @After
+    public void tearDown() {
+        for (TorchVideoAdPlayer player : players) {
+            player.destroy();
+        }
     }
 
     /** The ad's controller as the SDK hands it to the player: records the tracking calls. */
@@ -79,6 +88,7 @@ public class VideoPlayerTest {
 
     private TorchVideoAdPlayer open(int adType) {
         TorchVideoAdPlayer player = new TorchVideoAdPlayer(new PlayerProxy(activity, controller(), true, adType));
+        players.add(player);
         activity.setContentView(player.getUI());
         shadowOf(Looper.getMainLooper()).idle();
         ((PlayerView) player.getUI()).getComponentHolder().getTexture().getSurfaceTextureListener()
@@ -132,7 +142,6 @@ public class VideoPlayerTest {
         tracked.removeAll(java.util.Collections.singleton("progress"));
         assertEquals("[81, 82, 83, 85]", tracked.toString());
         assertEquals(3, player.getStatus());
-        player.destroy();
     }
 
     @Test
