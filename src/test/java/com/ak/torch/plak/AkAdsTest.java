@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,8 +27,11 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
-import com.ak.torch.base.listener.RwdVdViewListener;
+import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.base.module.ModuleManager;
+import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoader;
+import com.ak.torch.core.loader.view.reward.TorchRenderRewardAdLoader;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.ad.RewardAdHolder;
@@ -41,7 +45,9 @@ import com.ak.torch.plak.nativead.OfflineAdRequest;
 import com.ak.torch.plak.nativead.SimpleAdViewLoader;
 import com.ak.torch.plak.nativead.SplashLoader;
 import com.ak.torch.plak.offline.OfflineConfigHolder;
+import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.shell.landingpage.TorchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +58,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,6 +89,7 @@ public class AkAdsTest {
     private AdServer server;
     private Activity activity;
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<String> failures = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -99,6 +110,7 @@ public class AkAdsTest {
         server = new AdServer(ads, res);
         SdkConfig.adPublicKey = server.publicKey();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleManager.loadModules();
     }
 
     @After
@@ -110,9 +122,8 @@ public class AkAdsTest {
     public void bannerRendersItsTagsAndTracksExposureAndClick() throws Exception {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        Callback<LoadedAd> callback = new Callback<>();
-        new AdViewLoader(request(3, "banner1"), activity, container, callback, listener(), 1).request();
-        await(() -> callback.result != null && container.getChildCount() > 0);
+        TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("banner1"), container, listener()).loadAds();
+        await(() -> events.contains("load") && container.getChildCount() > 0);
         ViewGroup banner = (ViewGroup) container.getChildAt(0);
         assertTrue(find(banner, CloseTextView.class) != null);
         assertEquals("广告·测试", find(banner, TextView.class, "广告").getText().toString());
@@ -127,49 +138,71 @@ public class AkAdsTest {
 
     @Test
     public void interstitialShowsAndClosesWithItsCallbacks() throws Exception {
-        Callback<NativeAdHolder> callback = new Callback<>();
-        new SimpleAdViewLoader(request(3, "inter1"), callback, activity, listener()).request();
-        await(() -> callback.result != null);
-        callback.result.data.show();
+        TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity, new TorchAdSpace("inter1"), listener());
+        loader.loadAds();
+        await(loader::isReady);
+        loader.show();
         await(() -> events.contains("show"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterstitialAdView.class);
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("[load, show, close]", events.toString());
+        assertEquals("close", events.get(events.size() - 1));
     }
 
     @Test
-    public void noMatchingAdEndsInTheEmptyDataError() throws Exception {
-        Callback<LoadedAd> callback = new Callback<>();
-        new AdViewLoader(request(3, "none"), activity, new FrameLayout(activity), callback, listener(), 1).request();
-        await(() -> callback.error != 0);
-        assertEquals(11000005, callback.error);
+    public void noMatchingAdEndsInTheLoadFailure() throws Exception {
+        TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("none"), new FrameLayout(activity), listener()).loadAds();
+        await(() -> !failures.isEmpty());
+        assertTrue(failures.get(0), failures.get(0).matches("11040001 .*errCode:11000005.*"));
     }
 
     @Test
     public void undecryptableReplyEndsInTheDecryptError() throws Exception {
         server.rawReply = "not encrypted".getBytes(StandardCharsets.UTF_8);
-        Callback<LoadedAd> callback = new Callback<>();
-        new AdViewLoader(request(3, "banner1"), activity, new FrameLayout(activity), callback, listener(), 1).request();
-        await(() -> callback.error != 0);
-        assertEquals(11000003, callback.error);
+        TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("banner1"), new FrameLayout(activity), listener()).loadAds();
+        await(() -> !failures.isEmpty());
+        assertTrue(failures.get(0), failures.get(0).matches("11040001 .*errCode:11000003.*"));
     }
 
     @Test
-    public void rewardVideoIsReadyOnceCachedAndShowsInTorchActivity() throws Exception {
-        Callback<RewardAdHolder> callback = new Callback<>();
-        new NativeAdLoader(request(8, "reward1"), activity, callback, rewardListener(), true).request();
-        await(() -> callback.result != null);
-        RewardAdHolder ad = callback.result.data;
-        await(() -> ad.adapter.isReady(ad.key) && events.contains("cached"));
-        ad.adapter.show(ad.controller);
+    public void rewardVideoIsReadyOnceCachedAndPlaysInTorchActivity() throws Exception {
+        TorchRenderRewardAdLoader loader = TorchAd.getRenderRewardAdLoader(activity, new TorchAdSpace("reward1"), rewardListener());
+        loader.loadAds();
+        await(loader::isReady);
+        loader.show();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.ak.torch.shell.landingpage.TorchActivity", intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("type", 0));
-        assertEquals(ad.key, intent.getStringExtra("key"));
+        String video = new JSONObject(intent.getStringExtra("content")).getString("video");
+        assertTrue(video, new File(video).exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Activity page = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        find(page.getWindow().getDecorView(), TextureView.class).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await(() -> events.contains("start") && hasTracked("/tk/imp"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> events.contains("complete"));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> events.contains("close true"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void offlinePrefetchSavesTodaysAdsForALaterSplashLoadWithoutRequest() throws Exception {
+        Callback<List<BaseAd>> prefetch = new Callback<>();
+        new OfflineAdRequest(request(7, "splash1"), prefetch).request();
+        File today = new File(SdkPaths.getOnlineDir("splash1") + TimeUtil.formatDate("yyyy-MM-dd", 0));
+        File media = new File(SdkPaths.getAdResDir());
+        await(() -> prefetch.result != null && today.list() != null && today.list().length == 1
+                && media.list() != null && media.list().length == 1 && !media.list()[0].endsWith(".tmp"));
+        assertEquals(600000, OfflineConfigHolder.getInstance().getSpaceConfig("splash1").defaultName());
+        int requests = server.adRequests.size();
+        Callback<TorchNativeSplashAd> splash = new Callback<>();
+        new SplashLoader(request(7, "splash1"), 1, splash).request();
+        assertTrue(splash.result.data.getContent().optString("contentimg").startsWith("file://" + media.getPath()));
+        assertEquals(requests, server.adRequests.size());
     }
 
     private static AdRequest request(int adType, String spaceId) {
@@ -195,7 +228,7 @@ public class AkAdsTest {
             }
 
             public void onAdLoadFailed(int errCode, String errMsg) {
-                events.add("failed " + errCode);
+                failures.add(errCode + " " + errMsg.replace('\n', ' '));
             }
 
             public void onAdShow() {
@@ -212,32 +245,29 @@ public class AkAdsTest {
         };
     }
 
-    private RwdVdViewListener rewardListener() {
-        return new RwdVdViewListener() {
+    private TorchAdRewordLoaderListener rewardListener() {
+        return new TorchAdRewordLoaderListener() {
             public void onAdLoadSuccess() {
-                events.add("cached");
+                events.add("loaded");
             }
 
             public void onAdLoadFailed(int errCode, String errMsg) {
-                events.add("failed " + errCode);
+                failures.add(errCode + " " + errMsg);
             }
 
-            public void onAdShow(View containerView) {
-                events.add("show");
-            }
-
-            public void onAdClick(View view, Point downPoint, Point upPoint) {
+            public void onAdClick() {
                 events.add("click");
             }
 
-            public void onVideoChanged(int code, int percent) {
-                events.add("video " + code);
+            public void onVideoStart() {
+                events.add("start");
             }
 
-            public void updateVideoProgress(int progress) {
+            public void onVideoComplete() {
+                events.add("complete");
             }
 
-            public void onViewClose(boolean isComplete) {
+            public void onAdClose(boolean isComplete) {
                 events.add("close " + isComplete);
             }
         };
