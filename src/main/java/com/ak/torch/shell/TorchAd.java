@@ -13,6 +13,7 @@ import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.util.SpaceIdUtil;
 import com.ak.torch.core.Core;
+import com.ak.torch.core.loader.splash.SplashAdLoader;
 import com.ak.torch.core.loader.view.banner.BannerAdLoaderView;
 import com.ak.torch.core.loader.view.banner.TorchRenderBannerAdLoader;
 import com.ak.torch.core.loader.view.interstitial.InterstitialAdLoader;
@@ -86,6 +87,19 @@ public class TorchAd {
         return new InterstitialAdLoader(activity, adSpace, listener);
     }
 
+
+    /**
+     * 开屏广告，展示在 activity 的内容区上
+     *
+     * @param appName 底部应用信息栏的名称，空时用应用名
+     * @param appDesc 底部应用信息栏的描述
+     */
+    @Nullable
+    public static SplashAdLoader
+    getRenderSplashAdLoader(Activity activity, TorchAdSpace adSpace, String appName, String appDesc,
+                            TorchAdViewLoaderListener listener) {
+        return new SplashAdLoader(activity, adSpace, appName, appDesc, listener);
+    }
 
     /**
      * 激励视频，isVertical 默认为 true

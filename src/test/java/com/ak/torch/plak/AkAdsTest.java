@@ -32,6 +32,8 @@ import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.module.ModuleManager;
 import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoader;
 import com.ak.torch.core.loader.view.reward.TorchRenderRewardAdLoader;
+import com.ak.torch.core.loader.view.splash.SplashAppInfoView;
+import com.ak.torch.core.loader.view.splash.SplashCountdownView;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.ad.RewardAdHolder;
@@ -187,6 +189,19 @@ public class AkAdsTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         await(() -> events.contains("close true"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void splashLoadsOnlineAndShowsItsCountdownUntilItCloses() throws Exception {
+        TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("splash1"), "Game", "play", listener()).loadAds();
+        await(() -> events.contains("show"));
+        View content = activity.findViewById(android.R.id.content);
+        assertTrue(find(content, SplashAppInfoView.class) != null);
+        assertEquals("广告-测试", find(content, TextView.class, "广告").getText().toString());
+        SplashCountdownView countdown = find(content, SplashCountdownView.class);
+        await(() -> find(countdown, TextView.class, "3") != null);
+        await(() -> events.contains("close"));
+        assertEquals("[load, show, close]", events.toString());
     }
 
     @Test
