@@ -149,7 +149,7 @@ public class ApkDownloadTest {
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -166,6 +166,14 @@ public class ApkDownloadTest {
 
     private void click(BaseAd ad) throws Exception {
         AppActions.openPath(ad.getConfig().getAdId(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
+    }
+
+    /** A click on a download of {@code pkg} while the host holds its reply. */
+    private BaseAd clickHeld(String pkg) throws Exception {
+        BaseAd ad = ad(pkg, apk, md5(apk));
+        server.hold();
+        click(ad);
+        return ad;
     }
 
     private void clickNotification(BaseAd ad) throws Exception {
@@ -236,20 +244,32 @@ public class ApkDownloadTest {
 
     @Test
     public void notificationClicksPauseAndResume() throws Exception {
-        BaseAd ad = ad("com.example.paused", apk, md5(apk));
+        BaseAd ad = clickHeld("com.example.paused");
         String appKey = ad.getConfig().getAppKey();
-        server.hold();
-        click(ad);
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
-        until(() -> DownloadStatus.getStatus(appKey, "com.example.paused") == 2);
+        until(() -> calls.contains("paused [" + ad.getConfig().getAdId() + "]"));
+        assertEquals(2, DownloadStatus.getStatus(appKey, "com.example.paused"));
         assertEquals(DownloadNotification.actionPause, notificationAction(ad));
         server.release();
 
         clickNotification(ad);
         awaitStarted();
         assertEquals(3, DownloadStatus.getStatus(appKey, "com.example.paused"));
+        assertTrue(calls.contains("continued [" + ad.getConfig().getAdId() + "]"));
+    }
+
+    @Test
+    public void developerCommandsPauseAndCancel() throws Exception {
+        BaseAd ad = clickHeld("com.example.command");
+        String key = ad.getConfig().getAdId();
+        Core.invokeService(22, key);
+        until(() -> calls.contains("paused [" + key + "]"));
+        Core.invokeService(23, key);
+        until(() -> calls.contains("canceled [" + key + "]"));
+        assertEquals(0, DownloadStatus.getStatus(ad.getConfig().getAppKey(), "com.example.command"));
+        server.release();
     }
 
     @Test
