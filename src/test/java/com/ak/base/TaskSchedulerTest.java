@@ -59,7 +59,10 @@ public class TaskSchedulerTest {
         CountingTask thrice = new CountingTask(3);
         TaskScheduler.getInstance().schedule(once);
         TaskScheduler.getInstance().schedule(thrice);
-        Thread.sleep(400);
+        for (int i = 0; i < 250 && thrice.runs.get() < 3; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
         assertEquals(1, once.runs.get());
         assertEquals(3, thrice.runs.get());
     }
