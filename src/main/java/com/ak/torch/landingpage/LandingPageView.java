@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 落地页：返回按钮、进度条、WebView 与加载失败提示，全部用代码搭建
+ * 落地页：返回按钮与加载失败提示、进度条、WebView，全部用代码搭建
  */
 final class LandingPageView extends LinearLayout {
   private Activity activity;
@@ -32,16 +31,22 @@ final class LandingPageView extends LinearLayout {
     setOrientation(VERTICAL);
     setBackgroundColor(Color.WHITE);
 
+    LinearLayout bar = new LinearLayout(activity);
     backButton = new Button(activity);
     backButton.setText("关闭");
     backButton.setOnClickListener(new BackClickListener(this));
-    addView(backButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    bar.addView(backButton);
+    errorView = new TextView(activity);
+    errorView.setText("页面加载失败");
+    errorView.setGravity(Gravity.CENTER_VERTICAL);
+    errorView.setVisibility(View.GONE);
+    bar.addView(errorView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
     progressBar.setMax(100);
     addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-    FrameLayout content = new FrameLayout(activity);
     webView = new WebView(activity);
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
@@ -50,14 +55,7 @@ final class LandingPageView extends LinearLayout {
     webView.setWebChromeClient(new LandingChromeClient(this));
     webView.setDownloadListener(new LandingDownloadListener(this));
     webView.setOnKeyListener(new BackKeyListener(this));
-    content.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-    errorView = new TextView(activity);
-    errorView.setText("页面加载失败");
-    errorView.setGravity(Gravity.CENTER);
-    errorView.setVisibility(View.GONE);
-    content.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
   }
 
   /**
@@ -97,7 +95,6 @@ final class LandingPageView extends LinearLayout {
   final void handleLoadError() {
     state.status = 4;
     state.pendingCallback = false;
-    webView.setVisibility(View.GONE);
     errorView.setVisibility(View.VISIBLE);
   }
 

@@ -3,7 +3,7 @@ package com.ak.torch.landingpage;
 import android.view.View;
 
 /**
- * 请求的页面加载完成：收起错误提示，显示页面
+ * 请求的页面加载完成：收起加载失败提示
  */
 final class PageLoadedCallback implements LandingPageView.PageCallback {
   private LandingWebViewClient client;
@@ -15,6 +15,5 @@ final class PageLoadedCallback implements LandingPageView.PageCallback {
   @Override
   public final void onPageLoaded() {
     client.owner.errorView.setVisibility(View.GONE);
-    client.owner.webView.setVisibility(View.VISIBLE);
   }
 }
