@@ -3,9 +3,11 @@ package com.ak.torch.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ak.base.storage.FileUtils;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.module.ModuleManager;
+import com.ak.torch.core.Core;
 import com.ak.torch.core.task.cloud.CloudSwitch;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -55,12 +58,19 @@ public class TorchAdStartTest {
 
     @Test
     public void initSdkStartsTheSdk() throws Exception {
+        // a fresh install in a fresh process, whichever test started the SDK before
+        Field core = Core.class.getDeclaredField("instance");
+        core.setAccessible(true);
+        core.set(null, null);
+        FileUtils.deleteRecursively(new File(SdkPaths.getSingleDir()));
         TorchAd.initSdk(RuntimeEnvironment.getApplication(), "ag1001", false, false);
 
         assertEquals("1001", SdkConfig.appId);
         assertTrue(ModuleManager.isAkApiLoaded());
         // cloud switches fetched from the stand-in and saved
         await(() -> CloudSwitch.getInt("notification_time", 6) == 9, 10000);
+        // the strategy config asked for through the dispatcher (103001)
+        await(() -> cloud.server.requests.stream().anyMatch(r -> r.path.equals("/external/app/info")), 10000);
         // the periodic tasks are set up (their stamps) and the device info collector reports
         for (String task : new String[]{"core_update", "device_collector", "log_reupload_task"}) {
             assertTrue(task, new File(SdkPaths.getSingleDir() + task).exists());
