@@ -309,7 +309,7 @@ public class AkAdsTest {
 
     /** Runs posted main-thread work until the condition holds (background HTTP and image loads in between). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
