@@ -10,13 +10,15 @@ import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoade
 import com.ak.torch.core.loader.view.reward.TorchRenderRewardAdLoader;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.shell.player.TorchPlayer;
+import com.ak.torch.shell.player.TorchVideoAdPlayer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The example host app: starts the SDK with its app key, then asks for a banner, an interstitial and a reward
- * video, shows each when it is loaded, and prints every callback.
+ * video, shows each when it is loaded, plays the banner ad's video in the SDK's video player, and prints every callback.
  */
 public class ExampleActivity extends Activity {
     public final List<String> callbacks = new CopyOnWriteArrayList<>();
@@ -69,6 +71,9 @@ public class ExampleActivity extends Activity {
         return new TorchAdViewLoaderListener() {
             public void onAdLoadSuccess(String key) {
                 print(name + " onAdLoadSuccess " + key);
+                if (showWhenLoaded == null) {
+                    openVideoPlayer(key);
+                }
                 if (showWhenLoaded != null && !interstitialShown) {
                     interstitialShown = true;
                     interstitial.show();
@@ -91,6 +96,42 @@ public class ExampleActivity extends Activity {
                 print(name + " onAdClose");
             }
         };
+    }
+
+    /** The banner's ad has a video: play it in the SDK's video player. */
+    private void openVideoPlayer(String key) {
+        TorchVideoAdPlayer player = TorchPlayer.getVideoAdPlayer(this, key);
+        print("video player " + (player != null ? "opened" : "not available"));
+        if (player != null) {
+            player.setCallback(new TorchVideoAdPlayer.Callback() {
+                public void onBufferReady(int duration) {
+                    print("video onBufferReady " + duration);
+                }
+
+                public void onVideoPlayed() {
+                    print("video onVideoPlayed");
+                }
+
+                public void onVideoPaused(int position) {
+                    print("video onVideoPaused " + position);
+                }
+
+                public void onVideoContinue(int position) {
+                    print("video onVideoContinue " + position);
+                }
+
+                public void onVideoStopped(int position) {
+                    print("video onVideoStopped " + position);
+                }
+
+                public void onVideoCompleted() {
+                    print("video onVideoCompleted");
+                }
+            });
+            addContentView(player.getUI(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            player.play(true);
+        }
     }
 
     private void print(String line) {

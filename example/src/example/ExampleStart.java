@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -34,6 +36,9 @@ public class ExampleStart {
         AdServer ads = new AdServer(new File(dir, "ads.json"), new File(dir, "res"));
         try {
             SdkConfig.adPublicKey = ads.publicKey();
+            // Robolectric's MediaPlayer plays what it is told about: the example's ad video
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/res/video.mp4"),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
                     .putExtra("appKey", System.getProperty("example.appKey", "ag1001"));
             ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
