@@ -3,8 +3,13 @@ package example;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.shell.landingpage.TorchActivity;
@@ -15,9 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import stubs.server.AdServer;
 import stubs.server.SdkCloudServer;
@@ -29,6 +39,19 @@ import stubs.server.SdkCloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
+    private final Set<View> surfaced = new HashSet<>();
+
+    /** Robolectric composites nothing: hand each video view its surface once, as a device's compositor would. */
+    private void giveSurfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null && surfaced.add(view)) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     @Test
     public void run() throws Exception {
         File dir = new File("example");
@@ -36,20 +59,23 @@ public class ExampleStart {
         AdServer ads = new AdServer(new File(dir, "ads.json"), new File(dir, "res"));
         try {
             SdkConfig.adPublicKey = ads.publicKey();
-            // Robolectric's MediaPlayer plays what it is told about: the example's ad video
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/res/video.mp4"),
-                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+            // Robolectric's MediaPlayer plays what it is told about: every ad video (the example's is 5 s)
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
                     .putExtra("appKey", System.getProperty("example.appKey", "ag1001"));
             ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+            List<Activity> pages = new ArrayList<>(Collections.singletonList(activity));
             // let the SDK work: its requests run on worker threads, its callbacks on the main looper
             // and open the SDK's own pages (landing page, reward video) that it starts
             for (int i = 0; i < 150; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (Activity page : pages) {
+                    giveSurfaces(page.getWindow().getDecorView());
+                }
                 Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (started != null && TorchActivity.class.getName().equals(started.getComponent().getClassName())) {
                     System.out.println("[example] opening TorchActivity type " + started.getIntExtra("type", 0));
-                    Robolectric.buildActivity(TorchActivity.class, started).setup();
+                    pages.add(Robolectric.buildActivity(TorchActivity.class, started).setup().get());
                 }
                 Thread.sleep(100);
             }
