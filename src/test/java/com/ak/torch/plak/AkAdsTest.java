@@ -121,7 +121,7 @@ public class AkAdsTest {
     }
 
     @Test
-    public void bannerRendersItsTagsAndTracksExposureAndClick() throws Exception {
+    public void bannerRendersItsTagsTracksExposureAndItsClickOpensTheLandingPage() throws Exception {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("banner1"), container, listener()).loadAds();
@@ -136,6 +136,9 @@ public class AkAdsTest {
         switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12, 6, 0));
         switcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 6, 0));
         await(() -> events.contains("click") && server.tracked.contains("/tk/clk?x=12&y=6"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, page.getIntExtra("type", 0));
     }
 
     @Test
