@@ -37,7 +37,9 @@ import com.ak.torch.core.loader.view.splash.SplashCountdownView;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.ad.RewardAdHolder;
+import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.core.dispatch.AdDispatcher;
 import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.plak.gesture.CloseTextView;
 import com.ak.torch.plak.interstitial.InterstitialAdView;
@@ -107,7 +109,7 @@ public class AkAdsTest {
         String video = ",'video':'http://api.example/res/v.mp4','video_md5':'" + Md5Util.md5(new String(VIDEO, StandardCharsets.UTF_8)) + "'";
         Files.write(ads.toPath(), ("{'polling_conf':[{'spaceid':'splash1','interval':600,'start':60}],'ads':["
                 + String.format(AD, 3, 1, "banner1", "b1", "") + "," + String.format(AD, 3, 2, "inter1", "i1", "") + ","
-                + String.format(AD, 8, 3, "reward1", "r1", video) + "," + String.format(AD, 7, 0, "splash1", "s1", "")
+                + String.format(AD, 8, 3, "reward1", "r1", video) + "," + String.format(AD, 7, 0, "splash1", "s1", "") + "," + String.format(AD, 3, 0, "native1", "n1", "")
                 + "]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         server = new AdServer(ads, res);
         SdkConfig.adPublicKey = server.publicKey();
@@ -139,6 +141,29 @@ public class AkAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, page.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void nativeListComesThroughTheDispatcher() throws Exception {
+        AdPlacement ak = new AdPlacement();
+        ak.setWidth(1);
+        ak.setUrl("native1");
+        List<TorchNativeAd> ads = new CopyOnWriteArrayList<>();
+        AdDispatcher.getInstance().invoke(102008, activity, new AdRequest(3).setAdSpace(new TorchAdSpace("native1"))
+                .setPlacement(ak), null, new AdLoaderCallback<List<TorchNativeAd>>() {
+            public void onAdSuccess(LoadResult<List<TorchNativeAd>> result) {
+                ads.addAll(result.data);
+            }
+
+            public void onBackupAdLoaded(LoadResult<List<TorchNativeAd>> result) {
+            }
+
+            public void onRequestError(int plId, boolean report, int errCode, String errMsg) {
+                failures.add(errCode + " " + errMsg);
+            }
+        });
+        await(() -> !ads.isEmpty() || !failures.isEmpty());
+        assertEquals(1, ads.size());
     }
 
     @Test
