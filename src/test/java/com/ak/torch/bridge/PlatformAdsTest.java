@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ak.torch.Wait;
 import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.config.SdkConfig;
@@ -241,12 +242,7 @@ public class PlatformAdsTest {
         };
     }
 
-    /** Runs posted main-thread work until the condition holds (background tasks in between). */
-    private void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(events.toString(), condition.call());
+    private static void await(Callable<Boolean> condition) throws Exception {
+        Wait.until(condition, 10000);
     }
 }

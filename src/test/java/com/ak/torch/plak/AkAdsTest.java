@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
+import com.ak.torch.Wait;
 import com.ak.base.context.AppContext;
 import com.ak.base.crypto.Md5Util;
 import com.ak.base.utils.TimeUtil;
@@ -335,13 +336,8 @@ public class AkAdsTest {
         return null;
     }
 
-    /** Runs posted main-thread work until the condition holds (background HTTP and image loads in between). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
+        Wait.until(condition, 30000);
     }
 
     static final class Callback<T> implements AdLoaderCallback<T> {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
+import com.ak.torch.Wait;
 import com.ak.base.context.AppContext;
 import com.ak.base.crypto.Md5Util;
 import com.ak.torch.base.bean.AdPlacement;
@@ -105,10 +106,6 @@ public class AkVideoAdTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
+        Wait.until(condition, 10000);
     }
 }

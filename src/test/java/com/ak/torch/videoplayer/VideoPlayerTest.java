@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.ak.torch.Wait;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.shell.player.TorchVideoAdPlayer;
@@ -41,7 +42,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -96,12 +97,8 @@ public class VideoPlayerTest {
         return player;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void await(Callable<Boolean> condition) throws Exception {
+        Wait.until(condition, 10000);
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.qihoo.gamecenter.Wait;
+import com.ak.torch.Wait;
 import com.qihoo.gamecenter.sdkdownload.manager.task.DownloadTask;
 import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadListener2;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.Base64;
 
-import com.qihoo.gamecenter.Wait;
+import com.ak.torch.Wait;
 
 import org.json.JSONObject;
 import org.junit.After;

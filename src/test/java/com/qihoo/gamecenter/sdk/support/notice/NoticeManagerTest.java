@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.qihoo.gamecenter.Wait;
+import com.ak.torch.Wait;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.suspend.profile;
 
 import static org.junit.Assert.assertEquals;
 
-import com.qihoo.gamecenter.Wait;
+import com.ak.torch.Wait;
 import com.qihoo.gamecenter.sdk.suspend.profile.model.ProfileResult;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.gamecenter.Wait;
+import com.ak.torch.Wait;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefsUtil;
 
 import org.json.JSONObject;

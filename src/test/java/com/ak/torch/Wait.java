@@ -1,4 +1,4 @@
-package com.qihoo.gamecenter;
+package com.ak.torch;
 
 import static org.junit.Assert.assertTrue;
 
@@ -6,10 +6,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
-/** Runs posted main-thread work until the condition holds (at most 30 s). */
+/** Runs posted main-thread work until the condition holds (background work in between). */
 public class Wait {
+    /** At most 30 s. */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        until(condition, 30000);
+    }
+
+    public static void until(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
