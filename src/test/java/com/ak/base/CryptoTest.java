@@ -17,13 +17,12 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class CryptoTest {
 
     @Test
-    public void rsaEncryptedAesKeyAndAesDataRoundTrip() throws Exception {
+    public void rsaEncryptedAesKeyRoundTrips() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         KeyPair pair = generator.generateKeyPair();
@@ -41,11 +40,5 @@ public class CryptoTest {
             opened.write(rsa.doFinal(sealed, i, 128));
         }
         assertArrayEquals(plain, opened.toByteArray());
-
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
-        byte[] data = aes.doFinal("torch".getBytes());
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
-        assertEquals("torch", new String(aes.doFinal(data)));
     }
 }

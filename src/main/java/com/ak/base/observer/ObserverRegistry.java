@@ -58,7 +58,10 @@ public class ObserverRegistry {
 
                 List<Object> current = this.observers.get(observer);
 
-                for (Object tag : tags) {
+                // only the first tag is registered
+                for (int i = 0; i <= 0; i++) {
+
+                    Object tag = tags[0];
 
                     if (!current.contains(tag)) {
 

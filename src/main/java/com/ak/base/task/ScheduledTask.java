@@ -46,15 +46,6 @@ public abstract class ScheduledTask implements Runnable {
         return repeatCount == 1;
     }
 
-    /**
-     * 取消后按 delay 重新调度
-     */
-    public final void reschedule() {
-        runCount = 0;
-        TaskScheduler.getInstance().cancel(this);
-        TaskScheduler.getInstance().schedule(this);
-    }
-
     @Override
     public void run() {
         // Stop the task once it has run more often than allowed

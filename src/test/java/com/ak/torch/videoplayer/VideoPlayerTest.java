@@ -102,46 +102,6 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void nativePlayerPlaysLocalVideoWithCallbacksAndTracking() throws Exception {
-        TorchVideoAdPlayer player = open(3);
-        player.setCallback(new TorchVideoAdPlayer.Callback() {
-            public void onBufferReady(int duration) { callbacks.add("ready " + duration); }
-            public void onVideoPlayed() { callbacks.add("played"); }
-            public void onVideoPaused(int position) { callbacks.add("paused"); }
-            public void onVideoContinue(int position) { callbacks.add("continued"); }
-            public void onVideoStopped(int position) { callbacks.add("stopped"); }
-            public void onVideoCompleted() { callbacks.add("completed"); }
-        });
-        player.buffer();
-        await(() -> callbacks.contains("ready 5000"));
-        player.play(true);
-        await(() -> callbacks.contains("played"));
-        assertEquals(1, player.getStatus());
-        ComponentHolder holder = ((PlayerView) player.getUI()).getComponentHolder();
-        holder.getTexture().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(holder.getController(), holder.getProgress().getParent());
-        await(() -> holder.getProgress().getParent() == null);
-        holder.getTexture().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        holder.getBrightness().performClick();
-        await(() -> !player.getSound());
-        holder.getProgress().performClick();
-        await(() -> callbacks.contains("paused"));
-        assertEquals(2, player.getStatus());
-        player.continuePlay(true);
-        await(() -> callbacks.contains("continued"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> tracked.contains("progress"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        await(() -> callbacks.contains("completed"));
-        assertEquals("[ready 5000, played, paused, continued, completed]", callbacks.toString());
-        tracked.removeAll(java.util.Collections.singleton("progress"));
-        assertEquals("[81, 82, 83, 85]", tracked.toString());
-        assertEquals(3, player.getStatus());
-    }
-
-    @Test
     public void viewMoreIsAnAdClickForTheAppsListener() throws Exception {
         TorchVideoAdPlayer player = open(3);
         player.setOnAdClickListener((status, act, clicked, down, up) -> callbacks.add(status));

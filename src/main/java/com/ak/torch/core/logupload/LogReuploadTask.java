@@ -68,7 +68,7 @@ public final class LogReuploadTask extends SingleRunTask implements Observer {
                 if (LogRequestEncoder.isValidUrl(url)) {
                     String params = arrayOfString[1];
                     boolean isPostMethod = true;
-                    if (arrayOfString.length >= 4) {
+                    if (arrayOfString.length >= 3) {
                         //比较date,超过30min后再重新上传
                         long firstMillis = Long.valueOf(arrayOfString[2]);
                         if (!(TimeUtil.currentTimeMillis() >= firstMillis + 30 * 60 * 1000L)) {
@@ -91,6 +91,7 @@ public final class LogReuploadTask extends SingleRunTask implements Observer {
         return SdkPaths.getSingleDir();
     }
 
+    @Override
     public final boolean isOneShot() {
         return false;
     }

@@ -28,7 +28,7 @@ final class ApkInstallCallback implements TaskCallback {
 
     @Override
     public final Object onFinish(TaskExecutor2 futureTask) {
-        boolean isMd5Ok = Boolean.TRUE.equals(futureTask.getResult());
+        boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))
                 owner.listener.onDownloadComplete(downloadInfo.getAppKey());

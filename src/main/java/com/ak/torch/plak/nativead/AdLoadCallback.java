@@ -29,7 +29,9 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
             owner.callback.onAdSuccess(wrap);
             owner.loaded = true;
         } else {
-            owner.startTime = owner.presenter.getRequestTime();
+            if (!owner.loaded) {
+                owner.startTime = owner.presenter.getRequestTime();
+            }
             new TrackEventBuilder(owner.request.getSpaceId()
                     , owner.request.getPlacement().getUrl()
                     , owner.request.getPlacement().getSpaceId()
@@ -54,7 +56,9 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
         if (!owner.loaded) {
             owner.callback.onRequestError(plId, report, code, message);
         } else {
-            owner.startTime = owner.presenter.getRequestTime();
+            if (!owner.loaded) {
+                owner.startTime = owner.presenter.getRequestTime();
+            }
             new TrackEventBuilder(owner.request.getSpaceId()
                     , owner.request.getPlacement().getUrl()
                     , owner.request.getPlacement().getSpaceId()

@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+import com.ak.base.utils.DisplayUtils;
+
 /**
  * 激励视频页的图标与按钮背景（代码绘制）
  */
@@ -21,7 +23,7 @@ final class AdResources {
     private static Drawable roundRect(String color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor(color));
-        drawable.setCornerRadius(ScreenUtil.dp2px(25f));
+        drawable.setCornerRadius(DisplayUtils.dp2px(25f));
         return drawable;
     }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ak.base.utils.DisplayUtils;
+
 @SuppressLint("AppCompatCustomView")
 public final class AdTextLabel extends TextView {
 
@@ -18,7 +20,7 @@ public final class AdTextLabel extends TextView {
         super(context);
         setTextSize(11);
         setTextColor(Color.WHITE);
-        setPadding(ScreenUtil.dp2px(5f), ScreenUtil.dp2px(3f), ScreenUtil.dp2px(5f), ScreenUtil.dp2px(3f));
+        setPadding(DisplayUtils.dp2px(5f), DisplayUtils.dp2px(3f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(3f));
         setGravity(Gravity.CENTER);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
@@ -28,11 +30,11 @@ public final class AdTextLabel extends TextView {
         soundToggleView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = soundToggleView.getMeasuredWidth();
-        setMaxWidth(maxW - (w + ScreenUtil.dp2px(30)));
+        setMaxWidth(maxW - (w + DisplayUtils.dp2px(30)));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout
                 .LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = ScreenUtil.dp2px(8);
+        int margin = DisplayUtils.dp2px(8);
         layoutParams.setMargins(margin, margin, margin, margin);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         setLayoutParams(layoutParams);

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.ak.base.utils.DisplayUtils;
+
 /**
  * 结束页左上角的叉号
  */
@@ -16,12 +18,12 @@ final class CloseButtonView extends View {
     CloseButtonView(Context context) {
         super(context);
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(ScreenUtil.dp2px(2f));
-        int size = ScreenUtil.dp2px(30f);
+        paint.setStrokeWidth(DisplayUtils.dp2px(2f));
+        int size = DisplayUtils.dp2px(30f);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params.setMargins(ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f), 0, 0);
+        params.setMargins(DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f), 0, 0);
         setLayoutParams(params);
         setVisibility(GONE);
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ak.base.utils.DisplayUtils;
+
 /**
  * 右上角的倒计时，倒计时结束后可点击关闭
  */
@@ -20,7 +22,7 @@ final class CountdownButton extends TextView {
         setTextColor(Color.WHITE);
         setTextSize(14f);
         setGravity(Gravity.CENTER);
-        setPadding(ScreenUtil.dp2px(12f), ScreenUtil.dp2px(5f), ScreenUtil.dp2px(12f), ScreenUtil.dp2px(5f));
+        setPadding(DisplayUtils.dp2px(12f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(12f), DisplayUtils.dp2px(5f));
         GradientDrawable ds = new GradientDrawable();
         ds.setColor(Color.parseColor("#B2000000"));
         ds.setCornerRadius(50f);
@@ -28,7 +30,7 @@ final class CountdownButton extends TextView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0, ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f), 0);
+        params.setMargins(0, DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f), 0);
         setLayoutParams(params);
     }
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ak.base.utils.DisplayUtils;
+
 public final class SoundToggleView extends RelativeLayout {
     private TextView labelView;
     private ImageView iconView;
@@ -20,7 +22,7 @@ public final class SoundToggleView extends RelativeLayout {
         labelView = new TextView(getContext());
         labelView.setId(labelView.hashCode());
         labelView.setTextColor(Color.WHITE);
-        labelView.setPadding(ScreenUtil.dp2px(15f), ScreenUtil.dp2px(5f), ScreenUtil.dp2px(35f), ScreenUtil.dp2px(5f));
+        labelView.setPadding(DisplayUtils.dp2px(15f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(35f), DisplayUtils.dp2px(5f));
         labelView.setTextSize(15f);
         labelView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -31,7 +33,7 @@ public final class SoundToggleView extends RelativeLayout {
         TextView textView = new TextView(getContext());
         textView.setId(textView.hashCode());
         textView.setText("播放声音");
-        textView.setPadding(ScreenUtil.dp2px(15f), ScreenUtil.dp2px(5f), ScreenUtil.dp2px(5f), ScreenUtil.dp2px(5f));
+        textView.setPadding(DisplayUtils.dp2px(15f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(5f));
         textView.setTextSize(15f);
         textView.setGravity(Gravity.CENTER);
         textView.setVisibility(INVISIBLE);
@@ -39,17 +41,17 @@ public final class SoundToggleView extends RelativeLayout {
 
         iconView = new ImageView(getContext());
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f));
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f));
         params2.addRule(RelativeLayout.RIGHT_OF, textView.getId());
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.setMargins(0, 0, ScreenUtil.dp2px(15f), 0);
+        params2.setMargins(0, 0, DisplayUtils.dp2px(15f), 0);
         iconView.setLayoutParams(params2);
         addView(iconView);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0, 0, ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f));
+        params.setMargins(0, 0, DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f));
         setLayoutParams(params);
 
         GradientDrawable ds = new GradientDrawable();

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ak.base.image.ImageLoader;
+import com.ak.base.utils.DisplayUtils;
 import com.ak.torch.base.config.SdkPaths;
 
 public final class SplashAdPanel extends RelativeLayout {
@@ -26,11 +27,11 @@ public final class SplashAdPanel extends RelativeLayout {
         logoView = new ImageView(getContext());
         logoView.setId(logoView.hashCode());
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoView.setLayoutParams(new RelativeLayout.LayoutParams(ScreenUtil.dp2px(60f), ScreenUtil.dp2px(60f)));
-        ImageLoader.getInstance(SdkPaths.getRootDir()).load(logo, logoView, ScreenUtil.dp2px(60f), ScreenUtil.dp2px(60f));
+        logoView.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dp2px(60f), DisplayUtils.dp2px(60f)));
+        ImageLoader.getInstance(SdkPaths.getRootDir()).load(logo, logoView, DisplayUtils.dp2px(60f), DisplayUtils.dp2px(60f));
         addView(logoView);
 
-        setPadding(ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f));
+        setPadding(DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f));
         setBackgroundColor(Color.parseColor("#B2000000"));
 
         actionButton = new Button(getContext());
@@ -38,7 +39,7 @@ public final class SplashAdPanel extends RelativeLayout {
         actionButton.setBackgroundDrawable(AdResources.buttonBackground);
         actionButton.setClickable(false);
         actionButton.setId(actionButton.hashCode());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(240f), ScreenUtil.dp2px(50f));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(240f), DisplayUtils.dp2px(50f));
         actionButton.setTextColor(Color.WHITE);
         actionButton.setTextSize(22f);
         if (isEndAligned()) {
@@ -46,7 +47,7 @@ public final class SplashAdPanel extends RelativeLayout {
             layoutParams.addRule(CENTER_VERTICAL);
         } else {
             layoutParams.addRule(CENTER_HORIZONTAL);
-            layoutParams.setMargins(0, ScreenUtil.dp2px(30f), 0, ScreenUtil.dp2px(15f));
+            layoutParams.setMargins(0, DisplayUtils.dp2px(30f), 0, DisplayUtils.dp2px(15f));
             layoutParams.addRule(BELOW, logoView.getId());
         }
         actionButton.setLayoutParams(layoutParams);
@@ -64,7 +65,7 @@ public final class SplashAdPanel extends RelativeLayout {
         if (isEndAligned()) {
             params1.addRule(LEFT_OF, actionButton.getId());
         }
-        params1.setMargins(ScreenUtil.dp2px(8f), 0, ScreenUtil.dp2px(8f), 0);
+        params1.setMargins(DisplayUtils.dp2px(8f), 0, DisplayUtils.dp2px(8f), 0);
         titleView.setLayoutParams(params1);
         addView(titleView);
 
@@ -81,7 +82,7 @@ public final class SplashAdPanel extends RelativeLayout {
         if (isEndAligned()) {
             params2.addRule(LEFT_OF, actionButton.getId());
         }
-        params2.setMargins(ScreenUtil.dp2px(8f), ScreenUtil.dp2px(2f), ScreenUtil.dp2px(8f), 0);
+        params2.setMargins(DisplayUtils.dp2px(8f), DisplayUtils.dp2px(2f), DisplayUtils.dp2px(8f), 0);
         descView.setLayoutParams(params2);
         addView(descView);
 

@@ -7,8 +7,6 @@ import com.qihoo.gamecenter.sdk.support.utils.LogUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
-import java.util.Arrays;
 
 public class DnsRRSection {
 
@@ -18,7 +16,6 @@ public class DnsRRSection {
     public int ttl;
     public int rdLength;
     public DnsRRData rdata;
-    public byte[] rawData;
     public boolean valid = false;
 
     public static DnsRRSection read(DataInputStream in, byte[] msg) {
@@ -40,7 +37,6 @@ public class DnsRRSection {
                 int rdPos = msgLen - in.available();
 
                 rdata = DnsRRData.decode(type, msg, rdPos, rdLength);
-                rawData = Arrays.copyOfRange(msg, rdPos, rdPos + rdLength);
                 in.skip(rdLength);
             }
             valid = true;
@@ -50,15 +46,7 @@ public class DnsRRSection {
         }
     }
 
-    public void write(DataOutputStream out) throws IOException {
-        DnsNameCodec.writeName(name, out);
-        out.writeShort(type);
-        out.writeShort(recordClass);
-        out.writeInt(ttl);
-        out.writeShort(rawData == null ? 0 : rawData.length);
-        if (rawData != null) {
-            out.write(rawData);
-        }
+    public void write(DataOutputStream out) {
     }
 
     public String describe() {

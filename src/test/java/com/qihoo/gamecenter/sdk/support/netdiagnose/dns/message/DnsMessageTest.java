@@ -18,18 +18,18 @@ import java.io.DataOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DnsMessageTest {
 
-    private static DnsRRSection record(RecordType type, byte[] data) {
-        DnsRRSection rr = new DnsRRSection();
-        rr.name = "host.example";
-        rr.type = type.getCode();
-        rr.recordClass = RecordClass.IN.getCode();
-        rr.ttl = 300;
-        rr.rawData = data;
-        return rr;
+    // an answer record written by hand: name, type, class, ttl, RDLENGTH, RDATA
+    private static void record(DataOutputStream out, RecordType type, byte[] data) throws Exception {
+        DnsNameCodec.writeName("host.example", out);
+        out.writeShort(type.getCode());
+        out.writeShort(RecordClass.IN.getCode());
+        out.writeInt(300);
+        out.writeShort(data.length);
+        out.write(data);
     }
 
     @Test
-    public void messageWrittenIsReadBack() throws Exception {
+    public void replyIsRead() throws Exception {
         // a TXT record longer than 32767 bytes: its RDLENGTH has the high bit set
         byte[] txt = new byte[128 * 256];
         for (int i = 0; i < txt.length; i += 256) {
@@ -43,8 +43,8 @@ public class DnsMessageTest {
         DataOutputStream out = new DataOutputStream(buf);
         header.write(out);
         DnsQuerySection.create("host.example", RecordType.A, RecordClass.IN).write(out);
-        record(RecordType.A, new byte[]{(byte) 192, 0, 2, 7}).write(out);
-        record(RecordType.TXT, txt).write(out);
+        record(out, RecordType.A, new byte[]{(byte) 192, 0, 2, 7});
+        record(out, RecordType.TXT, txt);
 
         byte[] msg = buf.toByteArray();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(msg));
