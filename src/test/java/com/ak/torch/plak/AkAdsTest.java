@@ -106,11 +106,13 @@ public class AkAdsTest {
         File res = tmp.newFolder("res");
         Files.write(new File(res, "img.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Files.write(new File(res, "v.mp4").toPath(), VIDEO);
+        Files.write(new File(res, "app.apk").toPath(), VIDEO);
         File ads = tmp.newFile("ads.json");
         String video = ",'video':'http://api.example/res/v.mp4','video_md5':'" + Md5Util.md5(new String(VIDEO, StandardCharsets.UTF_8)) + "'";
         Files.write(ads.toPath(), ("{'polling_conf':[{'spaceid':'splash1','interval':600,'start':60}],'ads':["
                 + String.format(AD, 3, 1, "banner1", "b1", "") + "," + String.format(AD, 3, 2, "inter1", "i1", "") + ","
                 + String.format(AD, 8, 3, "reward1", "r1", video) + "," + String.format(AD, 7, 0, "splash1", "s1", "") + "," + String.format(AD, 3, 0, "native1", "n1", "")
+                        .replace("'action_type':0", "'action_type':1").replace("page.html'", "app.apk','app_pkg':'com.example.n1'")
                 + "]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         server = new AdServer(ads, res);
         SdkConfig.adPublicKey = server.publicKey();
@@ -145,7 +147,7 @@ public class AkAdsTest {
     }
 
     @Test
-    public void nativeListComesThroughTheDispatcher() throws Exception {
+    public void nativeDownloadAdComesThroughTheDispatcherAndFollowsItsDownload() throws Exception {
         AdPlacement ak = new AdPlacement();
         ak.setWidth(1);
         ak.setUrl("native1");
@@ -165,6 +167,10 @@ public class AkAdsTest {
         });
         await(() -> !ads.isEmpty() || !failures.isEmpty());
         assertEquals(1, ads.size());
+        // a download ad: its app's status follows the download its click starts
+        assertEquals(0, ads.get(0).getAPPStatus());
+        ads.get(0).onAdClick(activity, new View(activity), null, null);
+        await(() -> ads.get(0).getAPPStatus() == 3);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ActivityChecker extends BaseAdAction {
             } else if (offset == 1 && ((touchOffset >> 1) & 1) == 1) {
                 // 应用下载成功，且版本不低于要求时可直接打开应用
                 String downloadUrl = bean.getConfig().getMaterialInfo().url;
-                String bid = bean.getConfig().getAdId();
+                String bid = bean.getConfig().getAppKey();
                 int status = DownloadStatus.getStatus(bid, downloadUrl);
                 if (status == 6) {
                     DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(bid);
@@ -91,7 +91,7 @@ public class ActivityChecker extends BaseAdAction {
             if (materialInfo != null) {
                 String id = materialInfo.adId;
                 String url = materialInfo.url;
-                String bid = bean.getConfig().getAdId();
+                String bid = bean.getConfig().getAppKey();
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
                     status = DownloadStatus.getStatus(bid, url);
                 }
