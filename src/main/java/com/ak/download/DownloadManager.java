@@ -99,7 +99,8 @@ public final class DownloadManager extends ObserverRegistry {
     }
 
     public final synchronized boolean resume(DownloadInfo info) {
-        if (info.getStatus() == 3 || isRunning(info)) {
+        // 已下载且文件仍在时不再下载（MD5 校验失败会删除文件）
+        if ((info.getStatus() == 3 && new File(info.getApkPath()).exists()) || isRunning(info)) {
             return false;
         }
         info.setStatus(1);

@@ -228,7 +228,7 @@ public class ApkDownloadTest {
     }
 
     @Test
-    public void md5MismatchReportsTheErrorAndTheNextClickDownloadsAgain() throws Exception {
+    public void md5MismatchReportsTheErrorAndTheErrorNotificationOrTheNextClickDownloadsAgain() throws Exception {
         BaseAd ad = ad("com.example.bad", apk, md5("another apk".getBytes()));
         String key = ad.getConfig().getAdId();
 
@@ -238,8 +238,10 @@ public class ApkDownloadTest {
         assertEquals(DownloadNotification.actionError, notificationAction(ad));
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
 
-        click(ad);
+        clickNotification(ad);
         until(() -> server.requests.size() == 2);
+        click(ad);
+        until(() -> server.requests.size() == 3);
     }
 
     @Test
