@@ -16,7 +16,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private CrashHandler() {
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        if (defaultHandler != this) {
+        if (!(defaultHandler instanceof CrashHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.ak.torch.core.track;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ak.base.context.AppContext;
@@ -63,10 +64,15 @@ public class ReportTest {
     }
 
     @Test
-    public void crashesReachTheErrorLog() throws Exception {
+    public void aCrashReachesTheErrorLogOnceHoweverOftenTheSdkStarts() throws Exception {
+        // the JVM's handler outlives other tests' SDKs
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.install();
         CrashHandler.install();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         JSONObject error = awaitReport("/log/error", "code", 700000);
         assertTrue(error.optString("cause"), error.optString("cause").contains("IllegalStateException: boom"));
+        Thread.sleep(1000);
+        assertEquals(1, cloud.reports.stream().filter(r -> r.startsWith("/log/error") && r.contains("700000")).count());
     }
 }
