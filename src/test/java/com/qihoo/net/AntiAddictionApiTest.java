@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.GameCenterServer;
@@ -67,6 +68,18 @@ public class AntiAddictionApiTest {
         ResponseData data = await(result);
         assertFalse(data.isSuccess());
         assertEquals(4010201, data.code);
+    }
+
+    @Test
+    public void formValuesReachTheServerAsWritten() throws Exception {
+        server.tokens.put("Lin Kai&co=1", "1001");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("qids", "1001");
+        form.put("access_token", "Lin Kai&co=1");
+        AtomicReference<ResponseData> result = new AtomicReference<>();
+        AntiAddictionApi.request("https://mpay.mgame.360.cn/user/check_authentication.json?", null, form, result::set);
+
+        assertEquals(0, new JSONObject(await(result).data).getJSONArray("ret").getJSONObject(0).getInt("status"));
     }
 
     @Test

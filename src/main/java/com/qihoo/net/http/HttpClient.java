@@ -281,7 +281,7 @@ public class HttpClient {
             }
             key = URLEncoder.encode(key);
             val = URLEncoder.encode(val);
-            builder.add(key, val);
+            builder.addEncoded(key, val);
         }
 
         formBody = builder.build();
