@@ -22,7 +22,7 @@ public class PluginActivity extends Activity implements DnsConfig {
         try {
             PluginLoader.load(getIntent()).run(this, getIntent());
         } catch (Exception e) {
-            execCallback("{\"errno\":\"-1\",\"errmsg\":\"插件加载失败\"}");
+            // 插件无法加载时不作答: 不回调, 启动方下次仍会再次请求
             finish();
             return;
         }

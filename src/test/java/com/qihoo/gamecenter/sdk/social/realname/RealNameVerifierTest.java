@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.social.realname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.qihoo.gamecenter.sdk.common.PluginActivity;
 import com.qihoo.gamecenter.sdk.common.StatReporter;
 import com.qihoo.gamecenter.sdk.common.util.RealNameUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.common.PluginConfig;
@@ -55,7 +57,7 @@ public class RealNameVerifierTest {
     }
 
     @Test
-    public void anUnverifiedUserIsSentToTheVerificationPlugin() throws Exception {
+    public void anUnverifiedUserIsSentToTheVerificationPluginAndStaysUnverifiedWithoutIt() throws Exception {
         PluginPrefs.save(activity, new JSONObject("{\"pay_smz_code\":\"1\"}"));
         assertTrue(RealNameVerifier.shouldShowVerification(activity, "1007"));
 
@@ -63,5 +65,10 @@ public class RealNameVerifierTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(260, intent.getIntExtra("function_code", 0));
         assertEquals(1, intent.getIntExtra("smrzCode_", 0));
+
+        // the verification plugin is not in this app: its page closes and the user stays unverified
+        assertTrue(Robolectric.buildActivity(PluginActivity.class, intent).setup().get().isFinishing());
+        assertFalse(RealNameUtils.isVerified(activity, "1007"));
+        assertTrue(RealNameVerifier.shouldShowVerification(activity, "1007"));
     }
 }
