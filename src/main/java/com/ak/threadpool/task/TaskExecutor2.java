@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 
 /**
  * 任务句柄：普通 Callable（回调应用监听器）在主线程执行，NamedTask 在工作线程执行；
- * 完成后在指定 Executor 上回调 TaskCallback
+ * 正常完成后在指定 Executor 上回调 TaskCallback
  */
 public final class TaskExecutor2 {
 
@@ -44,11 +44,13 @@ public final class TaskExecutor2 {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Object value = null;
+                Object value;
                 try {
                     value = task.call();
                 } catch (Throwable t) {
+                    // 任务异常时只上报，不回调（回调方按结果取值）
                     ThreadPool.getInstance().onException(t);
+                    return;
                 }
                 handle.finish(value);
             }
