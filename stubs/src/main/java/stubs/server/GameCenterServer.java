@@ -5,6 +5,7 @@
 // request's session key; it answers from the request and from the data its caller (a test) gives it.
 package stubs.server;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -33,6 +35,10 @@ public class GameCenterServer {
     public final Map<String, Integer> realNameStatus = new ConcurrentHashMap<>();
     /** Files served under /plugin/ by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** While set, /plugin/ files go chunked, without a length. */
+    public volatile boolean chunked;
+    /** While set, /plugin/ files go gzip-encoded (with the encoded length) to a request that accepts gzip. */
+    public volatile boolean gzip;
     /** The "data" of the base/init reply (the plugin config). */
     public volatile String initData = "{}";
 
@@ -100,9 +106,22 @@ public class GameCenterServer {
         return StandInServer.Reply.ok(des(Cipher.ENCRYPT_MODE, "{\"error_code\":0,\"data\":{" + data + "}}", key));
     }
 
-    private StandInServer.Reply file(StandInServer.Request r) {
+    private StandInServer.Reply file(StandInServer.Request r) throws Exception {
         byte[] body = files.get(r.path.substring("/plugin/".length()));
-        return body == null ? new StandInServer.Reply(404, new byte[0]) : new StandInServer.Reply(200, body);
+        if (body == null) {
+            return new StandInServer.Reply(404, new byte[0]);
+        }
+        boolean zip = gzip && String.valueOf(r.header("Accept-Encoding")).contains("gzip");
+        if (zip) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (GZIPOutputStream z = new GZIPOutputStream(out)) {
+                z.write(body);
+            }
+            body = out.toByteArray();
+        }
+        StandInServer.Reply reply = new StandInServer.Reply(200, body);
+        reply.chunked = chunked;
+        return zip ? reply.header("Content-Encoding", "gzip") : reply;
     }
 
     /** OAuth: issues a token (response_type=token) or a code, in the redirect's Location. */

@@ -97,6 +97,8 @@ public class StandInServer {
         public final int status;
         public final byte[] body;
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** Sent chunked, without a Content-Length. */
+        public boolean chunked;
 
         public Reply(int status, byte[] body) {
             this.status = status;
@@ -161,7 +163,7 @@ public class StandInServer {
                 for (Map.Entry<String, String> h : reply.headers.entrySet()) {
                     ex.getResponseHeaders().add(h.getKey(), h.getValue());
                 }
-                ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+                ex.sendResponseHeaders(reply.status, reply.chunked ? 0 : reply.body.length == 0 ? -1 : reply.body.length);
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(reply.body);
                 }

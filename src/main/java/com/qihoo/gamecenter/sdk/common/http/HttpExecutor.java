@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLException;
 
@@ -125,8 +126,10 @@ public class HttpExecutor {
                                 outputStream.write(buffer, 0, read);
                                 total += (long) read;
                             }
-                            // The download is complete only if every announced byte arrived.
-                            complete = response.getEntity().getContentLength() == total;
+                            // The download is complete only if every announced byte arrived; a body without a
+                            // length (chunked) or gzip-encoded (counted unzipped) has its end checked by its encoding.
+                            long length = response.getEntity().getContentLength();
+                            complete = length < 0 || inputStream instanceof GZIPInputStream || length == total;
                         } catch (Exception e) {
                             Logger.error("HttpExecutor", e.toString());
                             complete = false;

@@ -82,4 +82,19 @@ public class HttpImageAgentImplTest {
                 .downloadFile("https://open.gamehost.example/plugin/f.zip", target.getPath())).getString("content"));
         assertEquals("file body", new String(Files.readAllBytes(target.toPath())));
     }
+
+    @Test
+    public void downloadFileSentChunkedOrGzipEncodedIsWhole() throws Exception {
+        server.files.put("f.zip", "file body".getBytes());
+        File target = new File(context.getCacheDir(), "d/f.zip");
+        String url = "https://open.gamehost.example/plugin/f.zip";
+
+        server.chunked = true;
+        assertEquals("chunked", "success", new JSONObject(HttpExecutor.getInstance(context).downloadFile(url, target.getPath())).getString("content"));
+        assertEquals("file body", new String(Files.readAllBytes(target.toPath())));
+        server.chunked = false;
+        server.gzip = true;
+        assertEquals("gzip", "success", new JSONObject(HttpExecutor.getInstance(context).downloadFile(url, target.getPath())).getString("content"));
+        assertEquals("file body", new String(Files.readAllBytes(target.toPath())));
+    }
 }
