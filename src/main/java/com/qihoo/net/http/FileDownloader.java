@@ -48,7 +48,7 @@ public class FileDownloader {
                 return false;
             }
             final long total = body.contentLength();
-            if(total <= 0) {
+            if(total == 0) {
                 return false;
             }
 
