@@ -28,8 +28,9 @@ public class FileDownloader {
                 return false;
             }
 
-            Response response = call.execute();
-            return writeResponseToFile(response, targetPath);
+            try (Response response = call.execute()) {
+                return writeResponseToFile(response, targetPath);
+            }
         }catch (Exception e){
             return false;
         }
