@@ -65,6 +65,7 @@ public class NoticeManager {
 			return;
 		if (!DeviceInfo.isNetworkAvailable(this.context))
 			return;
+		removeNotice();
 		this.noticeView.setNotice(title, msg);
 		this.windowManager.addView(this.noticeView, this.layoutParams);
 		handler.sendEmptyMessageDelayed(100, 1000);

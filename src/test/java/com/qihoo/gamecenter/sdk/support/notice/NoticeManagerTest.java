@@ -1,9 +1,11 @@
 package com.qihoo.gamecenter.sdk.support.notice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ak.torch.Wait;
 
@@ -20,7 +22,7 @@ import stubs.server.GameProfileServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeManagerTest {
     @Test
-    public void noticeIsShownAndCloses() throws Exception {
+    public void noticeIsShownReplacedByTheNextAndCloses() throws Exception {
         GameProfileServer server = new GameProfileServer();
         try {
             server.notices.put("1", new JSONObject().put("title", "维护").put("content", "今晚维护"));
@@ -29,6 +31,10 @@ public class NoticeManagerTest {
             NoticeManager.getInstance(app).requestNotice("u1");
             Wait.until(() -> !windows.getViews().isEmpty());
             ViewGroup notice = (ViewGroup) windows.getViews().get(0);
+            server.notices.put("1", new JSONObject().put("title", "维护").put("content", "明晚维护"));
+            NoticeManager.getInstance(app).requestNotice("u1");
+            Wait.until(() -> "明晚维护".equals(((TextView) notice.getChildAt(1)).getText().toString()));
+            assertEquals(1, windows.getViews().size());
             notice.getChildAt(2).performClick();
             assertTrue(windows.getViews().isEmpty());
         } finally {
