@@ -6,7 +6,8 @@ import com.zentero.framework.LogUtil;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Asynchronous http client.
@@ -26,13 +27,16 @@ public class AsyncHttpClient extends HttpClientBase {
 		setExecutor((ExecutorService) null);
 	}
 
-	// one executor is shared per context
+	// one executor is shared per context; its idle threads end, so a context's pool leaves none behind
 	private void setExecutor(ExecutorService executorService) {
 		if (executorCache.get(context) != null) {
 			executor = (ExecutorService) executorCache.get(context);
 		} else {
 			if (executorService == null) {
-				executorService = Executors.newScheduledThreadPool(5);
+				ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(5);
+				pool.setKeepAliveTime(10L, TimeUnit.SECONDS);
+				pool.allowCoreThreadTimeOut(true);
+				executorService = pool;
 			}
 			executorCache.put(context, executorService);
 			executor = executorService;

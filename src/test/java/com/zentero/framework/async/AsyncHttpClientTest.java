@@ -2,6 +2,8 @@ package com.zentero.framework.async;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ak.torch.Wait;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +28,15 @@ public class AsyncHttpClientTest {
     }
 
     @Test
-    public void sendAsyncRunsTheRequestOnTheClientsPool() throws Exception {
-        HttpRequest request = new HttpRequest("http://u.gamecenter.example/user/login?qid=9");
+    public void sendAsyncRunsTheRequestOnTheClientsPoolWhoseThreadEndsWhenIdle() throws Exception {
+        final Thread[] worker = new Thread[1];
+        HttpRequest request = new HttpRequest("http://u.gamecenter.example/user/login?qid=9") {
+            @Override
+            public void run() {
+                worker[0] = Thread.currentThread();
+                super.run();
+            }
+        };
         RequestHandle handle = (RequestHandle) new AsyncHttpClient(RuntimeEnvironment.getApplication()).sendAsync(request, new RequestConfig());
 
         for (int i = 0; i < 200 && !handle.isFinished(); i++) {
@@ -35,5 +44,6 @@ public class AsyncHttpClientTest {
         }
         assertTrue(request.getResponse().contains("signed in"));
         assertTrue(server.tokens.containsValue("9"));
+        Wait.until(() -> !worker[0].isAlive(), 15000);
     }
 }
