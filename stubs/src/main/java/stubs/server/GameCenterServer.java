@@ -50,7 +50,8 @@ public class GameCenterServer {
                 .route("/user/check_authentication.json", r -> checkAuthentication(r.params()))
                 .route("/base/init", this::baseInit)
                 .route("/api/", this::encryptedApi)
-                .route("/plugin/", this::file);
+                .route("/plugin/", this::file)
+                .route("/oauth/authorize", this::authorize);
         http = new StandInServer("u.gamecenter.example", 80)
                 .route("/", r -> StandInServer.Reply.ok("ok"))
                 .route("/oauth/authorize", this::authorize)

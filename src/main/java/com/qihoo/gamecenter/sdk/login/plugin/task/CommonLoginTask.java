@@ -18,7 +18,7 @@ import java.util.Map;
  * 通用登录: 以调用方 Intent 中的帐号参数向 passport 授权, 登录方式 2 取回 code, 3 取回 access_token, 其余取回回复内容
  */
 public class CommonLoginTask {
-    private static final String AUTHORIZE_URL = "http://passport.vendor.example/oauth/authorize?";
+    private static final String AUTHORIZE_URL = "https://passport.vendor.example/oauth/authorize?";
     protected final Context context;
     protected final Intent intent;
     protected final LoginConfig config;

@@ -30,6 +30,7 @@ public class LoginLauncherTest {
             Wait.until(() -> result[0] != null);
             JSONObject login = new JSONObject(new JSONObject(result[0]).getString("content"));
             assertEquals("1001", server.tokens.get(login.getString("access_token")));
+            assertEquals("the account goes over https", "[]", server.http.requests.toString());
         } finally {
             server.stop();
         }
