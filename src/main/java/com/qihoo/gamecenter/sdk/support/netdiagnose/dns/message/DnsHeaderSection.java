@@ -88,7 +88,8 @@ public class DnsHeaderSection {
         sb.append("ID: ").append(transactionId).append("\n");
 
         sb.append("FLAGS: ").append("\n");
-        sb.append(DnsFlagsFormatter.format(flags.toDisplayString(), 1));
+        if (flags != null)
+            sb.append(DnsFlagsFormatter.format(flags.toDisplayString(), 1));
 
         sb.append("QDCOUNT: ").append(questionCount).append(" ");
         sb.append("ANCOUNT: ").append(answerCount).append(" ");
@@ -99,7 +100,7 @@ public class DnsHeaderSection {
 
     public String describeFlags() {
         StringBuilder sb = new StringBuilder();
-        sb.append("FLAG:").append(flags.describe());
+        sb.append("FLAG:").append(flags == null ? "" : flags.describe());
         return sb.toString();
     }
 
