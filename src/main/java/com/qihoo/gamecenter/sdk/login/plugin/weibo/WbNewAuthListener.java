@@ -40,7 +40,7 @@ public class WbNewAuthListener implements WbAuthListener {
 		String code = errorMessage.getErrorCode();
 		String msg = errorMessage.getErrorMessage();
 		if (!TextUtils.isEmpty(code)) {
-			msg = msg + "\nObtained the code: " + code + ", the errmsg: " + msg;
+			msg = "Obtained the code: " + code + ", the errmsg: " + msg;
 		}
 		WbAuthResult result = new WbAuthResult();
 		result.setErrno(-1);
