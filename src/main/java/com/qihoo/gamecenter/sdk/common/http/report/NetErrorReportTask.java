@@ -30,14 +30,18 @@ public class NetErrorReportTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... args) {
         String status;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             status = String.valueOf(conn.getResponseCode());
-            conn.disconnect();
         } catch (Exception e) {
             status = e.toString();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         details.put("err_retry_url", url);
         details.put("err_retry_status", status);
