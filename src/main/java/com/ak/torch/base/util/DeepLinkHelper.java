@@ -37,6 +37,10 @@ public final class DeepLinkHelper {
         try {
             if (!TextUtils.isEmpty(deepLink)) {
                 Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+                // 广告下发的链接只能打开可由浏览器打开的页面，不指定组件和选择器
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (!TextUtils.isEmpty(packageName)) {
                     intent.setPackage(packageName);
                     if (launchIntent(intent)) {
