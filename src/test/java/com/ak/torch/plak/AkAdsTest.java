@@ -23,6 +23,8 @@ import com.ak.torch.Wait;
 import com.ak.base.context.AppContext;
 import com.ak.base.crypto.Md5Util;
 import com.ak.base.utils.TimeUtil;
+import com.ak.threadpool.ThreadPool;
+import com.ak.threadpool.listener.ExceptionListener;
 import com.ak.torch.base.bean.AdPlacement;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.BaseAd;
@@ -31,6 +33,7 @@ import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.module.ModuleManager;
+import com.ak.torch.core.loader.view.banner.TorchRenderBannerAdLoader;
 import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoader;
 import com.ak.torch.core.loader.view.reward.TorchRenderRewardAdLoader;
 import com.ak.torch.core.loader.view.splash.SplashAppInfoView;
@@ -51,6 +54,7 @@ import com.ak.torch.plak.nativead.SimpleAdViewLoader;
 import com.ak.torch.plak.nativead.SplashLoader;
 import com.ak.torch.plak.offline.OfflineConfigHolder;
 import com.ak.torch.shell.TorchAd;
+import com.ak.torch.shell.TorchAdStartTest;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.shell.landingpage.TorchActivity;
 
@@ -171,6 +175,35 @@ public class AkAdsTest {
         assertEquals(0, ads.get(0).getAPPStatus());
         ads.get(0).onAdClick(activity, new View(activity), null, null);
         await(() -> ads.get(0).getAPPStatus() == 3);
+    }
+
+    @Test
+    public void bannerDestroyedBeforeItsResultsArriveTakesThemQuietly() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        ExceptionListener before = ThreadPool.getInstance().getExceptionHandler();
+        ThreadPool.getInstance().setExceptionListener(thrown::add);
+        try {
+            // a request that fails: its result waits for the main thread, which runs it after the destroy
+            TorchRenderBannerAdLoader failing = TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("none"), new FrameLayout(activity), listener());
+            failing.loadAds();
+            failing.destroy();
+            TorchAdStartTest.await(() -> !shadowOf(Looper.getMainLooper()).isIdle(), 30000);
+            shadowOf(Looper.getMainLooper()).idle();
+            // one that succeeds: its ad is still shown in the container it was given
+            FrameLayout container = new FrameLayout(activity);
+            TorchRenderBannerAdLoader loading = TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("banner1"), container, listener());
+            loading.loadAds();
+            loading.destroy();
+            await(() -> container.getChildCount() > 0);
+            // then the shown banner's next request (30 s later) reports to the destroyed view
+            ((TorchAdViewLoaderListener) loading).onAdLoadSuccess("b1");
+            ((TorchAdViewLoaderListener) loading).onAdLoadFailed(11040001, "none");
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ThreadPool.getInstance().setExceptionListener(before);
+        }
+        assertEquals("[]", thrown.toString());
+        assertEquals("[][]", events.toString() + failures);
     }
 
     @Test

@@ -16,7 +16,9 @@ final class BannerFailMsgTask implements Callable {
 
     @Override
     public final Object call() {
-        owner.adListener.onAdLoadFailed(errCode, errMsg);
+        if (owner.adListener != null) {
+            owner.adListener.onAdLoadFailed(errCode, errMsg);
+        }
         return null;
     }
 }

@@ -13,7 +13,9 @@ final class BannerFailTask implements Callable {
 
 	@Override
 	public final Object call() {
-		task.owner.adListener.onAdLoadFailed(errCode, task.getErrorLog());
+		if (task.owner.adListener != null) {
+			task.owner.adListener.onAdLoadFailed(errCode, task.getErrorLog());
+		}
 		return null;
 	}
 }

@@ -14,7 +14,9 @@ final class BannerSuccessMsgTask implements Callable {
 
     @Override
     public final Object call() {
-        owner.adListener.onAdLoadSuccess(adId);
+        if (owner.adListener != null) {
+            owner.adListener.onAdLoadSuccess(adId);
+        }
         return null;
     }
 }

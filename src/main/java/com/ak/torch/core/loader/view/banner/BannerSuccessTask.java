@@ -11,7 +11,9 @@ final class BannerSuccessTask implements Callable {
 
     @Override
     public final Object call() {
-        task.owner.adListener.onAdLoadSuccess(task.owner.loadedAd.getAdId());
+        if (task.owner.adListener != null) {
+            task.owner.adListener.onAdLoadSuccess(task.owner.loadedAd.getAdId());
+        }
         return null;
     }
 }
