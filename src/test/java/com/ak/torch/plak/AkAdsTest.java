@@ -82,6 +82,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.AdServer;
+import stubs.server.SdkCloudServer;
 
 /** The AK ads through their loaders, against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,6 +258,23 @@ public class AkAdsTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         await(() -> events.contains("close true"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void rewardLoaderDestroyedBeforeItsAdArrivesReportsNoFailure() throws Exception {
+        SdkCloudServer cloud = new SdkCloudServer(TorchAdStartTest.write(tmp, "{}"), TorchAdStartTest.write(tmp, "{}"));
+        try {
+            TorchRenderRewardAdLoader loader = TorchAd.getRenderRewardAdLoader(activity, new TorchAdSpace("reward1"), rewardListener());
+            loader.loadAds();
+            loader.destroy();
+            // its result waits for the main thread once the load is reported; a report sent with it arrives within 1 s
+            TorchAdStartTest.await(() -> !shadowOf(Looper.getMainLooper()).isIdle()
+                    && cloud.reports.stream().anyMatch(r -> r.contains("\"loadcount\":1")), 30000);
+            Thread.sleep(1000);
+            assertTrue(cloud.reports.toString(), cloud.reports.stream().noneMatch(r -> r.contains("\"failed\":1")));
+        } finally {
+            cloud.stop();
+        }
     }
 
     @Test

@@ -18,7 +18,9 @@ final class RewardLoadTask extends BaseAdLoader<RewardAdHolder> {
     @Override
     public final void onAdSuccess(AdLoaderCallback.LoadResult<RewardAdHolder> result) {
         super.onAdSuccess(result);
-        this.adLoader.ads.add(result.data);
+        if (this.adLoader.ads != null) {
+            this.adLoader.ads.add(result.data);
+        }
         TaskExecutor2.submit(new RewardLoadSuccessTask(this, result));
         this.adLoader.selectCurrentAd();
     }
