@@ -239,7 +239,7 @@ public class Downloader {
 
         // 从Content-Disposition中获取后缀，取不到则从url中获取
         String contentDisposition = conn.getHeaderField("Content-Disposition");
-        if (!TextUtils.isEmpty(contentDisposition)) {
+        if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
             contentDisposition = contentDisposition.replace("\"", "");
             // 获取文件名的fileindex
             int fileNameIdx = contentDisposition.indexOf("filename=");

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.ApkServer;
+import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
@@ -51,6 +52,28 @@ public class DownloaderTest {
             assertTrue(results.contains("missing failed"));
             assertEquals(2, server.requests.size());
             assertEquals(1, tmp.getRoot().list().length);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aContentDispositionWithoutAFileNameLeavesTheUrlsExtension() throws Exception {
+        StandInServer server = new StandInServer("localhost", 80).route("/img/", r -> new StandInServer.Reply(200, "a cover".getBytes())
+                .header("Content-Type", "image/x-unknown").header("Content-Disposition", "inline"));
+        final List<String> results = new CopyOnWriteArrayList<>();
+        try {
+            Downloader.getInstance().download("http://localhost/img/cover.png", tmp.getRoot() + "/", "", "inline", new DownloadListener2() {
+                public void onSuccess(String key, File file) {
+                    results.add(file.getName());
+                }
+
+                public void onFailure(String key, String message) {
+                    results.add(message);
+                }
+            });
+            await(results, 1);
+            assertTrue(results.get(0), results.get(0).endsWith(".png"));
         } finally {
             server.stop();
         }
