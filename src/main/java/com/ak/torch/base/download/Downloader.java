@@ -60,6 +60,8 @@ public class Downloader {
             DownloadTask task = new DownloadTask(url, key, dirPath, fileName, listener);
             taskMap.put(key, task);
             executor.execute(task);
+        } else if (listener != null) {
+            taskMap.get(key).join(listener);
         }
     }
 
@@ -91,7 +93,7 @@ public class Downloader {
     }
 
     private void onFailed(String key, String message, DownloadListener2 listener) {
-        taskMap.remove(key);
+        listener = removeTask(key, listener);
         if (listener != null) {
             listener.onFailure(key, message);
         }
@@ -99,11 +101,19 @@ public class Downloader {
     }
 
     private void onCompleted(String key, File file, DownloadListener2 listener) {
-        taskMap.remove(key);
+        listener = removeTask(key, listener);
         if (listener != null) {
             listener.onSuccess(key, file);
         }
         AkLogUtils.logDebug("sdownload completed:" + key);
+    }
+
+    /**
+     * 移出任务，返回要回调的监听：进行中的任务用它的监听（含任务进行中再次请求的监听）
+     */
+    private synchronized DownloadListener2 removeTask(String key, DownloadListener2 listener) {
+        DownloadTask task = taskMap.remove(key);
+        return task != null ? task.listener : listener;
     }
 
     private final class DownloadTask implements Runnable {
@@ -134,6 +144,26 @@ public class Downloader {
             this.dirPath = dirPath;
             this.fileName = fileName;
             this.listener = listener;
+        }
+
+        /**
+         * 任务进行中再次请求时，完成后一并回调
+         */
+        void join(final DownloadListener2 next) {
+            final DownloadListener2 first = listener;
+            listener = first == null ? next : new DownloadListener2() {
+                @Override
+                public void onSuccess(String key, File file) {
+                    first.onSuccess(key, file);
+                    next.onSuccess(key, file);
+                }
+
+                @Override
+                public void onFailure(String key, String message) {
+                    first.onFailure(key, message);
+                    next.onFailure(key, message);
+                }
+            };
         }
 
         @Override

@@ -58,6 +58,32 @@ public class DownloaderTest {
     }
 
     @Test
+    public void aSecondRequestWhileTheFirstIsUnderWayIsAnsweredToo() throws Exception {
+        ApkServer server = new ApkServer("localhost", 80).put("/img/held.png", "a held cover".getBytes());
+        final List<String> results = new CopyOnWriteArrayList<>();
+        try {
+            server.hold();
+            for (final String caller : new String[]{"first", "second"}) {
+                Downloader.getInstance().download("http://localhost/img/held.png", tmp.getRoot() + "/", "", "held", new DownloadListener2() {
+                    public void onSuccess(String key, File file) {
+                        results.add(caller);
+                    }
+
+                    public void onFailure(String key, String message) {
+                        results.add(caller + " failed");
+                    }
+                });
+            }
+            server.release();
+            await(results, 2);
+            assertEquals("[first, second]", results.toString());
+            assertEquals(1, server.requests.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aContentDispositionWithoutAFileNameLeavesTheUrlsExtension() throws Exception {
         StandInServer server = new StandInServer("localhost", 80).route("/img/", r -> new StandInServer.Reply(200, "a cover".getBytes())
                 .header("Content-Type", "image/x-unknown").header("Content-Disposition", "inline"));
