@@ -4,7 +4,8 @@
 // https://api-ext.adplatform.example/external/app/info (ConfigRequest). Both hosts resolve to this machine, so one
 // HTTPS server answers both.
 //
-// Switches file: the JSON object sent back as "switch"; the update part names the SDK version of the request.
+// Switches file: the JSON object sent back as "switch"; the update part names the SDK version of the request
+// (left out when the caller says there is no update).
 // Config file: {"<agappkey>": {appkeys:[...], adspaces:[...]}, ...}; a key it does not hold gets code 10001.
 package stubs.server;
 
@@ -20,6 +21,8 @@ public class SdkCloudServer {
     public final StandInServer server;
     /** The reports received under /log/, as "path body". */
     public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** When false, the switches come without an update part. */
+    public volatile boolean offersUpdate = true;
 
     public SdkCloudServer(File switchesFile, File configFile) throws Exception {
         server = new StandInServer("sdkcloud.example", 443)
@@ -40,7 +43,7 @@ public class SdkCloudServer {
                     JSONObject update = new JSONObject().put("sdk_url", "").put("md5", "")
                             .put("ver", request.optString("sdkv"));
                     return StandInServer.Reply.ok(new JSONObject().put("switch", read(switchesFile))
-                            .put("update", update).toString());
+                            .putOpt("update", offersUpdate ? update : null).toString());
                 });
     }
 

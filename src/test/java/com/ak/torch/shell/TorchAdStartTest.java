@@ -31,10 +31,12 @@ public class TorchAdStartTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private SdkCloudServer cloud;
+    private File switches;
 
     @Before
     public void setUp() throws Exception {
-        cloud = new SdkCloudServer(write(tmp, "{\"notification_time\":9}"), write(tmp, "{}"));
+        switches = write(tmp, "{\"notification_time\":9}");
+        cloud = new SdkCloudServer(switches, write(tmp, "{}"));
     }
 
     @After
@@ -56,14 +58,18 @@ public class TorchAdStartTest {
         }
     }
 
-    @Test
-    public void initSdkStartsTheSdk() throws Exception {
-        // a fresh install in a fresh process, whichever test started the SDK before
+    /** A fresh install in a fresh process, whichever test started the SDK before. */
+    private static void freshStart() throws Exception {
         Field core = Core.class.getDeclaredField("instance");
         core.setAccessible(true);
         core.set(null, null);
         FileUtils.deleteRecursively(new File(SdkPaths.getSingleDir()));
         TorchAd.initSdk(RuntimeEnvironment.getApplication(), "ag1001", false, false);
+    }
+
+    @Test
+    public void initSdkStartsTheSdk() throws Exception {
+        freshStart();
 
         assertEquals("1001", SdkConfig.appId);
         assertTrue(ModuleManager.isAkApiLoaded());
@@ -76,6 +82,14 @@ public class TorchAdStartTest {
             assertTrue(task, new File(SdkPaths.getSingleDir() + task).exists());
         }
         await(() -> cloud.reports.stream().anyMatch(r -> r.startsWith("/log/device")), 40000);
+    }
+
+    @Test
+    public void switchesWithoutAnUpdateAreSaved() throws Exception {
+        cloud.offersUpdate = false;
+        Files.write(switches.toPath(), "{\"notification_time\":7}".getBytes("UTF-8"));
+        freshStart();
+        await(() -> CloudSwitch.getInt("notification_time", 6) == 7, 10000);
     }
 
     @Test

@@ -95,7 +95,7 @@ public final class CoreUpdateTask extends SingleRunTask implements HttpCallback 
                 jsonObject.optBoolean("CORE");
             }
             //升级信息
-            jsonObject = coreJson.getJSONObject("update");
+            jsonObject = coreJson.optJSONObject("update");
             if (null != jsonObject) {
                 jsonObject.optString("sdk_url");
                 jsonObject.optString("md5");
