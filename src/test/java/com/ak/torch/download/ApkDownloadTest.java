@@ -144,6 +144,15 @@ public class ApkDownloadTest {
         return ad;
     }
 
+    /** A download ad for {@code pkg} in {@code space} that is kept for later once its app is downloaded. */
+    private BaseAd cacheable(String pkg, String space) throws Exception {
+        JSONObject json = new JSONObject(ad(pkg, pkg.getBytes(), md5(pkg.getBytes())).getJson().toString()).put("zht_info", new JSONObject());
+        json.getJSONObject("torchext").put("torchspaceid", space);
+        BaseAd ad = new AdData(json);
+        BeanFileCache.saveBean(ad);
+        return ad;
+    }
+
     private static String md5(byte[] bytes) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
@@ -242,6 +251,17 @@ public class ApkDownloadTest {
         until(() -> server.requests.size() == 2);
         click(ad);
         until(() -> server.requests.size() == 3);
+    }
+
+    @Test
+    public void downloadedAdsAreKeptAsCachedForTheirSpacesAfterARestartToo() throws Exception {
+        BaseAd[] ads = {cacheable("com.example.kept1", "space1"), cacheable("com.example.kept2", "space2")};
+        for (BaseAd ad : ads) {
+            click(ad);
+            File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getAdId() + ".dat");
+            until(kept::exists);
+            assertEquals(1, new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8")).getJSONObject("torchext").optInt("cacheType"));
+        }
     }
 
     @Test

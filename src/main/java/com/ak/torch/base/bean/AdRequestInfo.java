@@ -121,6 +121,7 @@ public final class AdRequestInfo {
 
     public final void markCached() {
         this.cacheType = 1;
+        JsonUtil.put(getJson(), "cacheType", this.cacheType);
     }
 
     public final JSONObject getJson() {
