@@ -35,6 +35,7 @@ import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.action.AppActions;
+import com.ak.torch.core.cache2.BeanCacheManager;
 import com.ak.torch.core.cache2.BeanFileCache;
 import com.ak.torch.download.extend.ApkDownloadManager;
 import com.ak.torch.plak.ad.AdData;
@@ -65,6 +66,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -261,6 +263,17 @@ public class ApkDownloadTest {
             File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getAdId() + ".dat");
             until(kept::exists);
             assertEquals(1, new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8")).getJSONObject("torchext").optInt("cacheType"));
+        }
+        // a restart: each space's kept ads are read back from their files when it asks for one
+        Field pool = BeanCacheManager.class.getDeclaredField("memoryPool");
+        Field loaded = BeanCacheManager.class.getDeclaredField("loaded");
+        pool.setAccessible(true);
+        loaded.setAccessible(true);
+        pool.set(BeanCacheManager.getInstance(), new ConcurrentHashMap<>());
+        loaded.set(BeanCacheManager.getInstance(), false);
+        for (BaseAd ad : ads) {
+            BaseAd kept = BeanCacheManager.getInstance().getBean(ad.getRequestInfo().getTorchSpaceId());
+            assertEquals(ad.getConfig().getAdId(), kept == null ? null : kept.getConfig().getAdId());
         }
     }
 

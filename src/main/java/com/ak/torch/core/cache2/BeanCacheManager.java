@@ -80,6 +80,7 @@ public final class BeanCacheManager {
                 }
             }
         }
+        loaded = true;
     }
 
     private static File[] listCacheFiles(String str) {
@@ -109,7 +110,6 @@ public final class BeanCacheManager {
                     AkLogUtils.logDevDebug("缓存被删了： " + file.getAbsolutePath());
                     file.delete();
                 }
-                loaded = true;
             }
         } catch (Exception e) {
             AkLogUtils.logThrowable(e);
@@ -123,7 +123,7 @@ public final class BeanCacheManager {
         if (TextUtils.isEmpty(agSpaceId)) {
             localObject = null;
         } else {
-            if (!loaded) {
+            if (!loaded && !memoryPool.containsKey(agSpaceId)) {
                 File[] localFiles = listCacheFiles(agSpaceId);
                 if (null != localFiles && localFiles.length > 0) {
                     for (File localFile : localFiles) {
