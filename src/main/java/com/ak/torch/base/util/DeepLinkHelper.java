@@ -94,7 +94,7 @@ public final class DeepLinkHelper {
             methodResult.code = 23;
             try {
                 try {
-                    detailInfo.put("msg", URLEncoder.encode(throwable.getMessage(), "UTF-8"));
+                    detailInfo.put("msg", URLEncoder.encode(String.valueOf(throwable.getMessage()), "UTF-8"));
                     methodResult.message = detailInfo.toString();
                 } catch (UnsupportedEncodingException e) {
                     detailInfo.put("msg", "exception_encode_failed");
