@@ -104,6 +104,7 @@ public final class NativeAdData {
 
     public final void setIcon(String icon) {
         putField("icon", icon);
+        localizeField(nativeJson, "icon");
     }
 
     private void putField(String key, Object value) {
