@@ -75,7 +75,7 @@ public final class SplashCountdownView extends RelativeLayout implements View.On
         dismiss();
     }
 
-    private void dismiss() {
+    private synchronized void dismiss() {
         if (callback != null) {
             callback.onFinished();
             callback = null;
