@@ -35,6 +35,7 @@ import com.ak.torch.core.task.cloud.CloudSwitch;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.action.AppActions;
+import com.ak.torch.core.cache2.BeanCacheManager;
 import com.ak.torch.core.cache2.BeanFileCache;
 import com.ak.torch.download.extend.ApkDownloadManager;
 import com.ak.torch.plak.ad.AdData;
@@ -65,6 +66,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -140,6 +142,15 @@ public class ApkDownloadTest {
         JSONObject ext = new JSONObject().put("appkey", "ag1001").put("torchspaceid", "s1").put("adspaceid", "a1")
                 .put("reqid", "r1").put("createtime", 1).put("index", 0).put("adtype", 3);
         BaseAd ad = new AdData(new JSONObject().put("action_type", 1).put("action", action).put("torchext", ext));
+        BeanFileCache.saveBean(ad);
+        return ad;
+    }
+
+    /** A download ad for {@code pkg} in {@code space} that is kept for later once its app is downloaded. */
+    private BaseAd cacheable(String pkg, String space) throws Exception {
+        JSONObject json = new JSONObject(ad(pkg, pkg.getBytes(), md5(pkg.getBytes())).getJson().toString()).put("zht_info", new JSONObject());
+        json.getJSONObject("torchext").put("torchspaceid", space);
+        BaseAd ad = new AdData(json);
         BeanFileCache.saveBean(ad);
         return ad;
     }
@@ -242,6 +253,28 @@ public class ApkDownloadTest {
         until(() -> server.requests.size() == 2);
         click(ad);
         until(() -> server.requests.size() == 3);
+    }
+
+    @Test
+    public void downloadedAdsAreKeptAsCachedForTheirSpacesAfterARestartToo() throws Exception {
+        BaseAd[] ads = {cacheable("com.example.kept1", "space1"), cacheable("com.example.kept2", "space2")};
+        for (BaseAd ad : ads) {
+            click(ad);
+            File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getAdId() + ".dat");
+            until(kept::exists);
+            assertEquals(1, new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8")).getJSONObject("torchext").optInt("cacheType"));
+        }
+        // a restart: each space's kept ads are read back from their files when it asks for one
+        Field pool = BeanCacheManager.class.getDeclaredField("memoryPool");
+        Field loaded = BeanCacheManager.class.getDeclaredField("loaded");
+        pool.setAccessible(true);
+        loaded.setAccessible(true);
+        pool.set(BeanCacheManager.getInstance(), new ConcurrentHashMap<>());
+        loaded.set(BeanCacheManager.getInstance(), false);
+        for (BaseAd ad : ads) {
+            BaseAd kept = BeanCacheManager.getInstance().getBean(ad.getRequestInfo().getTorchSpaceId());
+            assertEquals(ad.getConfig().getAdId(), kept == null ? null : kept.getConfig().getAdId());
+        }
     }
 
     @Test

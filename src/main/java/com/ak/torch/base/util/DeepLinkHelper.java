@@ -37,6 +37,10 @@ public final class DeepLinkHelper {
         try {
             if (!TextUtils.isEmpty(deepLink)) {
                 Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+                // 广告下发的链接只能打开可由浏览器打开的页面，不指定组件和选择器
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (!TextUtils.isEmpty(packageName)) {
                     intent.setPackage(packageName);
                     if (launchIntent(intent)) {
@@ -90,7 +94,7 @@ public final class DeepLinkHelper {
             methodResult.code = 23;
             try {
                 try {
-                    detailInfo.put("msg", URLEncoder.encode(throwable.getMessage(), "UTF-8"));
+                    detailInfo.put("msg", URLEncoder.encode(String.valueOf(throwable.getMessage()), "UTF-8"));
                     methodResult.message = detailInfo.toString();
                 } catch (UnsupportedEncodingException e) {
                     detailInfo.put("msg", "exception_encode_failed");
