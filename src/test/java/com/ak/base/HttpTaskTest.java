@@ -1,6 +1,7 @@
 package com.ak.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ak.base.net.HttpCallback;
 import com.ak.base.net.HttpGetTask;
@@ -8,6 +9,7 @@ import com.ak.base.net.HttpPostTask;
 import com.ak.base.net.HttpRequest;
 import com.ak.base.net.HttpTask;
 import com.ak.base.net.TaskExecutor;
+import com.ak.torch.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +62,7 @@ public class HttpTaskTest {
 
         @Override
         public void onResponseCode(HttpTask httpTask, int responseCode) {
+            replies.put("code", String.valueOf(responseCode));
         }
 
         @Override
@@ -83,5 +86,24 @@ public class HttpTaskTest {
     public void redirectIsFollowedAndGzipBodyDecoded() throws Exception {
         new HttpGetTask(new HttpRequest("http://localhost:8011/moved", (String) null)).setCallback(callback).run();
         assertEquals("200 config", replies.get("config"));
+    }
+
+    @Test
+    public void redirectIsNotFollowedWhenDisabledNorRoundACycle() throws Exception {
+        new HttpGetTask(new HttpRequest("http://localhost:8011/moved", (String) null).disableRedirects()).setCallback(callback).run();
+        assertEquals("302", replies.remove("code"));
+        assertNull(replies.get("config"));
+
+        // http to https and back, which the connection itself does not follow
+        server.route("/loop", r -> new StandInServer.Reply(302, new byte[0]).header("Location", "https://localhost/loop"));
+        StandInServer https = new StandInServer("localhost", 443)
+                .route("/loop", r -> new StandInServer.Reply(302, new byte[0]).header("Location", "http://localhost:8011/loop"));
+        try {
+            TaskExecutor.getInstance().execute(new HttpGetTask(new HttpRequest("http://localhost:8011/loop", (String) null)).setCallback(callback));
+            Wait.until(() -> replies.containsKey("code"), 10000);
+            assertEquals("302", replies.get("code"));
+        } finally {
+            https.stop();
+        }
     }
 }

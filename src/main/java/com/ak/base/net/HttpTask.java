@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
@@ -111,6 +112,7 @@ public abstract class HttpTask implements Runnable {
             Thread.currentThread().setName(request.getThreadName());
         }
         int attempt = 0;
+        int redirects = 0;
         do {
             if (attempt > 0) {
                 try {
@@ -130,10 +132,11 @@ public abstract class HttpTask implements Runnable {
                     readResponse(connection, responseCode);
                     success = true;
                 }
-                if ((responseCode == 302) || (responseCode == 301) || (responseCode == 303)) {
-                    // redirects are followed without counting as a retry
+                if (((responseCode == 302) || (responseCode == 301) || (responseCode == 303))
+                        && request.isFollowRedirects() && redirects++ < 20) {
+                    // redirects (at most 20) are followed without counting as a retry
                     String url = connection.getHeaderField("Location");
-                    request.setUrl(url);
+                    request.setUrl(new URL(connection.getURL(), url).toString());
                     request.setBody((byte[]) null);
                     throwable = null;
                     continue;
