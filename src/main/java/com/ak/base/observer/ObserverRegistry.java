@@ -9,22 +9,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ObserverRegistry {
 
     protected final void markChanged() {
 
-        this.dirty = true;
+        this.dirty.incrementAndGet();
     }
 
     ConcurrentHashMap<Observer, List<Object>> observers;
 
-    private boolean dirty;
+    private final AtomicInteger dirty;
 
     public ObserverRegistry() {
 
         this.observers = new ConcurrentHashMap<Observer, List<Object>>();
-        this.dirty = false;
+        this.dirty = new AtomicInteger();
     }
 
     public final void register(Observer observer) {
@@ -90,10 +91,10 @@ public class ObserverRegistry {
 
                 ConcurrentHashMap<Observer, List<Object>> temp = null;
 
-                // observers are only notified once markChanged() was called since the last dispatch
-                if (this.dirty) {
+                // observers are notified once for each markChanged() call not yet dispatched
+                if (this.dirty.get() > 0) {
 
-                    this.dirty = false;
+                    this.dirty.decrementAndGet();
 
                     if (this.observers != null && !this.observers.isEmpty()) {
 
