@@ -193,7 +193,7 @@ public final class LocationHelper {
     }
 
     static boolean hasLocationPermissions(String tag) {
-        return AppContext.checkPermissions(tag, "android.permission.ACCESS_FINE_LOCATION") && AppContext.checkPermissions(tag, "android.permission.ACCESS_COARSE_LOCATION");
+        return AppContext.checkPermissions(tag, "android.permission.ACCESS_FINE_LOCATION") || AppContext.checkPermissions(tag, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     // Unregisters the given listener from the location manager.

@@ -2,8 +2,15 @@ package com.ak.torch.core.track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.ak.base.context.AppContext;
+import com.ak.base.utils.LocationHelper;
 import com.ak.torch.base.bean.AdEntity;
 import com.ak.torch.core.control.BaseAdAction;
 import com.ak.torch.core.task.CrashHandler;
@@ -18,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubs.server.SdkCloudServer;
 
@@ -61,6 +70,21 @@ public class ReportTest {
         JSONObject first = awaitReport("/log/event", "event", 10);
         assertTrue(first.toString(), "s1".equals(first.optString("spaceid")) && "ad1".equals(first.optString("adid")));
         awaitReport("/log/event", "event", 11);
+    }
+
+    @Test
+    public void theHourlyDeviceReportCarriesTheNetworkLocationUnderCoarsePermission() throws Exception {
+        shadowOf((Application) AppContext.getContext()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the helper keeps the LocationManager of the Application it first met
+        Field manager = LocationHelper.class.getDeclaredField("locationManager");
+        manager.setAccessible(true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(39.9);
+        location.setLongitude(116.4);
+        shadowOf((LocationManager) manager.get(LocationHelper.getInstance())).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        LocationHelper.addProvider(LocationManager.NETWORK_PROVIDER);
+        DeviceInfoReporter.reportDynamicDeviceInfo();
+        assertEquals("116.4", awaitReport("/log/device", "lat", "39.9").optString("lon"));
     }
 
     @Test
