@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ak.base.observer.Observer;
 import com.ak.download.bean.DownloadInfo;
+import com.ak.download.db.DownloadTaskDao;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,6 +53,21 @@ public class DownloadManagerTest {
         assertEquals(7, error.state);
         assertEquals(404, error.errorCode);
         assertEquals(2, DownloadStatus.getStatus("key2", "com.example.none"));
+        manager.cancel(info);
+    }
+
+    @Test
+    public void aDroppedDaoLeavesTheSharedDatabaseOpen() throws Exception {
+        DownloadDbConfig.init("test_download.db", "test");
+        DownloadManager manager = DownloadManager.getInstance();
+        WeakReference<DownloadTaskDao> dropped = new WeakReference<>(new DownloadTaskDao());
+        while (dropped.get() != null) {
+            System.gc();
+        }
+        System.runFinalization();
+        DownloadInfo info = manager.enqueue("http://localhost:8011/none/other.apk", "ad3", folder.getRoot().getPath() + "/",
+                "", "com.example.other", "Other", "test", "key3", "", null);
+        assertEquals("key3", manager.findByTaskId(info.getTaskId()).getKey());
         manager.cancel(info);
     }
 }

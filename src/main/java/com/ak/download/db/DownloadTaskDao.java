@@ -20,10 +20,13 @@ public final class DownloadTaskDao {
     private final SQLiteDatabase database;
 
     /**
-     * 构造函数
+     * 构造函数；数据库由各 DAO 共用，每个 DAO 持有一个引用，finalize 时释放
      */
     public DownloadTaskDao() {
         this.database = DownloadDbHelper.getInstance().getWritableDatabase();
+        if (database != null) {
+            database.acquireReference();
+        }
     }
 
     /**
