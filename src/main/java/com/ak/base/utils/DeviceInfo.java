@@ -349,24 +349,24 @@ public final class DeviceInfo {
             try {
                 FileReader reader = new FileReader(
                         "/sys/block/mmcblk0/device/type");
-                path = Boolean.valueOf(new BufferedReader(reader).readLine().toLowerCase()
-                        .contentEquals("sd")) != null ? "/sys/block/mmcblk0/device/"
+                path = new BufferedReader(reader).readLine().toLowerCase()
+                        .contentEquals("sd") ? "/sys/block/mmcblk0/device/"
                         : "";
             } catch (Exception e) {
             }
             try {
                 FileReader reader1 = new FileReader(
                         "/sys/block/mmcblk1/device/type");
-                path = Boolean.valueOf(new BufferedReader(reader1).readLine().toLowerCase()
-                        .contentEquals("sd")) != null ? "/sys/block/mmcblk1/device/"
+                path = new BufferedReader(reader1).readLine().toLowerCase()
+                        .contentEquals("sd") ? "/sys/block/mmcblk1/device/"
                         : path;
             } catch (Exception e) {
             }
             try {
                 FileReader reader2 = new FileReader(
                         "/sys/block/mmcblk2/device/type");
-                path = Boolean.valueOf(new BufferedReader(reader2).readLine().toLowerCase()
-                        .contentEquals("sd")) != null ? "/sys/block/mmcblk2/device/"
+                path = new BufferedReader(reader2).readLine().toLowerCase()
+                        .contentEquals("sd") ? "/sys/block/mmcblk2/device/"
                         : path;
             } catch (Exception e) {
             }
