@@ -220,15 +220,13 @@ public final class AkLogUtils {
     private static int printLine(LogType type, @Nullable String tag,
                                  @NonNull String msg, @NonNull Throwable ex) {
         int r = -1;
-        if (!TextUtils.isEmpty(ex.getMessage())) {
-            boolean justShowMsg = ex.getMessage().equals("IlogThrowable");
-            if (type == LogType.I) {
-                r = justShowMsg ? Log.i(tag, msg) : Log.i(tag, msg, ex);
-            } else if (type == LogType.D) {
-                r = justShowMsg ? Log.d(tag, msg) : Log.d(tag, msg, ex);
-            } else if (type == LogType.E) {
-                r = justShowMsg ? Log.e(tag, msg) : Log.e(tag, msg, ex);
-            }
+        boolean justShowMsg = "IlogThrowable".equals(ex.getMessage());
+        if (type == LogType.I) {
+            r = justShowMsg ? Log.i(tag, msg) : Log.i(tag, msg, ex);
+        } else if (type == LogType.D) {
+            r = justShowMsg ? Log.d(tag, msg) : Log.d(tag, msg, ex);
+        } else if (type == LogType.E) {
+            r = justShowMsg ? Log.e(tag, msg) : Log.e(tag, msg, ex);
         }
         return r;
     }
