@@ -66,12 +66,17 @@ public final class FileUtils {
 
             int readLength;
 
-            while ((readLength = reader.read(buffer)) != -1) {
+            try {
 
-                content.append(buffer, 0, readLength);
+                while ((readLength = reader.read(buffer)) != -1) {
+
+                    content.append(buffer, 0, readLength);
+                }
+
+            } finally {
+
+                IoUtils.closeQuietly(reader);
             }
-
-            IoUtils.closeQuietly(reader);
 
             return content.toString();
         }
@@ -93,11 +98,16 @@ public final class FileUtils {
 
             FileWriter writer = new FileWriter(file, false);
 
-            writer.write(content);
+            try {
 
-            writer.flush();
+                writer.write(content);
 
-            IoUtils.closeQuietly(writer);
+                writer.flush();
+
+            } finally {
+
+                IoUtils.closeQuietly(writer);
+            }
 
             return true;
         }
