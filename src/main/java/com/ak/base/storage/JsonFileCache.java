@@ -333,11 +333,18 @@ public abstract class JsonFileCache<T> {
 
                             for (File file : files) {
 
-                                String content = FileUtils.readFile(file);
+                                try {
 
-                                if (!TextUtils.isEmpty(content)) {
+                                    String content = FileUtils.readFile(file);
 
-                                    this.putInMemory(this.fromJson(new JSONObject(content)));
+                                    if (!TextUtils.isEmpty(content)) {
+
+                                        this.putInMemory(this.fromJson(new JSONObject(content)));
+                                    }
+
+                                } catch (Throwable t) {
+
+                                    AkLogUtils.logDevThrowable(t);
                                 }
                             }
                         }
