@@ -13,10 +13,10 @@ import com.ak.base.receiver.ConnectionMonitor;
  */
 public final class BatteryReceiver implements Observer {
     private static BatteryReceiver instance = null;
-    private int level;
-    private int plugged;
-    private int voltage;
-    private int temperature;
+    private volatile int level;
+    private volatile int plugged;
+    private volatile int voltage;
+    private volatile int temperature;
 
     public static BatteryReceiver getInstance() {
         if (instance == null) {
