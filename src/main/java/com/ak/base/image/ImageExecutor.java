@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadFactory;
 
 class ImageExecutor {
 
-    private static ImageExecutor instance;
+    private static volatile ImageExecutor instance;
 
     public static ImageExecutor getInstance() {
         if (instance == null) {
