@@ -64,6 +64,8 @@ public abstract class SingleRunTask extends ScheduledTask {
             if (fileLocker.tryLock()) {
                 shouldReleaseLock = true;
             } else {
+                // closes the locker's file, which stays open without a lock
+                fileLocker.release();
                 ret = false;
             }
             if (!ret) {
