@@ -41,7 +41,8 @@ public final class TaskExecutor2 {
     public static TaskExecutor2 submit(final Callable<?> task) {
         final TaskExecutor2 handle = new TaskExecutor2();
         Executor executor = task instanceof NamedTask ? ThreadPool.getInstance() : MAIN;
-        executor.execute(new Runnable() {
+        // 以 PoolTask 交给线程池，执行期间线程以 NamedTask 的名字命名
+        executor.execute(new PoolTask(task instanceof NamedTask ? ((NamedTask) task).getName() : "", 0) {
             @Override
             public void run() {
                 Object value;
