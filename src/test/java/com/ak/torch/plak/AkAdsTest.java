@@ -113,6 +113,8 @@ public class AkAdsTest {
                 + String.format(AD, 3, 1, "banner1", "b1", "") + "," + String.format(AD, 3, 2, "inter1", "i1", "") + ","
                 + String.format(AD, 8, 3, "reward1", "r1", video) + "," + String.format(AD, 7, 0, "splash1", "s1", "") + "," + String.format(AD, 3, 0, "native1", "n1", "")
                         .replace("'action_type':0", "'action_type':1").replace("page.html'", "app.apk','app_pkg':'com.example.n1'")
+                + "," + String.format(AD, 3, 1, "nosize", "b2", "").replace("'w':640,'h':100,", "")
+                + "," + String.format(AD, 3, 2, "nosize", "i2", "").replace("'w':640,'h':100,", "")
                 + "]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         server = new AdServer(ads, res);
         SdkConfig.adPublicKey = server.publicKey();
@@ -186,6 +188,15 @@ public class AkAdsTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("close", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void bannerWithoutItsSizeInItsDataIsStillShown() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("nosize"), container, listener()).loadAds();
+        await(() -> events.contains("show") || !failures.isEmpty());
+        assertEquals("[load, show]", events.toString());
     }
 
     @Test

@@ -73,7 +73,7 @@ final class RenderTask implements Runnable {
             w = Math.min(w, width - banner.offsetX);
 
             int adWidth = (int) w;
-            int adHeight = adWidth * creative_height / creative_width;
+            int adHeight = creative_width != 0 ? adWidth * creative_height / creative_width : (int) (creative_height * ratio);
 
             int[] wh = new int[2];
             wh[0] = adWidth;
