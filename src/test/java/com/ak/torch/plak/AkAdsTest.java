@@ -200,6 +200,19 @@ public class AkAdsTest {
     }
 
     @Test
+    public void interstitialWithoutItsSizeInItsDataShowsInPortraitAndLandscape() throws Exception {
+        for (String orientation : new String[]{"+port", "+land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            events.clear();
+            TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity, new TorchAdSpace("nosize"), listener());
+            loader.loadAds();
+            await(loader::isReady);
+            loader.show();
+            await(() -> events.contains("show"));
+        }
+    }
+
+    @Test
     public void noMatchingAdEndsInTheLoadFailure() throws Exception {
         TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("none"), new FrameLayout(activity), listener()).loadAds();
         await(() -> !failures.isEmpty());

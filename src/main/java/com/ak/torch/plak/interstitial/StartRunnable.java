@@ -59,7 +59,7 @@ final class StartRunnable implements Runnable {
                     zoomFactor = Math.min(screenWidth / (double) imageWidth, maxZoomFactor);
                 }
                 adWidth = (int) Math.min(imageWidth * zoomFactor, screenWidth * 0.8f);
-                adHeight = adWidth * imageHeight / imageWidth;
+                adHeight = imageWidth != 0 ? adWidth * imageHeight / imageWidth : (int) (imageHeight * zoomFactor);
             } else { // 横
                 double zoomFactor = 1;
 
@@ -68,7 +68,7 @@ final class StartRunnable implements Runnable {
                 }
 
                 adHeight = (int) Math.min(imageHeight * zoomFactor, screenHeight * 0.8f);
-                adWidth = adHeight * imageWidth / imageHeight;
+                adWidth = imageHeight != 0 ? adHeight * imageWidth / imageHeight : (int) (imageWidth * zoomFactor);
             }
         }
         InterstitialDialog.show(owner.activity, owner, adWidth, adHeight);
