@@ -47,6 +47,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
         super.onNewIntent(intent);
         try {
             if (landingView != null) {
+                pageUrl = intent.getStringExtra("url");
                 landingView.loadUrl(pageUrl);
             }
         } catch (Exception e) {

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -314,6 +315,15 @@ public class ApkDownloadTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/apk/com.example.landing.apk"));
         awaitStarted();
+    }
+
+    @Test
+    public void landingPageLoadsTheUrlOfANewIntent() throws Exception {
+        Intent intent = new Intent(app, TorchActivity.class).putExtra("type", 1).putExtra("url", "http://localhost/page.html");
+        ActivityController<TorchActivity> page = Robolectric.buildActivity(TorchActivity.class, intent).setup();
+        page.newIntent(new Intent(intent).putExtra("url", "http://localhost/other.html"));
+        WebView web = webView(page.get().getWindow().getDecorView());
+        assertEquals("http://localhost/other.html", shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView webView(View view) {
