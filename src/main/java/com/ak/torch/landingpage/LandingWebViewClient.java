@@ -65,14 +65,18 @@ final class LandingWebViewClient extends WebViewClient {
   @Override
   public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
     super.onReceivedHttpError(view, request, errorResponse);
-    owner.handleLoadError();
+    if (request.isForMainFrame()) {
+      owner.handleLoadError();
+    }
   }
 
   @TargetApi(Build.VERSION_CODES.M)
   @Override
   public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
     super.onReceivedError(view, request, error);
-    owner.handleLoadError();
+    if (request.isForMainFrame()) {
+      owner.handleLoadError();
+    }
   }
 
   @Override

@@ -19,7 +19,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.receiver.ConnectionMonitor;
@@ -63,8 +66,11 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -318,12 +324,27 @@ public class ApkDownloadTest {
     }
 
     @Test
-    public void landingPageLoadsTheUrlOfANewIntent() throws Exception {
+    public void landingPageLoadsTheUrlOfANewIntentAndAMissingImageDoesNotFailIt() throws Exception {
         Intent intent = new Intent(app, TorchActivity.class).putExtra("type", 1).putExtra("url", "http://localhost/page.html");
         ActivityController<TorchActivity> page = Robolectric.buildActivity(TorchActivity.class, intent).setup();
         page.newIntent(new Intent(intent).putExtra("url", "http://localhost/other.html"));
         WebView web = webView(page.get().getWindow().getDecorView());
         assertEquals("http://localhost/other.html", shadowOf(web).getLastLoadedUrl());
+
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://localhost/icon.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedHttpError(web, image, new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        client.onPageFinished(web, "http://localhost/other.html");
+        ArrayList<View> shownErrors = new ArrayList<>();
+        web.getRootView().findViewsWithText(shownErrors, "页面加载失败", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, shownErrors.size());
     }
 
     private static WebView webView(View view) {
