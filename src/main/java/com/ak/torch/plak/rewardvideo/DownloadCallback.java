@@ -21,8 +21,8 @@ final class DownloadCallback implements DownloadListener2 {
                 if (FileUtils.checkMd5(file, owner.adBean.getJson(true).optString("video_md5"))) {
                     owner.adBean.setVideo(file.getAbsolutePath());
                     owner.owner.cachedAd = owner.adBean;
-                    owner.owner.listener.onAdLoadSuccess();
                     owner.owner.cacheReady = true;
+                    owner.owner.listener.onAdLoadSuccess();
                     AkLogUtils.logDebug("" + file.getAbsolutePath());
                 } else {
                     owner.owner.listener.onAdLoadFailed(30030003, "");
