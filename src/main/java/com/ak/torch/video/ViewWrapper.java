@@ -55,8 +55,13 @@ public final class ViewWrapper implements AdContainer, PlayerListener {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void close() {
-        if (view != null)
+        if (view != null) {
+            // 解除监听并停止播放; 播放器在视图离开窗口时释放
+            view.setPlayerListener(null);
+            view.setAutoPlay(false);
+            view.pausePlayback();
             view = null;
+        }
     }
 
     @Override

@@ -147,8 +147,8 @@ public class VideoPlayerTest {
         await(() -> player.getStatus() == 3);
     }
 
-    @Test
-    public void rewardVideoViewPlaysThroughItsController() throws Exception {
+    /** The reward page's video view: records its callbacks. */
+    private ViewWrapper rewardVideoView() {
         ViewWrapper wrapper = new ViewWrapper(activity, videoPath, new PlayerCallback() {
             public void onVideoPrepared(int duration, int total) { callbacks.add("prepared " + total); }
             public void onVideoStart(int duration) { callbacks.add("start"); }
@@ -159,12 +159,32 @@ public class VideoPlayerTest {
             public void onVideoClose() { callbacks.add("close"); }
         });
         activity.setContentView(wrapper.getView());
+        return wrapper;
+    }
+
+    @Test
+    public void rewardVideoViewPlaysThroughItsController() throws Exception {
+        ViewWrapper wrapper = rewardVideoView();
         wrapper.load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(wrapper.isReady());
         assertTrue(callbacks.contains("progress"));
         callbacks.removeAll(java.util.Collections.singleton("progress"));
         assertEquals("[prepared 5000, start, complete 5000]", callbacks.toString());
+    }
+
+    @Test
+    public void closedRewardVideoViewStopsItsPlayerAndReportsNoMore() throws Exception {
+        List<ShadowMediaPlayer> media = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media.add(shadow));
+        ViewWrapper wrapper = rewardVideoView();
+        wrapper.load();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        wrapper.close();
+        callbacks.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("[]", callbacks.toString());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, media.get(0).getState());
     }
 
     @Test
