@@ -24,6 +24,7 @@ import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.ak.torch.video.ViewWrapper;
 import com.ak.torch.videoplayer.holder.ComponentHolder;
 import com.ak.torch.videoplayer.manager.PlayerView;
+import com.ak.torch.videoplayer.player.FrameCapture;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -185,6 +188,19 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("[]", callbacks.toString());
         assertEquals(ShadowMediaPlayer.State.PAUSED, media.get(0).getState());
+    }
+
+    @Test
+    public void frameCaptureOfAMissingVideoReportsAnError() throws Exception {
+        String missing = videoPath + ".gone";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(missing, new HashMap<String, String>()),
+                new IllegalArgumentException("setDataSource failed"));
+        FrameCapture.captureFrame(missing, new FrameCapture.FrameCallback() {
+            public void onFrame(Bitmap frame) { callbacks.add("frame"); }
+            public void onError() { callbacks.add("error"); }
+        });
+        await(() -> !callbacks.isEmpty());
+        assertEquals("[error]", callbacks.toString());
     }
 
     @Test

@@ -23,16 +23,21 @@ final class CaptureFrameTask extends PoolTask {
     public final void run() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(url, new HashMap<String, String>());
-            Bitmap frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-            if (frame == null) {
-                frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap frame = null;
+            try {
+                mmr.setDataSource(url, new HashMap<String, String>());
+                frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
                 if (frame == null) {
-                    frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                    frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     if (frame == null) {
-                        frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                        frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                        if (frame == null) {
+                            frame = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                        }
                     }
                 }
+            } catch (IllegalArgumentException e) {
+                // 视频缺失或不可读: 按抽帧失败回调
             }
 
             if (frame != null) {
