@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.ak.threadpool.task.PoolTask;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 final class CaptureFrameTask extends PoolTask {
@@ -38,6 +39,10 @@ final class CaptureFrameTask extends PoolTask {
                 }
             } catch (IllegalArgumentException e) {
                 // 视频缺失或不可读: 按抽帧失败回调
+            }
+            try {
+                mmr.release();
+            } catch (IOException e) {
             }
 
             if (frame != null) {
