@@ -16,6 +16,8 @@ final class ProgressTimerTask extends TimerTask {
         try {
             tempPos = player.player.getCurrentPosition();
         } catch (Throwable e) {
+            // 读不到当前位置(播放器状态不对或正在释放)时不派发进度
+            return;
         }
         if (player.progressPos != tempPos) {
             player.player_event.dispatchProgress(tempPos);
