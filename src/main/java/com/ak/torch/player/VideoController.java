@@ -65,9 +65,13 @@ final class VideoController implements MediaPlayer.OnPreparedListener, MediaPlay
 
     final void setSurfaceTexture(SurfaceTexture surfaceTexture) {
         if (surfaceTexture != null) {
+            Surface previous = surface;
             surface = new Surface(surfaceTexture);
             if (mediaPlayer != null) {
                 mediaPlayer.setSurface(surface);
+            }
+            if (previous != null) {
+                previous.release();
             }
         }
     }
@@ -128,6 +132,10 @@ final class VideoController implements MediaPlayer.OnPreparedListener, MediaPlay
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         state = 0;
     }
