@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -203,8 +204,8 @@ public class AkAdsTest {
         assertTrue(failures.get(0), failures.get(0).matches("11040001 .*errCode:11000003.*"));
     }
 
-    @Test
-    public void rewardVideoIsReadyOnceCachedAndPlaysInTorchActivity() throws Exception {
+    /** Loads the reward video, shows it and returns its page once the video has started. */
+    private Activity playRewardVideo() throws Exception {
         TorchRenderRewardAdLoader loader = TorchAd.getRenderRewardAdLoader(activity, new TorchAdSpace("reward1"), rewardListener());
         loader.loadAds();
         await(loader::isReady);
@@ -219,11 +220,30 @@ public class AkAdsTest {
         find(page.getWindow().getDecorView(), TextureView.class).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         await(() -> events.contains("start") && hasTracked("/tk/imp"));
+        return page;
+    }
+
+    @Test
+    public void rewardVideoIsReadyOnceCachedAndPlaysInTorchActivity() throws Exception {
+        Activity page = playRewardVideo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         await(() -> events.contains("complete"));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         await(() -> events.contains("close true"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void rewardVideoThatFailsWhilePlayingClosesNotCompleted() throws Exception {
+        List<ShadowMediaPlayer> media = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media.add(shadow));
+        Activity page = playRewardVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        media.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> events.contains("close false") || events.contains("close true"));
+        assertTrue(events.toString(), events.contains("close false"));
     }
 
     @Test
