@@ -24,6 +24,7 @@ import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.ak.torch.video.ViewWrapper;
 import com.ak.torch.videoplayer.holder.ComponentHolder;
 import com.ak.torch.videoplayer.manager.PlayerView;
+import com.ak.torch.videoplayer.player.FrameCapture;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -147,8 +150,8 @@ public class VideoPlayerTest {
         await(() -> player.getStatus() == 3);
     }
 
-    @Test
-    public void rewardVideoViewPlaysThroughItsController() throws Exception {
+    /** The reward page's video view: records its callbacks. */
+    private ViewWrapper rewardVideoView() {
         ViewWrapper wrapper = new ViewWrapper(activity, videoPath, new PlayerCallback() {
             public void onVideoPrepared(int duration, int total) { callbacks.add("prepared " + total); }
             public void onVideoStart(int duration) { callbacks.add("start"); }
@@ -159,12 +162,45 @@ public class VideoPlayerTest {
             public void onVideoClose() { callbacks.add("close"); }
         });
         activity.setContentView(wrapper.getView());
+        return wrapper;
+    }
+
+    @Test
+    public void rewardVideoViewPlaysThroughItsController() throws Exception {
+        ViewWrapper wrapper = rewardVideoView();
         wrapper.load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(wrapper.isReady());
         assertTrue(callbacks.contains("progress"));
         callbacks.removeAll(java.util.Collections.singleton("progress"));
         assertEquals("[prepared 5000, start, complete 5000]", callbacks.toString());
+    }
+
+    @Test
+    public void closedRewardVideoViewStopsItsPlayerAndReportsNoMore() throws Exception {
+        List<ShadowMediaPlayer> media = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media.add(shadow));
+        ViewWrapper wrapper = rewardVideoView();
+        wrapper.load();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        wrapper.close();
+        callbacks.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("[]", callbacks.toString());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, media.get(0).getState());
+    }
+
+    @Test
+    public void frameCaptureOfAMissingVideoReportsAnError() throws Exception {
+        String missing = videoPath + ".gone";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(missing, new HashMap<String, String>()),
+                new IllegalArgumentException("setDataSource failed"));
+        FrameCapture.captureFrame(missing, new FrameCapture.FrameCallback() {
+            public void onFrame(Bitmap frame) { callbacks.add("frame"); }
+            public void onError() { callbacks.add("error"); }
+        });
+        await(() -> !callbacks.isEmpty());
+        assertEquals("[error]", callbacks.toString());
     }
 
     @Test
