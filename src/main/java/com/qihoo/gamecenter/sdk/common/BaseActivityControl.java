@@ -7,9 +7,9 @@ import android.os.Bundle;
  * 插件界面对 PluginActivity 生命周期的处理
  */
 public class BaseActivityControl {
-    protected final DnsConfig pluginContext;
+    protected final PluginContext pluginContext;
 
-    public BaseActivityControl(DnsConfig pluginContext) {
+    public BaseActivityControl(PluginContext pluginContext) {
         this.pluginContext = pluginContext;
     }
 

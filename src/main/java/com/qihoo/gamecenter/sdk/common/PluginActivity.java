@@ -8,7 +8,7 @@ import android.os.Bundle;
  * 承载插件界面的 Activity: 运行 Intent 所指的 Layer, 把生命周期交给 Layer 装入的 BaseActivityControl,
  * 结果经 execCallback 交给启动方 (SdkInfo.launch) 的回调
  */
-public class PluginActivity extends Activity implements DnsConfig {
+public class PluginActivity extends Activity implements PluginContext {
     // SdkInfo.launch 启动前放入, 由下一个创建的 PluginActivity 取走
     public static IDispatcherCallback pendingCallback;
     private IDispatcherCallback callback;

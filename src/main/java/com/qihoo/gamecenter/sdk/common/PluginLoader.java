@@ -8,7 +8,7 @@ import android.content.Intent;
 public class PluginLoader {
 
     public interface Layer {
-        void run(DnsConfig pluginContext, Intent intent);
+        void run(PluginContext pluginContext, Intent intent);
     }
 
     public static Layer load(Intent intent) throws Exception {

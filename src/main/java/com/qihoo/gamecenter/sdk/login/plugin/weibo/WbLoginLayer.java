@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
-import com.qihoo.gamecenter.sdk.common.DnsConfig;
+import com.qihoo.gamecenter.sdk.common.PluginContext;
 import com.qihoo.gamecenter.sdk.common.PluginActivity;
 import com.qihoo.gamecenter.sdk.common.PluginLoader;
 import com.qihoo.gamecenter.sdk.common.StatReporter;
@@ -21,7 +21,7 @@ public class WbLoginLayer implements PluginLoader.Layer {
 
 	private class WbActivityControl extends BaseActivityControl {
 
-		public WbActivityControl(DnsConfig pluginContext) {
+		public WbActivityControl(PluginContext pluginContext) {
 			super(pluginContext);
 		}
 
@@ -84,7 +84,7 @@ public class WbLoginLayer implements PluginLoader.Layer {
 	}
 
 	@Override
-	public void run(DnsConfig pluginContext, Intent intent) {
+	public void run(PluginContext pluginContext, Intent intent) {
 		activity = (Activity) pluginContext;
 		activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activity.getWindow().requestFeature(Window.FEATURE_PROGRESS);
