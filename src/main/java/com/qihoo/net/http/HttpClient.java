@@ -60,14 +60,14 @@ public class HttpClient {
      * @return 是否请求
      */
     public boolean request(@NonNull final String url, final HashMap params, final HashMap encryptedParams, final ResponseCallback callback) {
-        setAsync();
+        setSync();
         return doRequest(StatReporter.getContext(), url, params, encryptedParams, callback);
     }
 
     /**
      * 设置同步调用
      */
-    public void setAsync() {
+    public void setSync() {
         this.async = false;
     }
     /**
