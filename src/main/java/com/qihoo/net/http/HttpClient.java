@@ -131,7 +131,7 @@ public class HttpClient {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    onResponse2(context, requestInfo, callback, response);
+                    deliverResponse(context, requestInfo, callback, response);
                 }
             });
         }else{
@@ -142,7 +142,7 @@ public class HttpClient {
                 if(resp == null) {
                     onError(context, requestInfo, callback, null);
                 }else{
-                    onResponse2(context, requestInfo, callback, resp);
+                    deliverResponse(context, requestInfo, callback, resp);
                 }
             }catch (IOException e){
                 if(!isSuccess) {
@@ -153,7 +153,7 @@ public class HttpClient {
         return true;
     }
 
-    private void onResponse2(@NonNull final Context context,
+    private void deliverResponse(@NonNull final Context context,
                              @NonNull final ResponseData resp,
                              final ResponseCallback callback,
                              Response response) {

@@ -251,7 +251,7 @@ public class HttpExecutor {
             Logger.debug("HttpExecutor", "state: ", state);
             switch (state) {
                 case STATE_DID_TRY:
-                    returnString = execute3(request, handler, redirect, key, false, useIp);
+                    returnString = execute(request, handler, redirect, key, false, useIp);
                     if (!TextUtils.isEmpty(returnString)) {
                         try {
                             JSONObject jsonObject = new JSONObject(returnString);
@@ -277,7 +277,7 @@ public class HttpExecutor {
                     state = STATE_DONE;
                     continue;
                 case STATE_RETRY:
-                    String retry_string = execute3(request, handler, redirect, key, true, useIp);
+                    String retry_string = execute(request, handler, redirect, key, true, useIp);
                     if (!TextUtils.isEmpty(retry_string)) {
                         try {
                             JSONObject jsonObject = new JSONObject(retry_string);
@@ -313,7 +313,7 @@ public class HttpExecutor {
      * send request without certification and new communication layer
      */
     @SuppressLint("SimpleDateFormat")
-    public String execute3(HttpUriRequest request, ResponseHandler handler, boolean redirect, String key, boolean useIp, boolean useBackup) {
+    public String execute(HttpUriRequest request, ResponseHandler handler, boolean redirect, String key, boolean useIp, boolean useBackup) {
         int error = 1;
         HttpClientFactory client = null;
         String retContent = null;

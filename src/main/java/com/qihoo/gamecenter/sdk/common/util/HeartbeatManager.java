@@ -25,7 +25,7 @@ public class HeartbeatManager {
 
 	};
 
-	public static void start2(Activity a) {
+	public static void start(Activity a) {
 		if (a != null) {
 			setCurrentActivity(a);
 			if (handler == null) {

@@ -63,7 +63,7 @@ public class HeartbeatManagerTest {
     @Test
     public void heartbeatIsPostedEncryptedEveryThreeMinutes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HeartbeatManager.start2(activity);
+        HeartbeatManager.start(activity);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         Wait.until(() -> server.http.requests.size() == 1);
         StandInServer.Request post = server.http.requests.get(0);
