@@ -11,8 +11,8 @@ public class HeartbeatManager {
 	private static Activity currentActivity = null;
 	private static Handler handler = new Handler();
 
-	public static void setCurrentActivity(Activity a) {
-		currentActivity = a;
+	public static void setCurrentActivity(Activity activity) {
+		currentActivity = activity;
 	}
 
 	private static Runnable heartbeatRunnable = new Runnable() {
@@ -25,9 +25,9 @@ public class HeartbeatManager {
 
 	};
 
-	public static void start(Activity a) {
-		if (a != null) {
-			setCurrentActivity(a);
+	public static void start(Activity activity) {
+		if (activity != null) {
+			setCurrentActivity(activity);
 			if (handler == null) {
 				handler = new Handler();
 			}
@@ -36,12 +36,12 @@ public class HeartbeatManager {
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void postHeartbeat(final Activity a) {
-		if (a == null) {
+	private static void postHeartbeat(final Activity activity) {
+		if (activity == null) {
 			return;
 		}
 
-		String baseUrl = HmyHelper.getHmyBaseUrl(a);
+		String baseUrl = HmyHelper.getHmyBaseUrl(activity);
 
 		DebugLog.log("上传心跳的 baseUrl=" + baseUrl);
 
@@ -51,7 +51,7 @@ public class HeartbeatManager {
 			try {
 				Thread t = new Thread(new Runnable() {
 					public void run() {
-						String message = HmyHelper.buildEncryptedHeartbeat(a);
+						String message = HmyHelper.buildEncryptedHeartbeat(activity);
 						HttpPoster.HttpResult result = HttpPoster.post(_url_temp, message);
 
 						if (result != null) {
