@@ -46,13 +46,11 @@ public class HeartbeatManager {
 		DebugLog.log("上传心跳的 baseUrl=" + baseUrl);
 
 		if (!TextUtils.isEmpty(baseUrl)) {
-			final String _url_temp = baseUrl;
-
 			try {
 				Thread t = new Thread(new Runnable() {
 					public void run() {
 						String message = HmyHelper.buildEncryptedHeartbeat(activity);
-						HttpPoster.HttpResult result = HttpPoster.post(_url_temp, message);
+						HttpPoster.HttpResult result = HttpPoster.post(baseUrl, message);
 
 						if (result != null) {
 							DebugLog.log("result.statusCode="
@@ -91,12 +89,10 @@ public class HeartbeatManager {
 
 		if (!TextUtils.isEmpty(baseUrl)) {
 
-			final String _url_temp = baseUrl;
-
 			try {
 				Thread t = new Thread(new Runnable() {
 					public void run() {
-						HttpPoster.HttpResult result = HttpPoster.post(_url_temp,
+						HttpPoster.HttpResult result = HttpPoster.post(baseUrl,
 								HmyHelper.encryptPayMessage(context));
 
 						if (result != null) {
