@@ -426,55 +426,55 @@ public class HttpExecutor {
                     error = 4;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_time_out);
 
-                    HashMap others7 = new HashMap<String, String>();
-                    others7.put("err_no", error + "");
-                    others7.put("err_msg", errorMessage);
-                    others7.put("err_exc", e.toString());
+                    HashMap others = new HashMap<String, String>();
+                    others.put("err_no", error + "");
+                    others.put("err_msg", errorMessage);
+                    others.put("err_exc", e.toString());
                     String time = System.currentTimeMillis() + "";
-                    others7.put("err_time", time);
-                    others7.put("err_url", requestUrl);
-                    others7.put("err_net_type", DeviceInfo.getNetType(context));
+                    others.put("err_time", time);
+                    others.put("err_url", requestUrl);
+                    others.put("err_net_type", DeviceInfo.getNetType(context));
                     Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_time:" + time + ",url:" + requestUrl);
-                    StatReporter.report(null, "sdk_http_timeout_err_info", others7);
+                    StatReporter.report(null, "sdk_http_timeout_err_info", others);
                 } else if (e instanceof SocketTimeoutException) {
                     Logger.error("HttpExecutor", "http exec error on ", requestUrl, " ", e);
                     error = 4;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_time_out_response);
 
-                    HashMap others8 = new HashMap<String, String>();
-                    others8.put("err_no", error + "");
-                    others8.put("err_msg", errorMessage);
-                    others8.put("err_exc", e.toString());
+                    HashMap others = new HashMap<String, String>();
+                    others.put("err_no", error + "");
+                    others.put("err_msg", errorMessage);
+                    others.put("err_exc", e.toString());
                     String time = System.currentTimeMillis() + "";
-                    others8.put("err_time", time);
-                    others8.put("err_url", requestUrl);
-                    others8.put("err_net_type", DeviceInfo.getNetType(context));
+                    others.put("err_time", time);
+                    others.put("err_url", requestUrl);
+                    others.put("err_net_type", DeviceInfo.getNetType(context));
                     Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_time:" + time + ",url:" + requestUrl);
-                    StatReporter.report(null, "sdk_http_timeout_err_info", others8);
+                    StatReporter.report(null, "sdk_http_timeout_err_info", others);
                 } else {
                     Logger.error("HttpExecutor", "http exec error on ", requestUrl, " ", e);
                     error = 2;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_io_exception);
 
                     // 收集异常信息
-                    HashMap others2 = new HashMap<String, String>();
-                    others2.put("err_no", error + "");
-                    others2.put("err_msg", errorMessage);
-                    others2.put("err_exc", e.toString());
+                    HashMap others = new HashMap<String, String>();
+                    others.put("err_no", error + "");
+                    others.put("err_msg", errorMessage);
+                    others.put("err_exc", e.toString());
                     String time = System.currentTimeMillis() + "";
-                    others2.put("err_time", time);
-                    others2.put("err_url", requestUrl);
+                    others.put("err_time", time);
+                    others.put("err_url", requestUrl);
                     if (retryCount == 0) {
-                        others2.put("err_isretry_net", "\u662f");
-                        new NetErrorReportTask(others2, "http://u.gamecenter.example/", "sdk_http_neterr_err_info", context).execute("");
+                        others.put("err_isretry_net", "\u662f");
+                        new NetErrorReportTask(others, "http://u.gamecenter.example/", "sdk_http_neterr_err_info", context).execute("");
                         retryCount = retryCount + 1;
                     } else {
-                        others2.put("err_net_type", DeviceInfo.getNetType(context));
-                        others2.put("err_isretry_net", "\u5426");
-                        others2.put("err_retry_url", "\u5426");
-                        others2.put("err_retry_status", "\u5426");
+                        others.put("err_net_type", DeviceInfo.getNetType(context));
+                        others.put("err_isretry_net", "\u5426");
+                        others.put("err_retry_url", "\u5426");
+                        others.put("err_retry_status", "\u5426");
                         Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_net_type:" + DeviceInfo.getNetType(context) + ",url:" + requestUrl);
-                        StatReporter.report(null, "sdk_http_neterr_err_info", others2);
+                        StatReporter.report(null, "sdk_http_neterr_err_info", others);
                     }
                 }
             } finally {
