@@ -172,14 +172,14 @@ public class HttpExecutor {
         return postForm(url, params, null);
     }
 
-    public String postForm(String url, ArrayList params, String Key) {
+    public String postForm(String url, ArrayList params, String key) {
         UrlEncodedFormEntity entity = null;
         try {
             entity = new UrlEncodedFormEntity(params, "UTF-8");
         } catch (Exception e) {
             Logger.error("HttpExecutor", e.toString());
         }
-        return post(url, entity, Key);
+        return post(url, entity, key);
     }
 
     public String post(String url, HttpEntity httpEntity) {
@@ -190,7 +190,7 @@ public class HttpExecutor {
         return post(url, httpEntity, new StringResponseHandler(), false, key, false);
     }
 
-    public String post(String url, HttpEntity httpEntity, ResponseHandler handler, boolean redirect, String Key, boolean useIp) {
+    public String post(String url, HttpEntity httpEntity, ResponseHandler handler, boolean redirect, String key, boolean useIp) {
         HttpPost request = null;
         try {
             request = new HttpPost(HttpUtils.formatUrl(url));
@@ -204,7 +204,7 @@ public class HttpExecutor {
             if (contentType != null)
                 request.setHeader(contentType);
         }
-        return executeWithRetry(request, handler, redirect, Key, useIp);
+        return executeWithRetry(request, handler, redirect, key, useIp);
     }
 
     public String get(String url, ResponseHandler handler, String key) {
