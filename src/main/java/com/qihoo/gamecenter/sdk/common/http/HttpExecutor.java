@@ -243,7 +243,7 @@ public class HttpExecutor {
         // 1: first try 2: retry through the preconfigured ip 3: retry failed 4: done
         final int STATE_DID_TRY = 1;
         final int STATE_RETRY = 2;
-        final int STATE_DID_TRY_WITHOUT_CERTIFICATE = 3;
+        final int STATE_RETRY_FAILED = 3;
         final int STATE_DONE = 4;
         int state = STATE_DID_TRY;
         String returnString = null;
@@ -296,10 +296,10 @@ public class HttpExecutor {
                         retry_string = returnString;
                     }
                     // retry failed
-                    state = STATE_DID_TRY_WITHOUT_CERTIFICATE;
+                    state = STATE_RETRY_FAILED;
                     returnString = retry_string;
                     continue;
-                case STATE_DID_TRY_WITHOUT_CERTIFICATE:
+                case STATE_RETRY_FAILED:
                     state = STATE_DONE;
                     continue;
                 default:
