@@ -491,19 +491,19 @@ public class HttpExecutor {
             break;
         }
 
-        boolean retryBackupChannel = false;
+        boolean noUsableContent = false;
         if (error == 0 && !TextUtils.isEmpty(retContent)) {
             try {
                 new JSONObject(retContent);
             } catch (Exception e) {
                 Logger.error("HttpExecutor", e.toString());
-                retryBackupChannel = true;
+                noUsableContent = true;
             }
         } else {
-            retryBackupChannel = true;
+            noUsableContent = true;
         }
 
-        if (retryBackupChannel) {
+        if (noUsableContent) {
             if (DeviceInfo.isWapNetwork(context)) {
                 error = 5;
                 // Show the WAP tip when no usable content came back.
