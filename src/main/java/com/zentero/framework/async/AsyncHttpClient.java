@@ -24,7 +24,7 @@ public class AsyncHttpClient extends HttpClientBase {
 
 	public AsyncHttpClient(Context context) {
 		super(context);
-		setExecutor((ExecutorService) null);
+		setExecutor(null);
 	}
 
 	// one executor is shared per context; its idle threads end, so a context's pool leaves none behind

@@ -124,7 +124,7 @@ public class HttpExecutor {
                                     break;
                                 }
                                 outputStream.write(buffer, 0, read);
-                                total += (long) read;
+                                total += read;
                             }
                             // The download is complete only if every announced byte arrived; a body without a
                             // length (chunked) or gzip-encoded (counted unzipped) has its end checked by its encoding.
