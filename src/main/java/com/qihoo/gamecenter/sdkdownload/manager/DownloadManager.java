@@ -50,7 +50,7 @@ public class DownloadManager {
     public void cancel(DownloadTask task) {
         DownloadLog.log("");
         if (task != null && task.future != null && !task.future.isDone()) {
-            task.status = 3;
+            task.status = DownloadTask.STATUS_CANCELED;
             task.future.cancel(true);
         }
     }
