@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdkdownload.manager.task.DownloadTask;
 import com.qihoo.gamecenter.sdkdownload.utils.AppEnv;
 import com.qihoo.gamecenter.sdkdownload.utils.DownloadLog;
 import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadCallable;
-import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadListener2;
+import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,11 +25,11 @@ public class DownloadManager {
 
     public List tasks = new ArrayList();
 
-    private DownloadListener2 listener = null;
+    private DownloadListener listener = null;
 
     public Map attributes = new HashMap();
 
-    public DownloadTask startDownload(String url, String path, DownloadListener2 listener) {
+    public DownloadTask startDownload(String url, String path, DownloadListener listener) {
         DownloadTask task = new DownloadTask();
         task.url = url;
         task.sign = SignUtils.getSign(url);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.ak.torch.Wait;
 import com.qihoo.gamecenter.sdkdownload.manager.task.DownloadTask;
-import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadListener2;
+import com.qihoo.gamecenter.sdkdownload.utils.download.DownloadListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +43,8 @@ public class DownloadManagerTest {
         server.stop();
     }
 
-    private DownloadListener2 listener(final boolean cancelOnProgress) {
-        return new DownloadListener2() {
+    private DownloadListener listener(final boolean cancelOnProgress) {
+        return new DownloadListener() {
             @Override
             public void onProgress(DownloadTask task, long downloaded, long total) {
                 progress.incrementAndGet();

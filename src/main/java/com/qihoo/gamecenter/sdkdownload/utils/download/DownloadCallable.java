@@ -20,9 +20,9 @@ import java.util.concurrent.Callable;
  */
 public class DownloadCallable implements Callable<DownloadTask> {
     private final DownloadTask task;
-    private final DownloadListener2 listener;
+    private final DownloadListener listener;
 
-    public DownloadCallable(Context context, DownloadTask task, DownloadListener2 listener) {
+    public DownloadCallable(Context context, DownloadTask task, DownloadListener listener) {
         this.task = task;
         this.listener = listener;
     }
