@@ -139,8 +139,7 @@ public class FileUtils {
             if (dirFile.exists() && dirFile.canWrite()) {
                 outFile = new File(dirFile, "temp.tmp~");
                 fileWriter = new FileWriter(outFile);
-                String abcd = "abc";
-                fileWriter.write(abcd);
+                fileWriter.write("abc");
                 canWrite = hasEnoughSpace(dirFile, spaceSize);
             } else {
                 canWrite = false;
