@@ -23,9 +23,9 @@ public class LoginLauncher {
 		if (termination == null || !(termination instanceof TaskTermination)) {
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
-		int mLoginMethod = configure.getLoginMethod();
-		PluginLog.debug("GoLogin", new Object[]{"login method" + mLoginMethod});
-		switch (mLoginMethod) {
+		int loginMethod = configure.getLoginMethod();
+		PluginLog.debug("GoLogin", new Object[]{"login method" + loginMethod});
+		switch (loginMethod) {
 		case 2:
 		case 3:
 		case 5:
@@ -43,13 +43,13 @@ public class LoginLauncher {
 	}
 
 	public static synchronized void launchLoginByService(Context context, Intent intent, LoginConfig configure,
-			LoginServiceCallback task, TaskTermination termination) {
+			LoginServiceCallback callback, TaskTermination termination) {
 		if (termination == null || !(termination instanceof TaskTermination)) {
 			Log.e("mytest", "IllegalArgumentException TaskTermination 参数不能为空");
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
 		Log.e("mytest", "new LoginByServiceTask");
-		ServiceLoginTask serviceTask = new ServiceLoginTask(context, intent, configure, task);
+		ServiceLoginTask serviceTask = new ServiceLoginTask(context, intent, configure, callback);
 		serviceTask.start(termination);
 	}
 
@@ -58,8 +58,8 @@ public class LoginLauncher {
 		if (termination == null || !(termination instanceof TaskTermination)) {
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
-		DirectLoginTask commonLoginTask = new DirectLoginTask(activity, intent, configure, autoLogin);
-		commonLoginTask.start(termination);
+		DirectLoginTask directLoginTask = new DirectLoginTask(activity, intent, configure, autoLogin);
+		directLoginTask.start(termination);
 	}
 
 	public static HashMap buildBaseParams(Context context) {
