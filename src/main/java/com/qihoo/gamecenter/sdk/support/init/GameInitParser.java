@@ -40,12 +40,12 @@ public class GameInitParser {
 			SdkLogger.info("GameInit", "cookie域名云控白名单 :", cookieDomain);
 			PreferenceStore.putString(context, "qtWhiteList",cookieDomain);
 
-			boolean scdn = jsonObject.optBoolean("register_sim_up", true);
+			boolean sim_up = jsonObject.optBoolean("register_sim_up", true);
 			boolean sim_down = jsonObject.optBoolean("register_sim_down", true);
 			boolean random = jsonObject.optBoolean("register_random", true);
 			int sim_register = jsonObject.optInt("register_sim_type", 1);
 			int nosim_register = jsonObject.optInt("register_no_sim_type", 0);
-			LoginSwitchStore.setOneKeyLogin(context, scdn?1:0);
+			LoginSwitchStore.setOneKeyLogin(context, sim_up?1:0);
 			SdkLogger.info("GameInit", "pluginOnekeyLogin=", LoginSwitchStore.getOneKeyLogin(context, 0));
 
 			LoginSwitchStore.setDownLogin(context,sim_down ? 1 : 0);
@@ -84,7 +84,7 @@ public class GameInitParser {
 
 			LoginConfig.setGameUpdateUrl(context, gameUpdateUrl);
 	 
-			LoginConfig.setSimUpEnabled(context, scdn);			
+			LoginConfig.setSimUpEnabled(context, sim_up);			
 			LoginConfig.setSimRegisterType(context, sim_register == 0);
 			LoginConfig.setNoSimRegisterType(context, nosim_register == 0);
 			
