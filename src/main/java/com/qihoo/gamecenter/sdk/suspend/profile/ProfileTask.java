@@ -69,7 +69,7 @@ public class ProfileTask extends BaseTask {
             Map<String, String> params = new HashMap<String, String>();
             params.put("vf", "210");
             params.put("vapp", String.valueOf(AppUtils.getVersionCode(context, packageName)));
-            params.put("sk", Integer.toString(DeviceInfo.SK));
+            params.put("sk", Integer.toString(DeviceInfo.SDK_INT));
             params.put("m1", DeviceInfo.getFirstId(context));
             params.put("m2", DeviceInfo.getSecondId(context));
             params.put("nt", String.valueOf(AppUtils.getNetType(context)));

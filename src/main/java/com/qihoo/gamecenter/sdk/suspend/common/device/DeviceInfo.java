@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.util.SignUtils;
  */
 public class DeviceInfo {
     // 系统版本
-    public static final int SK = Build.VERSION.SDK_INT;
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
 
     /** m1: 设备 id 的摘要 */
     public static String getFirstId(Context context) {
