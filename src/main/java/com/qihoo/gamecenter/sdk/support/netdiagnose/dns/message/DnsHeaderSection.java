@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.support.netdiagnose.dns.message;
 
-import com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core.DnsFlagsFormatter;
+import com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core.IndentFormatter;
 import com.qihoo.gamecenter.sdk.support.utils.LogUtil;
 
 import java.io.DataInputStream;
@@ -89,7 +89,7 @@ public class DnsHeaderSection {
 
         sb.append("FLAGS: ").append("\n");
         if (flags != null)
-            sb.append(DnsFlagsFormatter.format(flags.toDisplayString(), 1));
+            sb.append(IndentFormatter.format(flags.toDisplayString(), 1));
 
         sb.append("QDCOUNT: ").append(questionCount).append(" ");
         sb.append("ANCOUNT: ").append(answerCount).append(" ");

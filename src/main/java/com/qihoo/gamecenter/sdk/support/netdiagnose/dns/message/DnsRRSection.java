@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.support.netdiagnose.dns.message;
 
-import com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core.DnsFlagsFormatter;
+import com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core.IndentFormatter;
 import com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core.message.DnsConstants.RecordClass;
 import com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core.message.DnsConstants.RecordType;
 import com.qihoo.gamecenter.sdk.support.utils.LogUtil;
@@ -75,7 +75,7 @@ public class DnsRRSection {
 
         sb.append("RDATA:\n");
         if (rdata != null) {
-            sb.append(DnsFlagsFormatter.format(rdata.describe(), 1));
+            sb.append(IndentFormatter.format(rdata.describe(), 1));
         } else {
             sb.append("null");
         }
@@ -100,7 +100,7 @@ public class DnsRRSection {
 
         sb.append("RDATA:\n");
         if (rdata != null) {
-            sb.append(DnsFlagsFormatter.format(rdata.describeDetailed(), 1));
+            sb.append(IndentFormatter.format(rdata.describeDetailed(), 1));
         } else {
             sb.append("null");
         }

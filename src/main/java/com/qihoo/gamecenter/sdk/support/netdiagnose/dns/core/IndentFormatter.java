@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.support.netdiagnose.dns.core;
 /**
  * 将多行描述文字按层级缩进
  */
-public class DnsFlagsFormatter {
+public class IndentFormatter {
 
     public static String format(String text, int level) {
         StringBuilder indent = new StringBuilder();
