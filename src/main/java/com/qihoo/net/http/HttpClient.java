@@ -40,28 +40,28 @@ public class HttpClient {
      * @param activity   Activity
      * @param url    请求的url
      * @param params 请求的参数(拼在url后面)
-     * @param encryptedParams 表单参数（非空时以POST发送）
+     * @param formParams 表单参数（非空时以POST发送）
      * @param callback 结果的回调
      * @return 是否请求
      */
-    public boolean request(@NonNull Activity activity, @NonNull final String url, final HashMap params, final HashMap encryptedParams, final ResponseCallback callback) {
+    public boolean request(@NonNull Activity activity, @NonNull final String url, final HashMap params, final HashMap formParams, final ResponseCallback callback) {
         if(activity == null || activity.isFinishing()) {
             return false;
         }
-        return doRequest(activity, url, params, encryptedParams, callback);
+        return doRequest(activity, url, params, formParams, callback);
     }
 
     /**
      * 发起同步请求
      * @param url    请求的url
      * @param params 请求的参数(拼在url后面)
-     * @param encryptedParams 表单参数（非空时以POST发送）
+     * @param formParams 表单参数（非空时以POST发送）
      * @param callback 结果的回调
      * @return 是否请求
      */
-    public boolean request(@NonNull final String url, final HashMap params, final HashMap encryptedParams, final ResponseCallback callback) {
+    public boolean request(@NonNull final String url, final HashMap params, final HashMap formParams, final ResponseCallback callback) {
         setSync();
-        return doRequest(StatReporter.getContext(), url, params, encryptedParams, callback);
+        return doRequest(StatReporter.getContext(), url, params, formParams, callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class HttpClient {
     protected boolean doRequest(@NonNull final Context context,
                                 final @NonNull String baseUrl,
                                 HashMap params,
-                                HashMap encryptedParams,
+                                HashMap formParams,
                                 final ResponseCallback callback) {
         if(context == null || TextUtils.isEmpty(baseUrl) || httpClient.getClient() == null) {
             return false;
@@ -109,11 +109,11 @@ public class HttpClient {
 
         Request.Builder builder = new Request.Builder()
                 .url(requestInfo.url);
-        if (null != encryptedParams && encryptedParams.size() > 0) {//构建form数据
+        if (null != formParams && formParams.size() > 0) {//构建form数据
             if (multipart) {
-                builder.method("POST", buildMultipartBody(encryptedParams, requestInfo));
+                builder.method("POST", buildMultipartBody(formParams, requestInfo));
             } else {
-                builder.method("POST", buildFormBody(encryptedParams, requestInfo));
+                builder.method("POST", buildFormBody(formParams, requestInfo));
             }
         }else {
             builder.method("GET", null);
