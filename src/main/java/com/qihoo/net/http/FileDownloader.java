@@ -13,17 +13,17 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class FileDownloader {
-    private static final OkHttpProvider httpClient = new OkHttpProvider();
+    private static final OkHttpProvider clientProvider = new OkHttpProvider();
 
     public static boolean downloadFile(String urlStr, String targetPath) {
-        if(TextUtils.isEmpty(urlStr) || httpClient.getClient() == null) {
+        if(TextUtils.isEmpty(urlStr) || clientProvider.getClient() == null) {
             return false;
         }
         try{
             Request request = new Request.Builder()
                     .url(urlStr)
                     .build();
-            final Call call = httpClient.getClient().newCall(request);
+            final Call call = clientProvider.getClient().newCall(request);
             if(call == null) {
                 return false;
             }

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 public class HttpClient {
 
-    protected static final OkHttpProvider httpClient = new OkHttpProvider();
+    protected static final OkHttpProvider clientProvider = new OkHttpProvider();
     protected HashMap headers = null;
     protected boolean async = true;
     private ResponseData requestInfo = null;
@@ -90,7 +90,7 @@ public class HttpClient {
                                 HashMap params,
                                 HashMap formParams,
                                 final ResponseCallback callback) {
-        if(context == null || TextUtils.isEmpty(baseUrl) || httpClient.getClient() == null) {
+        if(context == null || TextUtils.isEmpty(baseUrl) || clientProvider.getClient() == null) {
             return false;
         }
         requestInfo = new ResponseData();
@@ -122,7 +122,7 @@ public class HttpClient {
         if (null != headers && headers.size() > 0) {
             builder.headers(Headers.of(headers));
         }
-        final Call call = httpClient.getClient().newCall(builder.build());
+        final Call call = clientProvider.getClient().newCall(builder.build());
         if(async) {
             call.enqueue(new Callback() {//异步请求
                 @Override
