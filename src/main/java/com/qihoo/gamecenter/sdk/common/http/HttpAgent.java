@@ -16,5 +16,5 @@ public interface HttpAgent {
 
     String uploadImage(String url, String imgPath, String key);
 
-    String postForm(String url, String form);
+    String postForm(String url, String key);
 }

@@ -296,9 +296,9 @@ public class HttpImageAgentImpl implements HttpAgent {
   }
 
   @Override
-  public String postForm(String url, String form) {
+  public String postForm(String url, String key) {
     HttpExecutor http = HttpExecutor.getInstance(this.context);
     http.setCookies(CookieManager.getCookies());
-    return http.get(url, form);
+    return http.get(url, key);
   }
 }
