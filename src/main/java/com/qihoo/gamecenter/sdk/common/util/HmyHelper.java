@@ -141,13 +141,13 @@ public class HmyHelper {
 		return info;
 	}
 
-	public static String getHmyBid(Context a) {
+	public static String getHmyBid(Context context) {
 		DebugLog.log("start getHmyBid...");
 
 		String bid = "";
 
 		HmyLoginInfo info = null;
-		info = loadLoginInfo(a);
+		info = loadLoginInfo(context);
 
 		if (info != null) {
 			if (TextUtils.isEmpty(info.version)
@@ -163,12 +163,12 @@ public class HmyHelper {
 		return bid;
 	}
 
-	public static String getHmySecretKey(Context a) {
+	public static String getHmySecretKey(Context context) {
 		DebugLog.log("getHmySecretKey start");
 		String key = "";
 
 		HmyLoginInfo info = null;
-		info = loadLoginInfo(a);
+		info = loadLoginInfo(context);
 
 		if (info != null) {
 			DebugLog.log("getHmySecretKey secretkey=" + (TextUtils.isEmpty(info.secretKey) ? "" : "***"));
@@ -195,12 +195,12 @@ public class HmyHelper {
 		return version;
 	}
 
-	public static String getHmyChannelId(Context a) {
+	public static String getHmyChannelId(Context context) {
 		DebugLog.log("getHmyChannelValue start");
 		String channelid = "";
 
 		HmyLoginInfo info = null;
-		info = loadLoginInfo(a);
+		info = loadLoginInfo(context);
 
 		if (info != null) {
 			DebugLog.log("getHmyChannelValue channelid=" + info.channelId);
@@ -225,23 +225,23 @@ public class HmyHelper {
 		return payaction;
 	}
 
-	private static String getHmyExtJsonPath(Context a) {
-		String bidTemp = getHmyBid(a);
+	private static String getHmyExtJsonPath(Context context) {
+		String bidTemp = getHmyBid(context);
 		DebugLog.log("start getHmyExtjsonPath bid=" + bidTemp);
 
 		String extJsonPath = "/sdcard/hmcp-apkinfos/" + bidTemp + "/"
-				+ getHmyCid(a) + "-ext.json";
+				+ getHmyCid(context) + "-ext.json";
 
 		return extJsonPath;
 
 	}
 
-	public static String getHmyBaseUrl(Context a) {
-		DebugLog.log("===========getHmyBaseUrl start=========" + a);
+	public static String getHmyBaseUrl(Context context) {
+		DebugLog.log("===========getHmyBaseUrl start=========" + context);
 		String url = "";
 
 		try {
-			String baseUrlFilePath = getHmyExtJsonPath(a);
+			String baseUrlFilePath = getHmyExtJsonPath(context);
 
 			DebugLog.log("===========getHmyBaseUrl baseUrlFilePath========="
 					+ baseUrlFilePath);
@@ -262,16 +262,16 @@ public class HmyHelper {
 					return url;
 				}
 
-				String hmyToken = DeviceInfo.getDeviceToken(a);
+				String hmyToken = DeviceInfo.getDeviceToken(context);
 
 				String sign = SignUtils.sign(hmyToken);
 
-				String bidTemp = getHmyBid(a);
+				String bidTemp = getHmyBid(context);
 
 				DebugLog.log("getHmyBaseUrl bid=" + bidTemp);
 
 				url = url + "/messageService/send/" + bidTemp + File.separator
-						+ getHmyCid(a) + File.separator + sign;
+						+ getHmyCid(context) + File.separator + sign;
 
 				DebugLog.log("getHmyBaseUrl final url temp = " + url);
 
@@ -285,10 +285,10 @@ public class HmyHelper {
 
 	}
 
-	private static String getHmyCidPath(Context a) {
+	private static String getHmyCidPath(Context context) {
 		String pkg = "";
 		try {
-			pkg = a.getPackageName();
+			pkg = context.getPackageName();
 		} catch (Exception e) {
 
 		}
@@ -297,14 +297,14 @@ public class HmyHelper {
 
 	}
 
-	public static String getHmyCid(Context a) {
-		DebugLog.log("===========getHmyCidValue start=========" + a);
+	public static String getHmyCid(Context context) {
+		DebugLog.log("===========getHmyCidValue start=========" + context);
 
 		String value = "";
 
 		try {
 
-			String cidFilePath = getHmyCidPath(a);
+			String cidFilePath = getHmyCidPath(context);
 
 			DebugLog.log("===========getHmyCidValue cidFilePath========="
 					+ cidFilePath);
@@ -330,23 +330,23 @@ public class HmyHelper {
 		return value.trim();
 	}
 
-	private static String buildHeartbeatJson(Activity a) {
+	private static String buildHeartbeatJson(Activity activity) {
 		JSONObject o = new JSONObject();
 
 		try {
 			JSONObject gameinfo = new JSONObject();
 			gameinfo.putOpt("g_timestamps", System.currentTimeMillis());
-			gameinfo.putOpt("g_pkgname", DeviceInfo.getPackageName(a));
-			gameinfo.putOpt("g_appname", DeviceInfo.getAppName(a));
-			gameinfo.putOpt("g_gamever", DeviceInfo.getGameVersion(a));
-			gameinfo.putOpt("g_appkey", DeviceInfo.getAppKey(a));
+			gameinfo.putOpt("g_pkgname", DeviceInfo.getPackageName(activity));
+			gameinfo.putOpt("g_appname", DeviceInfo.getAppName(activity));
+			gameinfo.putOpt("g_gamever", DeviceInfo.getGameVersion(activity));
+			gameinfo.putOpt("g_appkey", DeviceInfo.getAppKey(activity));
 			gameinfo.putOpt("g_sdkver", DeviceInfo.getSdkVersion());
 			o.put("gameinfo", gameinfo);
 
 			JSONObject otherinfo = new JSONObject();
-			otherinfo.putOpt("o_m2", DeviceInfo.getM2(a));
+			otherinfo.putOpt("o_m2", DeviceInfo.getM2(activity));
 			otherinfo.putOpt("o_nettype",
-					String.valueOf(DeviceInfo.getNetType(a)));
+					String.valueOf(DeviceInfo.getNetType(activity)));
 			o.put("otherinfo", otherinfo);
 		} catch (Throwable e) {
 			Logger.error(logTag, e);
@@ -355,13 +355,13 @@ public class HmyHelper {
 		return o.toString();
 	}
 
-	public static String buildEncryptedHeartbeat(Activity a) {
+	public static String buildEncryptedHeartbeat(Activity activity) {
 		DebugLog.log(" 定时心跳 postToHmyMsg ");
-		String regInfoStr = buildHeartbeatJson(a);
+		String regInfoStr = buildHeartbeatJson(activity);
 
 		DebugLog.log("上传心跳信息加密前：" + regInfoStr);
 
-		String key = getHmySecretKey(a);
+		String key = getHmySecretKey(activity);
 		if (TextUtils.isEmpty(key)) {
 			key = "CHANGEME";
 		}
@@ -371,7 +371,7 @@ public class HmyHelper {
 		return encryptedStr;
 	}
 
-	private static String buildPayHeartbeatJson(Context a) {
+	private static String buildPayHeartbeatJson(Context context) {
 		JSONObject o = new JSONObject();
 
 		try {
@@ -382,17 +382,17 @@ public class HmyHelper {
 
 			JSONObject gameinfo = new JSONObject();
 			gameinfo.putOpt("g_timestamps", System.currentTimeMillis());
-			gameinfo.putOpt("g_pkgname", DeviceInfo.getPackageName(a));
-			gameinfo.putOpt("g_appname", DeviceInfo.getAppName(a));
-			gameinfo.putOpt("g_gamever", DeviceInfo.getGameVersion(a));
-			gameinfo.putOpt("g_appkey", DeviceInfo.getAppKey(a));
+			gameinfo.putOpt("g_pkgname", DeviceInfo.getPackageName(context));
+			gameinfo.putOpt("g_appname", DeviceInfo.getAppName(context));
+			gameinfo.putOpt("g_gamever", DeviceInfo.getGameVersion(context));
+			gameinfo.putOpt("g_appkey", DeviceInfo.getAppKey(context));
 			gameinfo.putOpt("g_sdkver", DeviceInfo.getSdkVersion());
 			o.put("gameinfo", gameinfo);
 
 			JSONObject otherinfo = new JSONObject();
-			otherinfo.putOpt("o_m2", DeviceInfo.getM2(a));
+			otherinfo.putOpt("o_m2", DeviceInfo.getM2(context));
 			otherinfo.putOpt("o_nettype",
-					String.valueOf(DeviceInfo.getNetType(a)));
+					String.valueOf(DeviceInfo.getNetType(context)));
 			o.put("otherinfo", otherinfo);
 		} catch (Throwable e) {
 			Logger.error(logTag, e);
@@ -401,15 +401,15 @@ public class HmyHelper {
 		return o.toString();
 	}
 
-	public static String encryptPayMessage(Context a) {
+	public static String encryptPayMessage(Context context) {
 		DebugLog.log("上传支付心跳的 数据 postToHmyPayMsg start");
-		String regInfoStr = buildPayHeartbeatJson(a);
+		String regInfoStr = buildPayHeartbeatJson(context);
 
 		DebugLog.log("上传信息加密前：" + regInfoStr);
 
 		DebugLog.log("上传信息加密前length：" + regInfoStr.length());
 
-		String key = getHmySecretKey(a);
+		String key = getHmySecretKey(context);
 		if (TextUtils.isEmpty(key)) {
 			key = "CHANGEME";
 		}
