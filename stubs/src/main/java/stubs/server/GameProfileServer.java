@@ -1,4 +1,4 @@
-// Stand-in for the game-center servers of issue 11: the profile and notice APIs (https://api.profile.example),
+// Stand-in for more game-center servers: the profile and notice APIs (https://api.profile.example),
 // the login statistics endpoint (http://relation.example/system/login) and the cloud-gaming message service
 // the heartbeat posts to (http://hmy.example/messageService/send/...). It answers from the data its caller gives
 // (profiles by access token, notices by type) and records every request in the servers' request lists.
