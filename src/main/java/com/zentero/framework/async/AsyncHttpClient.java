@@ -52,11 +52,11 @@ public class AsyncHttpClient extends HttpClientBase {
 	 */
 	 RequestHandle performAsync(HttpRequest request, RequestConfig configuration) {
 		LogUtil.d(LOG_TAG, "making async request");
-		RequestHandle.Impl asyncHandler = new RequestHandle.Impl(request);
+		RequestHandle.Impl handle = new RequestHandle.Impl(request);
 		configuration.setIsAsyncRequest(true);
 		executor.execute(request);
-		RequestTracker.track(context, asyncHandler);
-		return asyncHandler;
+		RequestTracker.track(context, handle);
+		return handle;
 	}
 	
 	 RequestHandle createRequest(){
