@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 public class HttpClient {
 
-    protected static final OkHttpProvider httpClient = new OkHttpProvider();
+    protected static final OkHttpProvider clientProvider = new OkHttpProvider();
     protected HashMap headers = null;
     protected boolean async = true;
     private ResponseData requestInfo = null;
@@ -40,34 +40,34 @@ public class HttpClient {
      * @param activity   Activity
      * @param url    请求的url
      * @param params 请求的参数(拼在url后面)
-     * @param encryptedParams 表单参数（非空时以POST发送）
+     * @param formParams 表单参数（非空时以POST发送）
      * @param callback 结果的回调
      * @return 是否请求
      */
-    public boolean request(@NonNull Activity activity, @NonNull final String url, final HashMap params, final HashMap encryptedParams, final ResponseCallback callback) {
+    public boolean request(@NonNull Activity activity, @NonNull final String url, final HashMap params, final HashMap formParams, final ResponseCallback callback) {
         if(activity == null || activity.isFinishing()) {
             return false;
         }
-        return doRequest(activity, url, params, encryptedParams, callback);
+        return doRequest(activity, url, params, formParams, callback);
     }
 
     /**
      * 发起同步请求
      * @param url    请求的url
      * @param params 请求的参数(拼在url后面)
-     * @param encryptedParams 表单参数（非空时以POST发送）
+     * @param formParams 表单参数（非空时以POST发送）
      * @param callback 结果的回调
      * @return 是否请求
      */
-    public boolean request(@NonNull final String url, final HashMap params, final HashMap encryptedParams, final ResponseCallback callback) {
-        setAsync();
-        return doRequest(StatReporter.getContext(), url, params, encryptedParams, callback);
+    public boolean request(@NonNull final String url, final HashMap params, final HashMap formParams, final ResponseCallback callback) {
+        setSync();
+        return doRequest(StatReporter.getContext(), url, params, formParams, callback);
     }
 
     /**
      * 设置同步调用
      */
-    public void setAsync() {
+    public void setSync() {
         this.async = false;
     }
     /**
@@ -88,9 +88,9 @@ public class HttpClient {
     protected boolean doRequest(@NonNull final Context context,
                                 final @NonNull String baseUrl,
                                 HashMap params,
-                                HashMap encryptedParams,
+                                HashMap formParams,
                                 final ResponseCallback callback) {
-        if(context == null || TextUtils.isEmpty(baseUrl) || httpClient.getClient() == null) {
+        if(context == null || TextUtils.isEmpty(baseUrl) || clientProvider.getClient() == null) {
             return false;
         }
         requestInfo = new ResponseData();
@@ -109,11 +109,11 @@ public class HttpClient {
 
         Request.Builder builder = new Request.Builder()
                 .url(requestInfo.url);
-        if (null != encryptedParams && encryptedParams.size() > 0) {//构建form数据
+        if (null != formParams && formParams.size() > 0) {//构建form数据
             if (multipart) {
-                builder.method("POST", buildMultipartBody(encryptedParams, requestInfo));
+                builder.method("POST", buildMultipartBody(formParams, requestInfo));
             } else {
-                builder.method("POST", buildFormBody(encryptedParams, requestInfo));
+                builder.method("POST", buildFormBody(formParams, requestInfo));
             }
         }else {
             builder.method("GET", null);
@@ -122,7 +122,7 @@ public class HttpClient {
         if (null != headers && headers.size() > 0) {
             builder.headers(Headers.of(headers));
         }
-        final Call call = httpClient.getClient().newCall(builder.build());
+        final Call call = clientProvider.getClient().newCall(builder.build());
         if(async) {
             call.enqueue(new Callback() {//异步请求
                 @Override
@@ -131,7 +131,7 @@ public class HttpClient {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    onResponse2(context, requestInfo, callback, response);
+                    deliverResponse(context, requestInfo, callback, response);
                 }
             });
         }else{
@@ -142,7 +142,7 @@ public class HttpClient {
                 if(resp == null) {
                     onError(context, requestInfo, callback, null);
                 }else{
-                    onResponse2(context, requestInfo, callback, resp);
+                    deliverResponse(context, requestInfo, callback, resp);
                 }
             }catch (IOException e){
                 if(!isSuccess) {
@@ -153,7 +153,7 @@ public class HttpClient {
         return true;
     }
 
-    private void onResponse2(@NonNull final Context context,
+    private void deliverResponse(@NonNull final Context context,
                              @NonNull final ResponseData resp,
                              final ResponseCallback callback,
                              Response response) {

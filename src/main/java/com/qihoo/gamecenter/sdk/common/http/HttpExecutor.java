@@ -124,7 +124,7 @@ public class HttpExecutor {
                                     break;
                                 }
                                 outputStream.write(buffer, 0, read);
-                                total += (long) read;
+                                total += read;
                             }
                             // The download is complete only if every announced byte arrived; a body without a
                             // length (chunked) or gzip-encoded (counted unzipped) has its end checked by its encoding.
@@ -172,14 +172,14 @@ public class HttpExecutor {
         return postForm(url, params, null);
     }
 
-    public String postForm(String url, ArrayList params, String Key) {
+    public String postForm(String url, ArrayList params, String key) {
         UrlEncodedFormEntity entity = null;
         try {
             entity = new UrlEncodedFormEntity(params, "UTF-8");
         } catch (Exception e) {
             Logger.error("HttpExecutor", e.toString());
         }
-        return post(url, entity, Key);
+        return post(url, entity, key);
     }
 
     public String post(String url, HttpEntity httpEntity) {
@@ -190,7 +190,7 @@ public class HttpExecutor {
         return post(url, httpEntity, new StringResponseHandler(), false, key, false);
     }
 
-    public String post(String url, HttpEntity httpEntity, ResponseHandler handler, boolean redirect, String Key, boolean useIp) {
+    public String post(String url, HttpEntity httpEntity, ResponseHandler handler, boolean redirect, String key, boolean useIp) {
         HttpPost request = null;
         try {
             request = new HttpPost(HttpUtils.formatUrl(url));
@@ -204,7 +204,7 @@ public class HttpExecutor {
             if (contentType != null)
                 request.setHeader(contentType);
         }
-        return executeWithRetry(request, handler, redirect, Key, useIp);
+        return executeWithRetry(request, handler, redirect, key, useIp);
     }
 
     public String get(String url, ResponseHandler handler, String key) {
@@ -243,7 +243,7 @@ public class HttpExecutor {
         // 1: first try 2: retry through the preconfigured ip 3: retry failed 4: done
         final int STATE_DID_TRY = 1;
         final int STATE_RETRY = 2;
-        final int STATE_DID_TRY_WITHOUT_CERTIFICATE = 3;
+        final int STATE_RETRY_FAILED = 3;
         final int STATE_DONE = 4;
         int state = STATE_DID_TRY;
         String returnString = null;
@@ -251,7 +251,7 @@ public class HttpExecutor {
             Logger.debug("HttpExecutor", "state: ", state);
             switch (state) {
                 case STATE_DID_TRY:
-                    returnString = execute3(request, handler, redirect, key, false, useIp);
+                    returnString = execute(request, handler, redirect, key, false, useIp);
                     if (!TextUtils.isEmpty(returnString)) {
                         try {
                             JSONObject jsonObject = new JSONObject(returnString);
@@ -277,7 +277,7 @@ public class HttpExecutor {
                     state = STATE_DONE;
                     continue;
                 case STATE_RETRY:
-                    String retry_string = execute3(request, handler, redirect, key, true, useIp);
+                    String retry_string = execute(request, handler, redirect, key, true, useIp);
                     if (!TextUtils.isEmpty(retry_string)) {
                         try {
                             JSONObject jsonObject = new JSONObject(retry_string);
@@ -296,10 +296,10 @@ public class HttpExecutor {
                         retry_string = returnString;
                     }
                     // retry failed
-                    state = STATE_DID_TRY_WITHOUT_CERTIFICATE;
+                    state = STATE_RETRY_FAILED;
                     returnString = retry_string;
                     continue;
-                case STATE_DID_TRY_WITHOUT_CERTIFICATE:
+                case STATE_RETRY_FAILED:
                     state = STATE_DONE;
                     continue;
                 default:
@@ -313,7 +313,7 @@ public class HttpExecutor {
      * send request without certification and new communication layer
      */
     @SuppressLint("SimpleDateFormat")
-    public String execute3(HttpUriRequest request, ResponseHandler handler, boolean redirect, String key, boolean useIp, boolean useBackup) {
+    public String execute(HttpUriRequest request, ResponseHandler handler, boolean redirect, String key, boolean useIp, boolean useBackup) {
         int error = 1;
         HttpClientFactory client = null;
         String retContent = null;
@@ -426,55 +426,55 @@ public class HttpExecutor {
                     error = 4;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_time_out);
 
-                    HashMap others7 = new HashMap<String, String>();
-                    others7.put("err_no", error + "");
-                    others7.put("err_msg", errorMessage);
-                    others7.put("err_exc", e.toString());
+                    HashMap others = new HashMap<String, String>();
+                    others.put("err_no", error + "");
+                    others.put("err_msg", errorMessage);
+                    others.put("err_exc", e.toString());
                     String time = System.currentTimeMillis() + "";
-                    others7.put("err_time", time);
-                    others7.put("err_url", requestUrl);
-                    others7.put("err_net_type", DeviceInfo.getNetType(context));
+                    others.put("err_time", time);
+                    others.put("err_url", requestUrl);
+                    others.put("err_net_type", DeviceInfo.getNetType(context));
                     Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_time:" + time + ",url:" + requestUrl);
-                    StatReporter.report(null, "sdk_http_timeout_err_info", others7);
+                    StatReporter.report(null, "sdk_http_timeout_err_info", others);
                 } else if (e instanceof SocketTimeoutException) {
                     Logger.error("HttpExecutor", "http exec error on ", requestUrl, " ", e);
                     error = 4;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_time_out_response);
 
-                    HashMap others8 = new HashMap<String, String>();
-                    others8.put("err_no", error + "");
-                    others8.put("err_msg", errorMessage);
-                    others8.put("err_exc", e.toString());
+                    HashMap others = new HashMap<String, String>();
+                    others.put("err_no", error + "");
+                    others.put("err_msg", errorMessage);
+                    others.put("err_exc", e.toString());
                     String time = System.currentTimeMillis() + "";
-                    others8.put("err_time", time);
-                    others8.put("err_url", requestUrl);
-                    others8.put("err_net_type", DeviceInfo.getNetType(context));
+                    others.put("err_time", time);
+                    others.put("err_url", requestUrl);
+                    others.put("err_net_type", DeviceInfo.getNetType(context));
                     Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_time:" + time + ",url:" + requestUrl);
-                    StatReporter.report(null, "sdk_http_timeout_err_info", others8);
+                    StatReporter.report(null, "sdk_http_timeout_err_info", others);
                 } else {
                     Logger.error("HttpExecutor", "http exec error on ", requestUrl, " ", e);
                     error = 2;
                     errorMessage = HttpMessages.get(HttpMessages.MessageId.http_io_exception);
 
                     // 收集异常信息
-                    HashMap others2 = new HashMap<String, String>();
-                    others2.put("err_no", error + "");
-                    others2.put("err_msg", errorMessage);
-                    others2.put("err_exc", e.toString());
+                    HashMap others = new HashMap<String, String>();
+                    others.put("err_no", error + "");
+                    others.put("err_msg", errorMessage);
+                    others.put("err_exc", e.toString());
                     String time = System.currentTimeMillis() + "";
-                    others2.put("err_time", time);
-                    others2.put("err_url", requestUrl);
+                    others.put("err_time", time);
+                    others.put("err_url", requestUrl);
                     if (retryCount == 0) {
-                        others2.put("err_isretry_net", "\u662f");
-                        new NetErrorReportTask(others2, "http://u.gamecenter.example/", "sdk_http_neterr_err_info", context).execute("");
+                        others.put("err_isretry_net", "\u662f");
+                        new NetErrorReportTask(others, "http://u.gamecenter.example/", "sdk_http_neterr_err_info", context).execute("");
                         retryCount = retryCount + 1;
                     } else {
-                        others2.put("err_net_type", DeviceInfo.getNetType(context));
-                        others2.put("err_isretry_net", "\u5426");
-                        others2.put("err_retry_url", "\u5426");
-                        others2.put("err_retry_status", "\u5426");
+                        others.put("err_net_type", DeviceInfo.getNetType(context));
+                        others.put("err_isretry_net", "\u5426");
+                        others.put("err_retry_url", "\u5426");
+                        others.put("err_retry_status", "\u5426");
                         Logger.error("ssldata", "err_no:" + error + ",err_msg:" + errorMessage + ",err_exc" + e.toString() + ",err_net_type:" + DeviceInfo.getNetType(context) + ",url:" + requestUrl);
-                        StatReporter.report(null, "sdk_http_neterr_err_info", others2);
+                        StatReporter.report(null, "sdk_http_neterr_err_info", others);
                     }
                 }
             } finally {
@@ -491,19 +491,19 @@ public class HttpExecutor {
             break;
         }
 
-        boolean retryBackupChannel = false;
+        boolean noUsableContent = false;
         if (error == 0 && !TextUtils.isEmpty(retContent)) {
             try {
                 new JSONObject(retContent);
             } catch (Exception e) {
                 Logger.error("HttpExecutor", e.toString());
-                retryBackupChannel = true;
+                noUsableContent = true;
             }
         } else {
-            retryBackupChannel = true;
+            noUsableContent = true;
         }
 
-        if (retryBackupChannel) {
+        if (noUsableContent) {
             if (DeviceInfo.isWapNetwork(context)) {
                 error = 5;
                 // Show the WAP tip when no usable content came back.
