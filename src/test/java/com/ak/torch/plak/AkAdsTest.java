@@ -342,7 +342,7 @@ public class AkAdsTest {
         File media = new File(SdkPaths.getAdResDir());
         await(() -> prefetch.result != null && today.list() != null && today.list().length == 1
                 && media.list() != null && media.list().length == 1 && !media.list()[0].endsWith(".tmp"));
-        assertEquals(600000, OfflineConfigHolder.getInstance().getSpaceConfig("splash1").defaultName());
+        assertEquals(600000, OfflineConfigHolder.getInstance().getSpaceConfig("splash1").getPollingInterval());
         int requests = server.adRequests.size();
         Callback<TorchNativeSplashAd> splash = new Callback<>();
         new SplashLoader(request(7, "splash1"), 1, splash).request();

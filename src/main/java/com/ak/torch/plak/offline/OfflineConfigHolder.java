@@ -56,7 +56,7 @@ public final class OfflineConfigHolder {
             ensureLoaded();
         }
 
-        public long defaultName() {
+        public long getPollingInterval() {
             long interval;
             int pollingInterval = getInt("polling_interval_" + spaceId, -1);
             AkLogUtils.logDebug("getPollingInterval:" + pollingInterval + "    polling_interval_" + spaceId);
@@ -94,7 +94,7 @@ public final class OfflineConfigHolder {
                 }
             } else {
                 // 上一次请求时间 + 时间间隔
-                long nextRequestTime = lastRequestTime + defaultName();
+                long nextRequestTime = lastRequestTime + getPollingInterval();
                 // 明天零点
                 long tomorrow = TimeUtil.parseDate("yyyyMMdd", TimeUtil.formatDate("yyyyMMdd", 1));
 

@@ -48,7 +48,7 @@ public final class OfflineSplashScheduler {
         // 取该广告位的配置
         config = OfflineConfigHolder.getInstance().getSpaceConfig(
                 StringUtil.applyTemplate(adSpace.getmAdSpaceId(), "^ag{1}"));
-        long interval = config.defaultName();
+        long interval = config.getPollingInterval();
         task = new OfflineSplashJob(this, "offlineSplash_" + adSpace.getmAdSpaceId(), interval, immediateAsync);
         if (immediate) {
             task.setDelay(30 * 1000L);
