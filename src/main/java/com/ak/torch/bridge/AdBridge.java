@@ -229,7 +229,7 @@ public class AdBridge implements BridgeObject {
                         // falls through: HeMedia is initialised as well
                     case 8: // HeMedia
                         if (ModuleManager.isTencentSdkAvailable()) {
-                            HeMediaConfig.init2();
+                            HeMediaConfig.initSdk();
                         }
                         break;
                     case 9: // CSJ

@@ -21,7 +21,7 @@ public class HeMediaConfig extends BaseModule {
     /**
      * 未初始化时提交初始化任务
      */
-    public static void init2() {
+    public static void initSdk() {
         if (!initialized) {
             TaskExecutor2.submit(new InitTask());
         }

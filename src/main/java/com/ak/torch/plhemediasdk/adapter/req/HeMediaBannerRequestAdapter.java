@@ -47,7 +47,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
     @Override
     public void request() {
         if (!HeMediaConfig.initialized) {
-            HeMediaConfig.init2();
+            HeMediaConfig.initSdk();
             onAdFailed("HeMedia 未初始化");
             return;
         }

@@ -46,7 +46,7 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
     @Override
     public void request() {
         if (!HeMediaConfig.initialized) {
-            HeMediaConfig.init2();
+            HeMediaConfig.initSdk();
             onAdFailed("HeMedia 未初始化");
             return;
         }
