@@ -7,10 +7,10 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
 
 public class CSJConfig extends BaseModule {
-    public static boolean enabled = false;
+    public static boolean initialized = false;
 
     public static void initSdk(String appId) {
-        if (!enabled) {
+        if (!initialized) {
             TaskExecutor2.submit(new CSJInitTask(appId));
         }
     }

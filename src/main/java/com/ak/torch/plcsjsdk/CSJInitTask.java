@@ -12,7 +12,7 @@ final class CSJInitTask implements Callable {
     @Override
     public final Object call() {
         CSJConfig.configureManager(CSJConfig.getAdManager(), appId);
-        CSJConfig.enabled = true;
+        CSJConfig.initialized = true;
         return null;
     }
 }

@@ -98,7 +98,7 @@ public class PlatformAdsTest {
     @Test
     public void csjInterstitialLoadsShowsAndReportsClickAndClose() throws Exception {
         AdDispatcher.getInstance().invoke(102013, 9, "csjapp");
-        await(() -> CSJConfig.enabled);
+        await(() -> CSJConfig.initialized);
         TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity,
                 new TorchAdSpace("csj_inter"), listener());
         loader.loadAds();
@@ -113,7 +113,7 @@ public class PlatformAdsTest {
     @Test
     public void csjRewardVideoLoadsShowsAndReportsClickAndClose() throws Exception {
         AdDispatcher.getInstance().invoke(102013, 9, "csjapp");
-        await(() -> CSJConfig.enabled);
+        await(() -> CSJConfig.initialized);
         TorchRenderRewardAdLoader loader = TorchAd.getRenderRewardAdLoader(activity,
                 new TorchAdSpace("csj_reward"), new TorchAdRewordLoaderListener() {
                     public void onAdLoadSuccess() {

@@ -46,7 +46,7 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
 
     @Override
     public void request() {
-        if (!CSJConfig.enabled) {
+        if (!CSJConfig.initialized) {
             CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;

@@ -49,7 +49,7 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
 
     @Override
     public void request() {
-        if (!CSJConfig.enabled) {
+        if (!CSJConfig.initialized) {
             CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;
