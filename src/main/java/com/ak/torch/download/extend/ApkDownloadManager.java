@@ -453,7 +453,7 @@ public class ApkDownloadManager implements Observer {
             pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getAdId());
             DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
             if (info.getTaskId() != -1) {
-                notificationHelper.showDownloadAborted(info.getTaskId(), info.getTitle());
+                notificationHelper.showDownloadRunning(info.getTaskId(), info.getTitle());
             }
         }
     }

@@ -147,12 +147,12 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         mNotifier.showInstallNotice(id, title);
     }
 
-    public final void updateNotification(int id, String url) {
-        mNotifier.getOrCreateNotification(id, url);
+    public final void updateNotification(int id, String title) {
+        mNotifier.getOrCreateNotification(id, title);
     }
 
-    public final void showDownloadAborted(int id, String url) {
-        mNotifier.showRunning(id, url);
+    public final void showDownloadRunning(int id, String title) {
+        mNotifier.showRunning(id, title);
         pausedIds.put(id, false);
     }
 
@@ -183,7 +183,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 mNotifier.showError(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 4:
-                showDownloadAborted(apkInfo.getTaskId(), apkInfo.getTitle());
+                showDownloadRunning(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 8:
                 removeNotification(apkInfo.getTaskId());
