@@ -90,7 +90,7 @@ public final class ApkDownloadController implements DownloadObserver {
     }
 
     @Override
-    public final void onNetworkChanged(boolean isConnected, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
+    public final void onNetworkChanged(boolean isWifi, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
         // do nothing
     }
 

@@ -43,8 +43,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     }
 
     @Override
-    public final void onNetworkChanged(boolean isConnected, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
-        if (isConnected) {
+    public final void onNetworkChanged(boolean isWifi, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
+        if (isWifi) {
             DownloadInfo info;
             BaseAd bean;
             boolean canExecute;
