@@ -168,54 +168,54 @@ public final class ApkDownloadController implements DownloadObserver {
 
     @Override
     public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
-        AdItem downloadInfo = task.getConfig();
+        AdItem adItem = task.getConfig();
         switch (recordEntity.state) {
             case 6:
 
                 DownloadInfo apkInfo = recordEntity.info;
                 if (apkInfo != null) {
-                    downloadInfo.setCount(0);
+                    adItem.setCount(0);
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
                     File afile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
                     Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
+                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, adItem, apkInfo, afile), TaskExecutor2.MAIN);
                 }
                 break;
             case 7:
                 AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", recordEntity.errorCode, recordEntity.errorMessage));
                 new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(recordEntity.errorCode, recordEntity.errorMessage).send();
-                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(downloadInfo.getSpaceId()).report();
+                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(adItem.getSpaceId()).report();
 
                 if (isNotifiable(task))
-                    listener.onDownloadFail(downloadInfo.getAppKey());
+                    listener.onDownloadFail(adItem.getAppKey());
                 break;
             case 2:
                 AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getTaskId());
-                downloadInfo.setStyle(0);
+                adItem.setStyle(0);
                 AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 
                 if (isNotifiable(task))
-                    listener.onDownloadStart(downloadInfo.getAppKey());
+                    listener.onDownloadStart(adItem.getAppKey());
                 break;
             case 8:
                 new TrackEventBuilder(task.getEntity(), 46, 0, 0).send();
                 if (isNotifiable(task))
-                    listener.onDownloadCancel(downloadInfo.getAppKey());
+                    listener.onDownloadCancel(adItem.getAppKey());
                 break;
             case 3:
                 if (isNotifiable(task))
-                    listener.onDownloadPause(downloadInfo.getAppKey());
+                    listener.onDownloadPause(adItem.getAppKey());
                 break;
             case 5:
                 if (isNotifiable(task))
-                    listener.onDownloadProgress(downloadInfo.getAppKey(), recordEntity.progress);
+                    listener.onDownloadProgress(adItem.getAppKey(), recordEntity.progress);
                 break;
             case 4:
                 if (isNotifiable(task))
-                    listener.onDownloadContinue(downloadInfo.getAppKey());
+                    listener.onDownloadContinue(adItem.getAppKey());
                 break;
         }
     }

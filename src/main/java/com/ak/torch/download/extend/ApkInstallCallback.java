@@ -14,14 +14,14 @@ final class ApkInstallCallback implements TaskCallback {
 
     private ApkDownloadController owner;
     private BaseAd task;
-    private AdItem downloadInfo;
+    private AdItem adItem;
     private DownloadInfo apkInfo;
     private File apkFile;
 
-    ApkInstallCallback(ApkDownloadController owner, BaseAd task, AdItem downloadInfo, DownloadInfo apkInfo, File apkFile) {
+    ApkInstallCallback(ApkDownloadController owner, BaseAd task, AdItem adItem, DownloadInfo apkInfo, File apkFile) {
         this.owner = owner;
         this.task = task;
-        this.downloadInfo = downloadInfo;
+        this.adItem = adItem;
         this.apkInfo = apkInfo;
         this.apkFile = apkFile;
     }
@@ -31,9 +31,9 @@ final class ApkInstallCallback implements TaskCallback {
         boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))
-                owner.listener.onDownloadComplete(downloadInfo.getAppKey());
+                owner.listener.onDownloadComplete(adItem.getAppKey());
 
-            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getAdId(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
+            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), adItem.getAdId(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
             owner.installApk(task, apkInfo, apkFile, 0);
         }
         return null;
