@@ -208,9 +208,9 @@ public class ApkDownloadManager implements Observer {
     private void handleNotificationIntent(Intent intent) {
         if (AppContext.getContext().getPackageName().equals(intent.getPackage())) {
             int id = intent.getIntExtra("notificationId", 0);
-            String c = "";
+            String name = "";
             if (intent.hasExtra("name")) {
-                c = intent.getStringExtra("name");
+                name = intent.getStringExtra("name");
             }
             DownloadInfo info = downloadInfosById.get(id);
             if (info == null) {
@@ -225,7 +225,7 @@ public class ApkDownloadManager implements Observer {
                     String action = intent.getAction();
                     for (DownloadObserver l : listeners) {
                         if (l != null) {
-                            l.onNotification(action, id, c, info, ad);
+                            l.onNotification(action, id, name, info, ad);
                         }
                     }
                 }

@@ -23,11 +23,11 @@ public interface DownloadObserver {
      *
      * @param clickEvent 事件
      * @param notifyId   通知id
-     * @param c          名称
+     * @param name       名称
      * @param info       下载信息
      * @param ad         广告
      */
-    void onNotification(String clickEvent, int notifyId, String c, DownloadInfo info, @NonNull BaseAd ad);
+    void onNotification(String clickEvent, int notifyId, String name, DownloadInfo info, @NonNull BaseAd ad);
 
     /**
      * 应用安装成功
