@@ -102,7 +102,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 String dataSourceId = downloadInfo.getKey();
                 // 合并相同链接地址的任务
                 if (!tasks.getPkgTaskSets().getGroups().containsKey(dataSourceId)) {
-                    Set<String> dataSources = (Set<String>) tasks.getFinishedKeys().get(dataSourceId);
+                    Set<String> dataSources = tasks.getFinishedKeys().get(dataSourceId);
                     for (String taskId : dataSources) {
                         tasks.getPkgTaskSets().addEntry(dataSourceId, taskId);
                     }

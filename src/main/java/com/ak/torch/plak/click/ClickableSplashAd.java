@@ -185,7 +185,7 @@ public class ClickableSplashAd extends ActivityChecker {
             appPackage = adData.getConfig().getMaterialInfo().adId;
           }
           mac.add(appPackage);
-          ClickInfoBuilder couple = (ClickInfoBuilder) new ClickInfoBuilder().setIds(mac);
+          ClickInfoBuilder couple = new ClickInfoBuilder().setIds(mac);
           List<String> oids = couple.setClickInfo(adData, view, downPoint, upPoint).build();
           ThirdPartyDownloader adDownload =
                   new ThirdPartyDownloader(this.adData, oids);
