@@ -16,7 +16,7 @@ final class LandingDownloadListener implements DownloadListener {
   public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
     boolean downloadStartUrlCheck = false;
     if (!TextUtils.isEmpty(url) && UrlHandler.isApkDownload(url, contentDisposition, mimetype)) {
-      UrlHandler.downloadApk(owner.adData, url);
+      UrlHandler.downloadApk(owner.adKey, url);
       downloadStartUrlCheck = true;
     }
     AkLogUtils.logDebug("downloadStartUrlCheck:" + downloadStartUrlCheck

@@ -26,8 +26,8 @@ public class LandingPageBridge extends AbstractActivityBridge {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         pageUrl = getActivity().getIntent().getStringExtra("url");
-        String adData = getActivity().getIntent().getStringExtra("key");
-        landingView = new LandingPageView(getActivity(), adData);
+        String adKey = getActivity().getIntent().getStringExtra("key");
+        landingView = new LandingPageView(getActivity(), adKey);
         getActivity().setContentView(landingView);
         landingView.loadUrl(pageUrl);
         AkLogUtils.logDevDebug("LandingPage:" + pageUrl);

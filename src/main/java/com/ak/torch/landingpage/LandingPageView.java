@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 final class LandingPageView extends LinearLayout {
   private Activity activity;
-  final String adData;
+  final String adKey;
   WebView webView;
   ProgressBar progressBar;
   TextView errorView;
@@ -27,7 +27,7 @@ final class LandingPageView extends LinearLayout {
   LandingPageView(Activity activity, String adKey) {
     super(activity);
     this.activity = activity;
-    this.adData = adKey;
+    this.adKey = adKey;
     setOrientation(VERTICAL);
     setBackgroundColor(Color.WHITE);
 

@@ -87,6 +87,6 @@ final class LandingWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-    return UrlHandler.handleUrl(owner.adData, url);
+    return UrlHandler.handleUrl(owner.adKey, url);
   }
 }

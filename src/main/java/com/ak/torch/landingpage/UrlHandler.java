@@ -26,33 +26,33 @@ public final class UrlHandler {
     return url.endsWith(".apk") || url.contains(".apk?");
   }
 
-  public static boolean handleUrl(String adData, String url) {
+  public static boolean handleUrl(String adKey, String url) {
     boolean result = true;
     if (isApkUrl(url)) {
-      downloadApk(adData, url);
+      downloadApk(adKey, url);
     } else if (!url.startsWith("tel:") || !DeepLinkHelper.dial(url.replaceFirst("tel:", ""))) {
       if (url.startsWith("file:")) {
         result = false;
       } else if (url.startsWith("https:") || url.startsWith("http:")) {
         result = false;
       } else {
-        new AppActions().handleInstallResult(adData, url, null);
-        BaseAd iAdData = BeanFileCache.loadBean(adData);
+        new AppActions().handleInstallResult(adKey, url, null);
+        BaseAd ad = BeanFileCache.loadBean(adKey);
         //TRACK:打开deeplink
-        new TrackEventBuilder(iAdData.getEntity(), 91, 0, 0).setLinkAction(url, 1).send();
+        new TrackEventBuilder(ad.getEntity(), 91, 0, 0).setLinkAction(url, 1).send();
       }
     }
     return result;
   }
 
-  public static void downloadApk(String adData, String url) {
+  public static void downloadApk(String adKey, String url) {
     if (!TextUtils.isEmpty(url)) {
       try {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("path", url);
-        new AppActions().openPath(adData, jsonObject);
-        BaseAd iAdData = BeanFileCache.loadBean(adData);
-        new TrackEventBuilder(iAdData.getEntity(), 91, 0, 0).setLinkAction(url, 0).send();
+        new AppActions().openPath(adKey, jsonObject);
+        BaseAd ad = BeanFileCache.loadBean(adKey);
+        new TrackEventBuilder(ad.getEntity(), 91, 0, 0).setLinkAction(url, 0).send();
       } catch (JSONException e) {
         AkLogUtils.logThrowable(e);
       }
