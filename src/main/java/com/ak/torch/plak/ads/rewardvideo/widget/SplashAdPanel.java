@@ -15,15 +15,15 @@ import com.ak.base.utils.DisplayUtils;
 import com.ak.torch.base.config.SdkPaths;
 
 public final class SplashAdPanel extends RelativeLayout {
-    private int position;
+    private int orientation;
     private TextView titleView;
     private TextView descView;
     private ImageView logoView;
     private Button actionButton;
 
-    public SplashAdPanel(Context c, int o, String logo, String src, String content, String button) {
+    public SplashAdPanel(Context c, int orientation, String logo, String title, String content, String button) {
         super(c);
-        position = o;
+        this.orientation = orientation;
         logoView = new ImageView(getContext());
         logoView.setId(logoView.hashCode());
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -54,7 +54,7 @@ public final class SplashAdPanel extends RelativeLayout {
         addView(actionButton);
 
         titleView = new TextView(getContext());
-        titleView.setText(src);
+        titleView.setText(title);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(22f);
         titleView.setMaxLines(1);
@@ -95,6 +95,6 @@ public final class SplashAdPanel extends RelativeLayout {
 
     // Landscape orientations put the button beside the texts instead of below the logo.
     private boolean isEndAligned() {
-        return position == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || position == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        return orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
     }
 }
