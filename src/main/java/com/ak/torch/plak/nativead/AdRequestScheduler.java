@@ -5,17 +5,17 @@ import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.AdRequestAdapter;
 
 public final class AdRequestScheduler implements AdRequestAdapter {
-    private AdRequest adSpace;
+    private AdRequest request;
     AdLoaderCallback listener;
 
-    public AdRequestScheduler(AdRequest spaceid, AdLoaderCallback listener) {
-        this.adSpace = spaceid;
+    public AdRequestScheduler(AdRequest request, AdLoaderCallback listener) {
+        this.request = request;
         this.listener = listener;
     }
 
     @Override
     public final void request() {
-        SplashLoader loader = new SplashLoader(adSpace, 0, new DelayedRequestCallback(this));
+        SplashLoader loader = new SplashLoader(request, 0, new DelayedRequestCallback(this));
         loader.request();
     }
 }

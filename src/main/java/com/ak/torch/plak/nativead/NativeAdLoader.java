@@ -7,25 +7,25 @@ import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.AdRequestAdapter;
 
 public final class NativeAdLoader implements AdRequestAdapter {
-    private com.ak.torch.base.bean.AdRequest adSpace;
+    private com.ak.torch.base.bean.AdRequest request;
     Activity activity;
     AdLoaderCallback listener;
     boolean autoPlay;
     RwdVdViewListener viewListener;
 
-    public NativeAdLoader(com.ak.torch.base.bean.AdRequest adSpace, Activity activity, AdLoaderCallback listener,
+    public NativeAdLoader(com.ak.torch.base.bean.AdRequest request, Activity activity, AdLoaderCallback listener,
                           RwdVdViewListener viewListener, boolean autoPlay) {
         this.activity = activity;
-        this.adSpace = adSpace;
+        this.request = request;
         this.listener = listener;
         this.viewListener = viewListener;
         this.autoPlay = autoPlay;
-        this.adSpace.setFlags(3);
+        this.request.setFlags(3);
     }
 
     @Override
     public final void request() {
-        OnlineNativeLoader or = new OnlineNativeLoader(adSpace, new NativeAdResponseListener(this));
-        or.request();
+        OnlineNativeLoader loader = new OnlineNativeLoader(request, new NativeAdResponseListener(this));
+        loader.request();
     }
 }

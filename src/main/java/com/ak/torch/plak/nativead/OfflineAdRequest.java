@@ -10,16 +10,16 @@ import com.ak.torch.plak.request.RemoteAdRequest;
 import java.util.List;
 
 public final class OfflineAdRequest implements AdRequestAdapter {
-    private AdRequest adSpace;
+    private AdRequest request;
     AdLoaderCallback<List<BaseAd>> listener;
 
-    public OfflineAdRequest(AdRequest spaceid, AdLoaderCallback<List<BaseAd>> listener) {
-        this.adSpace = spaceid;
+    public OfflineAdRequest(AdRequest request, AdLoaderCallback<List<BaseAd>> listener) {
+        this.request = request;
         this.listener = listener;
     }
 
     @Override
     public final void request() {
-        new HttpAdLoader(new RemoteAdRequest(adSpace), new OfflineAdCallback(this)).load();
+        new HttpAdLoader(new RemoteAdRequest(request), new OfflineAdCallback(this)).load();
     }
 }
