@@ -26,18 +26,18 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
     Activity activity;
     TorchAdViewLoaderListener listener;
     BaseAdAction adWrapper;
-    private AdRequest adBean;
+    private AdRequest request;
     private AdLoaderCallback callback;
     private TTAdNative adNative;
 
-    public CSJInterstitialRequestAdapter(Activity activity, AdRequest adBean, AdLoaderCallback callback,
+    public CSJInterstitialRequestAdapter(Activity activity, AdRequest request, AdLoaderCallback callback,
                                          TorchAdViewLoaderListener listener) {
-        this.adBean = adBean;
+        this.request = request;
         this.activity = activity;
         this.callback = callback;
         this.listener = listener;
 
-        AdEntity adEntity = AdEntity.create(this.adBean);
+        AdEntity adEntity = AdEntity.create(this.request);
         adEntity.setDesc(CacheKeyUtils.buildKey(adEntity.getAdType(),
                 String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adEntity.setNativeData(new NativeAdData());
@@ -47,13 +47,13 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
     @Override
     public void request() {
         if (!CSJConfig.initialized) {
-            CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
+            CSJConfig.initSdk(request.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adBean.getPlacement().getUrl())
+                .setCodeId(request.getPlacement().getUrl())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 600)
                 .build();

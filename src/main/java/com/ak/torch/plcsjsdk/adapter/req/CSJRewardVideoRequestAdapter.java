@@ -26,7 +26,7 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
     TTRewardVideoAd rewardVideoAd;
     boolean rewardCached = false;
     Activity activity;
-    private AdRequest adBean;
+    private AdRequest request;
     private AdLoaderCallback callback;
     private RwdVdViewListener listener;
     private BaseAdAction adWrapper;
@@ -34,13 +34,13 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
 
     private boolean videoCompleted = false;
 
-    public CSJRewardVideoRequestAdapter(AdRequest adBean, Activity activity, AdLoaderCallback callback, RwdVdViewListener listener) {
-        this.adBean = adBean;
+    public CSJRewardVideoRequestAdapter(AdRequest request, Activity activity, AdLoaderCallback callback, RwdVdViewListener listener) {
+        this.request = request;
         this.activity = activity;
         this.callback = callback;
         this.listener = listener;
 
-        AdEntity adWrapperEntity = AdEntity.create(this.adBean);
+        AdEntity adWrapperEntity = AdEntity.create(this.request);
         adWrapperEntity.setDesc(CacheKeyUtils.buildKey(adWrapperEntity.getAdType(),
                 String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adWrapperEntity.setNativeData(new NativeAdData());
@@ -50,15 +50,15 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
     @Override
     public void request() {
         if (!CSJConfig.initialized) {
-            CSJConfig.initSdk(adBean.getPlacement().getSpaceId());
+            CSJConfig.initSdk(request.getPlacement().getSpaceId());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(AppContext.getContext());
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            loadAd(adBean.getPlacement().getUrl(), 1);
+            loadAd(request.getPlacement().getUrl(), 1);
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            loadAd(adBean.getPlacement().getUrl(), 2);
+            loadAd(request.getPlacement().getUrl(), 2);
         }
     }
 

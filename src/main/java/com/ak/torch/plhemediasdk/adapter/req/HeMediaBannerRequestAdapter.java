@@ -29,17 +29,17 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
 
     private WeakReference<Activity> activityRef;
     private AdLoaderCallback callback;
-    private com.ak.torch.base.bean.AdRequest adData;
+    private com.ak.torch.base.bean.AdRequest request;
     BaseAdAction ad;
     TorchAdViewLoaderListener listener;
 
     private Listener sdkListener;
 
-    public HeMediaBannerRequestAdapter(Activity activity, com.ak.torch.base.bean.AdRequest adData,
+    public HeMediaBannerRequestAdapter(Activity activity, com.ak.torch.base.bean.AdRequest request,
                                        AdLoaderCallback callback, TorchAdViewLoaderListener listener) {
         this.activityRef = new WeakReference<>(activity);
         this.callback = callback;
-        this.adData = adData;
+        this.request = request;
         this.listener = listener;
         sdkListener = new HeListener();
     }
@@ -52,8 +52,8 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                adData.getPlacement().getSpaceId(),
-                adData.getPlacement().getUrl());
+                request.getPlacement().getSpaceId(),
+                request.getPlacement().getUrl());
         Adx_Tool.adInit(activityRef.get(), sdkListener);
         Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
         Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);
@@ -98,7 +98,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
 
     @Override
     public void onAdPresent(String s) {
-        AdEntity entity = AdEntity.create(adData);
+        AdEntity entity = AdEntity.create(request);
         entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);

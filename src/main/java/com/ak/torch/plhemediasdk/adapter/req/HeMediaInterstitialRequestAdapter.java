@@ -22,20 +22,20 @@ import com.tencent.analytics.sdk.Listener;
 public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, Listener {
     private Activity activity;
     private AdLoaderCallback callback;
-    private com.ak.torch.base.bean.AdRequest adData;
+    private com.ak.torch.base.bean.AdRequest request;
     private BaseAdAction ad;
     private Listener sdkListener;
     private Listener nativeListener;
 
     TorchAdViewLoaderListener listener;
 
-    public HeMediaInterstitialRequestAdapter(Activity activity, com.ak.torch.base.bean.AdRequest adData,
+    public HeMediaInterstitialRequestAdapter(Activity activity, com.ak.torch.base.bean.AdRequest request,
                                              AdLoaderCallback callback, TorchAdViewLoaderListener listener) {
         this.activity = activity;
         this.callback = callback;
-        this.adData = adData;
+        this.request = request;
         this.listener = listener;
-        AdEntity entity = AdEntity.create(adData);
+        AdEntity entity = AdEntity.create(request);
         entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         this.ad = new BaseAdAction(entity, 0);
@@ -51,8 +51,8 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                adData.getPlacement().getSpaceId(),
-                adData.getPlacement().getUrl());
+                request.getPlacement().getSpaceId(),
+                request.getPlacement().getUrl());
         Adx_Tool.adInit(activity, sdkListener);
         Adx_Tool.adNativeInit(activity, nativeListener);
         Adx_Tool.adIntervalInit(activity, this);
