@@ -41,21 +41,21 @@ public final class BannerView extends GestureLayout {
 
     NativeAdData adData;
 
-    GestureDetector gestureDetector2;
+    GestureDetector gestureDetector;
 
     CloseTextView closeButton;
 
     int type;
 
     public BannerView(Activity activity, FrameLayout container, TorchNativeAd torchNativeAd,
-                      TorchAdViewLoaderListener listener, int i, CloseCallback loder) {
+                      TorchAdViewLoaderListener listener, int type, CloseCallback loader) {
         super(activity);
         this.activity = activity;
         nativeAd = torchNativeAd;
         this.container = container;
         this.listener = listener;
-        type = i;
-        loader = loder;
+        this.type = type;
+        this.loader = loader;
 
         AppContext.execute2(new RenderTask(this));
     }

@@ -39,7 +39,7 @@ final class RenderTask implements Runnable {
             banner.textView = new TextView(banner.activity);
             banner.closeButton = new CloseTextView(banner.activity);
 
-            banner.gestureDetector2 = new GestureDetector(AppContext.getContext(), new SplashGestureListener(banner.switcher));
+            banner.gestureDetector = new GestureDetector(AppContext.getContext(), new SplashGestureListener(banner.switcher));
             banner.closeButton.setOnClickListener(new CloseClickListener(banner));
             banner.switcher.setOnTouchListener(new TouchListener(banner));
             banner.switcher.setOnClickListener(new ClickListener(banner));

@@ -21,6 +21,6 @@ final class TouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             banner.upPoint = new Point((int) event.getX(), (int) event.getY());
         }
-        return banner.gestureDetector2.onTouchEvent(event);
+        return banner.gestureDetector.onTouchEvent(event);
     }
 }
