@@ -75,27 +75,19 @@ final class RenderTask implements Runnable {
             int adWidth = (int) w;
             int adHeight = creative_width != 0 ? adWidth * creative_height / creative_width : (int) (creative_height * ratio);
 
-            int[] wh = new int[2];
-            wh[0] = adWidth;
-            wh[1] = adHeight;
-
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(wh[0], wh[1]);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
             params.gravity = Gravity.CENTER;
             banner.setLayoutParams(params);
 
             AdSwitcher switcher = banner.switcher;
-            ImageLoader imageLoade = banner.imageLoader;
 
             String contentImg = nativeAdData.getContentImg();
-            int newWidth = wh[0];
-            int newHeight = wh[1];
-            imageLoade.load(contentImg, (ImageView) switcher.getNextView(), newWidth, newHeight);
+            banner.imageLoader.load(contentImg, (ImageView) switcher.getNextView(), adWidth, adHeight);
             switcher.showNext();
-            TextView textView1 = banner.textView;
             StringBuilder builder = new StringBuilder("广告");
             String extText = nativeAdData.getJson(true).optString("ext_text").trim();
             String text = builder.append(TextUtils.isEmpty(extText) ? "" : "·" + extText).toString();
-            textView1.setText(text);
+            banner.textView.setText(text);
 
             try {
                 banner.container.addView(banner);
