@@ -55,8 +55,8 @@ final class RenderTask implements Runnable {
             int width = dm.widthPixels;
             int height = dm.heightPixels;
 
-            int creative_width = nativeAdData.getJson(true).optInt("w");
-            int creative_height = nativeAdData.getJson(true).optInt("h");
+            int creativeWidth = nativeAdData.getJson(true).optInt("w");
+            int creativeHeight = nativeAdData.getJson(true).optInt("h");
 
             if (banner.container != null) {
                 // 只在首次计算屏幕与容器的宽度差
@@ -64,16 +64,16 @@ final class RenderTask implements Runnable {
             }
 
             double ratio = 2;
-            if (creative_width != 0) {
-                ratio = Math.min((double) width / creative_width, 2);
+            if (creativeWidth != 0) {
+                ratio = Math.min((double) width / creativeWidth, 2);
             }
-            double w = creative_width * ratio;
+            double w = creativeWidth * ratio;
 
             w = Math.min(w, width);
             w = Math.min(w, width - banner.offsetX);
 
             int adWidth = (int) w;
-            int adHeight = creative_width != 0 ? adWidth * creative_height / creative_width : (int) (creative_height * ratio);
+            int adHeight = creativeWidth != 0 ? adWidth * creativeHeight / creativeWidth : (int) (creativeHeight * ratio);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
             params.gravity = Gravity.CENTER;
