@@ -33,15 +33,12 @@ public final class InterstitialDialog {
             parent.removeAllViewsInLayout();
         }
 
-        int width = baseWidth;
-        int height = baseHeight;
-
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(width, height);
+            layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight);
             layoutParams.gravity = Gravity.CENTER;
         } else {
-            layoutParams.width = width;
-            layoutParams.height = height;
+            layoutParams.width = baseWidth;
+            layoutParams.height = baseHeight;
         }
 
         AkLogUtils.logDebug("Interstitial size:" + layoutParams.width + " " + layoutParams.height);

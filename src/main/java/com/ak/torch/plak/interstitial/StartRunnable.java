@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.image.ImageLoader;
-import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.plak.gesture.CloseTextView;
 import com.ak.torch.plak.tag.TagDecorator;
@@ -43,14 +42,13 @@ final class StartRunnable implements Runnable {
         int adWidth;
         int adHeight;
         {
-            NativeAdData _bean = owner.adBean;
             Context context = AppContext.getContext();
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
             final int screenWidth = metrics.widthPixels;
             final int screenHeight = metrics.heightPixels;
-            final int imageWidth = _bean.getJson(true).optInt("w");
-            final int imageHeight = _bean.getJson(true).optInt("h");
+            final int imageWidth = owner.adBean.getJson(true).optInt("w");
+            final int imageHeight = owner.adBean.getJson(true).optInt("h");
             double maxZoomFactor = 2;
             if (screenWidth < screenHeight) { // 竖
                 double zoomFactor = 1;
