@@ -23,7 +23,7 @@ public final class InterstitialAdView extends GestureLayout implements View.OnKe
     NativeAdData adBean;
     ImageLoader imageLoader;
     ImageView imageView;
-    CloseTextView clickView;
+    CloseTextView closeButton;
     TextView tagView;
     Point downPoint, upPoint;
 

@@ -27,13 +27,13 @@ final class StartRunnable implements Runnable {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         owner.addView(owner.imageView, layoutParams);
 
-        owner.clickView = new CloseTextView(owner.activity);
+        owner.closeButton = new CloseTextView(owner.activity);
         owner.tagView = new TextView(owner.activity);
 
-        TagDecorator.addClickableTag(owner, owner.clickView);
+        TagDecorator.addClickableTag(owner, owner.closeButton);
         TagDecorator.addTextTag(owner, owner.tagView);
 
-        owner.clickView.setOnClickListener(new CloseClickListener(owner));
+        owner.closeButton.setOnClickListener(new CloseClickListener(owner));
         owner.imageView.setOnTouchListener(new InterstitialTouchListener(owner));
         owner.imageView.setOnClickListener(new InterstitialClickListener(owner));
 
