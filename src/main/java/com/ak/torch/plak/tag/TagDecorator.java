@@ -29,25 +29,25 @@ public final class TagDecorator {
 
         int clickWidth = dpToPx(50);
         int clickHeight = dpToPx(18);
-        int trueWH = dpToPx(8);
+        int margin = dpToPx(8);
 
-        double withd = trueWH;
+        double padding = margin;
         if (ScreenUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-            withd = Math.max(withd, (double) ScreenUtils.getMinPixels() / 720 * 14);// 竖
+            padding = Math.max(padding, (double) ScreenUtils.getMinPixels() / 720 * 14);// 竖
         } else {
-            withd = Math.max(withd, (double) ScreenUtils.getMinPixels() / 1080 * 14); // 横
+            padding = Math.max(padding, (double) ScreenUtils.getMinPixels() / 1080 * 14); // 横
         }
 
-        int totalWithd = (int) (clickWidth + 2 * withd);
-        int totalHeight = (int) (clickHeight + 2 * withd);
+        int totalWidth = (int) (clickWidth + 2 * padding);
+        int totalHeight = (int) (clickHeight + 2 * padding);
 
-        final RelativeLayout _closeContainer = new RelativeLayout(AppContext.getContext());
-        RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(totalWithd, totalHeight);
+        final RelativeLayout closeContainer = new RelativeLayout(AppContext.getContext());
+        RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(totalWidth, totalHeight);
         containerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         containerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        adContainer.addView(_closeContainer, containerLp);
+        adContainer.addView(closeContainer, containerLp);
 
-        _closeContainer.setOnClickListener(new ClickForwarder(clickableText));
+        closeContainer.setOnClickListener(new ClickForwarder(clickableText));
 
         GradientDrawable mGradientDrawable = styleTextView(clickableText);
         mGradientDrawable.setCornerRadius(dpToPx(9));
@@ -55,8 +55,8 @@ public final class TagDecorator {
         RelativeLayout.LayoutParams closeListLp = new RelativeLayout.LayoutParams(clickWidth, clickHeight);
         closeListLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeListLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        closeListLp.setMargins(trueWH, trueWH, trueWH, trueWH);
-        _closeContainer.addView(clickableText, closeListLp);
+        closeListLp.setMargins(margin, margin, margin, margin);
+        closeContainer.addView(clickableText, closeListLp);
         return clickableText;
     }
 
