@@ -110,31 +110,31 @@ public final class RemoteAdRequest extends BaseAdRequest {
 
             AdPlacement placement = config.getPlacement();
             JSONArray spaces = new JSONArray();
-            JSONObject jobj = new JSONObject();
-            JsonUtil.put(jobj, "adspaceid", placement.getUrl());
+            JSONObject space = new JSONObject();
+            JsonUtil.put(space, "adspaceid", placement.getUrl());
             int adNum = config.resolveAdCount(100);
             if (adNum > 0) {
-                JsonUtil.put(jobj, "adnum", adNum);
+                JsonUtil.put(space, "adnum", adNum);
             }
-            TorchAdSpace adtiveAdSpace = config.getAdSpace();
-            if (adtiveAdSpace.getmSizes() != null) {
-                JsonUtil.put(jobj, "sizes", adtiveAdSpace.getmSizes());
+            TorchAdSpace adSpace = config.getAdSpace();
+            if (adSpace.getmSizes() != null) {
+                JsonUtil.put(space, "sizes", adSpace.getmSizes());
             }
-            if (adtiveAdSpace.getmAdInfoTypes() != null) {
-                JsonUtil.put(jobj, "adinfo_type", adtiveAdSpace.getmAdInfoTypes());
+            if (adSpace.getmAdInfoTypes() != null) {
+                JsonUtil.put(space, "adinfo_type", adSpace.getmAdInfoTypes());
             }
-            if (adtiveAdSpace.getmTestIds() != null) {
-                JsonUtil.put(jobj, "ab_test_ids", adtiveAdSpace.getmTestIds());
-            }
-
-            if (adtiveAdSpace.getmKeyWorkds() != null) {
-                JsonUtil.put(jobj, "keywords", adtiveAdSpace.getmKeyWorkds());
-            }
-            if (!TextUtils.isEmpty(adtiveAdSpace.getmPageChannel())) {
-                JsonUtil.put(jobj, "channel", adtiveAdSpace.getmPageChannel());
+            if (adSpace.getmTestIds() != null) {
+                JsonUtil.put(space, "ab_test_ids", adSpace.getmTestIds());
             }
 
-            spaces.put(jobj);
+            if (adSpace.getmKeyWorkds() != null) {
+                JsonUtil.put(space, "keywords", adSpace.getmKeyWorkds());
+            }
+            if (!TextUtils.isEmpty(adSpace.getmPageChannel())) {
+                JsonUtil.put(space, "channel", adSpace.getmPageChannel());
+            }
+
+            spaces.put(space);
             jsonObject.put("spaces", spaces);
             jsonObject.put("uid", getUid());
             jsonObject.put("reqtype", config.getConfig().getVersion());
@@ -264,9 +264,9 @@ public final class RemoteAdRequest extends BaseAdRequest {
         } else {
             MethodResult<List<BaseAd>> methodResult = new MethodResult<List<BaseAd>>();
             List<BaseAd> ads = new ArrayList<BaseAd>();
-            String sr = new String(decryptResponse).trim();
+            String body = new String(decryptResponse).trim();
             try {
-                JSONObject jsonObject = new JSONObject(sr);
+                JSONObject jsonObject = new JSONObject(body);
                 result.json = jsonObject;
 
                 String errno = jsonObject.optString("errno");
