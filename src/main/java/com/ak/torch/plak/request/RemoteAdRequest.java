@@ -250,7 +250,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
                 SecretKeySpec keySpec = new SecretKeySpec(aesKeyByte, "AES");
                 IvParameterSpec ivParameterSpec = new IvParameterSpec("7876348472611109".getBytes());
-                cipher.init(2, keySpec, ivParameterSpec);
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
                 decryptResponse = cipher.doFinal(response);
             } else {
                 decryptResponse = new byte[0];
