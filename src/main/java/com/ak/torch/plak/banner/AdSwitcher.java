@@ -45,13 +45,13 @@ final class AdSwitcher extends ImageSwitcher {
         switch (resolvedStyle) {
             case 1: //从右向左
                 AnimationSet rightToLeftIn = new AnimationSet(true);
-                TranslateAnimation rightToLeftInTranslate = new TranslateAnimation(2, 0.5F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+                TranslateAnimation rightToLeftInTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.5F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 rightToLeftInTranslate.setDuration(400L);
                 rightToLeftIn.addAnimation(rightToLeftInTranslate);
                 rightToLeftIn.addAnimation(AnimationFactory.fadeIn());
                 setInAnimation(rightToLeftIn);
                 AnimationSet rightToLeftOut = new AnimationSet(true);
-                TranslateAnimation rightToLeftOutTranslate = new TranslateAnimation(2, 0.0F, 2, -0.5F, 2, 0.0F, 2, 0.0F);
+                TranslateAnimation rightToLeftOutTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -0.5F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 rightToLeftOutTranslate.setDuration(400L);
                 rightToLeftOut.addAnimation(rightToLeftOutTranslate);
                 rightToLeftOut.addAnimation(AnimationFactory.fadeOut());
@@ -59,13 +59,13 @@ final class AdSwitcher extends ImageSwitcher {
                 return;
             case 2: //从左向右
                 AnimationSet leftToRightIn = new AnimationSet(true);
-                TranslateAnimation leftToRightInTranslate = new TranslateAnimation(2, -0.5F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+                TranslateAnimation leftToRightInTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -0.5F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 leftToRightInTranslate.setDuration(400L);
                 leftToRightIn.addAnimation(leftToRightInTranslate);
                 leftToRightIn.addAnimation(AnimationFactory.fadeIn());
                 setInAnimation(leftToRightIn);
                 AnimationSet leftToRightOut = new AnimationSet(true);
-                TranslateAnimation leftToRightOutTranslate = new TranslateAnimation(2, 0.0F, 2, 0.5F, 2, 0.0F, 2, 0.0F);
+                TranslateAnimation leftToRightOutTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.5F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 leftToRightOutTranslate.setDuration(400L);
                 leftToRightOut.addAnimation(leftToRightOutTranslate);
                 leftToRightOut.addAnimation(AnimationFactory.fadeOut());
@@ -73,13 +73,13 @@ final class AdSwitcher extends ImageSwitcher {
                 return;
             case 3: //从上往下
                 AnimationSet topToBottomIn = new AnimationSet(true);
-                TranslateAnimation topToBottomInTranslate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, -1.0F, 2, 0.0F);
+                TranslateAnimation topToBottomInTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 topToBottomInTranslate.setDuration(400L);
                 topToBottomIn.addAnimation(topToBottomInTranslate);
                 topToBottomIn.addAnimation(AnimationFactory.fadeIn());
                 setInAnimation(topToBottomIn);
                 AnimationSet topToBottomOut = new AnimationSet(true);
-                TranslateAnimation topToBottomOutTranslate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+                TranslateAnimation topToBottomOutTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
                 topToBottomOutTranslate.setDuration(400L);
                 topToBottomOut.addAnimation(topToBottomOutTranslate);
                 topToBottomOut.addAnimation(AnimationFactory.fadeOut());
@@ -87,13 +87,13 @@ final class AdSwitcher extends ImageSwitcher {
                 return;
             case 4: //从下往上
                 AnimationSet bottomToTopIn = new AnimationSet(true);
-                TranslateAnimation bottomToTopInTranslate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+                TranslateAnimation bottomToTopInTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 bottomToTopInTranslate.setDuration(400L);
                 bottomToTopIn.addAnimation(bottomToTopInTranslate);
                 bottomToTopIn.addAnimation(AnimationFactory.fadeIn());
                 setInAnimation(bottomToTopIn);
                 AnimationSet bottomToTopOut = new AnimationSet(true);
-                TranslateAnimation bottomToTopOutTranslate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, -1.0F);
+                TranslateAnimation bottomToTopOutTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F);
                 bottomToTopOutTranslate.setDuration(400L);
                 bottomToTopOut.addAnimation(bottomToTopOutTranslate);
                 bottomToTopOut.addAnimation(AnimationFactory.fadeOut());

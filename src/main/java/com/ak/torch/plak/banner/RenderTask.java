@@ -1,5 +1,6 @@
 package com.ak.torch.plak.banner;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -91,7 +92,7 @@ final class RenderTask implements Runnable {
 
             try {
                 banner.container.addView(banner);
-                banner.setBackgroundColor(0x00000000);
+                banner.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -1,6 +1,7 @@
 package com.ak.torch.plak.rewardvideo;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.utils.ScreenUtils;
@@ -29,7 +30,7 @@ final class RewardVideoAdTask implements Callable {
         destIntent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
 
         if (owner.activity == null) {
-            destIntent.putExtra("WindowFlags", 1024);
+            destIntent.putExtra("WindowFlags", WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             destIntent.putExtra("WindowFlags", owner.activity.getWindow().getAttributes().flags);
         }
