@@ -31,7 +31,7 @@ final class AdActionCallback implements ThirdPartyDownloader.Callback {
   }
 
   @Override
-  public final void onSuccess(String adId, String adSource) {
+  public final void onSuccess(String newPath, String src) {
     // 向本地追踪下载监控
     JSONObject jsonObject = owner.adData.getJson();
     List<String> listStart = owner.adData.getConfig().getTrackingUrls().getFinishUrls();
@@ -57,9 +57,9 @@ final class AdActionCallback implements ThirdPartyDownloader.Callback {
     BeanFileCache.updateBean(owner.adData);
     if (owner.appPackage.equals(owner.adData.getConfig().getMaterialInfo().adId)) {
       JSONObject extra = new JSONObject();
-      JsonUtil.put(extra, "path", adId);
+      JsonUtil.put(extra, "path", newPath);
       AdMeta material = new AdMeta();
-      material.adId = adId;
+      material.adId = newPath;
       material.extra = extra;
       owner.adData.getConfig().setMaterial(material);
     }

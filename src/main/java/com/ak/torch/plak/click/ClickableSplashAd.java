@@ -180,15 +180,15 @@ public class ClickableSplashAd extends ActivityChecker {
             }
             reporter.report();
           }
-          List<String> mac = new ArrayList<>();
+          List<String> paths = new ArrayList<>();
           if (TextUtils.isEmpty(appPackage)) {
             appPackage = adData.getConfig().getMaterialInfo().adId;
           }
-          mac.add(appPackage);
-          ClickInfoBuilder couple = new ClickInfoBuilder().setIds(mac);
-          List<String> oids = couple.setClickInfo(adData, view, downPoint, upPoint).build();
+          paths.add(appPackage);
+          ClickInfoBuilder clickInfo = new ClickInfoBuilder().setIds(paths);
+          List<String> urls = clickInfo.setClickInfo(adData, view, downPoint, upPoint).build();
           ThirdPartyDownloader adDownload =
-                  new ThirdPartyDownloader(this.adData, oids);
+                  new ThirdPartyDownloader(this.adData, urls);
           adDownload.setCallback(new AdActionCallback(this, activity, clickType, callBack)).start();
         }
       }

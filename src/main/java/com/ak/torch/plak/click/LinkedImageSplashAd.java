@@ -50,10 +50,10 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
   @Override // 清除当天的离线缓存
   public final void setViewVisible(View view, boolean isBelowApi14, int adType) {
     if (adType == 2 && !preloaded) {
-      OfflineSplashScheduler host =
+      OfflineSplashScheduler task =
           AdSpaceTaskManager.getInstance().getTask(adData.getRequestInfo().getTorchSpaceId());
-      if (host != null) {
-        host.cancel();
+      if (task != null) {
+        task.cancel();
       }
 
       if (!adData.getConfig().isExpired()) {
