@@ -236,12 +236,12 @@ public class ClickableSplashAd extends ActivityChecker {
 
   private int lastReportedPosition = -1;
 
-  @Override public final void setState(int state) {
+  @Override public final void setState(int currentPosition) {
     //上报进度事件
-    AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + state);
+    AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + currentPosition);
     if (isShown()) {
-      lastPosition = state;
-      reportProgress(state);
+      lastPosition = currentPosition;
+      reportProgress(currentPosition);
     }
   }
 
