@@ -209,18 +209,18 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final void setType(int imageWidth) {
-        new EventReporter(41, getTrackingUrls(), imageWidth).report();
+    public final void setType(int caller) {
+        new EventReporter(41, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void setStyle(int imageHeight) {
-        new EventReporter(42, getTrackingUrls(), imageHeight).report();
+    public final void setStyle(int caller) {
+        new EventReporter(42, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void setCount(int count) {
-        new EventReporter(43, getTrackingUrls(), count).report();
+    public final void setCount(int caller) {
+        new EventReporter(43, getTrackingUrls(), caller).report();
     }
 
     @Override
