@@ -87,21 +87,21 @@ public final class EventReporter extends BaseTracker {
     }
 
     public final EventReporter setComponentType(int componentType) {
-        Map<String, Object> idl = new HashMap<>();
-        idl.put("__COMPONENT_TYPE__", componentType);
-        replaceParams(urls, idl);
+        Map<String, Object> params = new HashMap<>();
+        params.put("__COMPONENT_TYPE__", componentType);
+        replaceParams(urls, params);
         return this;
     }
 
     public final EventReporter setDislikeRule(int dislikeId, String dislikeTag) {
-        Map<String, Object> idl = new HashMap<>();
-        idl.put("__DISLIKE_RULE_ID__", dislikeId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("__DISLIKE_RULE_ID__", dislikeId);
         try {
-            idl.put("__DISLIKE_TAG__", URLEncoder.encode(dislikeTag, "UTF-8"));
+            params.put("__DISLIKE_TAG__", URLEncoder.encode(dislikeTag, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             AkLogUtils.logDevThrowable(e);
         }
-        replaceParams(urls, idl);
+        replaceParams(urls, params);
         return this;
     }
 
