@@ -35,7 +35,7 @@ final class NativeAdResponseListener implements AdLoaderCallback<List<TorchNativ
     }
 
     @Override
-    public final void onRequestError(int code, boolean onlyOnline, int ec, String em) {
-        owner.listener.onRequestError(code, onlyOnline, ec, em);
+    public final void onRequestError(int plId, boolean report, int errCode, String errMsg) {
+        owner.listener.onRequestError(plId, report, errCode, errMsg);
     }
 }

@@ -109,7 +109,7 @@ public final class OnlineNativeLoader
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         List<BaseAd> list = new ArrayList<>();
         BaseAd adInfo = BeanCacheManager.getInstance().getBean(request.getAdSpace().getmAdSpaceId());
         boolean validCached = adInfo != null;
@@ -121,7 +121,7 @@ public final class OnlineNativeLoader
             preloadDownloads(list);
         }
         if (!validCached) {
-            callback.onRequestError(1, true, i, s);
+            callback.onRequestError(1, true, code, message);
         }
     }
 

@@ -32,7 +32,7 @@ final class SessionAdListener implements AdLoaderCallback<List<TorchNativeAd>> {
     }
 
     @Override
-    public final void onRequestError(int code, boolean onlyOnline, int ec, String em) {
-        session.callback.onRequestError(code, onlyOnline, ec, em);
+    public final void onRequestError(int plId, boolean report, int errCode, String errMsg) {
+        session.callback.onRequestError(plId, report, errCode, errMsg);
     }
 }
