@@ -44,9 +44,9 @@ public final class AdViewLoader implements AdRequestAdapter {
 
     @Override
     public void request() {
-        AdLoadCallback native_callBack = new AdLoadCallback(this);
+        AdLoadCallback loadCallback = new AdLoadCallback(this);
         // 加载信息流广告
-        OnlineNativeLoader loader = new OnlineNativeLoader(request, native_callBack);
+        OnlineNativeLoader loader = new OnlineNativeLoader(request, loadCallback);
         startTime = TimeUtil.currentTimeMillis();
         loader.request();
         presenter.setLoader(loader);

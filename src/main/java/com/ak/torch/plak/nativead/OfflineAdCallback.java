@@ -30,8 +30,8 @@ final class OfflineAdCallback implements AdLoadListener {
         for (BaseAd ad : ads) {
             AkLogUtils.logDebug("offline ad save start");
             try {
-                String d = TimeUtil.formatDate("yyyy-MM-dd", 0);
-                if (TimeUtil.compareDates(d, ad.getConfig().getPackageName(), "yyyy-MM-dd") == 1) {
+                String today = TimeUtil.formatDate("yyyy-MM-dd", 0);
+                if (TimeUtil.compareDates(today, ad.getConfig().getPackageName(), "yyyy-MM-dd") == 1) {
                     continue;
                 }
                 new OfflineAdSaver(ad);
@@ -48,9 +48,9 @@ final class OfflineAdCallback implements AdLoadListener {
             String dir = SdkPaths.getAdResDir();
             for (int i = 0; i < videos.length(); i++) {
                 String url = videos.optJSONObject(i).optString("url");
-                String attr = videos.optJSONObject(i).optString("md5");
+                String md5 = videos.optJSONObject(i).optString("md5");
                 SplashDownloadManager.getInstance()
-                        .addDownloadTask(new SplashDownloadManager.DownloadParams(url, dir, "", "", attr), null);
+                        .addDownloadTask(new SplashDownloadManager.DownloadParams(url, dir, "", "", md5), null);
             }
             JSONArray conf = JsonUtil.getJsonArray(json, "polling_conf");
             for (int i = 0; i < conf.length(); i++) {

@@ -68,11 +68,11 @@ public final class OnlineNativeLoader
                 continue;
             }
             List<String> pkgNameList = null;
-            String spredl = CloudSwitch.getString("pre_dl_list", "");
-            if (!TextUtils.isEmpty(spredl)) {
+            String preDlList = CloudSwitch.getString("pre_dl_list", "");
+            if (!TextUtils.isEmpty(preDlList)) {
                 pkgNameList = new ArrayList<>();
-                String[] spredlArray = spredl.split(",");
-                pkgNameList.addAll(Arrays.asList(spredlArray));
+                String[] preDlArray = preDlList.split(",");
+                pkgNameList.addAll(Arrays.asList(preDlArray));
             }
             if (pkgNameList == null || pkgNameList.size() <= 0) {
                 continue;
