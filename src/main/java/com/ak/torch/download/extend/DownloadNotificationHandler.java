@@ -99,12 +99,12 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             if (downloadInfo != null) {
                 AppContext.executeTask("下载继续");
 
-                String dataSourceId = downloadInfo.getKey();
+                String appKey = downloadInfo.getKey();
                 // 合并相同链接地址的任务
-                if (!tasks.getPkgTaskSets().getGroups().containsKey(dataSourceId)) {
-                    Set<String> dataSources = tasks.getFinishedKeys().get(dataSourceId);
-                    for (String taskId : dataSources) {
-                        tasks.getPkgTaskSets().addEntry(dataSourceId, taskId);
+                if (!tasks.getPkgTaskSets().getGroups().containsKey(appKey)) {
+                    Set<String> adKeys = tasks.getFinishedKeys().get(appKey);
+                    for (String adKey : adKeys) {
+                        tasks.getPkgTaskSets().addEntry(appKey, adKey);
                     }
                 }
                 DownloadManager.getInstance().resume(downloadInfo);
