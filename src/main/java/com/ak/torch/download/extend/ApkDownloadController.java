@@ -167,12 +167,12 @@ public final class ApkDownloadController implements DownloadObserver {
     }
 
     @Override
-    public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
+    public final void onTaskUpdate(@NonNull DownloadEvent event, @NonNull BaseAd task) {
         AdItem adItem = task.getConfig();
-        switch (recordEntity.state) {
+        switch (event.state) {
             case 6:
 
-                DownloadInfo apkInfo = recordEntity.info;
+                DownloadInfo apkInfo = event.info;
                 if (apkInfo != null) {
                     adItem.setCount(0);
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
@@ -184,15 +184,15 @@ public final class ApkDownloadController implements DownloadObserver {
                 }
                 break;
             case 7:
-                AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", recordEntity.errorCode, recordEntity.errorMessage));
-                new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(recordEntity.errorCode, recordEntity.errorMessage).send();
-                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(adItem.getSpaceId()).report();
+                AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", event.errorCode, event.errorMessage));
+                new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(event.errorCode, event.errorMessage).send();
+                new ErrorReporter(event.errorCode, event.errorMessage).setCause(event.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(adItem.getSpaceId()).report();
 
                 if (isNotifiable(task))
                     listener.onDownloadFail(adItem.getAppKey());
                 break;
             case 2:
-                AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getTaskId());
+                AkLogUtils.logDevDebug("开始下载..." + event.info.getTaskId());
                 adItem.setStyle(0);
                 AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
@@ -211,7 +211,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 break;
             case 5:
                 if (isNotifiable(task))
-                    listener.onDownloadProgress(adItem.getAppKey(), recordEntity.progress);
+                    listener.onDownloadProgress(adItem.getAppKey(), event.progress);
                 break;
             case 4:
                 if (isNotifiable(task))

@@ -162,9 +162,9 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     }
 
     @Override
-    public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
-        DownloadInfo apkInfo = recordEntity.info;
-        switch (recordEntity.state) {
+    public final void onTaskUpdate(@NonNull DownloadEvent event, @NonNull BaseAd task) {
+        DownloadInfo apkInfo = event.info;
+        switch (event.state) {
             case 0:
                 mNotifier.getOrCreateNotification(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
@@ -173,8 +173,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 pausedIds.put(apkInfo.getTaskId(), true);
                 break;
             case 5:
-                AkLogUtils.logDevDebug(apkInfo.getTaskId() + "   progress..." + recordEntity.progress);
-                mNotifier.updateProgress(apkInfo.getTaskId(), recordEntity.progress, apkInfo.getTitle());
+                AkLogUtils.logDevDebug(apkInfo.getTaskId() + "   progress..." + event.progress);
+                mNotifier.updateProgress(apkInfo.getTaskId(), event.progress, apkInfo.getTitle());
                 break;
             case 6:
                 mNotifier.startCompletionCountdown(apkInfo.getTaskId(), apkInfo.getTitle());
