@@ -37,13 +37,12 @@ final class DownloadVideoTask extends NamedTask {
 
                 RewardVideoController.CachePaths pathManager = owner.paths;
 
-                boolean useNetwork = preferNetwork;
                 final DownloadListener2 listener = new DownloadCallback(this);
 
                 File cachedFile = new File(pathManager.getCacheDir() + fileName);
                 if (cachedFile.exists()) {
                     listener.onSuccess("", cachedFile);
-                } else if (useNetwork) {
+                } else if (preferNetwork) {
                     // use network download
                     Downloader.getInstance().download(videoUrl, pathManager.getCacheDir(), fileName, "", listener);
                 } else {
