@@ -34,8 +34,8 @@ final class Md5CheckCallback implements TaskCallback {
     }
 
     @Override
-    public final Object onFinish(TaskExecutor2 runnable) {
-        if ((boolean) runnable.getResult()) {
+    public final Object onFinish(TaskExecutor2 task) {
+        if ((boolean) task.getResult()) {
             if (ad != null) {
                 manager.notifyTaskUpdate(event, ad);
             }

@@ -19,7 +19,7 @@ final class RewardVideoShowHandler implements VideoAdBridge {
     }
 
     @Override
-    public final boolean isReady(Object nullObj) {
+    public final boolean isReady(Object key) {
         return adapter.rewardCached;
     }
 }
