@@ -30,9 +30,9 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
    *
    * @param adData 广告数据
    * @param type 广告类型
-   * @param boo 特殊标记，无实际功能，随便写
+   * @param preloadMarker 特殊标记，无实际功能，随便写
    */
-  public LinkedImageSplashAd(BaseAd adData, int type, byte boo){
+  public LinkedImageSplashAd(BaseAd adData, int type, byte preloadMarker){
     super(adData,type);
     this.preloaded = true;
   }
