@@ -49,7 +49,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     @Override
     public final String getAdId() {
         if (TextUtils.isEmpty(uniqueKey)) {
-            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().adId + String.valueOf(adContext.getCreateTime() + String.valueOf(adContext.getIndex())), getStyle());
+            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().adId + adContext.getCreateTime() + adContext.getIndex(), getStyle());
         }
         return uniqueKey;
     }
