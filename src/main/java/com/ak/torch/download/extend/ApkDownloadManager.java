@@ -555,7 +555,6 @@ public class ApkDownloadManager implements Observer {
 
     final class ListenerDispatcher {
         ApkListener listener;
-        private ApkDownloadManager outer = ApkDownloadManager.this;
 
         public final void setListener(ApkListener listener) {
             this.listener = listener;
@@ -570,7 +569,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadStart(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkStartRunnable(this, set));
             }
         }
@@ -583,7 +582,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadProgress(String appKey, int current) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkProgressRunnable(this, set, current));
             }
         }
@@ -595,8 +594,8 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadComplete(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                outer.pkgTaskSets.removeEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
+                pkgTaskSets.removeEntries(appKey);
                 AppContext.execute2(new ApkCompletedRunnable(this, set));
             }
         }
@@ -608,10 +607,10 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadFail(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                outer.pkgTaskSets.removeEntries(appKey);
-                outer.urlTaskSets.removeEntries(appKey);
-                outer.finishedKeys.put(appKey, set);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
+                pkgTaskSets.removeEntries(appKey);
+                urlTaskSets.removeEntries(appKey);
+                finishedKeys.put(appKey, set);
                 AppContext.execute2(new ApkFailedRunnable(this, set));
             }
         }
@@ -623,9 +622,9 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadCancel(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                outer.pkgTaskSets.removeEntries(appKey);
-                outer.urlTaskSets.removeEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
+                pkgTaskSets.removeEntries(appKey);
+                urlTaskSets.removeEntries(appKey);
                 AppContext.execute2(new ApkCanceledRunnable(this, set));
             }
         }
@@ -637,7 +636,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadPause(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkPausedRunnable(this, set));
             }
         }
@@ -649,7 +648,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadContinue(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkContinuedRunnable(this, set));
             }
         }
@@ -661,8 +660,8 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onApkInstalled(String appKey, String pkg) {
             if (listener != null) {
-                Set<String> set = outer.getUrlTaskSets().getEntries(appKey);
-                outer.urlTaskSets.removeEntries(appKey);
+                Set<String> set = getUrlTaskSets().getEntries(appKey);
+                urlTaskSets.removeEntries(appKey);
                 AppContext.execute2(new ApkInstallCompletedRunnable(this, set, pkg));
             }
         }
