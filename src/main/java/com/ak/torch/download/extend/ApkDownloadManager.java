@@ -60,7 +60,7 @@ public class ApkDownloadManager implements Observer {
     private final Map<String, Set<String>> finishedKeys = new ConcurrentHashMap<>(); //所有完成key
     private final MultiValueRegistry urlTaskSets = new MultiValueRegistry();
     private final DownloadNotificationHandler notificationHelper = new DownloadNotificationHandler(this);
-    final ApkDownloadController listenerHolder = new ApkDownloadController(new ListenerDispatcher());
+    final ApkDownloadController downloadController = new ApkDownloadController(new ListenerDispatcher());
     @AJDebug(type = AJTag.INT, value = "60000")
     private static long checkIntervalMillis = 60 * 1000; //默认一分钟
 
@@ -110,7 +110,7 @@ public class ApkDownloadManager implements Observer {
 
     private ApkDownloadManager() {
         listeners.add(notificationHelper);
-        listeners.add(listenerHolder);
+        listeners.add(downloadController);
         ConnectionMonitor.getInstance().register(this);
         DownloadDbConfig.dbVersion = 5;
         DownloadManager.getInstance().registerTags(this, DownloadDbConfig.defaultSource);
@@ -122,7 +122,7 @@ public class ApkDownloadManager implements Observer {
      * @param apkListener apk回调
      */
     public final void setApkListener(ApkListener apkListener) {
-        listenerHolder.setApkListener(apkListener);
+        downloadController.setApkListener(apkListener);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ApkDownloadManager implements Observer {
      * @return apk回调
      */
     public final ApkListener getApkListener() {
-        return listenerHolder.getApkListener();
+        return downloadController.getApkListener();
     }
 
     @Override
@@ -374,11 +374,11 @@ public class ApkDownloadManager implements Observer {
                                         }
                                         return;
                                     } else {
-                                        listenerHolder.installApk(ad, info, file, 1);
+                                        downloadController.installApk(ad, info, file, 1);
                                         return;
                                     }
                                 } else {
-                                    listenerHolder.installApk(ad, info, file, 1);
+                                    downloadController.installApk(ad, info, file, 1);
                                     return;
                                 }
 
@@ -519,7 +519,7 @@ public class ApkDownloadManager implements Observer {
                             }
 
                             DownloadRecord record = DownloadRecord.create(3, BeanFileCache.loadBean(uninstallApkRecord.beanKey), digest);
-                            listenerHolder.addToInstallQueue(uninstallApkRecord.key, record);
+                            downloadController.addToInstallQueue(uninstallApkRecord.key, record);
 
                             String msg = (TextUtils.isEmpty(info.getTitle()) ? "应用" : info.getTitle()) + "未安装，已下载完成，点击安装";
                             notificationHelper.showInstallPrompt(uninstallApkRecord.notifyId, msg);

@@ -20,8 +20,8 @@ final class DownloadFinishCallback implements FinishAction {
 
     @Override
     public final void execute() {
-        if (manager.listenerHolder != null) {
-            manager.listenerHolder.installApk(ad, info, file, 1);
+        if (manager.downloadController != null) {
+            manager.downloadController.installApk(ad, info, file, 1);
         }
         manager.taskByKey.put(info.getKey(), ad);
     }

@@ -49,8 +49,8 @@ final class Md5CheckCallback implements TaskCallback {
             }
 
         } else {
-            if (ad != null && manager.listenerHolder != null) {
-                manager.listenerHolder.onTaskUpdate(event, ad);
+            if (ad != null && manager.downloadController != null) {
+                manager.downloadController.onTaskUpdate(event, ad);
             }
             file.delete();
             AkLogUtils.logDevDebug("下载完成... MD5校验失败!");
