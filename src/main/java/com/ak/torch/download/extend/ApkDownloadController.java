@@ -2,7 +2,6 @@ package com.ak.torch.download.extend;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -147,7 +146,6 @@ public final class ApkDownloadController implements DownloadObserver {
             putInstalledTask(downloadInfo.getPackageName(), task);
             return true;
         } else {
-            int api = Build.VERSION.SDK_INT;
             String provider = SdkConfig.getProviderAuthority();
             boolean useInstallApi = CloudSwitch.getBoolean("install_api");
             int installStatus = AppUtils.installApk(dlFile, provider, useInstallApi);
