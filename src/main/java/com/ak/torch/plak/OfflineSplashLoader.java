@@ -56,10 +56,10 @@ public final class OfflineSplashLoader {
       for (String name : list) {
         try {
           String content = FileUtils.readFile(new File(file, name));
-          BaseAd adItem = AdDispatcher.getInstance().buildAdBean(1, new JSONObject(content));
-          if (adItem != null) {
+          BaseAd ad = AdDispatcher.getInstance().buildAdBean(1, new JSONObject(content));
+          if (ad != null) {
             // 判断图片是否本地化
-            JSONObject json = adItem.getEntity().getNativeJson(false);
+            JSONObject json = ad.getEntity().getNativeJson(false);
             if (isEmptyOrFileUrl(json.optString("video", ""))) {
               OfflineSplashScheduler task = AdSpaceTaskManager.getInstance().getTask(adspaceId);
               if (task != null
@@ -73,12 +73,12 @@ public final class OfflineSplashLoader {
                 return result;
               } else {
                 result.result = MethodResult.Result.RESULT_OK;
-                LinkedImageSplashAd plAdData = new LinkedImageSplashAd(adItem, 2);
-                if (plAdData.isShown()) {
-                  BeanFileCache.saveBean(adItem);
-                  PlayerCache.put(plAdData.getStatus(), plAdData);
+                LinkedImageSplashAd splashAd = new LinkedImageSplashAd(ad, 2);
+                if (splashAd.isShown()) {
+                  BeanFileCache.saveBean(ad);
+                  PlayerCache.put(splashAd.getStatus(), splashAd);
                 }
-                result.data = new TorchNativeSplashAd(plAdData);
+                result.data = new TorchNativeSplashAd(splashAd);
                 return result;
               }
             } else {

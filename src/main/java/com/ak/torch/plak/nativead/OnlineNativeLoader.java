@@ -131,12 +131,12 @@ public final class OnlineNativeLoader
     private static List<TorchNativeAd> wrapAds(List<BaseAd> list) {
         List<TorchNativeAd> ads = new ArrayList<>();
         for (BaseAd adInfo : list) {
-            PlayerController c = new ClickableSplashAd(adInfo, 0);
-            if (c.isShown()) {
+            PlayerController controller = new ClickableSplashAd(adInfo, 0);
+            if (controller.isShown()) {
                 BeanFileCache.saveBean(adInfo);
-                PlayerCache.put(c.getStatus(), c);
+                PlayerCache.put(controller.getStatus(), controller);
             }
-            ads.add(new TorchNativeAd(c));
+            ads.add(new TorchNativeAd(controller));
         }
         return ads;
     }

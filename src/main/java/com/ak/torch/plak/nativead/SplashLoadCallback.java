@@ -40,25 +40,25 @@ final class SplashLoadCallback implements AdLoadListener {
                 continue;
             }
             matched = true;
-            PlayerController c = new LinkedImageSplashAd(adInfo, 0);
-            String video = c.getExtraJson().optString("video", "");
+            PlayerController controller = new LinkedImageSplashAd(adInfo, 0);
+            String video = controller.getExtraJson().optString("video", "");
             if (!video.equals("") && !video.startsWith("file://")) {
                 AkLogUtils.logDebug("online splash video downloading..");
                 // 视频还不是本地文件，开始下载该视频
                 result.result = MethodResult.Result.RESULT_ERROR;
                 result.message = "online splash video not offline file";
                 result.code = 11000014;
-                String md5 = c.getExtraJson().optString("video_md5", "");
+                String md5 = controller.getExtraJson().optString("video_md5", "");
                 SplashDownloadManager.getInstance().addDownloadTask(
                         new SplashDownloadManager.DownloadParams(video, SdkPaths.getAdResDir(), "", "", md5), null);
             } else {
                 AkLogUtils.logDebug("online splash return");
                 result.result = MethodResult.Result.RESULT_OK;
-                result.data = new TorchNativeSplashAd(c);
+                result.data = new TorchNativeSplashAd(controller);
 
-                if (c.isShown()) {
+                if (controller.isShown()) {
                     BeanFileCache.saveBean(adInfo);
-                    PlayerCache.put(c.getStatus(), c);
+                    PlayerCache.put(controller.getStatus(), controller);
                 }
             }
             break;
