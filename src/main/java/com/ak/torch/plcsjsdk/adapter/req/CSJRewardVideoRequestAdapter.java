@@ -97,7 +97,7 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
     }
 

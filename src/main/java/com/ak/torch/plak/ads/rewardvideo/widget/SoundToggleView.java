@@ -62,8 +62,8 @@ public final class SoundToggleView extends RelativeLayout {
 
     }
 
-    public final void setSoundEnabled(boolean en) {
-        if (en) {
+    public final void setSoundEnabled(boolean enabled) {
+        if (enabled) {
             labelView.setText("关闭声音");
             iconView.setImageDrawable(AdResources.soundOnIcon);
         } else {
