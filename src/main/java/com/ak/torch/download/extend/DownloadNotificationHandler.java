@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DownloadNotificationHandler implements DownloadObserver {
 
     private ConcurrentHashMap<Integer, Boolean> pausedIds = new ConcurrentHashMap<>();
-    private final ApkDownloadManager tasks;
+    private final ApkDownloadManager apkDownloadManager;
     private DownloadNotificationHelper mNotifier = new DownloadNotificationHelper();
 
-    public DownloadNotificationHandler(ApkDownloadManager dataSource) {
-        this.tasks = dataSource;
+    public DownloadNotificationHandler(ApkDownloadManager apkDownloadManager) {
+        this.apkDownloadManager = apkDownloadManager;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                     canExecute = DownloadManager.getInstance().resume(info);
                     mNotifier.showRunning(info.getTaskId(), info.getTitle());
 
-                    bean = tasks.getTaskByKey(info.getKey());
+                    bean = apkDownloadManager.getTaskByKey(info.getKey());
                     if (bean != null && canExecute) {
                         new TrackEventBuilder(bean.getEntity(), 45, 0, 0).setDlStatusType(1).send();
                     }
@@ -78,7 +78,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                     canExecute = DownloadManager.getInstance().pause(info);
                     mNotifier.showPaused(info.getTaskId(), info.getTitle());
 
-                    bean = tasks.getTaskByKey(info.getKey());
+                    bean = apkDownloadManager.getTaskByKey(info.getKey());
                     if (bean != null && canExecute)
                         new TrackEventBuilder(bean.getEntity(), 44, 0, 0).setDlStatusType(1).send();
                     flag = true;
@@ -101,10 +101,10 @@ public final class DownloadNotificationHandler implements DownloadObserver {
 
                 String appKey = downloadInfo.getKey();
                 // 合并相同链接地址的任务
-                if (!tasks.getPkgTaskSets().getGroups().containsKey(appKey)) {
-                    Set<String> adKeys = tasks.getFinishedKeys().get(appKey);
+                if (!apkDownloadManager.getPkgTaskSets().getGroups().containsKey(appKey)) {
+                    Set<String> adKeys = apkDownloadManager.getFinishedKeys().get(appKey);
                     for (String adKey : adKeys) {
-                        tasks.getPkgTaskSets().addEntry(appKey, adKey);
+                        apkDownloadManager.getPkgTaskSets().addEntry(appKey, adKey);
                     }
                 }
                 DownloadManager.getInstance().resume(downloadInfo);
