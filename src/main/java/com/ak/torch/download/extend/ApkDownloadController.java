@@ -176,9 +176,9 @@ public final class ApkDownloadController implements DownloadObserver {
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
-                    File afile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
-                    Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, adItem, apkInfo, afile), TaskExecutor2.MAIN);
+                    File apkFile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
+                    Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", apkFile, apkInfo);
+                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, adItem, apkInfo, apkFile), TaskExecutor2.MAIN);
                 }
                 break;
             case 7:

@@ -14,8 +14,8 @@ final class ImageLoadCallback implements ImageLoader.Callback {
     }
 
     @Override
-    public final void onLoaded(String s) {
-        if (requestUrl.equals(s)) {
+    public final void onLoaded(String url) {
+        if (requestUrl.equals(url)) {
             try {
                 owner.listener.onAdLoadSuccess(owner.nativeAd.getKey());
                 owner.nativeAd.mNativeAdapter.setViewVisible(owner.imageView, false, 0);
