@@ -2,7 +2,6 @@ package com.ak.torch.download.extend;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -90,7 +89,7 @@ public final class ApkDownloadController implements DownloadObserver {
     }
 
     @Override
-    public final void onNetworkChanged(boolean isConnected, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
+    public final void onNetworkChanged(boolean isWifi, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
         // do nothing
     }
 
@@ -147,7 +146,6 @@ public final class ApkDownloadController implements DownloadObserver {
             putInstalledTask(downloadInfo.getPackageName(), task);
             return true;
         } else {
-            int api = Build.VERSION.SDK_INT;
             String provider = SdkConfig.getProviderAuthority();
             boolean useInstallApi = CloudSwitch.getBoolean("install_api");
             int installStatus = AppUtils.installApk(dlFile, provider, useInstallApi);
@@ -167,55 +165,55 @@ public final class ApkDownloadController implements DownloadObserver {
     }
 
     @Override
-    public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
-        AdItem downloadInfo = task.getConfig();
-        switch (recordEntity.state) {
+    public final void onTaskUpdate(@NonNull DownloadEvent event, @NonNull BaseAd task) {
+        AdItem adItem = task.getConfig();
+        switch (event.state) {
             case 6:
 
-                DownloadInfo apkInfo = recordEntity.info;
+                DownloadInfo apkInfo = event.info;
                 if (apkInfo != null) {
-                    downloadInfo.setCount(0);
+                    adItem.setCount(0);
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
-                    File afile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
-                    Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
+                    File apkFile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
+                    Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", apkFile, apkInfo);
+                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, adItem, apkInfo, apkFile), TaskExecutor2.MAIN);
                 }
                 break;
             case 7:
-                AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", recordEntity.errorCode, recordEntity.errorMessage));
-                new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(recordEntity.errorCode, recordEntity.errorMessage).send();
-                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(downloadInfo.getSpaceId()).report();
+                AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", event.errorCode, event.errorMessage));
+                new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(event.errorCode, event.errorMessage).send();
+                new ErrorReporter(event.errorCode, event.errorMessage).setCause(event.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(adItem.getSpaceId()).report();
 
                 if (isNotifiable(task))
-                    listener.onDownloadFail(downloadInfo.getAppKey());
+                    listener.onDownloadFail(adItem.getAppKey());
                 break;
             case 2:
-                AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getTaskId());
-                downloadInfo.setStyle(0);
+                AkLogUtils.logDevDebug("开始下载..." + event.info.getTaskId());
+                adItem.setStyle(0);
                 AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 
                 if (isNotifiable(task))
-                    listener.onDownloadStart(downloadInfo.getAppKey());
+                    listener.onDownloadStart(adItem.getAppKey());
                 break;
             case 8:
                 new TrackEventBuilder(task.getEntity(), 46, 0, 0).send();
                 if (isNotifiable(task))
-                    listener.onDownloadCancel(downloadInfo.getAppKey());
+                    listener.onDownloadCancel(adItem.getAppKey());
                 break;
             case 3:
                 if (isNotifiable(task))
-                    listener.onDownloadPause(downloadInfo.getAppKey());
+                    listener.onDownloadPause(adItem.getAppKey());
                 break;
             case 5:
                 if (isNotifiable(task))
-                    listener.onDownloadProgress(downloadInfo.getAppKey(), recordEntity.progress);
+                    listener.onDownloadProgress(adItem.getAppKey(), event.progress);
                 break;
             case 4:
                 if (isNotifiable(task))
-                    listener.onDownloadContinue(downloadInfo.getAppKey());
+                    listener.onDownloadContinue(adItem.getAppKey());
                 break;
         }
     }

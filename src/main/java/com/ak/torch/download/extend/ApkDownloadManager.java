@@ -60,7 +60,7 @@ public class ApkDownloadManager implements Observer {
     private final Map<String, Set<String>> finishedKeys = new ConcurrentHashMap<>(); //所有完成key
     private final MultiValueRegistry urlTaskSets = new MultiValueRegistry();
     private final DownloadNotificationHandler notificationHelper = new DownloadNotificationHandler(this);
-    final ApkDownloadController listenerHolder = new ApkDownloadController(new ListenerDispatcher());
+    final ApkDownloadController downloadController = new ApkDownloadController(new ListenerDispatcher());
     @AJDebug(type = AJTag.INT, value = "60000")
     private static long checkIntervalMillis = 60 * 1000; //默认一分钟
 
@@ -110,7 +110,7 @@ public class ApkDownloadManager implements Observer {
 
     private ApkDownloadManager() {
         listeners.add(notificationHelper);
-        listeners.add(listenerHolder);
+        listeners.add(downloadController);
         ConnectionMonitor.getInstance().register(this);
         DownloadDbConfig.dbVersion = 5;
         DownloadManager.getInstance().registerTags(this, DownloadDbConfig.defaultSource);
@@ -122,7 +122,7 @@ public class ApkDownloadManager implements Observer {
      * @param apkListener apk回调
      */
     public final void setApkListener(ApkListener apkListener) {
-        listenerHolder.setApkListener(apkListener);
+        downloadController.setApkListener(apkListener);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ApkDownloadManager implements Observer {
      * @return apk回调
      */
     public final ApkListener getApkListener() {
-        return listenerHolder.getApkListener();
+        return downloadController.getApkListener();
     }
 
     @Override
@@ -208,9 +208,9 @@ public class ApkDownloadManager implements Observer {
     private void handleNotificationIntent(Intent intent) {
         if (AppContext.getContext().getPackageName().equals(intent.getPackage())) {
             int id = intent.getIntExtra("notificationId", 0);
-            String c = "";
+            String name = "";
             if (intent.hasExtra("name")) {
-                c = intent.getStringExtra("name");
+                name = intent.getStringExtra("name");
             }
             DownloadInfo info = downloadInfosById.get(id);
             if (info == null) {
@@ -225,7 +225,7 @@ public class ApkDownloadManager implements Observer {
                     String action = intent.getAction();
                     for (DownloadObserver l : listeners) {
                         if (l != null) {
-                            l.onNotification(action, id, c, info, ad);
+                            l.onNotification(action, id, name, info, ad);
                         }
                     }
                 }
@@ -374,11 +374,11 @@ public class ApkDownloadManager implements Observer {
                                         }
                                         return;
                                     } else {
-                                        listenerHolder.installApk(ad, info, file, 1);
+                                        downloadController.installApk(ad, info, file, 1);
                                         return;
                                     }
                                 } else {
-                                    listenerHolder.installApk(ad, info, file, 1);
+                                    downloadController.installApk(ad, info, file, 1);
                                     return;
                                 }
 
@@ -453,7 +453,7 @@ public class ApkDownloadManager implements Observer {
             pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getAdId());
             DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
             if (info.getTaskId() != -1) {
-                notificationHelper.showDownloadAborted(info.getTaskId(), info.getTitle());
+                notificationHelper.showDownloadRunning(info.getTaskId(), info.getTitle());
             }
         }
     }
@@ -519,7 +519,7 @@ public class ApkDownloadManager implements Observer {
                             }
 
                             DownloadRecord record = DownloadRecord.create(3, BeanFileCache.loadBean(uninstallApkRecord.beanKey), digest);
-                            listenerHolder.addToInstallQueue(uninstallApkRecord.key, record);
+                            downloadController.addToInstallQueue(uninstallApkRecord.key, record);
 
                             String msg = (TextUtils.isEmpty(info.getTitle()) ? "应用" : info.getTitle()) + "未安装，已下载完成，点击安装";
                             notificationHelper.showInstallPrompt(uninstallApkRecord.notifyId, msg);
@@ -555,7 +555,6 @@ public class ApkDownloadManager implements Observer {
 
     final class ListenerDispatcher {
         ApkListener listener;
-        private ApkDownloadManager outer = ApkDownloadManager.this;
 
         public final void setListener(ApkListener listener) {
             this.listener = listener;
@@ -570,7 +569,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadStart(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkStartRunnable(this, set));
             }
         }
@@ -583,7 +582,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadProgress(String appKey, int current) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkProgressRunnable(this, set, current));
             }
         }
@@ -595,8 +594,8 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadComplete(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                outer.pkgTaskSets.removeEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
+                pkgTaskSets.removeEntries(appKey);
                 AppContext.execute2(new ApkCompletedRunnable(this, set));
             }
         }
@@ -608,10 +607,10 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadFail(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                outer.pkgTaskSets.removeEntries(appKey);
-                outer.urlTaskSets.removeEntries(appKey);
-                outer.finishedKeys.put(appKey, set);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
+                pkgTaskSets.removeEntries(appKey);
+                urlTaskSets.removeEntries(appKey);
+                finishedKeys.put(appKey, set);
                 AppContext.execute2(new ApkFailedRunnable(this, set));
             }
         }
@@ -623,9 +622,9 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadCancel(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                outer.pkgTaskSets.removeEntries(appKey);
-                outer.urlTaskSets.removeEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
+                pkgTaskSets.removeEntries(appKey);
+                urlTaskSets.removeEntries(appKey);
                 AppContext.execute2(new ApkCanceledRunnable(this, set));
             }
         }
@@ -637,7 +636,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadPause(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkPausedRunnable(this, set));
             }
         }
@@ -649,7 +648,7 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onDownloadContinue(String appKey) {
             if (listener != null) {
-                Set<String> set = outer.pkgTaskSets.getEntries(appKey);
+                Set<String> set = pkgTaskSets.getEntries(appKey);
                 AppContext.execute2(new ApkContinuedRunnable(this, set));
             }
         }
@@ -661,8 +660,8 @@ public class ApkDownloadManager implements Observer {
          */
         public final void onApkInstalled(String appKey, String pkg) {
             if (listener != null) {
-                Set<String> set = outer.getUrlTaskSets().getEntries(appKey);
-                outer.urlTaskSets.removeEntries(appKey);
+                Set<String> set = getUrlTaskSets().getEntries(appKey);
+                urlTaskSets.removeEntries(appKey);
                 AppContext.execute2(new ApkInstallCompletedRunnable(this, set, pkg));
             }
         }

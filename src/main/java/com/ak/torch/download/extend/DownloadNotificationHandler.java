@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DownloadNotificationHandler implements DownloadObserver {
 
     private ConcurrentHashMap<Integer, Boolean> pausedIds = new ConcurrentHashMap<>();
-    private final ApkDownloadManager tasks;
+    private final ApkDownloadManager apkDownloadManager;
     private DownloadNotificationHelper mNotifier = new DownloadNotificationHelper();
 
-    public DownloadNotificationHandler(ApkDownloadManager dataSource) {
-        this.tasks = dataSource;
+    public DownloadNotificationHandler(ApkDownloadManager apkDownloadManager) {
+        this.apkDownloadManager = apkDownloadManager;
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     }
 
     @Override
-    public final void onNetworkChanged(boolean isConnected, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
-        if (isConnected) {
+    public final void onNetworkChanged(boolean isWifi, ConcurrentHashMap<Integer, DownloadInfo> taskList) {
+        if (isWifi) {
             DownloadInfo info;
             BaseAd bean;
             boolean canExecute;
@@ -56,7 +56,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                     canExecute = DownloadManager.getInstance().resume(info);
                     mNotifier.showRunning(info.getTaskId(), info.getTitle());
 
-                    bean = tasks.getTaskByKey(info.getKey());
+                    bean = apkDownloadManager.getTaskByKey(info.getKey());
                     if (bean != null && canExecute) {
                         new TrackEventBuilder(bean.getEntity(), 45, 0, 0).setDlStatusType(1).send();
                     }
@@ -78,7 +78,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                     canExecute = DownloadManager.getInstance().pause(info);
                     mNotifier.showPaused(info.getTaskId(), info.getTitle());
 
-                    bean = tasks.getTaskByKey(info.getKey());
+                    bean = apkDownloadManager.getTaskByKey(info.getKey());
                     if (bean != null && canExecute)
                         new TrackEventBuilder(bean.getEntity(), 44, 0, 0).setDlStatusType(1).send();
                     flag = true;
@@ -99,12 +99,12 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             if (downloadInfo != null) {
                 AppContext.executeTask("下载继续");
 
-                String dataSourceId = downloadInfo.getKey();
+                String appKey = downloadInfo.getKey();
                 // 合并相同链接地址的任务
-                if (!tasks.getPkgTaskSets().getGroups().containsKey(dataSourceId)) {
-                    Set<String> dataSources = (Set<String>) tasks.getFinishedKeys().get(dataSourceId);
-                    for (String taskId : dataSources) {
-                        tasks.getPkgTaskSets().addEntry(dataSourceId, taskId);
+                if (!apkDownloadManager.getPkgTaskSets().getGroups().containsKey(appKey)) {
+                    Set<String> adKeys = apkDownloadManager.getFinishedKeys().get(appKey);
+                    for (String adKey : adKeys) {
+                        apkDownloadManager.getPkgTaskSets().addEntry(appKey, adKey);
                     }
                 }
                 DownloadManager.getInstance().resume(downloadInfo);
@@ -147,12 +147,12 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         mNotifier.showInstallNotice(id, title);
     }
 
-    public final void updateNotification(int id, String url) {
-        mNotifier.getOrCreateNotification(id, url);
+    public final void updateNotification(int id, String title) {
+        mNotifier.getOrCreateNotification(id, title);
     }
 
-    public final void showDownloadAborted(int id, String url) {
-        mNotifier.showRunning(id, url);
+    public final void showDownloadRunning(int id, String title) {
+        mNotifier.showRunning(id, title);
         pausedIds.put(id, false);
     }
 
@@ -162,9 +162,9 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     }
 
     @Override
-    public final void onTaskUpdate(@NonNull DownloadEvent recordEntity, @NonNull BaseAd task) {
-        DownloadInfo apkInfo = recordEntity.info;
-        switch (recordEntity.state) {
+    public final void onTaskUpdate(@NonNull DownloadEvent event, @NonNull BaseAd task) {
+        DownloadInfo apkInfo = event.info;
+        switch (event.state) {
             case 0:
                 mNotifier.getOrCreateNotification(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
@@ -173,8 +173,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 pausedIds.put(apkInfo.getTaskId(), true);
                 break;
             case 5:
-                AkLogUtils.logDevDebug(apkInfo.getTaskId() + "   progress..." + recordEntity.progress);
-                mNotifier.updateProgress(apkInfo.getTaskId(), recordEntity.progress, apkInfo.getTitle());
+                AkLogUtils.logDevDebug(apkInfo.getTaskId() + "   progress..." + event.progress);
+                mNotifier.updateProgress(apkInfo.getTaskId(), event.progress, apkInfo.getTitle());
                 break;
             case 6:
                 mNotifier.startCompletionCountdown(apkInfo.getTaskId(), apkInfo.getTitle());
@@ -183,7 +183,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 mNotifier.showError(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 4:
-                showDownloadAborted(apkInfo.getTaskId(), apkInfo.getTitle());
+                showDownloadRunning(apkInfo.getTaskId(), apkInfo.getTitle());
                 break;
             case 8:
                 removeNotification(apkInfo.getTaskId());

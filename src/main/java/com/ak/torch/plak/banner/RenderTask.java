@@ -1,5 +1,6 @@
 package com.ak.torch.plak.banner;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -39,7 +40,7 @@ final class RenderTask implements Runnable {
             banner.textView = new TextView(banner.activity);
             banner.closeButton = new CloseTextView(banner.activity);
 
-            banner.gestureDetector2 = new GestureDetector(AppContext.getContext(), new SplashGestureListener(banner.switcher));
+            banner.gestureDetector = new GestureDetector(AppContext.getContext(), new SplashGestureListener(banner.switcher));
             banner.closeButton.setOnClickListener(new CloseClickListener(banner));
             banner.switcher.setOnTouchListener(new TouchListener(banner));
             banner.switcher.setOnClickListener(new ClickListener(banner));
@@ -55,8 +56,8 @@ final class RenderTask implements Runnable {
             int width = dm.widthPixels;
             int height = dm.heightPixels;
 
-            int creative_width = nativeAdData.getJson(true).optInt("w");
-            int creative_height = nativeAdData.getJson(true).optInt("h");
+            int creativeWidth = nativeAdData.getJson(true).optInt("w");
+            int creativeHeight = nativeAdData.getJson(true).optInt("h");
 
             if (banner.container != null) {
                 // 只在首次计算屏幕与容器的宽度差
@@ -64,42 +65,34 @@ final class RenderTask implements Runnable {
             }
 
             double ratio = 2;
-            if (creative_width != 0) {
-                ratio = Math.min((double) width / creative_width, 2);
+            if (creativeWidth != 0) {
+                ratio = Math.min((double) width / creativeWidth, 2);
             }
-            double w = creative_width * ratio;
+            double w = creativeWidth * ratio;
 
             w = Math.min(w, width);
             w = Math.min(w, width - banner.offsetX);
 
             int adWidth = (int) w;
-            int adHeight = creative_width != 0 ? adWidth * creative_height / creative_width : (int) (creative_height * ratio);
+            int adHeight = creativeWidth != 0 ? adWidth * creativeHeight / creativeWidth : (int) (creativeHeight * ratio);
 
-            int[] wh = new int[2];
-            wh[0] = adWidth;
-            wh[1] = adHeight;
-
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(wh[0], wh[1]);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
             params.gravity = Gravity.CENTER;
             banner.setLayoutParams(params);
 
             AdSwitcher switcher = banner.switcher;
-            ImageLoader imageLoade = banner.imageLoader;
 
             String contentImg = nativeAdData.getContentImg();
-            int newWidth = wh[0];
-            int newHeight = wh[1];
-            imageLoade.load(contentImg, (ImageView) switcher.getNextView(), newWidth, newHeight);
+            banner.imageLoader.load(contentImg, (ImageView) switcher.getNextView(), adWidth, adHeight);
             switcher.showNext();
-            TextView textView1 = banner.textView;
             StringBuilder builder = new StringBuilder("广告");
             String extText = nativeAdData.getJson(true).optString("ext_text").trim();
             String text = builder.append(TextUtils.isEmpty(extText) ? "" : "·" + extText).toString();
-            textView1.setText(text);
+            banner.textView.setText(text);
 
             try {
                 banner.container.addView(banner);
-                banner.setBackgroundColor(0x00000000);
+                banner.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -180,15 +180,15 @@ public class ClickableSplashAd extends ActivityChecker {
             }
             reporter.report();
           }
-          List<String> mac = new ArrayList<>();
+          List<String> paths = new ArrayList<>();
           if (TextUtils.isEmpty(appPackage)) {
             appPackage = adData.getConfig().getMaterialInfo().adId;
           }
-          mac.add(appPackage);
-          ClickInfoBuilder couple = (ClickInfoBuilder) new ClickInfoBuilder().setIds(mac);
-          List<String> oids = couple.setClickInfo(adData, view, downPoint, upPoint).build();
+          paths.add(appPackage);
+          ClickInfoBuilder clickInfo = new ClickInfoBuilder().setIds(paths);
+          List<String> urls = clickInfo.setClickInfo(adData, view, downPoint, upPoint).build();
           ThirdPartyDownloader adDownload =
-                  new ThirdPartyDownloader(this.adData, oids);
+                  new ThirdPartyDownloader(this.adData, urls);
           adDownload.setCallback(new AdActionCallback(this, activity, clickType, callBack)).start();
         }
       }
@@ -236,12 +236,12 @@ public class ClickableSplashAd extends ActivityChecker {
 
   private int lastReportedPosition = -1;
 
-  @Override public final void setState(int state) {
+  @Override public final void setState(int currentPosition) {
     //上报进度事件
-    AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + state);
+    AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + currentPosition);
     if (isShown()) {
-      lastPosition = state;
-      reportProgress(state);
+      lastPosition = currentPosition;
+      reportProgress(currentPosition);
     }
   }
 

@@ -30,9 +30,9 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
    *
    * @param adData 广告数据
    * @param type 广告类型
-   * @param boo 特殊标记，无实际功能，随便写
+   * @param preloadMarker 特殊标记，无实际功能，随便写
    */
-  public LinkedImageSplashAd(BaseAd adData, int type, byte boo){
+  public LinkedImageSplashAd(BaseAd adData, int type, byte preloadMarker){
     super(adData,type);
     this.preloaded = true;
   }
@@ -50,10 +50,10 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
   @Override // 清除当天的离线缓存
   public final void setViewVisible(View view, boolean isBelowApi14, int adType) {
     if (adType == 2 && !preloaded) {
-      OfflineSplashScheduler host =
+      OfflineSplashScheduler task =
           AdSpaceTaskManager.getInstance().getTask(adData.getRequestInfo().getTorchSpaceId());
-      if (host != null) {
-        host.cancel();
+      if (task != null) {
+        task.cancel();
       }
 
       if (!adData.getConfig().isExpired()) {

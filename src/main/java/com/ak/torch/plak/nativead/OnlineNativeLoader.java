@@ -68,11 +68,11 @@ public final class OnlineNativeLoader
                 continue;
             }
             List<String> pkgNameList = null;
-            String spredl = CloudSwitch.getString("pre_dl_list", "");
-            if (!TextUtils.isEmpty(spredl)) {
+            String preDlList = CloudSwitch.getString("pre_dl_list", "");
+            if (!TextUtils.isEmpty(preDlList)) {
                 pkgNameList = new ArrayList<>();
-                String[] spredlArray = spredl.split(",");
-                pkgNameList.addAll(Arrays.asList(spredlArray));
+                String[] preDlArray = preDlList.split(",");
+                pkgNameList.addAll(Arrays.asList(preDlArray));
             }
             if (pkgNameList == null || pkgNameList.size() <= 0) {
                 continue;
@@ -109,7 +109,7 @@ public final class OnlineNativeLoader
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         List<BaseAd> list = new ArrayList<>();
         BaseAd adInfo = BeanCacheManager.getInstance().getBean(request.getAdSpace().getmAdSpaceId());
         boolean validCached = adInfo != null;
@@ -121,7 +121,7 @@ public final class OnlineNativeLoader
             preloadDownloads(list);
         }
         if (!validCached) {
-            callback.onRequestError(1, true, i, s);
+            callback.onRequestError(1, true, code, message);
         }
     }
 
@@ -131,12 +131,12 @@ public final class OnlineNativeLoader
     private static List<TorchNativeAd> wrapAds(List<BaseAd> list) {
         List<TorchNativeAd> ads = new ArrayList<>();
         for (BaseAd adInfo : list) {
-            PlayerController c = new ClickableSplashAd(adInfo, 0);
-            if (c.isShown()) {
+            PlayerController controller = new ClickableSplashAd(adInfo, 0);
+            if (controller.isShown()) {
                 BeanFileCache.saveBean(adInfo);
-                PlayerCache.put(c.getStatus(), c);
+                PlayerCache.put(controller.getStatus(), controller);
             }
-            ads.add(new TorchNativeAd(c));
+            ads.add(new TorchNativeAd(controller));
         }
         return ads;
     }
