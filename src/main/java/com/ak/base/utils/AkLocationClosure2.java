@@ -16,7 +16,7 @@ class AkLocationClosure2 extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                LocationHelper.access$2800(helper);
+                LocationHelper.requestAllUpdates(helper);
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ public final class LocationHelper {
     private LocationListener locationListener = new LocationUpdateListener(this);
 
     // Registers for updates on the gps, network and passive providers.
-    static void access$2800(LocationHelper helper) {
+    static void requestAllUpdates(LocationHelper helper) {
         helper.requestUpdates("gps", true);
         helper.requestUpdates("network", false);
         helper.requestUpdates("passive", true);
@@ -197,7 +197,7 @@ public final class LocationHelper {
     }
 
     // Unregisters the given listener from the location manager.
-    static void access$3000(LocationListener listener) {
+    static void removeUpdates(LocationListener listener) {
         try {
             if (hasLocationPermissions("removeUpdates")) {
                 locationManager.removeUpdates(listener);

@@ -20,7 +20,7 @@ final class LocationUpdateListener implements LocationListener {
         if (location != null) {
             helper.latitude = "" + location.getLatitude();
             helper.longitude = "" + location.getLongitude();
-            LocationHelper.access$3000(this);
+            LocationHelper.removeUpdates(this);
         }
     }
 
