@@ -57,7 +57,7 @@ public final class LocationHelper {
         locationThread = new HandlerThread("locationThread");
         locationThread.setUncaughtExceptionHandler(new UncaughtExceptionLogger());
         locationThread.start();
-        this.handler = new AkLocationClosure2(this, locationThread.getLooper());
+        this.handler = new LocationHandler(this, locationThread.getLooper());
     }
 
     private void requestUpdates(String provider, boolean hasGpsPermission) {

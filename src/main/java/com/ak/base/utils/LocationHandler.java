@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class AkLocationClosure2 extends Handler {
+class LocationHandler extends Handler {
     final LocationHelper helper;
 
-    AkLocationClosure2(LocationHelper locationHelper, Looper looper) {
+    LocationHandler(LocationHelper locationHelper, Looper looper) {
         super(looper);
         helper = locationHelper;
     }
