@@ -22,7 +22,7 @@ public class AppContextTest {
         Thread worker = new Thread(() -> AppContext.execute2(() -> ranOn[0] = Thread.currentThread()));
         worker.start();
         worker.join();
-        AppContext.executeTask("应用开始下载");
+        AppContext.showToast("应用开始下载");
         ShadowLooper.idleMainLooper();
         assertSame(Looper.getMainLooper().getThread(), ranOn[0]);
         assertEquals("应用开始下载", ShadowToast.getTextOfLatestToast());

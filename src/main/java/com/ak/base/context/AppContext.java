@@ -78,15 +78,15 @@ public final class AppContext {
     }
 
     /**
-     * 执行Task
+     * 在主线程给用户显示一条提示
      *
-     * @param key key
+     * @param message 提示文字
      */
-    public static void executeTask(String key) {
-        if (TextUtils.isEmpty(key)) {
+    public static void showToast(String message) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
-        TaskRunnable runnable = new TaskRunnable(key);
+        ToastRunnable runnable = new ToastRunnable(message);
         execute2(runnable);
     }
 

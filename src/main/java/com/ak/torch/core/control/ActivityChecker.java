@@ -143,7 +143,7 @@ public class ActivityChecker extends BaseAdAction {
         } else {
             isLaunched = false;
             if (AppUtils.isAppDisabled(pkg)) {
-                AppContext.executeTask("应用已被禁止启动");
+                AppContext.showToast("应用已被禁止启动");
             }
         }
         return isLaunched;

@@ -327,7 +327,7 @@ public class ApkDownloadManager implements Observer {
                     if (!TextUtils.isEmpty(name)) {
                         msg += (":" + name);
                     }
-                    AppContext.executeTask(msg);
+                    AppContext.showToast(msg);
                     pkgTaskSets.addEntry(appKey, key);
                     urlTaskSets.addEntry(appKey, key);
                     return;
@@ -408,7 +408,7 @@ public class ApkDownloadManager implements Observer {
                     }
 
                     if ((info != null && AppUtils.isAppDisabled(info.getPackageName())) || AppUtils.isAppDisabled(pkg)) {
-                        AppContext.executeTask("应用已被禁止启动");
+                        AppContext.showToast("应用已被禁止启动");
                         return;
                     }
 
@@ -432,10 +432,10 @@ public class ApkDownloadManager implements Observer {
             new TrackEventBuilder(ad.getEntity(), 41, 0, source).send();
             ad.getConfig().setType(0);
             if (NetworkUtils.isNetworkConnected()) {
-                AppContext.executeTask("应用开始下载");
+                AppContext.showToast("应用开始下载");
                 enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getAppKey(), md5);
             } else {
-                AppContext.executeTask("网络未链接");
+                AppContext.showToast("网络未链接");
             }
         }
     }

@@ -64,7 +64,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 }
             }
             if (flag) {
-                AppContext.executeTask("网络环境变化，应用下载继续");
+                AppContext.showToast("网络环境变化，应用下载继续");
             }
         } else {
             DownloadInfo info;
@@ -85,7 +85,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 }
             }
             if (flag) {
-                AppContext.executeTask("网络环境变化，应用下载暂停");
+                AppContext.showToast("网络环境变化，应用下载暂停");
             }
         }
     }
@@ -97,7 +97,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         if (DownloadNotification.actionError.equals(action)) {
             mNotifier.cancelNotification(id);
             if (downloadInfo != null) {
-                AppContext.executeTask("下载继续");
+                AppContext.showToast("下载继续");
 
                 String dataSourceId = downloadInfo.getKey();
                 // 合并相同链接地址的任务
@@ -125,12 +125,12 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             AkLogUtils.logDevDebug("点击通知：下载继续");
             mNotifier.showRunning(id, content);
             pausedIds.remove(id);
-            AppContext.executeTask("下载继续");
+            AppContext.showToast("下载继续");
             DownloadManager.getInstance().resume(downloadInfo);
             new TrackEventBuilder(task.getEntity(), 45, 0, 0).setDlStatusType(0).send();
         } else if (DownloadNotification.actionRunning.equals(action)) {
             AkLogUtils.logDevDebug("点击通知：下载暂停");
-            AppContext.executeTask("下载暂停");
+            AppContext.showToast("下载暂停");
             mNotifier.showPaused(id, content);
             DownloadManager.getInstance().pause(downloadInfo);
             pausedIds.put(id, true);

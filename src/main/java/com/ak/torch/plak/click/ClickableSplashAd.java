@@ -354,7 +354,7 @@ public class ClickableSplashAd extends ActivityChecker {
       }
       LaunchRecorder.record();
     } else if (AppUtils.isAppDisabled(url)) {
-      AppContext.executeTask("应用已被禁止启动");
+      AppContext.showToast("应用已被禁止启动");
     }
     return result;
   }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * 在主线程给用户显示一条提示
  */
-final class TaskRunnable implements Runnable {
+final class ToastRunnable implements Runnable {
 
     private final String message;
 
-    TaskRunnable(String message) {
+    ToastRunnable(String message) {
         this.message = message;
     }
 
