@@ -19,7 +19,7 @@ public class AppContextTest {
     @Test
     public void postedWorkRunsOnTheMainThreadAndAToastShows() throws Exception {
         final Thread[] ranOn = new Thread[1];
-        Thread worker = new Thread(() -> AppContext.execute2(() -> ranOn[0] = Thread.currentThread()));
+        Thread worker = new Thread(() -> AppContext.runOnMainThread(() -> ranOn[0] = Thread.currentThread()));
         worker.start();
         worker.join();
         AppContext.showToast("应用开始下载");

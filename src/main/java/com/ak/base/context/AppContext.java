@@ -36,7 +36,7 @@ public final class AppContext {
         return appContext;
     }
 
-    public static void execute2(Runnable runnable) {
+    public static void runOnMainThread(Runnable runnable) {
         TaskExecutor2.MAIN.execute(runnable);
     }
 
@@ -87,7 +87,7 @@ public final class AppContext {
             return;
         }
         ToastRunnable runnable = new ToastRunnable(message);
-        execute2(runnable);
+        runOnMainThread(runnable);
     }
 
     /**

@@ -144,7 +144,7 @@ public class ObserverRegistry {
 
                     if (onMainThread && Looper.myLooper() != Looper.getMainLooper()) {
 
-                        AppContext.execute2(new ObserverTask(this, observer, event));
+                        AppContext.runOnMainThread(new ObserverTask(this, observer, event));
 
                     } else {
 
@@ -159,7 +159,7 @@ public class ObserverRegistry {
 
                 if (onMainThread && Looper.myLooper() != Looper.getMainLooper()) {
 
-                    AppContext.execute2(new ObserverTask(this, observer, event));
+                    AppContext.runOnMainThread(new ObserverTask(this, observer, event));
 
                 } else {
 

@@ -17,6 +17,6 @@ public final class BackgroundHelper {
     }
 
     public final void setBackground(int componentType, Drawable background) {
-        AppContext.execute2(new ComponentBackgroundTask(componentType, host.getComponentHolder(), background));
+        AppContext.runOnMainThread(new ComponentBackgroundTask(componentType, host.getComponentHolder(), background));
     }
 }

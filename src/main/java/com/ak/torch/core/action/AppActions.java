@@ -24,7 +24,7 @@ public final class AppActions {
     }
 
     public static void openPathAsync(final JSONObject json) {
-        AppContext.execute2(new Runnable() {
+        AppContext.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 openPath(json.optString("key", ""), json);

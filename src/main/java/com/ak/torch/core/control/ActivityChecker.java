@@ -169,6 +169,6 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     protected static void reportAction(final int actionType, final JSONObject jsonObjParam, final ActionCallBack callBack) {
-        AppContext.execute2(new ReportRunnable(callBack,actionType,jsonObjParam));
+        AppContext.runOnMainThread(new ReportRunnable(callBack,actionType,jsonObjParam));
     }
 }

@@ -571,7 +571,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadStart(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkStartRunnable(this, set));
+                AppContext.runOnMainThread(new ApkStartRunnable(this, set));
             }
         }
 
@@ -584,7 +584,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadProgress(String appKey, int current) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkProgressRunnable(this, set, current));
+                AppContext.runOnMainThread(new ApkProgressRunnable(this, set, current));
             }
         }
 
@@ -597,7 +597,7 @@ public class ApkDownloadManager implements Observer {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
                 outer.pkgTaskSets.removeEntries(appKey);
-                AppContext.execute2(new ApkCompletedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkCompletedRunnable(this, set));
             }
         }
 
@@ -612,7 +612,7 @@ public class ApkDownloadManager implements Observer {
                 outer.pkgTaskSets.removeEntries(appKey);
                 outer.urlTaskSets.removeEntries(appKey);
                 outer.finishedKeys.put(appKey, set);
-                AppContext.execute2(new ApkFailedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkFailedRunnable(this, set));
             }
         }
 
@@ -626,7 +626,7 @@ public class ApkDownloadManager implements Observer {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
                 outer.pkgTaskSets.removeEntries(appKey);
                 outer.urlTaskSets.removeEntries(appKey);
-                AppContext.execute2(new ApkCanceledRunnable(this, set));
+                AppContext.runOnMainThread(new ApkCanceledRunnable(this, set));
             }
         }
 
@@ -638,7 +638,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadPause(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkPausedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkPausedRunnable(this, set));
             }
         }
 
@@ -650,7 +650,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadContinue(String appKey) {
             if (listener != null) {
                 Set<String> set = outer.pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkContinuedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkContinuedRunnable(this, set));
             }
         }
 
@@ -663,7 +663,7 @@ public class ApkDownloadManager implements Observer {
             if (listener != null) {
                 Set<String> set = outer.getUrlTaskSets().getEntries(appKey);
                 outer.urlTaskSets.removeEntries(appKey);
-                AppContext.execute2(new ApkInstallCompletedRunnable(this, set, pkg));
+                AppContext.runOnMainThread(new ApkInstallCompletedRunnable(this, set, pkg));
             }
         }
 

@@ -57,7 +57,7 @@ public final class BannerView extends GestureLayout {
         type = i;
         loader = loder;
 
-        AppContext.execute2(new RenderTask(this));
+        AppContext.runOnMainThread(new RenderTask(this));
     }
 
     public void close(boolean isClick) {

@@ -37,7 +37,7 @@ public final class InterstitialAdView extends GestureLayout implements View.OnKe
         this.adBean = new NativeAdData(nativeAd.getContent());
         setFocusableInTouchMode(true);
         setOnKeyListener(this);
-        AppContext.execute2(new StartRunnable(this));
+        AppContext.runOnMainThread(new StartRunnable(this));
     }
 
     final void close() {

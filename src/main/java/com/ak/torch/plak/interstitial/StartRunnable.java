@@ -74,7 +74,7 @@ final class StartRunnable implements Runnable {
         InterstitialDialog.show(owner.activity, owner, adWidth, adHeight);
 
         owner.imageLoader.load(new ImageLoadCallback(owner, imageUrl));
-        AppContext.execute2(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
+        AppContext.runOnMainThread(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
     }
 
 }

@@ -109,6 +109,6 @@ public final class LoadingLayout extends RelativeLayout implements Selectable {
     public final void release() {
         setOnClickListener(null);
         setOnTouchListener(null);
-        AppContext.execute2(new ReleaseLoadingTask(this));
+        AppContext.runOnMainThread(new ReleaseLoadingTask(this));
     }
 }

@@ -27,26 +27,26 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
 
     public final void dispatchProgress(int what) {
         if (null != bridge) {
-            AppContext.execute2(new ProgressTask(this, what));
+            AppContext.runOnMainThread(new ProgressTask(this, what));
         }
     }
 
     public final void dispatchVolume(int what) {
         if (null != bridge) {
-            AppContext.execute2(new VolumeChangedTask(this, what));
+            AppContext.runOnMainThread(new VolumeChangedTask(this, what));
         }
     }
 
     private void dispatchSeek(int what) {
         if (null != bridge) {
-            AppContext.execute2(new SeekTask(this, what));
+            AppContext.runOnMainThread(new SeekTask(this, what));
         }
     }
 
     @Override
     public final void onPrepared(int what, int arg1, int arg2) {
         if (null != bridge) {
-            AppContext.execute2(new PositionChangedTask(this, what));
+            AppContext.runOnMainThread(new PositionChangedTask(this, what));
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
     public final void onPlay(int what) {
         if (0 == what) {
             if (null != bridge) {
-                AppContext.execute2(new BufferingTask(this, what));
+                AppContext.runOnMainThread(new BufferingTask(this, what));
             }
         } else {
             dispatchSeek(what);
@@ -79,7 +79,7 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
     @Override
     public final void onCompletion(int what) {
         if (null != bridge) {
-            AppContext.execute2(new CompletionTask(this));
+            AppContext.runOnMainThread(new CompletionTask(this));
         }
     }
 }

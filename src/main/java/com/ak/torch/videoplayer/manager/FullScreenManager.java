@@ -92,7 +92,7 @@ public final class FullScreenManager implements FullScreenController, PlayerEven
 
                 ControllerComponent controller = this.player.getComponentHolder().getController();
                 if (controller != null) {
-                    AppContext.execute2(new EnterFullScreenTask(this, controller));
+                    AppContext.runOnMainThread(new EnterFullScreenTask(this, controller));
                 }
             }
         }
@@ -137,7 +137,7 @@ public final class FullScreenManager implements FullScreenController, PlayerEven
 
                 ControllerComponent controller = this.player.getComponentHolder().getController();
                 if (controller != null) {
-                    AppContext.execute2(new ExitFullScreenTask(this, controller));
+                    AppContext.runOnMainThread(new ExitFullScreenTask(this, controller));
                 }
             }
         }
@@ -177,7 +177,7 @@ public final class FullScreenManager implements FullScreenController, PlayerEven
 
             ControllerComponent controller = this.player.getComponentHolder().getController();
             if (controller != null) {
-                AppContext.execute2(new DestroyFullScreenTask(this, controller));
+                AppContext.runOnMainThread(new DestroyFullScreenTask(this, controller));
             }
         }
         AkLogUtils.logDebug("BaseFullManager has destroyed");

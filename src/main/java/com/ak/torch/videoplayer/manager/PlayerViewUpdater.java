@@ -154,7 +154,7 @@ public class PlayerViewUpdater implements ViewUpdater {
     public final void updateController() {
         ControllerComponent controller = this.player.getComponentHolder().getController();
         if (controller != null) {
-            AppContext.execute2(new PlayerLayoutTask(controller));
+            AppContext.runOnMainThread(new PlayerLayoutTask(controller));
         }
     }
 
@@ -170,7 +170,7 @@ public class PlayerViewUpdater implements ViewUpdater {
      */
     private static void updateView(ViewGroup parent, Selectable view) {
         if (null != parent && null != view) {
-            AppContext.execute2(new UpdateViewTask(view, parent));
+            AppContext.runOnMainThread(new UpdateViewTask(view, parent));
         }
     }
 }

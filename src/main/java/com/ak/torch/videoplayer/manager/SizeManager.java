@@ -61,7 +61,7 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
             if (null != layoutParams) {
                 layoutParams.width = dataBinder.getPlayerWidth();
                 layoutParams.height = dataBinder.getPlayerHeight();
-                AppContext.execute2(new PlayerLayoutTask((View) double_View));
+                AppContext.runOnMainThread(new PlayerLayoutTask((View) double_View));
                 AkLogUtils.logDebug("layout player: " + layoutParams.width + " " + layoutParams.height);
             }
 
@@ -100,7 +100,7 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
                 if (null != layoutParams) {
                     layoutParams.width = dataBinder.getVideoWidth();
                     layoutParams.height = dataBinder.getVideoHeight();
-                    AppContext.execute2(new PlayerLayoutTask(textureView));
+                    AppContext.runOnMainThread(new PlayerLayoutTask(textureView));
                     AkLogUtils.logDebug("layout video: " + layoutParams.width + " " + layoutParams.height);
                 }
             }
@@ -111,7 +111,7 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
                 if (null != layoutParams) {
                     layoutParams.width = dataBinder.getVideoWidth();
                     layoutParams.height = dataBinder.getVideoHeight();
-                    AppContext.execute2(new PlayerLayoutTask(alertView));
+                    AppContext.runOnMainThread(new PlayerLayoutTask(alertView));
                 }
             }
         }

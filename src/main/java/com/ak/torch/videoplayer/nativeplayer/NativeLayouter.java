@@ -87,7 +87,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     public final void showPlayFrame() {
         final BrightnessComponent brightness = playerHost.getComponentHolder().getBrightness();
         if (null != brightness) {
-            AppContext.execute2(new ShowPlayFrameTask(brightness));
+            AppContext.runOnMainThread(new ShowPlayFrameTask(brightness));
         }
     }
 
@@ -96,7 +96,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     public final void showPauseFrame() {
         final BrightnessComponent brightness = playerHost.getComponentHolder().getBrightness();
         if (null != brightness) {
-            AppContext.execute2(new ShowPauseFrameTask(brightness));
+            AppContext.runOnMainThread(new ShowPauseFrameTask(brightness));
         }
     }
 
@@ -105,7 +105,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     public final void showEndCard() {
         final ErrorComponent error = playerHost.getComponentHolder().getError();
         if (null != error) {
-            AppContext.execute2(new ShowEndCardTask(error));
+            AppContext.runOnMainThread(new ShowEndCardTask(error));
         }
     }
 
@@ -114,7 +114,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     public final void showReplayCard() {
         final ErrorComponent error = playerHost.getComponentHolder().getError();
         if (null != error) {
-            AppContext.execute2(new ShowReplayCardTask(error));
+            AppContext.runOnMainThread(new ShowReplayCardTask(error));
         }
     }
 
@@ -195,7 +195,7 @@ public final class NativeLayouter extends AbstractLayouter implements
         final TextureComponent texture = componentHolder.getTexture();
         final BufferingComponent buffering = componentHolder.getBuffering();
         if (null != texture && null != buffering) {
-            AppContext.execute2(new ShowBufferingTask(texture, buffering));
+            AppContext.runOnMainThread(new ShowBufferingTask(texture, buffering));
         }
 
         cancelTask();
@@ -349,7 +349,7 @@ public final class NativeLayouter extends AbstractLayouter implements
         if (null != cover) {
             final Drawable background = cover.getBackground();
             if (null != background) {
-                AppContext.execute2(new ShowBackgroundTask(background));
+                AppContext.runOnMainThread(new ShowBackgroundTask(background));
             }
         }
     }
@@ -362,7 +362,7 @@ public final class NativeLayouter extends AbstractLayouter implements
         if (null != cover) {
             final Drawable background = cover.getBackground();
             if (null != background) {
-                AppContext.execute2(new HideBackgroundTask(background));
+                AppContext.runOnMainThread(new HideBackgroundTask(background));
             }
         }
     }

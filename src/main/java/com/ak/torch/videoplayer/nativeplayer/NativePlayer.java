@@ -160,7 +160,7 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
         if (!destroyed) {
             destroyed = true;
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            AppContext.execute2(new ReleaseTask(this));
+            AppContext.runOnMainThread(new ReleaseTask(this));
             super.destroy();
             AkLogUtils.logDebug("NativePlayer has destroyed");
         }

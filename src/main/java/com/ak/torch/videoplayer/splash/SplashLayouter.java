@@ -87,7 +87,7 @@ public final class SplashLayouter extends AbstractLayouter {
         //获得组件集
         BatteryComponent component = playerHost.getComponentHolder().getBattery();
         if (null != component)
-            AppContext.execute2(new CountdownEventTask(component, time));
+            AppContext.runOnMainThread(new CountdownEventTask(component, time));
     }
 
     @Override

@@ -185,7 +185,7 @@ public final class SplashPlayer extends PlayerView
     public final void destroy() {
         if (!destroyed) {
             destroyed = true;
-            AppContext.execute2(new ReleaseTask(this));
+            AppContext.runOnMainThread(new ReleaseTask(this));
             super.destroy();
             AkLogUtils.logDebug("SplashPlayer has destroyed");
         }

@@ -55,7 +55,7 @@ public final class SplashAdLoader extends BaseAdLoader<TorchNativeSplashAd> {
     public final void onAdSuccess(LoadResult<TorchNativeSplashAd> result) {
         super.onAdSuccess(result);
         splashAd = result.data;
-        AppContext.execute2(new SplashResultTask(this));
+        AppContext.runOnMainThread(new SplashResultTask(this));
         new SplashAdView2(activity, splashAd, appName, appDesc, listener, true);
     }
 
@@ -64,7 +64,7 @@ public final class SplashAdLoader extends BaseAdLoader<TorchNativeSplashAd> {
         super.onRequestFailed(errCode, errMsg);
         if (splashAd == null) {
             this.errCode = errCode;
-            AppContext.execute2(new SplashResultTask(this));
+            AppContext.runOnMainThread(new SplashResultTask(this));
         }
     }
 }

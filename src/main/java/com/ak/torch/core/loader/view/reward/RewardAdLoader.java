@@ -101,7 +101,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
             currentAd.controller.showLayer(activity, view, downPoint, upPoint);
             AkLogUtils.logDebug("激励视频广告点击");
         }
-        AppContext.execute2(new RewardAdClickTask(this));
+        AppContext.runOnMainThread(new RewardAdClickTask(this));
     }
 
     @Override
@@ -110,11 +110,11 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
             currentAd.controller.setPosition(code, percent, 0);
             switch (code) {
                 case 81:
-                    AppContext.execute2(new RewardVideoStartTask(this));
+                    AppContext.runOnMainThread(new RewardVideoStartTask(this));
                     break;
                 case 84:
                 case 85:
-                    AppContext.execute2(new RewardVideoFinishTask(this));
+                    AppContext.runOnMainThread(new RewardVideoFinishTask(this));
                     break;
             }
             AkLogUtils.logDebug("激励视频状态改变：" + code + "：" + percent);
@@ -136,6 +136,6 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
             AkLogUtils.logDebug("激励视频广告关闭");
             currentAd = null;
         }
-        AppContext.execute2(new RewardAdCloseTask(this, isComplete));
+        AppContext.runOnMainThread(new RewardAdCloseTask(this, isComplete));
     }
 }

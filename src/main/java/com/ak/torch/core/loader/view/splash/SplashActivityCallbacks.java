@@ -52,7 +52,7 @@ public abstract class SplashActivityCallbacks implements Application.ActivityLif
     public final void finishShow() {
         if (!this.shown) {
             this.shown = true;
-            AppContext.execute2(new SplashDismissTask(this));
+            AppContext.runOnMainThread(new SplashDismissTask(this));
             this.callback.setProgress(0);
         }
     }

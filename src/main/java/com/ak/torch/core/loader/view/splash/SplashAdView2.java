@@ -60,14 +60,14 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
         this.splashAd = splashAd;
         loaderListener = adViewLoaderListener;
         baseView = new NativeAdView(activityRef.get(), loaderListener, splashAd.mNativeAdapter);
-        AppContext.execute2(new SplashShowRunnable(this, phoneType, clientParams, videoAutoPlay, splashAd));
+        AppContext.runOnMainThread(new SplashShowRunnable(this, phoneType, clientParams, videoAutoPlay, splashAd));
     }
 
     @Override
     public void onClick(View v) {
         splashAd.mNativeAdapter.release();
         splashAd.onAdClick(activityRef.get(), container, downPoint, upPoint);
-        AppContext.execute2(new SplashClickRunnable(this));
+        AppContext.runOnMainThread(new SplashClickRunnable(this));
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class SplashCountdownView extends RelativeLayout implements View.On
     }
 
     private void showText(String str) {
-        AppContext.execute2(new CountdownTextTask(this, str));
+        AppContext.runOnMainThread(new CountdownTextTask(this, str));
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class SplashActivity extends AbstractActivityBridge implements Play
 
 
     void updateAdViews(boolean contentVisible) {
-        AppContext.execute2(new UpdateViewsTask(this, contentVisible));
+        AppContext.runOnMainThread(new UpdateViewsTask(this, contentVisible));
     }
 
     @Override
@@ -217,10 +217,10 @@ public final class SplashActivity extends AbstractActivityBridge implements Play
         // The countdown turns into a close label after 10 seconds or when no whole second remains.
         if (current >= 10000 || remaining == 0) {
             countdownButton.setLabel("关闭");
-            AppContext.execute2(new CountdownDoneRunnable(this));
+            AppContext.runOnMainThread(new CountdownDoneRunnable(this));
         } else {
             countdownButton.setLabel(remaining + "秒");
-            AppContext.execute2(new CountdownTickRunnable(this));
+            AppContext.runOnMainThread(new CountdownTickRunnable(this));
         }
         if (hasAdListener()) {
             adListener.updateVideoProgress(current);
