@@ -96,7 +96,7 @@ public final class AppContext {
      * @param receiver BroadcastReceiver
      * @param filter   IntentFilter
      */
-    public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         try {
             getContext().registerReceiver(receiver, filter);
         } catch (Throwable e) {

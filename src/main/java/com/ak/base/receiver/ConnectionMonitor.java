@@ -54,7 +54,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
         filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
 
-        AppContext.registerReceiver2(receiver, filter);
+        AppContext.registerReceiver(receiver, filter);
 
     }
 
@@ -67,7 +67,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
             filter.addAction(action);
         }
 
-        AppContext.registerReceiver2(receiver, filter);
+        AppContext.registerReceiver(receiver, filter);
     }
 
     final class ActionReceiver extends BroadcastReceiver {
