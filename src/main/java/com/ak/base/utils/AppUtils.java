@@ -44,7 +44,7 @@ public final class AppUtils {
             if (!TextUtils.isEmpty(packageName)) {
                 Intent intent = AppContext.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                 if (intent != null) {
-                    startActivity2(intent);
+                    startActivity(intent);
                     return true;
                 }
             }
@@ -58,7 +58,7 @@ public final class AppUtils {
 
 
 
-    public static void startActivity2(@NonNull Intent intent) {
+    public static void startActivity(@NonNull Intent intent) {
         intent.addFlags(268435456);
         AppContext.getContext().startActivity(intent);
     }
@@ -164,7 +164,7 @@ public final class AppUtils {
 
             List activities = AppContext.getContext().getPackageManager().queryIntentActivities(intent, 1);
             if (activities.size() > 0) {
-                startActivity2(intent);
+                startActivity(intent);
             } else {
                 result = 0;
             }

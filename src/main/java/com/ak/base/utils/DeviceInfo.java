@@ -195,7 +195,7 @@ public final class DeviceInfo {
      * 获取SubId 获取失败的话,会返回空字符串
      */
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         if (TextUtils.isEmpty(subscriberId)) {
             if (AppContext.checkPermissions("getSubscriberId",
                     "android.permission.READ_PHONE_STATE")) {
@@ -383,7 +383,7 @@ public final class DeviceInfo {
      *
      * @return 设备ID
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         try {
             if (TextUtils.isEmpty(deviceId)) {
                 // 先尝试获取
@@ -409,7 +409,7 @@ public final class DeviceInfo {
      */
     public static String getDeviceIdHash() {
         if (TextUtils.isEmpty(deviceIdHash)) {
-            deviceIdHash = Md5Util.md5(getDeviceId2());
+            deviceIdHash = Md5Util.md5(getDeviceId());
         }
         if (deviceIdHash == null) {
             deviceIdHash = "";
@@ -502,7 +502,7 @@ public final class DeviceInfo {
      */
     public static String getDeviceUuid() {
         if (TextUtils.isEmpty(deviceUuid)) {
-            deviceUuid = Md5Util.md5(getDeviceId2() + getAndroidId()
+            deviceUuid = Md5Util.md5(getDeviceId() + getAndroidId()
                     + getSerialNo());
         }
         return deviceUuid;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class NetworkUtils {
     private static String macAddress = null;
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         try {
             if (TextUtils.isEmpty(macAddress) && AppContext.checkPermissions("getMacAddress", "android.permission.ACCESS_WIFI_STATE")) {
                 macAddress = AppContext.getWifiManager().getConnectionInfo().getMacAddress();
@@ -46,7 +46,7 @@ public final class NetworkUtils {
         return "";
     }
 
-    public static int getRssi2() {
+    public static int getRssi() {
         int rssi = 0;
         try {
             if (AppContext.checkPermissions("getConnectedRssi", "android.permission.ACCESS_WIFI_STATE")) {
@@ -73,7 +73,7 @@ public final class NetworkUtils {
         return "";
     }
 
-    private static List<ScanResult> getScanResults2() {
+    private static List<ScanResult> getScanResults() {
         try {
             if (AppContext.checkPermissions("getWifiList", "android.permission.ACCESS_WIFI_STATE")) {
                 return AppContext.getWifiManager().getScanResults();
@@ -89,7 +89,7 @@ public final class NetworkUtils {
         JSONArray wifiList = new JSONArray();
 
         try {
-            List scanResults = getScanResults2();
+            List scanResults = getScanResults();
             if (scanResults != null) {
                 Iterator iterator = scanResults.iterator();
 

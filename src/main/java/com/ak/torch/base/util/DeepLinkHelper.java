@@ -143,7 +143,7 @@ public final class DeepLinkHelper {
             intent.setComponent(null);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.android.browser.application_id", AppContext.getContext().getPackageName());
-            AppUtils.startActivity2(intent);
+            AppUtils.startActivity(intent);
             return true;
         } else {
             return false;

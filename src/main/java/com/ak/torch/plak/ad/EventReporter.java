@@ -58,7 +58,7 @@ public final class EventReporter extends BaseTracker {
         params.put("__NET_STATE__", NetworkUtils.getNetworkType());//事件结束时的网络类型及状态
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());//事件结束时的指纹
         params.put("__RETRY_FLAG__", false);//是否是失败后的重试
-        params.put("__MAX_IMEI__", Md5Util.md5(DeviceInfo.getDeviceId2()));
+        params.put("__MAX_IMEI__", Md5Util.md5(DeviceInfo.getDeviceId()));
         params.put("__MAX_ANDROIDID__", Md5Util.md5(DeviceInfo.getAndroidId()));
 
         try {

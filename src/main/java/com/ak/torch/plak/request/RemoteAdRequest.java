@@ -73,10 +73,10 @@ public final class RemoteAdRequest extends BaseAdRequest {
             jsonObject.put( "os", 1);
             jsonObject.put( "osv", DeviceInfo.getOsVersion());
             jsonObject.put( "osvint", DeviceInfo.getSdkVersion()); //操作系统API
-            jsonObject.put("imei", DeviceInfo.getDeviceId2()); //手机设备码 imei
-            jsonObject.put("imsi", DeviceInfo.getSubscriberId2());
+            jsonObject.put("imei", DeviceInfo.getDeviceId()); //手机设备码 imei
+            jsonObject.put("imsi", DeviceInfo.getSubscriberId());
             jsonObject.put("androidid", DeviceInfo.getAndroidId()); //AndroidID
-            jsonObject.put("mac", NetworkUtils.getMacAddress2()); //mac地址
+            jsonObject.put("mac", NetworkUtils.getMacAddress()); //mac地址
             jsonObject.put("model", DeviceInfo.getModel()); //手机型号
             jsonObject.put( "sw", ScreenUtils.getMinPixels());
             jsonObject.put( "sh", ScreenUtils.getMaxPixels());
@@ -211,7 +211,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
     private String getUid() {
         if (TextUtils.isEmpty(uid)) {
             try {
-                uid = Md5Util.md5(DeviceInfo.getDeviceId2() + AppContext.getContext().getApplicationInfo().packageName + AppContext.getContext().hashCode());
+                uid = Md5Util.md5(DeviceInfo.getDeviceId() + AppContext.getContext().getApplicationInfo().packageName + AppContext.getContext().hashCode());
             } catch (Exception e) {
                 AkLogUtils.logDevThrowable(e);
             }
