@@ -136,7 +136,7 @@ public class JsonPreferences extends JsonFileCache<JSONObject> {
         return this.loadAll().optInt(key, defVal);
     }
 
-    public final synchronized void ensureLoaded() {
+    public final synchronized void save() {
 
         super.update(this.loadAll());
     }

@@ -57,7 +57,7 @@ public class LogCacheManager {
         JsonPreferences jsonPreferences = getConfig().getStoreMap().get(key);
         if (jsonPreferences != null) {
             jsonPreferences.loadAll().remove(key);
-            jsonPreferences.ensureLoaded();
+            jsonPreferences.save();
         }
         getConfig().getStoreMap().remove(key);
     }
@@ -84,7 +84,7 @@ public class LogCacheManager {
             try {
                 String encodeRequest = LogRequestEncoder.encodeRequest(httpTask);
                 getConfig().getStore().putString(encodeRequest, "");
-                getConfig().getStore().ensureLoaded();
+                getConfig().getStore().save();
             } catch (Throwable localThrowable) {
                 AkLogUtils.logThrowable(localThrowable);
             }

@@ -34,7 +34,7 @@ public final class UninstallApkList {
     public static synchronized void add(UninstallApk apk) {
         try {
             store.loadAll().put(apk.key, apk.toJson());
-            store.ensureLoaded();
+            store.save();
         } catch (Throwable t) {
             AkLogUtils.logDevThrowable(t);
         }
@@ -42,13 +42,13 @@ public final class UninstallApkList {
 
     public static synchronized void remove(String pkg) {
         store.loadAll().remove(pkg);
-        store.ensureLoaded();
+        store.save();
     }
 
     public static synchronized void removeAll(Set<String> pkgs) {
         for (String pkg : pkgs) {
             store.loadAll().remove(pkg);
         }
-        store.ensureLoaded();
+        store.save();
     }
 }

@@ -48,12 +48,12 @@ public final class OfflineConfigHolder {
 
         public final void setPollingInterval(int second) {
             putInt("polling_interval_" + spaceId, second);
-            ensureLoaded();
+            save();
         }
 
         public final void setPollingStart(int second) {
             putInt("polling_start_" + spaceId, second);
-            ensureLoaded();
+            save();
         }
 
         public long defaultName() {
@@ -121,7 +121,7 @@ public final class OfflineConfigHolder {
 
         public void markRequested() {
             putLong("last_req_time_" + spaceId, TimeUtil.currentTimeMillis());
-            ensureLoaded();
+            save();
         }
 
     }

@@ -18,7 +18,7 @@ final class ConfigStorage {
     public void saveFileContent(String content){
         getStorage().putString(KEY_FILE_CONTENT, content);
         getStorage().putLong(KEY_LAST_UPDATETIME, TimeUtil.currentTimeMillis());
-        getStorage().ensureLoaded();
+        getStorage().save();
     }
 
     public ConfigParser getParsedConfig() {

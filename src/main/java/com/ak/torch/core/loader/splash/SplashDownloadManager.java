@@ -83,7 +83,7 @@ public class SplashDownloadManager implements Observer {
             JsonUtil.put(json, "fileName", params.fileName);
             JsonUtil.put(json, "fileMD5", params.fileMD5);
             cache.putString(json.toString(), "");
-            wifiDownCache.ensureLoaded();
+            wifiDownCache.save();
             AkLogUtils.logDebug("addTask waiting for wifi");
         }
     }
