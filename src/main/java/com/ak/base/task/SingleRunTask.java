@@ -99,7 +99,7 @@ public abstract class SingleRunTask extends ScheduledTask {
         return ret;
     }
 
-    public final boolean checkStamp() {
+    public final boolean clearStamp() {
         try {
             return FileUtils.deleteRecursively(stampFile);
         } catch (Throwable t) {

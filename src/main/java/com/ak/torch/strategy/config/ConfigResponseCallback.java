@@ -20,14 +20,14 @@ final class ConfigResponseCallback implements HttpCallback {
 
     @Override
     public void onResponseCode(HttpTask httpTask, int statusCode) {
-        owner.checkStamp();
+        owner.clearStamp();
         AkLogUtils.logDevDebug("\u914d\u7f6e\u6587\u4ef6\uff1astateCode\uff1a" + statusCode);
         AkLogUtils.logDebug("\u914d\u7f6e\u6587\u4ef6\uff1astateCode\uff1a" + statusCode);
     }
 
     @Override
     public void onError(HttpTask httpTask, Throwable tr, String message) {
-        owner.checkStamp();
+        owner.clearStamp();
         AkLogUtils.logDevDebug("\u914d\u7f6e\u6587\u4ef6\uff1aerrMsg\uff1a" + message);
         AkLogUtils.logDebug("\u914d\u7f6e\u6587\u4ef6" + message);
     }
