@@ -8,7 +8,7 @@ public interface Observer {
     /**
      * @return true 时分发在观察者上同步进行
      */
-    default boolean isAsync() {
+    default boolean isSynchronized() {
         return false;
     }
 

@@ -136,7 +136,7 @@ public class ObserverRegistry {
 
     private void notifyObserver(Observer observer, IntentEvent event, boolean onMainThread) {
 
-        if (observer.isAsync()) {
+        if (observer.isSynchronized()) {
 
             synchronized (observer) {
 

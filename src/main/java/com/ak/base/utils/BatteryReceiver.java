@@ -38,7 +38,7 @@ public final class BatteryReceiver implements Observer {
     }
 
     @Override
-    public final boolean isAsync() {
+    public final boolean isSynchronized() {
         return true;
     }
 

@@ -169,7 +169,7 @@ public final class PlayerEventListener implements PlayerSettings {
 
     @Override
     public final boolean
-    isAsync() {
+    isSynchronized() {
         return false;
     }
 

@@ -135,7 +135,7 @@ public class ApkDownloadManager implements Observer {
     }
 
     @Override
-    public final boolean isAsync() {
+    public final boolean isSynchronized() {
         return false;
     }
 

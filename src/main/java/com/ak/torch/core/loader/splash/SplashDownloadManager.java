@@ -96,7 +96,7 @@ public class SplashDownloadManager implements Observer {
     }
 
     @Override
-    public final boolean isAsync() {
+    public final boolean isSynchronized() {
         return false;
     }
 
