@@ -34,7 +34,7 @@ public final class ThreadPool implements Executor {
         this.exceptionListener = listener;
     }
 
-    public final ExceptionListener getExceptionHandler() {
+    public final ExceptionListener getExceptionListener() {
         return exceptionListener;
     }
 

@@ -13,8 +13,8 @@ final class ImageThread extends Thread {
         try {
             super.run();
         } catch (Throwable t) {
-            if (ThreadPool.getInstance().getExceptionHandler() != null) {
-                ThreadPool.getInstance().getExceptionHandler().onExceptionCatched(t);
+            if (ThreadPool.getInstance().getExceptionListener() != null) {
+                ThreadPool.getInstance().getExceptionListener().onExceptionCatched(t);
             } else {
                 t.printStackTrace();
             }

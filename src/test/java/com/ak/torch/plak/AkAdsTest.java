@@ -184,7 +184,7 @@ public class AkAdsTest {
     @Test
     public void bannerDestroyedBeforeItsResultsArriveTakesThemQuietly() throws Exception {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        ExceptionListener before = ThreadPool.getInstance().getExceptionHandler();
+        ExceptionListener before = ThreadPool.getInstance().getExceptionListener();
         ThreadPool.getInstance().setExceptionListener(thrown::add);
         try {
             // a request that fails: its result waits for the main thread, which runs it after the destroy
