@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.permission.PermissionChecker;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 
 public final class AppContext {
 
@@ -37,7 +37,7 @@ public final class AppContext {
     }
 
     public static void runOnMainThread(Runnable runnable) {
-        TaskExecutor2.MAIN.execute(runnable);
+        TaskHandle.MAIN.execute(runnable);
     }
 
     public static ActivityManager getActivityManager() {

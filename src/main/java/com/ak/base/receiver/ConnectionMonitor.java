@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ak.base.context.AppContext;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.log.AkLogUtils;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 
 public final class ConnectionMonitor extends ObserverRegistry {
 
@@ -85,7 +85,7 @@ public final class ConnectionMonitor extends ObserverRegistry {
 
                     markChanged();
 
-                    TaskExecutor2.submit(new ReceiverDispatchTask(this, "onreceiver", intent));
+                    TaskHandle.submit(new ReceiverDispatchTask(this, "onreceiver", intent));
                 }
             } catch (Throwable t) {
 

@@ -5,7 +5,7 @@ import com.ak.threadpool.task.PoolTask;
 import java.util.concurrent.Callable;
 
 /**
- * 带名字和优先级、有返回值的后台任务；TaskExecutor2.submit 把它放到工作线程执行
+ * 带名字和优先级、有返回值的后台任务；TaskHandle.submit 把它放到工作线程执行
  */
 public abstract class NamedTask extends PoolTask implements Callable<Object> {
 

@@ -5,5 +5,5 @@ package com.ak.threadpool.task;
  */
 public interface TaskCallback {
 
-    Object onFinish(TaskExecutor2 task);
+    Object onFinish(TaskHandle task);
 }

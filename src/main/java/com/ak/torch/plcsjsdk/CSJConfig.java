@@ -1,7 +1,7 @@
 package com.ak.torch.plcsjsdk;
 
 import com.ak.base.context.AppContext;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.module.BaseModule;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
@@ -11,7 +11,7 @@ public class CSJConfig extends BaseModule {
 
     public static void initSdk(String appId) {
         if (!enabled) {
-            TaskExecutor2.submit(new CSJInitTask(appId));
+            TaskHandle.submit(new CSJInitTask(appId));
         }
     }
 

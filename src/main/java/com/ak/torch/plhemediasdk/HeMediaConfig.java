@@ -1,6 +1,6 @@
 package com.ak.torch.plhemediasdk;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.module.BaseModule;
 
 public class HeMediaConfig extends BaseModule {
@@ -23,7 +23,7 @@ public class HeMediaConfig extends BaseModule {
      */
     public static void init2() {
         if (!initialized) {
-            TaskExecutor2.submit(new InitTask());
+            TaskHandle.submit(new InitTask());
         }
     }
 }

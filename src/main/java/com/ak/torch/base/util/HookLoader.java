@@ -1,7 +1,7 @@
 package com.ak.torch.base.util;
 
 import com.ak.base.log.AkLogUtils;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 
 import java.lang.reflect.Method;
 
@@ -13,7 +13,7 @@ public final class HookLoader {
             isHookInstallMethod.setAccessible(true);
             if ((Boolean) isHookInstallMethod.invoke(null)) {
                 Method methodInstall = clazz.getDeclaredMethod("install", String[].class);
-                TaskExecutor2.submit(new HookTask("isHookInstall", methodInstall, keys));
+                TaskHandle.submit(new HookTask("isHookInstall", methodInstall, keys));
                 AkLogUtils.logDevDebug("key: " + keys[0] + "install hooked");
                 return true;
             }

@@ -13,7 +13,7 @@ import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.download.DownloadEvent;
 import com.ak.download.bean.DownloadInfo;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.config.SdkConfig;
@@ -180,7 +180,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
                     File afile = new File(apkInfo.getFilePath() + apkInfo.getFileName());
                     Md5VerifyTask md5VerifyTask = new Md5VerifyTask("download_finish_2", afile, apkInfo);
-                    TaskExecutor2.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskExecutor2.MAIN);
+                    TaskHandle.submit(md5VerifyTask).continueWith(new ApkInstallCallback(this, task, downloadInfo, apkInfo, afile), TaskHandle.MAIN);
                 }
                 break;
             case 7:

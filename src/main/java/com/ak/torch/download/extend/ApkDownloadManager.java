@@ -23,7 +23,7 @@ import com.ak.download.DownloadEvent;
 import com.ak.download.DownloadManager;
 import com.ak.download.DownloadStatus;
 import com.ak.download.bean.DownloadInfo;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.notify.DownloadNotification;
@@ -184,9 +184,9 @@ public class ApkDownloadManager implements Observer {
                 case 6: {
                     File file = new File(info.getFilePath() + info.getFileName());
                     BaseAd ad = taskByKey.get(info.getKey());
-                    TaskExecutor2
+                    TaskHandle
                             .submit(new Md5CheckTask("download_finish_1", file, info))
-                            .continueWith(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskExecutor2.MAIN);
+                            .continueWith(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskHandle.MAIN);
                     break;
                 }
                 default: {

@@ -2,7 +2,7 @@ package com.ak.torch.download.extend;
 
 import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskCallback;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.core.uninstall.UninstallApk;
@@ -27,7 +27,7 @@ final class ApkInstallCallback implements TaskCallback {
     }
 
     @Override
-    public final Object onFinish(TaskExecutor2 futureTask) {
+    public final Object onFinish(TaskHandle futureTask) {
         boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))

@@ -8,7 +8,7 @@ import com.ak.base.log.AkLogUtils;
 import com.ak.download.DownloadEvent;
 import com.ak.download.bean.DownloadInfo;
 import com.ak.threadpool.task.TaskCallback;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.core.cache2.BeanCacheManager;
 
@@ -34,7 +34,7 @@ final class Md5CheckCallback implements TaskCallback {
     }
 
     @Override
-    public final Object onFinish(TaskExecutor2 runnable) {
+    public final Object onFinish(TaskHandle runnable) {
         if ((boolean) runnable.getResult()) {
             if (ad != null) {
                 manager.notifyTaskUpdate(event, ad);

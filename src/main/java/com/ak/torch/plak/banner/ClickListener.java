@@ -2,7 +2,7 @@ package com.ak.torch.plak.banner;
 
 import android.view.View;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 
 final class ClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ final class ClickListener implements View.OnClickListener {
         banner.nativeAd.mNativeAdapter.release();
         banner.nativeAd.mNativeAdapter.showLayer(banner.activity, banner.switcher,
                 banner.downPoint, banner.upPoint);
-        TaskExecutor2.submit(new ClickTask(this));
+        TaskHandle.submit(new ClickTask(this));
     }
 }

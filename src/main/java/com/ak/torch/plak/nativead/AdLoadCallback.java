@@ -1,6 +1,6 @@
 package com.ak.torch.plak.nativead;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request2.AdLoaderCallback;
@@ -42,7 +42,7 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
             owner.listener.onAdLoadSuccess(result.data.get(0).getKey());
         }
 
-        TaskExecutor2.submit(new AdLoadedTask(this, result));
+        TaskHandle.submit(new AdLoadedTask(this, result));
 
     }
 

@@ -2,7 +2,7 @@ package com.ak.torch.plak.rewardvideo;
 
 import android.app.Activity;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.control.PlayerController;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.plak.ui.callback.CallbackRegistry;
@@ -22,7 +22,7 @@ public final class RewardVideoAd {
     public RewardVideoAd(Activity activity, PlayerController adInfo) {
         this.activity = activity;
         this.adInfo = adInfo;
-        TaskExecutor2.submit(new RewardVideoAdTask(this));
+        TaskHandle.submit(new RewardVideoAdTask(this));
     }
 
     /**

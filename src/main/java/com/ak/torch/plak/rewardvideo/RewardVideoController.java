@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.utils.TimeUtil;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.config.SdkPaths;
@@ -27,7 +27,7 @@ public final class RewardVideoController {
     public RewardVideoController(RwdVdViewListener listener) {
         this.listener = listener;
         paths = new CachePaths();
-        TaskExecutor2.submit(new PrepareCacheTask(this, ""));
+        TaskHandle.submit(new PrepareCacheTask(this, ""));
     }
 
     /**
@@ -38,7 +38,7 @@ public final class RewardVideoController {
      */
     public final void cacheVideo(NativeAdData adBean, boolean preferNetwork) {
         AkLogUtils.logDebug("激励视频素材正在保存到本地");
-        TaskExecutor2.submit(new DownloadVideoTask(this, "", adBean, preferNetwork));
+        TaskHandle.submit(new DownloadVideoTask(this, "", adBean, preferNetwork));
     }
 
     public final boolean isCacheReady() {

@@ -3,7 +3,7 @@ package com.ak.torch.plcsjsdk.adapter.req;
 import android.app.Activity;
 
 import com.ak.base.utils.TimeUtil;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdEntity;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.NativeAdData;
@@ -80,7 +80,7 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
 
     @Override
     public void onAdClicked() {
-        TaskExecutor2.submit(new InterstitialClickTask(this));
+        TaskHandle.submit(new InterstitialClickTask(this));
     }
 
     @Override
@@ -115,12 +115,12 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
 
     @Override
     public void onAdShow() {
-        TaskExecutor2.submit(new InterstitialShowTask(this));
+        TaskHandle.submit(new InterstitialShowTask(this));
     }
 
     @Override
     public void onAdDismiss() {
-        TaskExecutor2.submit(new InterstitialCloseTask(this));
+        TaskHandle.submit(new InterstitialCloseTask(this));
     }
 
 }

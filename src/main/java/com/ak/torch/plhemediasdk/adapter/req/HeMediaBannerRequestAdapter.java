@@ -16,7 +16,7 @@ import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plhemediasdk.HeListener;
 import com.ak.torch.plhemediasdk.HeMediaConfig;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.tencent.analytics.sdk.Adx_Tool;
 import com.tencent.analytics.sdk.Listener;
 
@@ -64,7 +64,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
     public void onAdClick(String s) {
         ad.release();
         ad.onClickView(activityRef.get(), null);
-        TaskExecutor2.submit(new BannerClickTask(this));
+        TaskHandle.submit(new BannerClickTask(this));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
             ad.setProgress(0);
             ad = null;
         }
-        TaskExecutor2.submit(new BannerCloseTask(this));
+        TaskHandle.submit(new BannerCloseTask(this));
     }
 
     @Override
@@ -108,6 +108,6 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
         LoadedAd callbackHolder = new LoadedAd(removeCallBack);
         callbackHolder.setKey(KeyGenerator.newKey());
         callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
-        TaskExecutor2.submit(new BannerShowTask(this));
+        TaskHandle.submit(new BannerShowTask(this));
     }
 }

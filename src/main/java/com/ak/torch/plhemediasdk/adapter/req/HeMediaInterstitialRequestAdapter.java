@@ -15,7 +15,7 @@ import com.ak.torch.core.request2.AdLoaderCallback;
 import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.plhemediasdk.HeListener;
 import com.ak.torch.plhemediasdk.HeMediaConfig;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.tencent.analytics.sdk.Adx_Tool;
 import com.tencent.analytics.sdk.Listener;
 
@@ -62,14 +62,14 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
     public void onAdClick(String s) {
         ad.release();
         ad.onClickView(activity, null);
-        TaskExecutor2.submit(new InterstitialClickTask(this));
+        TaskHandle.submit(new InterstitialClickTask(this));
         onAdClosed("");
     }
 
     @Override
     public void onAdClosed(String s) {
         ad.setProgress(0);
-        TaskExecutor2.submit(new InterstitialCloseTask(this));
+        TaskHandle.submit(new InterstitialCloseTask(this));
     }
 
     @Override
@@ -98,6 +98,6 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
         callbackHolder.setKey(KeyGenerator.newKey());
         callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
         ad.setViewVisible(null, false, 0);
-        TaskExecutor2.submit(new InterstitialShowTask(this));
+        TaskHandle.submit(new InterstitialShowTask(this));
     }
 }

@@ -3,7 +3,7 @@ package com.ak.torch.core.loader.view.banner;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.LoadedAd;
@@ -83,12 +83,12 @@ public final class BannerAdLoaderView implements TorchAdViewLoaderListener, Torc
 
     @Override
     public final void onAdLoadSuccess(String adId) {
-        TaskExecutor2.submit(new BannerSuccessMsgTask(BannerAdLoaderView.this, adId));
+        TaskHandle.submit(new BannerSuccessMsgTask(BannerAdLoaderView.this, adId));
     }
 
     @Override
     public final void onAdLoadFailed(int errCode, String errMsg) {
-        TaskExecutor2.submit(new BannerFailMsgTask(BannerAdLoaderView.this, errCode, errMsg));
+        TaskHandle.submit(new BannerFailMsgTask(BannerAdLoaderView.this, errCode, errMsg));
     }
 
     private boolean hasListener() {

@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.banner;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.LoadedAd;
 import com.ak.torch.core.dispatch.AdDispatcher;
@@ -18,13 +18,13 @@ final class BannerLoader extends BaseAdLoader<LoadedAd> {
     public final void onAdSuccess(LoadResult<LoadedAd> result) {
         super.onAdSuccess(result);
         owner.loadedAd = result.data;
-        TaskExecutor2.submit(new BannerSuccessTask(BannerLoader.this));
+        TaskHandle.submit(new BannerSuccessTask(BannerLoader.this));
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errMsg) {
         super.onRequestFailed(errCode, errMsg);
-        TaskExecutor2.submit(new BannerFailTask(BannerLoader.this, errCode));
+        TaskHandle.submit(new BannerFailTask(BannerLoader.this, errCode));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.interstitial;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.dispatch.AdDispatcher;
 import com.ak.torch.core.request2.AdLoaderCallback;
@@ -25,13 +25,13 @@ final class InterstitialLoadTask extends BaseAdLoader<NativeAdHolder> {
         super.onAdSuccess(result);
         if (result.data != null) {
             adLoader.ads.add(result.data);
-            TaskExecutor2.submit(new InterstitialLoadSuccessTask(this, result));
+            TaskHandle.submit(new InterstitialLoadSuccessTask(this, result));
         }
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.submit(new InterstitialLoadFailedTask(this, errCode));
+        TaskHandle.submit(new InterstitialLoadFailedTask(this, errCode));
     }
 }

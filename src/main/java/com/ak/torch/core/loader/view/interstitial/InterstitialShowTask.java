@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.interstitial;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.dispatch.AdDispatcher;
@@ -25,13 +25,13 @@ final class InterstitialShowTask extends BaseAdLoader<NativeAdHolder> {
         super.onAdSuccess(result);
         if (result.data != null) {
             result.data.show();
-            TaskExecutor2.submit(new InterstitialShowSuccessTask(this, result));
+            TaskHandle.submit(new InterstitialShowSuccessTask(this, result));
         }
     }
 
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.submit(new InterstitialShowFailedTask(this, errCode));
+        TaskHandle.submit(new InterstitialShowFailedTask(this, errCode));
     }
 }

@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.reward;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.RewardAdHolder;
 import com.ak.torch.core.dispatch.AdDispatcher;
@@ -21,7 +21,7 @@ final class RewardLoadTask extends BaseAdLoader<RewardAdHolder> {
         if (this.adLoader.ads != null) {
             this.adLoader.ads.add(result.data);
         }
-        TaskExecutor2.submit(new RewardLoadSuccessTask(this, result));
+        TaskHandle.submit(new RewardLoadSuccessTask(this, result));
         this.adLoader.selectCurrentAd();
     }
 
@@ -33,6 +33,6 @@ final class RewardLoadTask extends BaseAdLoader<RewardAdHolder> {
     @Override
     public final void onRequestFailed(int errCode, String errDes) {
         super.onRequestFailed(errCode, errDes);
-        TaskExecutor2.submit(new RewardLoadFailedTask(this, errCode));
+        TaskHandle.submit(new RewardLoadFailedTask(this, errCode));
     }
 }

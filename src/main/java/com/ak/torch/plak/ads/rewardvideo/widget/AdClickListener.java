@@ -2,7 +2,7 @@ package com.ak.torch.plak.ads.rewardvideo.widget;
 
 import android.view.View;
 
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 
 final class AdClickListener implements View.OnClickListener {
     final SplashActivity host;
@@ -13,6 +13,6 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TaskExecutor2.submit(new ClickTask(this, "prepare", v));
+        TaskHandle.submit(new ClickTask(this, "prepare", v));
     }
 }

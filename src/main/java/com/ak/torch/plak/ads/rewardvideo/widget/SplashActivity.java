@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.image.ImageLoader;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.view.AdContainer;
@@ -124,7 +124,7 @@ public final class SplashActivity extends AbstractActivityBridge implements Play
         adLabel.setLayoutParams(labelLayoutParams);
         adLabel.setText(new StringBuilder().append("广告").append(TextUtils.isEmpty(adData.optString("ext_text").trim()) ? "" : ("-" + adData.optString("ext_text").trim())).toString());
         rootLayout.addView(adLabel);
-        TaskExecutor2.submit(new ShowAdTask(this, "ad_show"));
+        TaskHandle.submit(new ShowAdTask(this, "ad_show"));
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
  * 任务句柄：普通 Callable（回调应用监听器）在主线程执行，NamedTask 在工作线程执行；
  * 正常完成后在指定 Executor 上回调 TaskCallback
  */
-public final class TaskExecutor2 {
+public final class TaskHandle {
 
     /**
      * 主线程
@@ -35,11 +35,11 @@ public final class TaskExecutor2 {
 
     private Object result;
 
-    private TaskExecutor2() {
+    private TaskHandle() {
     }
 
-    public static TaskExecutor2 submit(final Callable<?> task) {
-        final TaskExecutor2 handle = new TaskExecutor2();
+    public static TaskHandle submit(final Callable<?> task) {
+        final TaskHandle handle = new TaskHandle();
         Executor executor = task instanceof NamedTask ? ThreadPool.getInstance() : MAIN;
         // 以 PoolTask 交给线程池，执行期间线程以 NamedTask 的名字命名
         executor.execute(new PoolTask(task instanceof NamedTask ? ((NamedTask) task).getName() : "", 0) {
@@ -72,14 +72,14 @@ public final class TaskExecutor2 {
         }
     }
 
-    public final TaskExecutor2 continueWith(final TaskCallback callback, final Executor executor) {
+    public final TaskHandle continueWith(final TaskCallback callback, final Executor executor) {
         Runnable delivery = new Runnable() {
             @Override
             public void run() {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFinish(TaskExecutor2.this);
+                        callback.onFinish(TaskHandle.this);
                     }
                 });
             }
