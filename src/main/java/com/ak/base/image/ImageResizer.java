@@ -18,7 +18,7 @@ public final class ImageResizer {
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int i = 1;
+        int inSampleSize = 1;
         if (!(reqWidth == 0 || reqHeight == 0)) {
             int height = options.outHeight;
             int width = options.outWidth;
@@ -26,12 +26,12 @@ public final class ImageResizer {
             if (height > reqHeight || width > reqWidth) {
                 int halfHeight = height / 2;
                 int halfWidth = width / 2;
-                while (halfHeight / i >= reqHeight && halfWidth / i >= reqWidth) {
-                    i <<= 1;
+                while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                    inSampleSize <<= 1;
                 }
             }
-            AkLogUtils.logDebug("ImageResizersampleSize:" + i);
+            AkLogUtils.logDebug("ImageResizersampleSize:" + inSampleSize);
         }
-        return i;
+        return inSampleSize;
     }
 }

@@ -43,13 +43,13 @@ public final class BatteryReceiver implements Observer {
     }
 
     @Override
-    public final void onEvent(ObserverRegistry observerregistry, IntentEvent intentevent) {
+    public final void onEvent(ObserverRegistry registry, IntentEvent event) {
         Intent intent;
-        String s;
-        intent = (Intent) intentevent.data;
+        String action;
+        intent = (Intent) event.data;
         if (intent != null) {
-            s = intent.getAction();
-            if ("android.intent.action.BATTERY_CHANGED".equals(s)) {
+            action = intent.getAction();
+            if ("android.intent.action.BATTERY_CHANGED".equals(action)) {
                 try {
                     intent.getIntExtra("status", -1);
                     intent.getIntExtra("health", -1);

@@ -71,16 +71,16 @@ public final class DeviceInfo {
      */
     public static long getTotalStorage() {
         StatFs statfs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1;
-        long l2;
+        long blockSize;
+        long blockCount;
         if (AppContext.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
-            l1 = statfs.getBlockSizeLong();
-            l2 = statfs.getBlockCountLong();
+            blockSize = statfs.getBlockSizeLong();
+            blockCount = statfs.getBlockCountLong();
         } else {
-            l1 = statfs.getBlockSize();
-            l2 = statfs.getBlockCount();
+            blockSize = statfs.getBlockSize();
+            blockCount = statfs.getBlockCount();
         }
-        return l1 * l2 / 1024L / 1024L;
+        return blockSize * blockCount / 1024L / 1024L;
     }
 
     /**
@@ -89,17 +89,17 @@ public final class DeviceInfo {
      * @return 内存大小, 单位M
      */
     public static long getTotalMemory() {
-        long mtr = 0L;
+        long totalKb = 0L;
         try {
-            FileReader filereader = new FileReader("/proc/meminfo");
-            BufferedReader bufferedreader = new BufferedReader(filereader,
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader,
                     8192);
-            mtr = Long.valueOf(bufferedreader.readLine().split("\\s+")[1]);
-            bufferedreader.close();
-        } catch (IOException e1) {
+            totalKb = Long.valueOf(reader.readLine().split("\\s+")[1]);
+            reader.close();
+        } catch (IOException e) {
         }
 
-        return mtr / 1024L;
+        return totalKb / 1024L;
     }
 
     // 隐藏软键盘
@@ -306,13 +306,13 @@ public final class DeviceInfo {
      */
     public static String getEmmcCid() {
         String devicePath = getBlockDevicePath();
-        BufferedReader bufferedreader;
+        BufferedReader reader;
         String line = "";
         try {
-            bufferedreader = new BufferedReader(new FileReader(devicePath
+            reader = new BufferedReader(new FileReader(devicePath
                     + "cid"));
-            line = bufferedreader.readLine();
-            bufferedreader.close();
+            line = reader.readLine();
+            reader.close();
             return line;
         } catch (FileNotFoundException e) {
             AkLogUtils.logThrowable(e);
@@ -327,13 +327,13 @@ public final class DeviceInfo {
      */
     public static String getEmmcName() {
         String devicePath = getBlockDevicePath();
-        BufferedReader bufferedreader;
+        BufferedReader reader;
         String line = "";
         try {
-            bufferedreader = new BufferedReader(new FileReader(devicePath
+            reader = new BufferedReader(new FileReader(devicePath
                     + "name"));
-            line = bufferedreader.readLine();
-            bufferedreader.close();
+            line = reader.readLine();
+            reader.close();
             return line;
         } catch (FileNotFoundException e) {
             AkLogUtils.logThrowable(e);
