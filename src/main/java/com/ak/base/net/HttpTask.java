@@ -137,7 +137,7 @@ public abstract class HttpTask implements Runnable {
                     // redirects (at most 20) are followed without counting as a retry
                     String url = connection.getHeaderField("Location");
                     request.setUrl(new URL(connection.getURL(), url).toString());
-                    request.setBody((byte[]) null);
+                    request.setBody(null);
                     throwable = null;
                     continue;
                 }

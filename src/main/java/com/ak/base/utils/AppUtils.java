@@ -202,11 +202,10 @@ public final class AppUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(AppContext.getContext().getPackageName(), 8);
             ProviderInfo[] providers = packageInfo.providers;
             if (providers != null) {
-                ProviderInfo[] providerArray = providers;
                 int count = providers.length;
 
                 for (int index = 0; index < count; ++index) {
-                    ProviderInfo provider = providerArray[index];
+                    ProviderInfo provider = providers[index];
                     if (providerName.equals(provider.name) && provider.authority.endsWith(authorityStr)) {
                         authority = provider.authority;
                     }

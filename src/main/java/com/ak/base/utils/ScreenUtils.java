@@ -8,8 +8,7 @@ import com.ak.base.context.AppContext;
 public final class ScreenUtils {
     public static int getDensityDpi() {
         DisplayMetrics metrics = AppContext.getContext().getResources().getDisplayMetrics();
-        int dpi = metrics.densityDpi;
-        return dpi;
+        return metrics.densityDpi;
     }
 
     public static double getDensity() {
@@ -29,8 +28,7 @@ public final class ScreenUtils {
 
     public static int getOrientation() {
         Configuration configuration = AppContext.getContext().getResources().getConfiguration();
-        int orientation = configuration.orientation;
-        return orientation;
+        return configuration.orientation;
     }
 
     @Override
