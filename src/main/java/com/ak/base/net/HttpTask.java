@@ -132,7 +132,7 @@ public abstract class HttpTask implements Runnable {
                     readResponse(connection, responseCode);
                     success = true;
                 }
-                if (((responseCode == 302) || (responseCode == 301) || (responseCode == 303))
+                if (((responseCode == HttpURLConnection.HTTP_MOVED_TEMP) || (responseCode == HttpURLConnection.HTTP_MOVED_PERM) || (responseCode == HttpURLConnection.HTTP_SEE_OTHER))
                         && request.isFollowRedirects() && redirects++ < 20) {
                     // redirects (at most 20) are followed without counting as a retry
                     String url = connection.getHeaderField("Location");

@@ -59,7 +59,7 @@ public final class AppUtils {
 
 
     public static void startActivity(@NonNull Intent intent) {
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getContext().startActivity(intent);
     }
 
@@ -69,7 +69,7 @@ public final class AppUtils {
             AkLogUtils.logDevDebug("Apk path: " + apkFile);
             if (!forbiddenInstallBySplash || !isAppStoreAvailable() || !installViaAppStore(apkFile)) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(apkFile);
                 } else {
                     if (TextUtils.isEmpty(torchProviderAuthorities)) {
@@ -96,7 +96,7 @@ public final class AppUtils {
             Bundle extras = null;
 
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     extras = AppContext.getContext().getContentResolver().call(Uri.parse("content://com.qihoo.appstore.provider.GlobalContentProviderAuthorities"), "method_download", "", new Bundle());
                 }
 
@@ -120,7 +120,7 @@ public final class AppUtils {
                 Intent intent = new Intent();
                 intent.setClassName("com.qihoo.appstore", "com.qihoo.appstore.keepalive.StartActivityForUI");
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 context.startActivity(intent);
@@ -158,8 +158,8 @@ public final class AppUtils {
             intent.setType("application/vnd.android.package-archive");
             intent.setData(uri);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             List activities = AppContext.getContext().getPackageManager().queryIntentActivities(intent, 1);
@@ -199,7 +199,7 @@ public final class AppUtils {
 
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(AppContext.getContext().getPackageName(), 8);
+            PackageInfo packageInfo = packageManager.getPackageInfo(AppContext.getContext().getPackageName(), PackageManager.GET_PROVIDERS);
             ProviderInfo[] providers = packageInfo.providers;
             if (providers != null) {
                 int count = providers.length;
@@ -266,7 +266,7 @@ public final class AppUtils {
             PackageInfo info = (PackageInfo) iterator.next();
             ApplicationInfo applicationInfo = info.applicationInfo;
             // Updated system apps and non-system apps count as user apps.
-            boolean isUserApp = (applicationInfo.flags & 128) != 0 ? true : (applicationInfo.flags & 1) == 0;
+            boolean isUserApp = (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 ? true : (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
             if (isUserApp) {
                 userApps.add(info);
             }
@@ -279,7 +279,7 @@ public final class AppUtils {
         try {
             if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
-                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
+                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 if (archiveInfo != null) {
                     return archiveInfo.packageName;
                 }
@@ -295,7 +295,7 @@ public final class AppUtils {
         try {
             if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
-                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
+                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 if (archiveInfo != null) {
                     return archiveInfo.versionCode;
                 }
