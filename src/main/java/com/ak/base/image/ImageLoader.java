@@ -39,7 +39,7 @@ public final class ImageLoader {
         return instance;
     }
 
-    public final void load(Callback callback) {
+    public final void setCallback(Callback callback) {
         this.callback = callback;
     }
 

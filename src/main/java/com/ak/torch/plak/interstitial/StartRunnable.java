@@ -73,7 +73,7 @@ final class StartRunnable implements Runnable {
         }
         InterstitialDialog.show(owner.activity, owner, adWidth, adHeight);
 
-        owner.imageLoader.load(new ImageLoadCallback(owner, imageUrl));
+        owner.imageLoader.setCallback(new ImageLoadCallback(owner, imageUrl));
         AppContext.runOnMainThread(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
     }
 
