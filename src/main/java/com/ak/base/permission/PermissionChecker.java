@@ -46,8 +46,8 @@ public final class PermissionChecker {
                     int pid = Process.myPid();
                     int uid = Process.myUid();
                     String packageName = context.getPackageName();
-                    int permissionToOp = checkPermission(context, permission, pid, uid, packageName);
-                    isGranted = (permissionToOp == PackageManager.PERMISSION_GRANTED);
+                    int result = checkPermission(context, permission, pid, uid, packageName);
+                    isGranted = (result == PackageManager.PERMISSION_GRANTED);
                 }
             } else { // 6.0以下直接检查
                 isGranted = (PackageManager.PERMISSION_GRANTED == AppContext.getContext().getPackageManager().

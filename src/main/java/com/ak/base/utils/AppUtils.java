@@ -63,11 +63,11 @@ public final class AppUtils {
         AppContext.getContext().startActivity(intent);
     }
 
-    public static int installApk(File apkFile, String torchProviderAuthorities, boolean forbiddenInstallBySplash) {
+    public static int installApk(File apkFile, String torchProviderAuthorities, boolean useInstallApi) {
         int installType = 0;
         if (apkFile != null && apkFile.exists()) {
             AkLogUtils.logDevDebug("Apk path: " + apkFile);
-            if (!forbiddenInstallBySplash || !isAppStoreAvailable() || !installViaAppStore(apkFile)) {
+            if (!useInstallApi || !isAppStoreAvailable() || !installViaAppStore(apkFile)) {
                 Uri uri;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(apkFile);

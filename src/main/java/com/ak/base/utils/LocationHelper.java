@@ -60,12 +60,12 @@ public final class LocationHelper {
         this.handler = new LocationHandler(this, locationThread.getLooper());
     }
 
-    private void requestUpdates(String provider, boolean hasGpsPermission) {
+    private void requestUpdates(String provider, boolean needsFinePermission) {
         try {
             if (providers.contains(provider)) {
                 List enableProviders = locationManager.getProviders(true);
                 if (enableProviders != null && enableProviders.contains(provider)) {
-                    if (hasGpsPermission) {
+                    if (needsFinePermission) {
                         if (hasFinePermission("requestLocationUpdates " + provider)) {
                             locationManager.requestLocationUpdates(provider, 10000L, 1.0F, locationListener, locationThread.getLooper());
                         }
