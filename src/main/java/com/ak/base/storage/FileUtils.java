@@ -118,29 +118,29 @@ public final class FileUtils {
     /**
      * （递归）删除文件及其子目录
      *
-     * @param url -- 本地文件全路径
+     * @param file -- 本地文件全路径
      * @return -- 是否删除成功
      */
-    public static boolean deleteRecursively(File url) {
+    public static boolean deleteRecursively(File file) {
 
         boolean succ = true;
 
-        if (null != url) {
+        if (null != file) {
 
-            if (url.isDirectory()) {
+            if (file.isDirectory()) {
 
-                final File[] subUrls = url.listFiles();
+                final File[] children = file.listFiles();
 
-                if (null != subUrls && 0 < subUrls.length) {
+                if (null != children && 0 < children.length) {
 
-                    for (File subUrl : subUrls) {
+                    for (File child : children) {
 
-                        succ &= deleteRecursively(subUrl);
+                        succ &= deleteRecursively(child);
                     }
                 }
             }
 
-            succ &= url.delete();
+            succ &= file.delete();
         }
 
         return succ;
