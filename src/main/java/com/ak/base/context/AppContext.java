@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.permission.PermissionChecker;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 
 public final class AppContext {
 
@@ -36,8 +36,8 @@ public final class AppContext {
         return appContext;
     }
 
-    public static void execute2(Runnable runnable) {
-        TaskExecutor2.MAIN.execute(runnable);
+    public static void runOnMainThread(Runnable runnable) {
+        TaskHandle.MAIN.execute(runnable);
     }
 
     public static ActivityManager getActivityManager() {
@@ -78,16 +78,16 @@ public final class AppContext {
     }
 
     /**
-     * 执行Task
+     * 在主线程给用户显示一条提示
      *
-     * @param key key
+     * @param message 提示文字
      */
-    public static void executeTask(String key) {
-        if (TextUtils.isEmpty(key)) {
+    public static void showToast(String message) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
-        TaskRunnable runnable = new TaskRunnable(key);
-        execute2(runnable);
+        ToastRunnable runnable = new ToastRunnable(message);
+        runOnMainThread(runnable);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class AppContext {
      * @param receiver BroadcastReceiver
      * @param filter   IntentFilter
      */
-    public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         try {
             getContext().registerReceiver(receiver, filter);
         } catch (Throwable e) {

@@ -44,7 +44,7 @@ public final class AppUtils {
             if (!TextUtils.isEmpty(packageName)) {
                 Intent intent = AppContext.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                 if (intent != null) {
-                    startActivity2(intent);
+                    startActivity(intent);
                     return true;
                 }
             }
@@ -58,18 +58,18 @@ public final class AppUtils {
 
 
 
-    public static void startActivity2(@NonNull Intent intent) {
-        intent.addFlags(268435456);
+    public static void startActivity(@NonNull Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getContext().startActivity(intent);
     }
 
-    public static int installApk(File apkFile, String torchProviderAuthorities, boolean forbiddenInstallBySplash) {
+    public static int installApk(File apkFile, String torchProviderAuthorities, boolean useInstallApi) {
         int installType = 0;
         if (apkFile != null && apkFile.exists()) {
             AkLogUtils.logDevDebug("Apk path: " + apkFile);
-            if (!forbiddenInstallBySplash || !isAppStoreAvailable() || !installViaAppStore(apkFile)) {
+            if (!useInstallApi || !isAppStoreAvailable() || !installViaAppStore(apkFile)) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(apkFile);
                 } else {
                     if (TextUtils.isEmpty(torchProviderAuthorities)) {
@@ -96,7 +96,7 @@ public final class AppUtils {
             Bundle extras = null;
 
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     extras = AppContext.getContext().getContentResolver().call(Uri.parse("content://com.qihoo.appstore.provider.GlobalContentProviderAuthorities"), "method_download", "", new Bundle());
                 }
 
@@ -120,7 +120,7 @@ public final class AppUtils {
                 Intent intent = new Intent();
                 intent.setClassName("com.qihoo.appstore", "com.qihoo.appstore.keepalive.StartActivityForUI");
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 context.startActivity(intent);
@@ -158,13 +158,13 @@ public final class AppUtils {
             intent.setType("application/vnd.android.package-archive");
             intent.setData(uri);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             List activities = AppContext.getContext().getPackageManager().queryIntentActivities(intent, 1);
             if (activities.size() > 0) {
-                startActivity2(intent);
+                startActivity(intent);
             } else {
                 result = 0;
             }
@@ -199,14 +199,13 @@ public final class AppUtils {
 
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(AppContext.getContext().getPackageName(), 8);
+            PackageInfo packageInfo = packageManager.getPackageInfo(AppContext.getContext().getPackageName(), PackageManager.GET_PROVIDERS);
             ProviderInfo[] providers = packageInfo.providers;
             if (providers != null) {
-                ProviderInfo[] providerArray = providers;
                 int count = providers.length;
 
                 for (int index = 0; index < count; ++index) {
-                    ProviderInfo provider = providerArray[index];
+                    ProviderInfo provider = providers[index];
                     if (providerName.equals(provider.name) && provider.authority.endsWith(authorityStr)) {
                         authority = provider.authority;
                     }
@@ -267,7 +266,7 @@ public final class AppUtils {
             PackageInfo info = (PackageInfo) iterator.next();
             ApplicationInfo applicationInfo = info.applicationInfo;
             // Updated system apps and non-system apps count as user apps.
-            boolean isUserApp = (applicationInfo.flags & 128) != 0 ? true : (applicationInfo.flags & 1) == 0;
+            boolean isUserApp = (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 ? true : (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
             if (isUserApp) {
                 userApps.add(info);
             }
@@ -280,7 +279,7 @@ public final class AppUtils {
         try {
             if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
-                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
+                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 if (archiveInfo != null) {
                     return archiveInfo.packageName;
                 }
@@ -296,7 +295,7 @@ public final class AppUtils {
         try {
             if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
-                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
+                PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 if (archiveInfo != null) {
                     return archiveInfo.versionCode;
                 }

@@ -28,7 +28,7 @@ public final class LocationHelper {
     private LocationListener locationListener = new LocationUpdateListener(this);
 
     // Registers for updates on the gps, network and passive providers.
-    static void access$2800(LocationHelper helper) {
+    static void requestAllUpdates(LocationHelper helper) {
         helper.requestUpdates("gps", true);
         helper.requestUpdates("network", false);
         helper.requestUpdates("passive", true);
@@ -57,15 +57,15 @@ public final class LocationHelper {
         locationThread = new HandlerThread("locationThread");
         locationThread.setUncaughtExceptionHandler(new UncaughtExceptionLogger());
         locationThread.start();
-        this.handler = new AkLocationClosure2(this, locationThread.getLooper());
+        this.handler = new LocationHandler(this, locationThread.getLooper());
     }
 
-    private void requestUpdates(String provider, boolean hasGpsPermission) {
+    private void requestUpdates(String provider, boolean needsFinePermission) {
         try {
             if (providers.contains(provider)) {
                 List enableProviders = locationManager.getProviders(true);
                 if (enableProviders != null && enableProviders.contains(provider)) {
-                    if (hasGpsPermission) {
+                    if (needsFinePermission) {
                         if (hasFinePermission("requestLocationUpdates " + provider)) {
                             locationManager.requestLocationUpdates(provider, 10000L, 1.0F, locationListener, locationThread.getLooper());
                         }
@@ -197,7 +197,7 @@ public final class LocationHelper {
     }
 
     // Unregisters the given listener from the location manager.
-    static void access$3000(LocationListener listener) {
+    static void removeUpdates(LocationListener listener) {
         try {
             if (hasLocationPermissions("removeUpdates")) {
                 locationManager.removeUpdates(listener);

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.ak.base.context.AppContext;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public final class NetworkUtils {
     private static String macAddress = null;
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         try {
             if (TextUtils.isEmpty(macAddress) && AppContext.checkPermissions("getMacAddress", "android.permission.ACCESS_WIFI_STATE")) {
                 macAddress = AppContext.getWifiManager().getConnectionInfo().getMacAddress();
@@ -46,7 +47,7 @@ public final class NetworkUtils {
         return "";
     }
 
-    public static int getRssi2() {
+    public static int getRssi() {
         int rssi = 0;
         try {
             if (AppContext.checkPermissions("getConnectedRssi", "android.permission.ACCESS_WIFI_STATE")) {
@@ -73,7 +74,7 @@ public final class NetworkUtils {
         return "";
     }
 
-    private static List<ScanResult> getScanResults2() {
+    private static List<ScanResult> getScanResults() {
         try {
             if (AppContext.checkPermissions("getWifiList", "android.permission.ACCESS_WIFI_STATE")) {
                 return AppContext.getWifiManager().getScanResults();
@@ -89,7 +90,7 @@ public final class NetworkUtils {
         JSONArray wifiList = new JSONArray();
 
         try {
-            List scanResults = getScanResults2();
+            List scanResults = getScanResults();
             if (scanResults != null) {
                 Iterator iterator = scanResults.iterator();
 
@@ -125,35 +126,35 @@ public final class NetworkUtils {
             }
 
             if (networkInfo != null && networkInfo.isConnected()) {
-                if (networkInfo.getType() == 1) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return 1;
-                } else if (networkInfo.getType() != 0) {
+                } else if (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                     return 0;
                 } else {
                     String subtypeName = networkInfo.getSubtypeName();
                     switch (networkInfo.getSubtype()) {
-                        case 0:
+                        case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                             type = 5;
                             break;
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             type = 2;
                             break;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             type = 3;
                             break;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             type = 4;
                             break;
                         default:

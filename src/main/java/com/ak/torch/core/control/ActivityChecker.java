@@ -143,7 +143,7 @@ public class ActivityChecker extends BaseAdAction {
         } else {
             isLaunched = false;
             if (AppUtils.isAppDisabled(pkg)) {
-                AppContext.executeTask("应用已被禁止启动");
+                AppContext.showToast("应用已被禁止启动");
             }
         }
         return isLaunched;
@@ -169,6 +169,6 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     protected static void reportAction(final int actionType, final JSONObject jsonObjParam, final ActionCallBack callBack) {
-        AppContext.execute2(new ReportRunnable(callBack,actionType,jsonObjParam));
+        AppContext.runOnMainThread(new ReportRunnable(callBack,actionType,jsonObjParam));
     }
 }

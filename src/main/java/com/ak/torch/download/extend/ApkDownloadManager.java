@@ -23,7 +23,7 @@ import com.ak.download.DownloadEvent;
 import com.ak.download.DownloadManager;
 import com.ak.download.DownloadStatus;
 import com.ak.download.bean.DownloadInfo;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.BaseAd;
 import com.ak.torch.base.notify.DownloadNotification;
@@ -135,7 +135,7 @@ public class ApkDownloadManager implements Observer {
     }
 
     @Override
-    public final boolean isAsync() {
+    public final boolean isSynchronized() {
         return false;
     }
 
@@ -184,9 +184,9 @@ public class ApkDownloadManager implements Observer {
                 case 6: {
                     File file = new File(info.getFilePath() + info.getFileName());
                     BaseAd ad = taskByKey.get(info.getKey());
-                    TaskExecutor2
+                    TaskHandle
                             .submit(new Md5CheckTask("download_finish_1", file, info))
-                            .continueWith(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskExecutor2.MAIN);
+                            .continueWith(new Md5CheckCallback(this, ad, de, info, file, intentEvent, observerRegistry), TaskHandle.MAIN);
                     break;
                 }
                 default: {
@@ -327,7 +327,7 @@ public class ApkDownloadManager implements Observer {
                     if (!TextUtils.isEmpty(name)) {
                         msg += (":" + name);
                     }
-                    AppContext.executeTask(msg);
+                    AppContext.showToast(msg);
                     pkgTaskSets.addEntry(appKey, key);
                     urlTaskSets.addEntry(appKey, key);
                     return;
@@ -408,7 +408,7 @@ public class ApkDownloadManager implements Observer {
                     }
 
                     if ((info != null && AppUtils.isAppDisabled(info.getPackageName())) || AppUtils.isAppDisabled(pkg)) {
-                        AppContext.executeTask("应用已被禁止启动");
+                        AppContext.showToast("应用已被禁止启动");
                         return;
                     }
 
@@ -432,10 +432,10 @@ public class ApkDownloadManager implements Observer {
             new TrackEventBuilder(ad.getEntity(), 41, 0, source).send();
             ad.getConfig().setType(0);
             if (NetworkUtils.isNetworkConnected()) {
-                AppContext.executeTask("应用开始下载");
+                AppContext.showToast("应用开始下载");
                 enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getAppKey(), md5);
             } else {
-                AppContext.executeTask("网络未链接");
+                AppContext.showToast("网络未链接");
             }
         }
     }
@@ -570,7 +570,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadStart(String appKey) {
             if (listener != null) {
                 Set<String> set = pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkStartRunnable(this, set));
+                AppContext.runOnMainThread(new ApkStartRunnable(this, set));
             }
         }
 
@@ -583,7 +583,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadProgress(String appKey, int current) {
             if (listener != null) {
                 Set<String> set = pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkProgressRunnable(this, set, current));
+                AppContext.runOnMainThread(new ApkProgressRunnable(this, set, current));
             }
         }
 
@@ -596,7 +596,7 @@ public class ApkDownloadManager implements Observer {
             if (listener != null) {
                 Set<String> set = pkgTaskSets.getEntries(appKey);
                 pkgTaskSets.removeEntries(appKey);
-                AppContext.execute2(new ApkCompletedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkCompletedRunnable(this, set));
             }
         }
 
@@ -611,7 +611,7 @@ public class ApkDownloadManager implements Observer {
                 pkgTaskSets.removeEntries(appKey);
                 urlTaskSets.removeEntries(appKey);
                 finishedKeys.put(appKey, set);
-                AppContext.execute2(new ApkFailedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkFailedRunnable(this, set));
             }
         }
 
@@ -625,7 +625,7 @@ public class ApkDownloadManager implements Observer {
                 Set<String> set = pkgTaskSets.getEntries(appKey);
                 pkgTaskSets.removeEntries(appKey);
                 urlTaskSets.removeEntries(appKey);
-                AppContext.execute2(new ApkCanceledRunnable(this, set));
+                AppContext.runOnMainThread(new ApkCanceledRunnable(this, set));
             }
         }
 
@@ -637,7 +637,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadPause(String appKey) {
             if (listener != null) {
                 Set<String> set = pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkPausedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkPausedRunnable(this, set));
             }
         }
 
@@ -649,7 +649,7 @@ public class ApkDownloadManager implements Observer {
         public final void onDownloadContinue(String appKey) {
             if (listener != null) {
                 Set<String> set = pkgTaskSets.getEntries(appKey);
-                AppContext.execute2(new ApkContinuedRunnable(this, set));
+                AppContext.runOnMainThread(new ApkContinuedRunnable(this, set));
             }
         }
 
@@ -662,7 +662,7 @@ public class ApkDownloadManager implements Observer {
             if (listener != null) {
                 Set<String> set = getUrlTaskSets().getEntries(appKey);
                 urlTaskSets.removeEntries(appKey);
-                AppContext.execute2(new ApkInstallCompletedRunnable(this, set, pkg));
+                AppContext.runOnMainThread(new ApkInstallCompletedRunnable(this, set, pkg));
             }
         }
 

@@ -57,7 +57,7 @@ public final class BannerView extends GestureLayout {
         this.type = type;
         this.loader = loader;
 
-        AppContext.execute2(new RenderTask(this));
+        AppContext.runOnMainThread(new RenderTask(this));
     }
 
     public void close(boolean isClick) {

@@ -71,8 +71,8 @@ final class StartRunnable implements Runnable {
         }
         InterstitialDialog.show(owner.activity, owner, adWidth, adHeight);
 
-        owner.imageLoader.load(new ImageLoadCallback(owner, imageUrl));
-        AppContext.execute2(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
+        owner.imageLoader.setCallback(new ImageLoadCallback(owner, imageUrl));
+        AppContext.runOnMainThread(new ShowLayerRunnable(owner, imageUrl, new int[]{adWidth, adHeight}));
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.image.ImageLoader;
-import com.ak.threadpool.task.TaskExecutor2;
+import com.ak.threadpool.task.TaskHandle;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.view.AdContainer;
@@ -124,7 +124,7 @@ public final class SplashActivity extends AbstractActivityBridge implements Play
         adLabel.setLayoutParams(labelLayoutParams);
         adLabel.setText(new StringBuilder().append("广告").append(TextUtils.isEmpty(adData.optString("ext_text").trim()) ? "" : ("-" + adData.optString("ext_text").trim())).toString());
         rootLayout.addView(adLabel);
-        TaskExecutor2.submit(new ShowAdTask(this, "ad_show"));
+        TaskHandle.submit(new ShowAdTask(this, "ad_show"));
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class SplashActivity extends AbstractActivityBridge implements Play
 
 
     void updateAdViews(boolean contentVisible) {
-        AppContext.execute2(new UpdateViewsTask(this, contentVisible));
+        AppContext.runOnMainThread(new UpdateViewsTask(this, contentVisible));
     }
 
     @Override
@@ -217,10 +217,10 @@ public final class SplashActivity extends AbstractActivityBridge implements Play
         // The countdown turns into a close label after 10 seconds or when no whole second remains.
         if (current >= 10000 || remaining == 0) {
             countdownButton.setLabel("关闭");
-            AppContext.execute2(new CountdownDoneRunnable(this));
+            AppContext.runOnMainThread(new CountdownDoneRunnable(this));
         } else {
             countdownButton.setLabel(remaining + "秒");
-            AppContext.execute2(new CountdownTickRunnable(this));
+            AppContext.runOnMainThread(new CountdownTickRunnable(this));
         }
         if (hasAdListener()) {
             adListener.updateVideoProgress(current);
