@@ -76,9 +76,9 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
 
     public abstract void buffer();
 
-    public abstract void play(boolean b);
+    public abstract void play(boolean sound);
 
-    public abstract void continuePlay(boolean b);
+    public abstract void continuePlay(boolean sound);
 
     public abstract void pause();
 

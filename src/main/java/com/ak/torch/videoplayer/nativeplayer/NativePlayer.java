@@ -30,8 +30,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
 
     private boolean sizeReported = false;
 
-    public NativePlayer(final @NonNull Activity activity, final @NonNull PlayerController controller, final @NonNull boolean landscapeCry) {
-        super(activity, controller, landscapeCry);
+    public NativePlayer(final @NonNull Activity activity, final @NonNull PlayerController controller, final @NonNull boolean extendedViewEnabled) {
+        super(activity, controller, extendedViewEnabled);
     }
 
 
@@ -81,8 +81,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void play(final boolean rollbackVisibility) {
-        player.play(rollbackVisibility);
+    public final void play(final boolean sound) {
+        player.play(sound);
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void continuePlay(final boolean muted) {
-        player.resume(muted);
+    public final void continuePlay(final boolean sound) {
+        player.resume(sound);
     }
 
     @Override
@@ -101,8 +101,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void setSound(final boolean completion) {
-        player.setSound(completion);
+    public final void setSound(final boolean sound) {
+        player.setSound(sound);
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void replaceComponent(final int current, final Drawable total) {
-        backgroundHelper.setBackground(current, total);
+    public final void replaceComponent(final int componentType, final Drawable drawable) {
+        backgroundHelper.setBackground(componentType, drawable);
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.ak.torch.videoplayer.player.SplashInternalPlayer;
 public final class SplashPlayer extends PlayerView
         implements Application.ActivityLifecycleCallbacks {
 
-    public SplashPlayer(@NonNull Activity context, @NonNull PlayerController controller, @NonNull boolean isDisplay) {
-        super(context, controller, isDisplay);
+    public SplashPlayer(@NonNull Activity context, @NonNull PlayerController controller, @NonNull boolean extendedViewEnabled) {
+        super(context, controller, extendedViewEnabled);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class SplashPlayer extends PlayerView
     }
 
     @Override
-    public final void play(boolean showProgress) {
+    public final void play(boolean sound) {
         //play
         AkLogUtils.logDebug("invalid oparation:play" + "\nkey:" + controller.getStatus());
     }
@@ -110,7 +110,7 @@ public final class SplashPlayer extends PlayerView
     }
 
     @Override
-    public final void continuePlay(boolean showProgress) {
+    public final void continuePlay(boolean sound) {
         //continuePlay
         AkLogUtils.logDebug("invalid oparation:continuePlay" + "\nkey:" + controller.getStatus());
     }
