@@ -34,19 +34,19 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
     private boolean extendedViewEnabled;
     protected boolean destroyed = false;
 
-    protected PlayerEvents touchObserver = null;
-    protected PlayerSettings controlsHelper = null;
+    protected PlayerEvents dispatcher = null;
+    protected PlayerSettings settings = null;
     protected ComponentHolder componentHolder = null;
     protected InternalPlayerObserver internalObserver = null;
     protected InternalPlayer player = null;
     protected AbstractPlayerListener adTracker = null;
-    protected PlayerData screenState = null;
+    protected PlayerData playerData = null;
     protected SizeManager sizeManager = null;
     protected SurfaceListener textureListener = null;
     protected PlayerViewUpdater displayer = null;
     protected AbstractLayouter layouter = null;
     protected FullScreenManager fullScreenManager = null;
-    protected CoverLoadCallback sizeHelper = null;
+    protected CoverLoadCallback coverLoader = null;
     protected BackgroundHelper backgroundHelper = null;
     private ViewStateUpdater viewStateUpdater = null;
     private AdClickHook adClickHook = null;
@@ -115,7 +115,7 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
         layouter.destroy();
         displayer.destroy();
         textureListener.destroy();
-        controlsHelper.destroy();
+        settings.destroy();
         if (fullScreenManager != null) {
             fullScreenManager.destroy();
         }
@@ -123,7 +123,7 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
             sizeManager.destroy();
         }
         internalObserver.destroy();
-        touchObserver.destroy();
+        dispatcher.destroy();
     }
 
     /**
@@ -132,8 +132,8 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
     public final void release() {
         removeAllViews();
         componentHolder.release();
-        if (sizeHelper != null) {
-            sizeHelper.release();
+        if (coverLoader != null) {
+            coverLoader.release();
         }
     }
 
@@ -144,12 +144,12 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
 
     @Override
     public final PlayerSettings getSettings() {
-        return controlsHelper;
+        return settings;
     }
 
     @Override
     public final PlayerEvents getDispatcher() {
-        return touchObserver;
+        return dispatcher;
     }
 
     @Override
@@ -174,7 +174,7 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
 
     @Override
     public final PlayerData getPlayerData() {
-        return screenState;
+        return playerData;
     }
 
     @Override
@@ -199,7 +199,7 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
 
     @Override
     public final boolean isPrepared() {
-        return screenState.getVideoRatio() != 0.0F;
+        return playerData.getVideoRatio() != 0.0F;
     }
 
     @Override

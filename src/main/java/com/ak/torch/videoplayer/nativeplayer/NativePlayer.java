@@ -38,19 +38,19 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     @Override
     @RequiresApi(api = 14)
     public final void init(final Activity activity) {
-        touchObserver = new PlayerEvents();
-        controlsHelper = new PlayerEventListener(this);
+        dispatcher = new PlayerEvents();
+        settings = new PlayerEventListener(this);
         componentHolder = new ComponentHolder(this);
         internalObserver = new InternalPlayerObserver();
         player = new NativeInternalPlayer(this);
         adTracker = new NativeAdTracker(this);
-        screenState = new PlayerData();
+        playerData = new PlayerData();
         sizeManager = new SizeManager(this);
         textureListener = new NativeTextureListener(this);
         displayer = new NativeDisplayer(this);
         layouter = new NativeLayouter(this);
         fullScreenManager = new FullScreenManager(this);
-        sizeHelper = new CoverLoadCallback(this);
+        coverLoader = new CoverLoadCallback(this);
         backgroundHelper = new BackgroundHelper(this);
     }
 
@@ -122,12 +122,12 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
 
     @Override
     public final boolean isFull() {
-        return screenState.isFullScreen();
+        return playerData.isFullScreen();
     }
 
     @Override
     public final void onGlobalLayout() {
-        if (!screenState.isFullScreen()) {
+        if (!playerData.isFullScreen()) {
             final ViewGroup parent = (ViewGroup) getParent();
             if (null != parent) {
                 final int parentWidthPx = parent.getWidth();
@@ -142,7 +142,7 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
             final int parentHeightPx = getHeight();
             if (parentWidthPx > 0 && parentHeightPx > 0) {
                 sizeReported = true;
-                sizeHelper.loadCover(parentWidthPx, parentHeightPx);
+                coverLoader.loadCover(parentWidthPx, parentHeightPx);
             }
         }
 

@@ -37,9 +37,9 @@ public final class SplashPlayer extends PlayerView
     @Override
     public final void init(Activity activity) {
         //事件组件
-        touchObserver = new PlayerEvents();
+        dispatcher = new PlayerEvents();
         //播放器监测器
-        controlsHelper = new PlayerEventListener(this);
+        settings = new PlayerEventListener(this);
         //播放器容器持有者
         componentHolder = new ComponentHolder(this);
         //内部播放器监测器
@@ -49,7 +49,7 @@ public final class SplashPlayer extends PlayerView
         //广告监测器
         adTracker = new SplashAdTracker(this);
         //广告组件
-        screenState = new PlayerData();
+        playerData = new PlayerData();
         //SurfaceTexture监听器
         textureListener = new SplashTextureListener(this);
         //界面渲染器
