@@ -138,11 +138,11 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
         }
 
         if (!sizeReported) {
-            final int parentWidthPx = getWidth();
-            final int parentHeightPx = getHeight();
-            if (parentWidthPx > 0 && parentHeightPx > 0) {
+            final int widthPx = getWidth();
+            final int heightPx = getHeight();
+            if (widthPx > 0 && heightPx > 0) {
                 sizeReported = true;
-                coverLoader.loadCover(parentWidthPx, parentHeightPx);
+                coverLoader.loadCover(widthPx, heightPx);
             }
         }
 
