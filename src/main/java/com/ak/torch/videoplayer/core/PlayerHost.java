@@ -39,7 +39,7 @@ public interface PlayerHost {
 
     InternalPlayer getVideoPlayer();
 
-    FullScreenController getPlaybackController();
+    FullScreenController getFullScreenController();
 
     PlayerComponent getPlayerComponent();
 
@@ -53,7 +53,7 @@ public interface PlayerHost {
 
     BrightnessComponent getSoundIndicator();
 
-    SkipClickCallback getSplashView();
+    SkipClickCallback getSkipClickCallback();
 
     ViewStateUpdater getViewStateUpdater();
 }

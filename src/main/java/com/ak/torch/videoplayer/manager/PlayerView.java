@@ -183,7 +183,7 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
     }
 
     @Override
-    public final FullScreenController getPlaybackController() {
+    public final FullScreenController getFullScreenController() {
         return fullScreenManager;
     }
 
@@ -213,7 +213,7 @@ public abstract class PlayerView extends FrameLayout implements PlayerHost {
     }
 
     @Override
-    public final SkipClickCallback getSplashView() {
+    public final SkipClickCallback getSkipClickCallback() {
         return skipClickCallback;
     }
 

@@ -235,9 +235,9 @@ public final class NativeLayouter extends AbstractLayouter implements
         cacheStartBackground();
 
         final PlayerData screenState = playerHost.getPlayerData();
-        final FullScreenController playbackController = playerHost.getPlaybackController();
+        final FullScreenController fullScreenController = playerHost.getFullScreenController();
         if (screenState.isFullScreen()) {
-            playbackController.exitFullScreen();
+            fullScreenController.exitFullScreen();
         }
 
         cancelTask();

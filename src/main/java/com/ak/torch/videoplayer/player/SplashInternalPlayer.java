@@ -20,9 +20,9 @@ public final class SplashInternalPlayer extends BasePlayer implements PlayerEven
 
     @Override
     public final void onFinish() {
-        SkipClickCallback splashPlayerView = player.getSplashView();
-        if (splashPlayerView != null) {
-            splashPlayerView.close();
+        SkipClickCallback skipClickCallback = player.getSkipClickCallback();
+        if (skipClickCallback != null) {
+            skipClickCallback.close();
         }
         stop();
     }
