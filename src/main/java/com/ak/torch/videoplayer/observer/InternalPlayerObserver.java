@@ -18,12 +18,12 @@ public final class InternalPlayerObserver {
 
     // 播放配置监听
     public interface PreparedListener {
-        void onPrepared(int videoMaxSound, int videoWidth, int videoHeight);
+        void onPrepared(int duration, int videoWidth, int videoHeight);
     }
 
     // 播放监听
     public interface PlayListener {
-        void onPlay(int sound);
+        void onPlay(int position);
     }
 
     //播放中监听
@@ -58,7 +58,7 @@ public final class InternalPlayerObserver {
 
     //错误监听
     public interface ErrorListener {
-        void onError(int errorCode);
+        void onError(int position);
     }
 
     //加载监听列表
@@ -109,22 +109,22 @@ public final class InternalPlayerObserver {
     /**
      * 调用播放配置监听方法
      */
-    public final void dispatchPrepared(int videoSound, int videoWidth, int videoHeight) {
-        AkLogUtils.logDebug("Player callback prepared " + "duration: " + videoSound + " width: " + videoWidth + " height: " + videoHeight);
+    public final void dispatchPrepared(int duration, int videoWidth, int videoHeight) {
+        AkLogUtils.logDebug("Player callback prepared " + "duration: " + duration + " width: " + videoWidth + " height: " + videoHeight);
         if (null != preparedListeners && preparedListeners.size() > 0)
             for (PreparedListener listener : preparedListeners) {
-                listener.onPrepared(videoSound, videoWidth, videoHeight);
+                listener.onPrepared(duration, videoWidth, videoHeight);
             }
     }
 
     /**
      * 调用播放监听方法
      */
-    public final void dispatchPlay(int sound) {
+    public final void dispatchPlay(int position) {
         AkLogUtils.logDebug("Player callback played");
         if (null != playListeners && playListeners.size() > 0)
             for (PlayListener listener : playListeners) {
-                listener.onPlay(sound);
+                listener.onPlay(position);
             }
     }
 
@@ -197,11 +197,11 @@ public final class InternalPlayerObserver {
     /**
      * 调用错误监听方法
      */
-    public final void dispatchError(int errorCode) {
-        AkLogUtils.logDebug("Player callback error " + errorCode);
+    public final void dispatchError(int position) {
+        AkLogUtils.logDebug("Player callback error " + position);
         if (null != errorListeners && errorListeners.size() > 0)
             for (ErrorListener listener : errorListeners) {
-                listener.onError(errorCode);
+                listener.onError(position);
             }
     }
 
