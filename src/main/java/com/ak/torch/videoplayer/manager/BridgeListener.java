@@ -25,19 +25,19 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
         event.addErrorListener(this);
     }
 
-    public final void dispatchProgress(int what) {
+    public final void dispatchStop(int what) {
         if (null != bridge) {
             AppContext.execute2(new ProgressTask(this, what));
         }
     }
 
-    public final void dispatchVolume(int what) {
+    public final void dispatchPause(int what) {
         if (null != bridge) {
             AppContext.execute2(new VolumeChangedTask(this, what));
         }
     }
 
-    private void dispatchSeek(int what) {
+    private void dispatchContinue(int what) {
         if (null != bridge) {
             AppContext.execute2(new SeekTask(this, what));
         }
@@ -57,23 +57,23 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
                 AppContext.execute2(new BufferingTask(this, what));
             }
         } else {
-            dispatchSeek(what);
+            dispatchContinue(what);
         }
     }
 
     @Override
     public final void onPause(int what) {
-        dispatchVolume(what);
+        dispatchPause(what);
     }
 
     @Override
     public final void onContinue(int what) {
-        dispatchSeek(what);
+        dispatchContinue(what);
     }
 
     @Override
     public final void onStop(int what) {
-        dispatchProgress(what);
+        dispatchStop(what);
     }
 
     @Override

@@ -15,6 +15,6 @@ public final class BridgeHandler extends BridgeListener {
 
     @Override
     public final void onError(int position) {
-        dispatchProgress(position);
+        dispatchStop(position);
     }
 }
