@@ -81,17 +81,17 @@ public abstract class AbstractPlayerListener implements PlayerListener,
      *
      * @param value Time.
      */
-    private void setState(int value) {
+    private void reportContinue(int value) {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
             controller.setPosition(83, value, 0);
         }
     }
 
-    private void setSize(int width) {
+    private void reportStop(int position) {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
-            controller.setPosition(84, width, 0);
+            controller.setPosition(84, position, 0);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
                 controller.animateView(getAdView(), 81, what, 0);
             }
         } else {
-            setState(what);
+            reportContinue(what);
         }
     }
 
@@ -136,12 +136,12 @@ public abstract class AbstractPlayerListener implements PlayerListener,
 
     @Override
     public final void onContinue(int what) {
-        setState(what);
+        reportContinue(what);
     }
 
     @Override
     public final void onStop(int what) {
-        setSize(what);
+        reportStop(what);
     }
 
     @Override
@@ -162,7 +162,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     @Override
     public final void onDestroy(int what) {
         if (what < threshold) {
-            setSize(what);
+            reportStop(what);
         }
     }
 
