@@ -109,7 +109,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         this.player.setCallback((BridgeObject) args[0]);
                     } else {
-                        this.player.setCallback((BridgeObject) null);
+                        this.player.setCallback(null);
                     }
                 }
                 break;
@@ -131,7 +131,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         this.player.setOnAdClickListener(new AdClickCallback((BridgeObject) args[0]));
                     } else {
-                        this.player.setOnAdClickListener((AdClickCallback) null);
+                        this.player.setOnAdClickListener(null);
                     }
                 }
                 break;
@@ -141,7 +141,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         this.player.setOnSkipClickListener(new SkipClickCallback(((BridgeObject) args[0])));
                     } else {
-                        this.player.setOnSkipClickListener((SkipClickCallback) null);
+                        this.player.setOnSkipClickListener(null);
                     }
                 }
                 break;

@@ -71,7 +71,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
         View view = null;
         ControllerComponent iPlayerController = playerHost.getComponentHolder().getController();
         if (iPlayerController != null) {
-            view = (View) iPlayerController;
+            view = iPlayerController;
         }
         return view;
     }
