@@ -69,9 +69,9 @@ public abstract class AbstractPlayerListener implements PlayerListener,
      */
     private View getAdView() {
         View view = null;
-        ControllerComponent iPlayerController = playerHost.getComponentHolder().getController();
-        if (iPlayerController != null) {
-            view = iPlayerController;
+        ControllerComponent controllerView = playerHost.getComponentHolder().getController();
+        if (controllerView != null) {
+            view = controllerView;
         }
         return view;
     }

@@ -47,9 +47,9 @@ public final class FullScreenManager implements FullScreenController, PlayerEven
 
     public FullScreenManager(PlayerHost player) {
         this.player = player;
-        PlayerEvents iFullScreenEvent = this.player.getDispatcher();
-        iFullScreenEvent.addClickListener(this);
-        iFullScreenEvent.addKeyListener(this);
+        PlayerEvents dispatcher = this.player.getDispatcher();
+        dispatcher.addClickListener(this);
+        dispatcher.addKeyListener(this);
     }
 
     /**

@@ -21,9 +21,9 @@ public class SurfaceListener implements SurfaceHandler, PlayerEvents.SurfaceDest
 
     public SurfaceListener(PlayerView surfaceHolder) {
         this.surfaceHolder = surfaceHolder;
-        PlayerEvents iSurfaceEvent = this.surfaceHolder.getDispatcher();
-        iSurfaceEvent.addSurfaceAvailableListener(this);
-        iSurfaceEvent.addSurfaceDestroyedListener(this);
+        PlayerEvents dispatcher = this.surfaceHolder.getDispatcher();
+        dispatcher.addSurfaceAvailableListener(this);
+        dispatcher.addSurfaceDestroyedListener(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
