@@ -28,58 +28,53 @@ final class ComponentBackgroundTask implements Runnable {
         switch (componentType) {
             case 1:
                 NetworkComponent networkView = holder.getNetwork();
-                Drawable networkDrawable = background;
                 if (networkView != null) {
                     RelativeLayout.LayoutParams nwParams = (RelativeLayout.LayoutParams) networkView.getLayoutParams();
                     nwParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     nwParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     networkView.requestLayout();
-                    networkView.setBackgroundDrawable(networkDrawable);
+                    networkView.setBackgroundDrawable(background);
                 }
                 break;
 
             case 2:
                 SpeedComponent speedView = holder.getSpeed();
-                Drawable speedDrawable = background;
                 if (speedView != null) {
                     RelativeLayout.LayoutParams spParams = (RelativeLayout.LayoutParams) speedView.getLayoutParams();
                     spParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     spParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     speedView.requestLayout();
-                    speedView.setBackgroundDrawable(speedDrawable);
+                    speedView.setBackgroundDrawable(background);
                 }
                 break;
 
             case 3:
                 VolumeComponent volumeView = holder.getVolume();
-                Drawable volumeDrawabel = background;
                 if (volumeView != null) {
                     RelativeLayout.LayoutParams vlParams = (RelativeLayout.LayoutParams) volumeView.getLayoutParams();
                     vlParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     vlParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     volumeView.requestLayout();
-                    volumeView.setBackgroundDrawable(volumeDrawabel);
+                    volumeView.setBackgroundDrawable(background);
                 }
                 break;
 
             case 4:
                 LoadingLayout loadingView = holder.getComplete();
-                Drawable loadingDrawable = background;
                 if (loadingView != null) {
                     RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
                     loadingParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     loadingParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     loadingView.requestLayout();
                     loadingView.clearAnimation();
-                    loadingView.setBackgroundDrawable(loadingDrawable);
+                    loadingView.setBackgroundDrawable(background);
                 }
                 break;
 
             case 5:
                 ViewMoreView viewMoreView = holder.getPause();
-                Drawable viewMoreDrawable = background;
                 if (viewMoreView != null) {
-                    viewMoreView.setBackgroundDrawable(viewMoreDrawable);
+                    viewMoreView.setBackgroundDrawable(background);
                 }
                 break;
 

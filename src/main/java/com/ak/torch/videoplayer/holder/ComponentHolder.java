@@ -444,106 +444,87 @@ public final class ComponentHolder {
             controller.release();
         }
         if (null != cover) {
-            CoverComponent coverView = cover;
-            coverView.setOnClickListener(null);
-            coverView.setOnTouchListener(null);
+            cover.setOnClickListener(null);
+            cover.setOnTouchListener(null);
         }
         if (null != control) {
-            ControlComponent controlView = control;
-            controlView.setOnClickListener(null);
-            controlView.setOnTouchListener(null);
+            control.setOnClickListener(null);
+            control.setOnTouchListener(null);
         }
         if (null != gesture) {
-            GestureComponent gestureView = gesture;
-            gestureView.setOnClickListener(null);
-            gestureView.setOnTouchListener(null);
+            gesture.setOnClickListener(null);
+            gesture.setOnTouchListener(null);
         }
         if (null != complete) {
             complete.release();
         }
         if (null != title) {
-            TitleComponent titleView = title;
-            titleView.setOnClickListener(null);
-            titleView.setOnTouchListener(null);
+            title.setOnClickListener(null);
+            title.setOnTouchListener(null);
         }
         if (null != buffering) {
-            BufferingComponent bufferingView = buffering;
-            bufferingView.setOnClickListener(null);
-            bufferingView.setOnTouchListener(null);
+            buffering.setOnClickListener(null);
+            buffering.setOnTouchListener(null);
         }
         if (null != replay) {
             replay.release();
         }
         if (null != texture) {
-            TextureComponent textureView = texture;
-            textureView.setOnClickListener(null);
-            textureView.setOnTouchListener(null);
-            textureView.setSurfaceTextureListener(null);
+            texture.setOnClickListener(null);
+            texture.setOnTouchListener(null);
+            texture.setSurfaceTextureListener(null);
         }
         if (null != player) {
-            PlayerComponent playerView = player;
-            playerView.setOnClickListener(null);
-            playerView.setOnTouchListener(null);
+            player.setOnClickListener(null);
+            player.setOnTouchListener(null);
         }
         if (null != end) {
-            EndComponent endView = end;
-            endView.setOnClickListener(null);
-            endView.setOnTouchListener(null);
+            end.setOnClickListener(null);
+            end.setOnTouchListener(null);
         }
         if (null != error) {
-            ErrorComponent errorView = error;
-            errorView.setOnClickListener(null);
-            errorView.setOnTouchListener(null);
+            error.setOnClickListener(null);
+            error.setOnTouchListener(null);
         }
         if (null != loading) {
-            LoadingComponent loadingView = loading;
-            loadingView.setOnClickListener(null);
-            loadingView.setOnTouchListener(null);
+            loading.setOnClickListener(null);
+            loading.setOnTouchListener(null);
         }
         if (null != pause) {
-            ViewMoreView pauseView = pause;
-            pauseView.setOnClickListener(null);
-            pauseView.setOnTouchListener(null);
+            pause.setOnClickListener(null);
+            pause.setOnTouchListener(null);
         }
         if (null != network) {
-            NetworkComponent networkView = network;
-            networkView.setOnClickListener(null);
-            networkView.setOnTouchListener(null);
+            network.setOnClickListener(null);
+            network.setOnTouchListener(null);
         }
         if (null != speed) {
-            SpeedComponent speedView = speed;
-            speedView.setOnClickListener(null);
-            speedView.setOnTouchListener(null);
+            speed.setOnClickListener(null);
+            speed.setOnTouchListener(null);
         }
         if (null != volume) {
-            VolumeComponent volumeView = volume;
-            volumeView.setOnClickListener(null);
-            volumeView.setOnTouchListener(null);
+            volume.setOnClickListener(null);
+            volume.setOnTouchListener(null);
         }
         if (null != brightness) {
-            BrightnessComponent brightnessView = brightness;
-            brightnessView.setOnClickListener(null);
-            brightnessView.setOnTouchListener(null);
+            brightness.setOnClickListener(null);
+            brightness.setOnTouchListener(null);
         }
         if (null != progress) {
-            ProgressComponent progressView = progress;
-            progressView.setOnClickListener(null);
-            progressView.setOnTouchListener(null);
+            progress.setOnClickListener(null);
+            progress.setOnTouchListener(null);
         }
         if (null != battery) {
-            BatteryComponent batteryView = battery;
-            batteryView.setOnClickListener(null);
-            batteryView.setOnTouchListener(null);
+            battery.setOnClickListener(null);
+            battery.setOnTouchListener(null);
         }
         if (null != lock) {
-            LockComponent lockView = lock;
-            lockView.setOnClickListener(null);
-            lockView.setOnTouchListener(null);
+            lock.setOnClickListener(null);
+            lock.setOnTouchListener(null);
         }
         if (null != landscape) {
-            LandscapeComponent landscapeView = landscape;
-            landscapeView.setOnClickListener(null);
-            landscapeView.setOnTouchListener(null);
+            landscape.setOnClickListener(null);
+            landscape.setOnTouchListener(null);
         }
         AkLogUtils.logDebug("BeanCompnent has destroyed");
     }

@@ -56,12 +56,11 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
             dataBinder.setPlayerWidth(width);
             dataBinder.setPlayerHeight((int) (width / dataBinder.getRatio()));
 
-            PlayerHost double_View = this.player;
-            ViewGroup.LayoutParams layoutParams = double_View.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = this.player.getLayoutParams();
             if (null != layoutParams) {
                 layoutParams.width = dataBinder.getPlayerWidth();
                 layoutParams.height = dataBinder.getPlayerHeight();
-                AppContext.execute2(new PlayerLayoutTask((View) double_View));
+                AppContext.execute2(new PlayerLayoutTask((View) this.player));
                 AkLogUtils.logDebug("layout player: " + layoutParams.width + " " + layoutParams.height);
             }
 

@@ -127,8 +127,7 @@ public abstract class BasePlayer implements InternalPlayer {
                 if (null == impl) {
                     PlayerController controller = player.getPlayerController();
                     if (controller != null) {
-                        String url = controller.getExtraJson().optString(PlayerConstants.KEY_VIDEO);
-                        String localPath = url;
+                        String localPath = controller.getExtraJson().optString(PlayerConstants.KEY_VIDEO);
                         if (localPath.startsWith(PlayerConstants.PREFIX_FILE)) {
                             localPath = localPath.substring(PlayerConstants.PREFIX_FILE.length(), localPath.length());
                         }
