@@ -60,7 +60,7 @@ final class ComponentBackgroundTask implements Runnable {
                 break;
 
             case 4:
-                LoadingLayout loadingView = holder.getComplete();
+                LoadingLayout loadingView = holder.getLoadingLayout();
                 if (loadingView != null) {
                     RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
                     loadingParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -72,7 +72,7 @@ final class ComponentBackgroundTask implements Runnable {
                 break;
 
             case 5:
-                ViewMoreView viewMoreView = holder.getPause();
+                ViewMoreView viewMoreView = holder.getViewMore();
                 if (viewMoreView != null) {
                     viewMoreView.setBackgroundDrawable(background);
                 }

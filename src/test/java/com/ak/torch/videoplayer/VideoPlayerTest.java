@@ -108,7 +108,7 @@ public class VideoPlayerTest {
     public void viewMoreIsAnAdClickForTheAppsListener() throws Exception {
         TorchVideoAdPlayer player = open(3);
         player.setOnAdClickListener((status, act, clicked, down, up) -> callbacks.add(status));
-        ((PlayerView) player.getUI()).getComponentHolder().getPause().performClick();
+        ((PlayerView) player.getUI()).getComponentHolder().getViewMore().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[key1]", callbacks.toString());
     }

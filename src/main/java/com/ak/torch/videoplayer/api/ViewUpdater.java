@@ -13,7 +13,7 @@ public interface ViewUpdater {
 
     void updateGesture();
 
-    void updateComplete();
+    void updateLoadingLayout();
 
     void updateTitle();
 
@@ -29,7 +29,7 @@ public interface ViewUpdater {
 
     void updateLoading();
 
-    void updatePause();
+    void updateViewMore();
 
     void updateNetwork();
 

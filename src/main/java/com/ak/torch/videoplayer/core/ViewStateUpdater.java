@@ -41,8 +41,8 @@ public final class ViewStateUpdater {
 
     private synchronized void apply() {
         Selectable[] all = {holder.getTexture(), holder.getCover(), holder.getControl(), holder.getGesture(),
-                holder.getComplete(), holder.getTitle(), holder.getBuffering(), holder.getReplay(), holder.getPlayer(),
-                holder.getEnd(), holder.getError(), holder.getLoading(), holder.getPause(), holder.getNetwork(),
+                holder.getLoadingLayout(), holder.getTitle(), holder.getBuffering(), holder.getReplay(), holder.getPlayer(),
+                holder.getEnd(), holder.getError(), holder.getLoading(), holder.getViewMore(), holder.getNetwork(),
                 holder.getSpeed(), holder.getVolume(), holder.getBrightness(), holder.getProgress(),
                 holder.getBattery(), holder.getLock(), holder.getLandscape()};
         for (Selectable component : all) {
@@ -57,12 +57,12 @@ public final class ViewStateUpdater {
         displayer.updateGesture();
         displayer.updateReplay();
         displayer.updatePlayer();
-        displayer.updateComplete();
+        displayer.updateLoadingLayout();
         displayer.updateTitle();
         displayer.updateEnd();
         displayer.updateError();
         displayer.updateLoading();
-        displayer.updatePause();
+        displayer.updateViewMore();
         displayer.updateNetwork();
         displayer.updateSpeed();
         displayer.updateVolume();
@@ -135,12 +135,12 @@ public final class ViewStateUpdater {
         mark(holder.getBattery(), true);
     }
 
-    public final void showPauseView() {
-        mark(holder.getPause(), true);
+    public final void showViewMoreView() {
+        mark(holder.getViewMore(), true);
     }
 
-    public final void hidePauseView() {
-        mark(holder.getPause(), false);
+    public final void hideViewMoreView() {
+        mark(holder.getViewMore(), false);
     }
 
     public final void hideEndView() {

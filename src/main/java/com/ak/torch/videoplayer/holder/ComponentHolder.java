@@ -40,7 +40,7 @@ public final class ComponentHolder {
     private CoverComponent cover = null;
     private ControlComponent control = null;
     private GestureComponent gesture = null;
-    private LoadingLayout complete = null;
+    private LoadingLayout loadingLayout = null;
     private TitleComponent title = null;
     private BufferingComponent buffering = null;
     private ReplayComponent replay = null;
@@ -49,7 +49,7 @@ public final class ComponentHolder {
     private EndComponent end = null;
     private ErrorComponent error = null;
     private LoadingComponent loading = null;
-    private ViewMoreView pause = null;
+    private ViewMoreView viewMore = null;
     private NetworkComponent network = null;
     private SpeedComponent speed = null;
     private VolumeComponent volume = null;
@@ -183,21 +183,21 @@ public final class ComponentHolder {
         return gesture;
     }
 
-    public final LoadingLayout getComplete() {
+    public final LoadingLayout getLoadingLayout() {
         Activity activity = host.getActivity();
         if (null == activity) {
             return null;
         }
 
-        if (null == complete) {
+        if (null == loadingLayout) {
             synchronized (this) {
-                if (null == complete) {
+                if (null == loadingLayout) {
                     PlayerSettings settings = host.getSettings();
-                    complete = new LoadingLayout(this, settings, activity.getApplicationContext());
+                    loadingLayout = new LoadingLayout(this, settings, activity.getApplicationContext());
                 }
             }
         }
-        return complete;
+        return loadingLayout;
     }
 
     public final TitleComponent getTitle() {
@@ -319,21 +319,21 @@ public final class ComponentHolder {
         return loading;
     }
 
-    public final ViewMoreView getPause() {
+    public final ViewMoreView getViewMore() {
         Activity activity = host.getActivity();
         if (null == activity) {
             return null;
         }
 
-        if (null == pause) {
+        if (null == viewMore) {
             synchronized (this) {
-                if (null == pause) {
+                if (null == viewMore) {
                     PlayerSettings settings = host.getSettings();
-                    pause = new ViewMoreView(this, settings, activity.getApplicationContext());
+                    viewMore = new ViewMoreView(this, settings, activity.getApplicationContext());
                 }
             }
         }
-        return pause;
+        return viewMore;
     }
 
     public final VolumeComponent getVolume() {
@@ -455,8 +455,8 @@ public final class ComponentHolder {
             gesture.setOnClickListener(null);
             gesture.setOnTouchListener(null);
         }
-        if (null != complete) {
-            complete.release();
+        if (null != loadingLayout) {
+            loadingLayout.release();
         }
         if (null != title) {
             title.setOnClickListener(null);
@@ -490,9 +490,9 @@ public final class ComponentHolder {
             loading.setOnClickListener(null);
             loading.setOnTouchListener(null);
         }
-        if (null != pause) {
-            pause.setOnClickListener(null);
-            pause.setOnTouchListener(null);
+        if (null != viewMore) {
+            viewMore.setOnClickListener(null);
+            viewMore.setOnTouchListener(null);
         }
         if (null != network) {
             network.setOnClickListener(null);

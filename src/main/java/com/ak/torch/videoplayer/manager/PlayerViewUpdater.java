@@ -45,9 +45,9 @@ public class PlayerViewUpdater implements ViewUpdater {
     }
 
     @Override
-    public final void updateComplete() {
+    public final void updateLoadingLayout() {
         ComponentHolder holder = this.player.getComponentHolder();
-        updateView(holder.getController(), holder.getComplete());
+        updateView(holder.getController(), holder.getLoadingLayout());
     }
 
     @Override
@@ -95,10 +95,10 @@ public class PlayerViewUpdater implements ViewUpdater {
     }
 
     @Override
-    public final void updatePause() {
+    public final void updateViewMore() {
         if (this.player.isExtendedViewEnabled()) {
             ComponentHolder holder = this.player.getComponentHolder();
-            updateView(holder.getController(), holder.getPause());
+            updateView(holder.getController(), holder.getViewMore());
         }
     }
 

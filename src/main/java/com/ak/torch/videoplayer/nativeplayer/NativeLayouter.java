@@ -204,7 +204,7 @@ public final class NativeLayouter extends AbstractLayouter implements
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
         viewStateUpdater.hideEndView();
         viewStateUpdater.showControlsView();
-        viewStateUpdater.showPauseView();
+        viewStateUpdater.showViewMoreView();
         viewStateUpdater.refreshView();
     }
 
@@ -318,7 +318,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     public final void resetPlayerState() {
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
         viewStateUpdater.hideLoadingView();
-        viewStateUpdater.showPauseView();
+        viewStateUpdater.showViewMoreView();
         viewStateUpdater.refreshView();
     }
 
@@ -334,7 +334,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     private void prepareStop() {
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
         viewStateUpdater.hideLoadingView();
-        viewStateUpdater.hidePauseView();
+        viewStateUpdater.hideViewMoreView();
         viewStateUpdater.hideControlsView();
         viewStateUpdater.refreshView();
     }
