@@ -49,17 +49,17 @@ public final class PlayerEvents {
 
     // 详情点击
     public interface ViewAttachedListener {
-        void onViewAttached(View clickView);
+        void onLoadingClick(View clickView);
     }
 
     // 查看更多点击
     public interface ViewDetachedListener {
-        void onViewDetached(View clickView);
+        void onViewMoreClick(View clickView);
     }
 
     // 画面点击
     public interface ViewLayoutListener {
-        void onViewLayout(View view);
+        void onScreenClick(View view);
     }
 
     public interface ResumeListener {
@@ -188,7 +188,7 @@ public final class PlayerEvents {
 
     public final void onScreenClick(View view) {
         for (ViewLayoutListener listener : of(ViewLayoutListener.class)) {
-            listener.onViewLayout(view);
+            listener.onScreenClick(view);
         }
     }
 
@@ -208,13 +208,13 @@ public final class PlayerEvents {
 
     public final void onLoadingClick(View view) {
         for (ViewAttachedListener listener : of(ViewAttachedListener.class)) {
-            listener.onViewAttached(view);
+            listener.onLoadingClick(view);
         }
     }
 
     public final void onViewMoreClick(View view) {
         for (ViewDetachedListener listener : of(ViewDetachedListener.class)) {
-            listener.onViewDetached(view);
+            listener.onViewMoreClick(view);
         }
     }
 

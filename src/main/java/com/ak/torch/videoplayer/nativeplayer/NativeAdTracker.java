@@ -41,12 +41,12 @@ public final class NativeAdTracker extends AbstractPlayerListener implements Pla
     }
 
     @Override
-    public final void onViewAttached(final View clickView) {
+    public final void onLoadingClick(final View clickView) {
         handleAdClick(clickView);
     }
 
     @Override
-    public final void onViewDetached(final View clickView) {
+    public final void onViewMoreClick(final View clickView) {
         handleAdClick(clickView);
     }
 

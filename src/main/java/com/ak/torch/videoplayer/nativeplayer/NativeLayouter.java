@@ -264,7 +264,7 @@ public final class NativeLayouter extends AbstractLayouter implements
 
     // 状态为1时：首次回调延时执行任务并显示各视图，再次回调则取消任务并复位
     @Override
-    public final void onViewLayout(final View view) {
+    public final void onScreenClick(final View view) {
         final InternalPlayer playerState = playerHost.getVideoPlayer();
         switch (playerState.getState()) {
             case 1: {

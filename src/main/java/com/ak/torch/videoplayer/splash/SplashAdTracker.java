@@ -38,7 +38,7 @@ public final class SplashAdTracker extends AbstractPlayerListener
     }
 
     @Override
-    public final void onViewLayout(View view) {
+    public final void onScreenClick(View view) {
         //广告点击
         handleAdClick(view);
     }
