@@ -99,8 +99,8 @@ public abstract class AbstractPlayerListener implements PlayerListener,
      * Listen for player 'prepared' events.
      */
     @Override
-    public final void onPrepared(int what, int arg1, int arg2) {
-        threshold = what;
+    public final void onPrepared(int duration, int videoWidth, int videoHeight) {
+        threshold = duration;
     }
 
     @Override

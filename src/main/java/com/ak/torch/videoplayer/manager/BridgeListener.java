@@ -44,9 +44,9 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
     }
 
     @Override
-    public final void onPrepared(int what, int arg1, int arg2) {
+    public final void onPrepared(int duration, int videoWidth, int videoHeight) {
         if (null != bridge) {
-            AppContext.execute2(new PositionChangedTask(this, what));
+            AppContext.execute2(new PositionChangedTask(this, duration));
         }
     }
 

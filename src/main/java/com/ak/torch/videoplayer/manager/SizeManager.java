@@ -117,15 +117,15 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
     }
 
     /**
-     * @param what Ignore it.
-     * @param arg1 The width.
-     * @param arg2 The height.
+     * @param duration Ignore it.
+     * @param videoWidth The width.
+     * @param videoHeight The height.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public final void onPrepared(int what, int arg1, int arg2) {
+    public final void onPrepared(int duration, int videoWidth, int videoHeight) {
         PlayerData dataBinder = this.player.getPlayerData();
-        dataBinder.setVideoRatio(1.0f * arg1 / arg2);
+        dataBinder.setVideoRatio(1.0f * videoWidth / videoHeight);
 
         int width = dataBinder.getPlayerWidth();
         int height = dataBinder.getPlayerHeight();
