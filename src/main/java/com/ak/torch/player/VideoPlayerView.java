@@ -23,7 +23,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
 
 	private FrameLayout container;
 
-	private int state = 0;
+	private int scaleMode = 0;
 
 	private String videoUrl;
 	VideoController controller;
@@ -76,8 +76,8 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
 	/**
 	 * 设置是否自动播放
 	 */
-    public final void setAutoPlay(boolean b) {
-		autoPlay = b;
+    public final void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
 		if (controller != null) {
 			controller.setAutoPlay(autoPlay);
 		}
@@ -100,7 +100,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
 	 * 设置视频裁剪模式
 	 */
     public final void setCropMode() {
-		state = 1;
+		scaleMode = 1;
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
 			if (desW != 0 && desH != 0) {
 				LayoutParams layoutParams = (LayoutParams) textureView.getLayoutParams();
 				// crop mode fills the container, otherwise the video fits inside it
-				if (state == 1) {
+				if (scaleMode == 1) {
 					if (desW / (float) desH < width / (float) height) {
 						layoutParams.width = desH * width / height;
 						layoutParams.height = desH;
