@@ -215,7 +215,6 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
 	@Override
 	public final boolean onError(int what, int extra) {
 		if (playerListener != null) {
-			String.valueOf(what);
 			playerListener.onError(extra);
 		}
 		return false;
