@@ -13,15 +13,15 @@ import com.ak.torch.player.VideoPlayerView;
 public final class ViewWrapper implements AdContainer, PlayerListener {
 
     private VideoPlayerView view;
-    private String slotId;
+    private String videoUrl;
     private PlayerCallback callback;
     private boolean ready = false;
     private int position = 0;
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public ViewWrapper(Activity activity, String slotId, PlayerCallback playerListener) {
-        this.slotId = slotId;
-        this.callback = playerListener;
+    public ViewWrapper(Activity activity, String videoUrl, PlayerCallback callback) {
+        this.videoUrl = videoUrl;
+        this.callback = callback;
         view = new VideoPlayerView(activity);
         view.setPlayerListener(this);
     }
@@ -34,7 +34,7 @@ public final class ViewWrapper implements AdContainer, PlayerListener {
     @Override
     public void load() {
         if (view != null)
-            view.setVideoUrl(slotId);
+            view.setVideoUrl(videoUrl);
     }
 
     @Override
