@@ -151,7 +151,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onPrepared(final int durationMillis, final int heightPx, final int widthPx) {
+    public final void onPrepared(final int durationMillis, final int widthPx, final int heightPx) {
         // 缓存结尾帧背景图片
         cacheEndBackground();
 
@@ -162,9 +162,9 @@ public final class NativeLayouter extends AbstractLayouter implements
 
         // 更新总时间轴
         final String totalTime = TimeFormatter.format(durationMillis);
-        final PlayerComponent controller = playerHost.getComponentHolder().getPlayer();
-        if (null != controller) {
-            controller.setText(totalTime);
+        final PlayerComponent totalTimeView = playerHost.getComponentHolder().getPlayer();
+        if (null != totalTimeView) {
+            totalTimeView.setText(totalTime);
         }
 
         resetPlayerState();
