@@ -11,12 +11,12 @@ import com.ak.threadpool.task.PoolTask;
 final class SurfaceTask extends PoolTask {
 
     private PlayerImp player = null;
-    private Surface displayer = null;
+    private Surface surface = null;
 
-    SurfaceTask(PlayerImp player, String taskName, Surface displayer) {
+    SurfaceTask(PlayerImp player, String taskName, Surface surface) {
         super(taskName, 99);
         this.player = player;
-        this.displayer = displayer;
+        this.surface = surface;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -24,7 +24,7 @@ final class SurfaceTask extends PoolTask {
     public final void run() {
         if (!player.released) {
             try {
-                player.player.setSurface(displayer);
+                player.player.setSurface(surface);
                 AkLogUtils.logDebug("PlayerImp set surface");
             } catch (Throwable e) {
                 player.handleError(Log.getStackTraceString(e));
