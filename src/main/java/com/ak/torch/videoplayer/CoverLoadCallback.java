@@ -46,7 +46,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
             if (!TextUtils.isEmpty(loadSource)) {
                 if (loadSource.startsWith(PlayerConstants.PREFIX_FILE)) {
                     // 本地文件加载
-                    fillCoverWithAssets(loadSource);
+                    fillCoverWithFile(loadSource);
                 } else if (loadSource.startsWith(PlayerConstants.PREFIX_HTTP) || loadSource.startsWith(PlayerConstants.PREFIX_HTTPS)) {
                     // 网络图片获取
                     fillCoverWithHttp(loadSource, controller.getStatus());
@@ -62,7 +62,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
      * 用本地文件填充缩略图
      */
     private void
-    fillCoverWithAssets(String loadSource) {
+    fillCoverWithFile(String loadSource) {
         this.cover = ImageResizer.decodeSampledBitmap(Uri.parse(loadSource).getPath(), this.width, this.height);
         showCover(this.cover);
     }
