@@ -190,7 +190,7 @@ public final class NativeLayouter extends AbstractLayouter implements
 
     @Override
     @RequiresApi(api = 14)
-    public final void onPause(final int whatState) {
+    public final void onPause(final int position) {
         final ComponentHolder componentHolder = playerHost.getComponentHolder();
         final TextureComponent texture = componentHolder.getTexture();
         final BufferingComponent buffering = componentHolder.getBuffering();
@@ -209,7 +209,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onContinue(final int whatState) {
+    public final void onContinue(final int position) {
         togglePlayback();
 
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
@@ -219,7 +219,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onStop(final int whatState) {
+    public final void onStop(final int position) {
 
         // 缓存第一帧图片
         cacheStartBackground();
@@ -230,7 +230,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onCompletion(final int whatState) {
+    public final void onCompletion(final int position) {
         // 缓存第一帧图片
         cacheStartBackground();
 
@@ -246,7 +246,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onError(final int whatState) {
+    public final void onError(final int position) {
         // 缓存第一帧图片
         cacheStartBackground();
 
