@@ -3,6 +3,7 @@ package com.ak.torch.videoplayer;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.ak.torch.videoplayer.observer.ActivityObserver;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * activity 生命周期管理类
  */
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class
 ActivityObserverManager implements Application.ActivityLifecycleCallbacks {
 

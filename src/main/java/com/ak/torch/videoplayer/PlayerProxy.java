@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AkLogUtils;
@@ -22,7 +23,7 @@ public class PlayerProxy implements BridgeObject {
      */
     private PlayerView player = null;
 
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public
     PlayerProxy(Activity activity, PlayerController controller, boolean needSkip, int adType) {
         switch (adType) {
@@ -39,7 +40,7 @@ public class PlayerProxy implements BridgeObject {
     }
 
     @Override
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public Object
     invoke(int methodId, Object... args) {
 

@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.View;
 
@@ -189,7 +190,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void onPause(final int position) {
         final ComponentHolder componentHolder = playerHost.getComponentHolder();
         final TextureComponent texture = componentHolder.getTexture();

@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
 
 
     @Override
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void init(final Activity activity) {
         dispatcher = new PlayerEvents();
         settings = new PlayerEventListener(this);
@@ -154,7 +155,7 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     // 释放资源
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public final void destroy() {
         if (!destroyed) {

@@ -1,5 +1,6 @@
 package com.ak.torch.videoplayer.nativeplayer;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AkLogUtils;
@@ -9,7 +10,7 @@ import com.ak.torch.videoplayer.manager.SurfaceListener;
 /**
  * surface监听器
  */
-@RequiresApi(api = 14)
+@RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class NativeTextureListener extends SurfaceListener {
 
     public NativeTextureListener(final PlayerView playerView) {
