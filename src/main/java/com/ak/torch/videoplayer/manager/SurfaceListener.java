@@ -17,18 +17,18 @@ import com.ak.torch.videoplayer.player.InternalPlayer;
 public class SurfaceListener implements SurfaceHandler, PlayerEvents.SurfaceDestroyedListener,
         PlayerEvents.SurfaceAvailableListener {
 
-    protected PlayerView surfaceHolder = null;
+    protected PlayerView playerView = null;
 
-    public SurfaceListener(PlayerView surfaceHolder) {
-        this.surfaceHolder = surfaceHolder;
-        PlayerEvents dispatcher = this.surfaceHolder.getDispatcher();
+    public SurfaceListener(PlayerView playerView) {
+        this.playerView = playerView;
+        PlayerEvents dispatcher = this.playerView.getDispatcher();
         dispatcher.addSurfaceAvailableListener(this);
         dispatcher.addSurfaceDestroyedListener(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void attachSurface(SurfaceTexture surfaceTexture, int width, int height) {
-        this.surfaceHolder.getVideoPlayer().setSurface(new Surface(surfaceTexture));
+        this.playerView.getVideoPlayer().setSurface(new Surface(surfaceTexture));
         AkLogUtils.logDebug("onSurfaceTextureAvailable setDisplayer Surface");
     }
 
@@ -40,8 +40,8 @@ public class SurfaceListener implements SurfaceHandler, PlayerEvents.SurfaceDest
 
     @Override
     public final void onSurfaceTextureDestroyed() {
-        InternalPlayer videoPlayer = this.surfaceHolder.getVideoPlayer();
-        PlayerData dataBinder = this.surfaceHolder.getPlayerData();
+        InternalPlayer videoPlayer = this.playerView.getVideoPlayer();
+        PlayerData dataBinder = this.playerView.getPlayerData();
         if (dataBinder.isSwitchingScreen()) {
             dataBinder.setSwitchingScreen(false);
         } else {

@@ -15,15 +15,15 @@ import com.ak.torch.videoplayer.player.InternalPlayer;
 @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class SplashTextureListener extends SurfaceListener {
 
-    public SplashTextureListener(PlayerView surfaceHolder) {
-        super(surfaceHolder);
+    public SplashTextureListener(PlayerView playerView) {
+        super(playerView);
     }
 
     @Override
     public final void attachSurface(SurfaceTexture surfaceTexture, int width, int height) {
         super.attachSurface(surfaceTexture, width, height);
         //播放
-        InternalPlayer player = surfaceHolder.getVideoPlayer();
+        InternalPlayer player = playerView.getVideoPlayer();
         switch (player.getState()) {
             case 0:
                 player.play(null);
