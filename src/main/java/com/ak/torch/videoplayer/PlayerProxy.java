@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AkLogUtils;
@@ -22,7 +23,7 @@ public class PlayerProxy implements BridgeObject {
      */
     private PlayerView player = null;
 
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public
     PlayerProxy(Activity activity, PlayerController controller, boolean needSkip, int adType) {
         switch (adType) {
@@ -39,7 +40,7 @@ public class PlayerProxy implements BridgeObject {
     }
 
     @Override
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public Object
     invoke(int methodId, Object... args) {
 
@@ -109,7 +110,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         this.player.setCallback((BridgeObject) args[0]);
                     } else {
-                        this.player.setCallback((BridgeObject) null);
+                        this.player.setCallback(null);
                     }
                 }
                 break;
@@ -131,7 +132,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         this.player.setOnAdClickListener(new AdClickCallback((BridgeObject) args[0]));
                     } else {
-                        this.player.setOnAdClickListener((AdClickCallback) null);
+                        this.player.setOnAdClickListener(null);
                     }
                 }
                 break;
@@ -141,7 +142,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         this.player.setOnSkipClickListener(new SkipClickCallback(((BridgeObject) args[0])));
                     } else {
-                        this.player.setOnSkipClickListener((SkipClickCallback) null);
+                        this.player.setOnSkipClickListener(null);
                     }
                 }
                 break;

@@ -69,9 +69,9 @@ public abstract class AbstractPlayerListener implements PlayerListener,
      */
     private View getAdView() {
         View view = null;
-        ControllerComponent iPlayerController = playerHost.getComponentHolder().getController();
-        if (iPlayerController != null) {
-            view = (View) iPlayerController;
+        ControllerComponent controllerView = playerHost.getComponentHolder().getController();
+        if (controllerView != null) {
+            view = controllerView;
         }
         return view;
     }
@@ -81,17 +81,17 @@ public abstract class AbstractPlayerListener implements PlayerListener,
      *
      * @param value Time.
      */
-    private void setState(int value) {
+    private void reportContinue(int value) {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
             controller.setPosition(83, value, 0);
         }
     }
 
-    private void setSize(int width) {
+    private void reportStop(int position) {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
-            controller.setPosition(84, width, 0);
+            controller.setPosition(84, position, 0);
         }
     }
 
@@ -99,8 +99,8 @@ public abstract class AbstractPlayerListener implements PlayerListener,
      * Listen for player 'prepared' events.
      */
     @Override
-    public final void onPrepared(int what, int arg1, int arg2) {
-        threshold = what;
+    public final void onPrepared(int duration, int videoWidth, int videoHeight) {
+        threshold = duration;
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
                 controller.animateView(getAdView(), 81, what, 0);
             }
         } else {
-            setState(what);
+            reportContinue(what);
         }
     }
 
@@ -136,12 +136,12 @@ public abstract class AbstractPlayerListener implements PlayerListener,
 
     @Override
     public final void onContinue(int what) {
-        setState(what);
+        reportContinue(what);
     }
 
     @Override
     public final void onStop(int what) {
-        setSize(what);
+        reportStop(what);
     }
 
     @Override
@@ -162,7 +162,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     @Override
     public final void onDestroy(int what) {
         if (what < threshold) {
-            setSize(what);
+            reportStop(what);
         }
     }
 

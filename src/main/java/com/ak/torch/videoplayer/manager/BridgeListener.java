@@ -25,28 +25,28 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
         event.addErrorListener(this);
     }
 
-    public final void dispatchProgress(int what) {
+    public final void dispatchStop(int what) {
         if (null != bridge) {
             AppContext.runOnMainThread(new ProgressTask(this, what));
         }
     }
 
-    public final void dispatchVolume(int what) {
+    public final void dispatchPause(int what) {
         if (null != bridge) {
             AppContext.runOnMainThread(new VolumeChangedTask(this, what));
         }
     }
 
-    private void dispatchSeek(int what) {
+    private void dispatchContinue(int what) {
         if (null != bridge) {
             AppContext.runOnMainThread(new SeekTask(this, what));
         }
     }
 
     @Override
-    public final void onPrepared(int what, int arg1, int arg2) {
+    public final void onPrepared(int duration, int videoWidth, int videoHeight) {
         if (null != bridge) {
-            AppContext.runOnMainThread(new PositionChangedTask(this, what));
+            AppContext.runOnMainThread(new PositionChangedTask(this, duration));
         }
     }
 
@@ -57,23 +57,23 @@ public abstract class BridgeListener implements InternalPlayerObserver.Completio
                 AppContext.runOnMainThread(new BufferingTask(this, what));
             }
         } else {
-            dispatchSeek(what);
+            dispatchContinue(what);
         }
     }
 
     @Override
     public final void onPause(int what) {
-        dispatchVolume(what);
+        dispatchPause(what);
     }
 
     @Override
     public final void onContinue(int what) {
-        dispatchSeek(what);
+        dispatchContinue(what);
     }
 
     @Override
     public final void onStop(int what) {
-        dispatchProgress(what);
+        dispatchStop(what);
     }
 
     @Override

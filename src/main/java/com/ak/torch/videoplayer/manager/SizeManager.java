@@ -56,12 +56,11 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
             dataBinder.setPlayerWidth(width);
             dataBinder.setPlayerHeight((int) (width / dataBinder.getRatio()));
 
-            PlayerHost double_View = this.player;
-            ViewGroup.LayoutParams layoutParams = double_View.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = this.player.getLayoutParams();
             if (null != layoutParams) {
                 layoutParams.width = dataBinder.getPlayerWidth();
                 layoutParams.height = dataBinder.getPlayerHeight();
-                AppContext.runOnMainThread(new PlayerLayoutTask((View) double_View));
+                AppContext.runOnMainThread(new PlayerLayoutTask((View) this.player));
                 AkLogUtils.logDebug("layout player: " + layoutParams.width + " " + layoutParams.height);
             }
 
@@ -118,15 +117,15 @@ public final class SizeManager implements SizeController, InternalPlayerObserver
     }
 
     /**
-     * @param what Ignore it.
-     * @param arg1 The width.
-     * @param arg2 The height.
+     * @param duration Ignore it.
+     * @param videoWidth The width.
+     * @param videoHeight The height.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public final void onPrepared(int what, int arg1, int arg2) {
+    public final void onPrepared(int duration, int videoWidth, int videoHeight) {
         PlayerData dataBinder = this.player.getPlayerData();
-        dataBinder.setVideoRatio(1.0f * arg1 / arg2);
+        dataBinder.setVideoRatio(1.0f * videoWidth / videoHeight);
 
         int width = dataBinder.getPlayerWidth();
         int height = dataBinder.getPlayerHeight();

@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.View;
 
@@ -151,7 +152,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onPrepared(final int durationMillis, final int heightPx, final int widthPx) {
+    public final void onPrepared(final int durationMillis, final int widthPx, final int heightPx) {
         // 缓存结尾帧背景图片
         cacheEndBackground();
 
@@ -162,9 +163,9 @@ public final class NativeLayouter extends AbstractLayouter implements
 
         // 更新总时间轴
         final String totalTime = TimeFormatter.format(durationMillis);
-        final PlayerComponent controller = playerHost.getComponentHolder().getPlayer();
-        if (null != controller) {
-            controller.setText(totalTime);
+        final PlayerComponent totalTimeView = playerHost.getComponentHolder().getPlayer();
+        if (null != totalTimeView) {
+            totalTimeView.setText(totalTime);
         }
 
         resetPlayerState();
@@ -189,8 +190,8 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    @RequiresApi(api = 14)
-    public final void onPause(final int whatState) {
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public final void onPause(final int position) {
         final ComponentHolder componentHolder = playerHost.getComponentHolder();
         final TextureComponent texture = componentHolder.getTexture();
         final BufferingComponent buffering = componentHolder.getBuffering();
@@ -204,12 +205,12 @@ public final class NativeLayouter extends AbstractLayouter implements
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
         viewStateUpdater.hideEndView();
         viewStateUpdater.showControlsView();
-        viewStateUpdater.showPauseView();
+        viewStateUpdater.showViewMoreView();
         viewStateUpdater.refreshView();
     }
 
     @Override
-    public final void onContinue(final int whatState) {
+    public final void onContinue(final int position) {
         togglePlayback();
 
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
@@ -219,7 +220,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onStop(final int whatState) {
+    public final void onStop(final int position) {
 
         // 缓存第一帧图片
         cacheStartBackground();
@@ -230,14 +231,14 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onCompletion(final int whatState) {
+    public final void onCompletion(final int position) {
         // 缓存第一帧图片
         cacheStartBackground();
 
         final PlayerData screenState = playerHost.getPlayerData();
-        final FullScreenController playbackController = playerHost.getPlaybackController();
+        final FullScreenController fullScreenController = playerHost.getFullScreenController();
         if (screenState.isFullScreen()) {
-            playbackController.exitFullScreen();
+            fullScreenController.exitFullScreen();
         }
 
         cancelTask();
@@ -246,7 +247,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     }
 
     @Override
-    public final void onError(final int whatState) {
+    public final void onError(final int position) {
         // 缓存第一帧图片
         cacheStartBackground();
 
@@ -264,7 +265,7 @@ public final class NativeLayouter extends AbstractLayouter implements
 
     // 状态为1时：首次回调延时执行任务并显示各视图，再次回调则取消任务并复位
     @Override
-    public final void onViewLayout(final View view) {
+    public final void onScreenClick(final View view) {
         final InternalPlayer playerState = playerHost.getVideoPlayer();
         switch (playerState.getState()) {
             case 1: {
@@ -318,7 +319,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     public final void resetPlayerState() {
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
         viewStateUpdater.hideLoadingView();
-        viewStateUpdater.showPauseView();
+        viewStateUpdater.showViewMoreView();
         viewStateUpdater.refreshView();
     }
 
@@ -334,7 +335,7 @@ public final class NativeLayouter extends AbstractLayouter implements
     private void prepareStop() {
         final ViewStateUpdater viewStateUpdater = playerHost.getViewStateUpdater();
         viewStateUpdater.hideLoadingView();
-        viewStateUpdater.hidePauseView();
+        viewStateUpdater.hideViewMoreView();
         viewStateUpdater.hideControlsView();
         viewStateUpdater.refreshView();
     }

@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.view.ViewGroup;
@@ -30,27 +31,27 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
 
     private boolean sizeReported = false;
 
-    public NativePlayer(final @NonNull Activity activity, final @NonNull PlayerController controller, final @NonNull boolean landscapeCry) {
-        super(activity, controller, landscapeCry);
+    public NativePlayer(final @NonNull Activity activity, final @NonNull PlayerController controller, final @NonNull boolean extendedViewEnabled) {
+        super(activity, controller, extendedViewEnabled);
     }
 
 
     @Override
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void init(final Activity activity) {
-        touchObserver = new PlayerEvents();
-        controlsHelper = new PlayerEventListener(this);
+        dispatcher = new PlayerEvents();
+        settings = new PlayerEventListener(this);
         componentHolder = new ComponentHolder(this);
         internalObserver = new InternalPlayerObserver();
         player = new NativeInternalPlayer(this);
         adTracker = new NativeAdTracker(this);
-        screenState = new PlayerData();
+        playerData = new PlayerData();
         sizeManager = new SizeManager(this);
         textureListener = new NativeTextureListener(this);
         displayer = new NativeDisplayer(this);
         layouter = new NativeLayouter(this);
         fullScreenManager = new FullScreenManager(this);
-        sizeHelper = new CoverLoadCallback(this);
+        coverLoader = new CoverLoadCallback(this);
         backgroundHelper = new BackgroundHelper(this);
     }
 
@@ -81,8 +82,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void play(final boolean rollbackVisibility) {
-        player.play(rollbackVisibility);
+    public final void play(final boolean sound) {
+        player.play(sound);
     }
 
     @Override
@@ -91,8 +92,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void continuePlay(final boolean muted) {
-        player.resume(muted);
+    public final void continuePlay(final boolean sound) {
+        player.resume(sound);
     }
 
     @Override
@@ -101,8 +102,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void setSound(final boolean completion) {
-        player.setSound(completion);
+    public final void setSound(final boolean sound) {
+        player.setSound(sound);
     }
 
     @Override
@@ -111,8 +112,8 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     @Override
-    public final void replaceComponent(final int current, final Drawable total) {
-        backgroundHelper.setBackground(current, total);
+    public final void replaceComponent(final int componentType, final Drawable drawable) {
+        backgroundHelper.setBackground(componentType, drawable);
     }
 
     @Override
@@ -122,12 +123,12 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
 
     @Override
     public final boolean isFull() {
-        return screenState.isFullScreen();
+        return playerData.isFullScreen();
     }
 
     @Override
     public final void onGlobalLayout() {
-        if (!screenState.isFullScreen()) {
+        if (!playerData.isFullScreen()) {
             final ViewGroup parent = (ViewGroup) getParent();
             if (null != parent) {
                 final int parentWidthPx = parent.getWidth();
@@ -138,11 +139,11 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
         }
 
         if (!sizeReported) {
-            final int parentWidthPx = getWidth();
-            final int parentHeightPx = getHeight();
-            if (parentWidthPx > 0 && parentHeightPx > 0) {
+            final int widthPx = getWidth();
+            final int heightPx = getHeight();
+            if (widthPx > 0 && heightPx > 0) {
                 sizeReported = true;
-                sizeHelper.loadCover(parentWidthPx, parentHeightPx);
+                coverLoader.loadCover(widthPx, heightPx);
             }
         }
 
@@ -154,7 +155,7 @@ public final class NativePlayer extends PlayerView implements ViewTreeObserver.O
     }
 
     // 释放资源
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public final void destroy() {
         if (!destroyed) {
