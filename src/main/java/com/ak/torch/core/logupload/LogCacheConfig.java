@@ -14,16 +14,16 @@ final class LogCacheConfig {
     /**
      * 当前进程的存储文件名
      */
-    private String logDir;
+    private String storeName;
 
     /**
      * 日志路径
      */
-    private String dateFolder;
+    private String logDir;
     /**
      * 日期文件夹
      */
-    private String dateFolder2;
+    private String dateFolder;
 
     /**
      * 日志路径加日期文件夹路径
@@ -41,17 +41,17 @@ final class LogCacheConfig {
     private Map<String, JsonPreferences> storeMap;
 
     protected final String getLogDir() {
-        if (TextUtils.isEmpty(this.dateFolder)) {
-            this.dateFolder = SdkPaths.getRootDir() + "logcache";
+        if (TextUtils.isEmpty(this.logDir)) {
+            this.logDir = SdkPaths.getRootDir() + "logcache";
         }
-        return this.dateFolder;
+        return this.logDir;
     }
 
     protected final String getDateFolder() {
-        if (TextUtils.isEmpty(this.dateFolder2)) {
-            this.dateFolder2 = TimeUtil.formatDate("yyyyMMdd", 0);
+        if (TextUtils.isEmpty(this.dateFolder)) {
+            this.dateFolder = TimeUtil.formatDate("yyyyMMdd", 0);
         }
-        return this.dateFolder2;
+        return this.dateFolder;
     }
 
     protected final String getDirPath() {
@@ -63,11 +63,11 @@ final class LogCacheConfig {
 
     protected final JsonPreferences getStore() {
         if (this.store == null) {
-            String str1 = getDirPath();
-            if (TextUtils.isEmpty(this.logDir)) {
-                this.logDir = ("process_" + android.os.Process.myPid());
+            String path = getDirPath();
+            if (TextUtils.isEmpty(this.storeName)) {
+                this.storeName = ("process_" + android.os.Process.myPid());
             }
-            this.store = new JsonPreferences(str1, this.logDir);
+            this.store = new JsonPreferences(path, this.storeName);
         }
         return this.store;
     }
