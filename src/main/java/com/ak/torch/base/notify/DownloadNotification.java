@@ -106,7 +106,7 @@ public final class DownloadNotification {
      * @return
      */
     public final int getRequestCode() {
-        return NotificationConfig.timeoutMillis + notificationId;
+        return NotificationConfig.notificationIdBase + notificationId;
     }
 
     /**

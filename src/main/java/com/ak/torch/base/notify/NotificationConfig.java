@@ -7,7 +7,7 @@ public final class NotificationConfig {
     /**
      * 通知 id 基数
      */
-    protected static int timeoutMillis = 0;
+    protected static int notificationIdBase = 0;
 
     /**
      * 广播 Action 前缀
@@ -21,7 +21,7 @@ public final class NotificationConfig {
      */
     public static void init(String actionPrefix) {
         try {
-            timeoutMillis = 20000;
+            notificationIdBase = 20000;
             NotificationConfig.actionPrefix = actionPrefix;
         } catch (Throwable throwable) {
             AkLogUtils.logDevThrowable(throwable);
