@@ -126,7 +126,7 @@ public class Downloader {
         //临时文件
         private File tempFile;
         //任务ID
-        private String savePath;
+        private String taskId;
         //保存文件夹
         private String dirPath;
         //下载完成回调
@@ -140,7 +140,7 @@ public class Downloader {
 
         public DownloadTask(String url, String taskId, String dirPath, String fileName, DownloadListener2 listener) {
             this.url = url;
-            this.savePath = taskId;
+            this.taskId = taskId;
             this.dirPath = dirPath;
             this.fileName = fileName;
             this.listener = listener;
@@ -190,13 +190,13 @@ public class Downloader {
                 if (!targetFile.getParentFile().exists()) {
                     targetFile.getParentFile().mkdirs();
                     if (!targetFile.getParentFile().exists()) {
-                        owner.onFailed(savePath, "mkdir fail:" + targetFile.getParentFile().getAbsolutePath(), listener);
+                        owner.onFailed(taskId, "mkdir fail:" + targetFile.getParentFile().getAbsolutePath(), listener);
                         return;
                     }
                 }
                 //如果目标文件存在，则跳过
                 if (targetFile.exists()) {
-                    owner.onCompleted(savePath, targetFile, listener);
+                    owner.onCompleted(taskId, targetFile, listener);
                     return;
                 }
                 //创建临时文件
@@ -210,7 +210,7 @@ public class Downloader {
                 if (tempFile != null)
                     tempFile.delete();
 
-                owner.onFailed(savePath, "exception:" + Log.getStackTraceString(e), listener);
+                owner.onFailed(taskId, "exception:" + Log.getStackTraceString(e), listener);
             } finally {
                 try {
                     if (inputStream != null)
@@ -235,14 +235,14 @@ public class Downloader {
             outputStream.flush();
             //校验文件是否存在
             if (targetFile.exists()) {
-                owner.onCompleted(savePath, targetFile, listener);
+                owner.onCompleted(taskId, targetFile, listener);
                 return;
             }
             //重命名临时文件
             if (tempFile.renameTo(targetFile))
-                owner.onCompleted(savePath, targetFile, listener);
+                owner.onCompleted(taskId, targetFile, listener);
             else
-                owner.onFailed(savePath, "rename fail:" + targetFile.getAbsolutePath(), listener);
+                owner.onFailed(taskId, "rename fail:" + targetFile.getAbsolutePath(), listener);
         }
     }
 
