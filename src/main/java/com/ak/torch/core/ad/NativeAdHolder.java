@@ -18,7 +18,7 @@ public final class NativeAdHolder {
         adapter.show(ad);
     }
 
-    public final String getKey2() {
+    public final String getKey() {
         return (ad != null && ad instanceof TorchNativeAd) ? ((TorchNativeAd) ad).getKey() : key;
     }
 

@@ -17,7 +17,7 @@ final class InterstitialShowSuccessTask implements Callable {
     @Override
     public final Object call() {
         if (task.adLoader.listener != null) {
-            task.adLoader.listener.onAdLoadSuccess(((NativeAdHolder) result.data).getKey2());
+            task.adLoader.listener.onAdLoadSuccess(((NativeAdHolder) result.data).getKey());
         }
         return null;
     }
