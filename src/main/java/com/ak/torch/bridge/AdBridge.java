@@ -307,17 +307,17 @@ public class AdBridge implements BridgeObject {
                 adRequest = (AdRequest) objects[0];
                 activity = (Activity) objects[1];
                 loaderCallback = (AdLoaderCallback) objects[2];
-                RwdVdViewListener listener2 = (RwdVdViewListener) objects[3];
+                RwdVdViewListener rewardListener = (RwdVdViewListener) objects[3];
                 boolean isAutoCached = (boolean) objects[4];
                 switch (adRequest.getPlacementType()) {
                     case 1://AK 联盟
                         if (ModuleManager.isAkApiLoaded()) {
-                            adRequestAdapter = new NativeAdLoader(adRequest, activity, loaderCallback, listener2, isAutoCached);
+                            adRequestAdapter = new NativeAdLoader(adRequest, activity, loaderCallback, rewardListener, isAutoCached);
                         }
                         break;
                     case 9://CSJ 联盟
                         if (ModuleManager.isCsjSdkAvailable()) {
-                            adRequestAdapter = new CSJRewardVideoRequestAdapter(adRequest, activity, loaderCallback, listener2);
+                            adRequestAdapter = new CSJRewardVideoRequestAdapter(adRequest, activity, loaderCallback, rewardListener);
                         }
                         break;
                     default:
