@@ -74,9 +74,9 @@ public final class OfflineSplashLoader {
               } else {
                 result.result = MethodResult.Result.RESULT_OK;
                 LinkedImageSplashAd plAdData = new LinkedImageSplashAd(adItem, 2);
-                if (plAdData.isShown()) {
+                if (plAdData.hasVideo()) {
                   BeanFileCache.saveBean(adItem);
-                  PlayerCache.put(plAdData.getStatus(), plAdData);
+                  PlayerCache.put(plAdData.getKey(), plAdData);
                 }
                 result.data = new TorchNativeSplashAd(plAdData);
                 return result;

@@ -49,7 +49,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
                     fillCoverWithAssets(loadSource);
                 } else if (loadSource.startsWith(PlayerConstants.PREFIX_HTTP) || loadSource.startsWith(PlayerConstants.PREFIX_HTTPS)) {
                     // 网络图片获取
-                    fillCoverWithHttp(loadSource, controller.getStatus());
+                    fillCoverWithHttp(loadSource, controller.getKey());
                 }
             } else {
                 // 自动抽帧
@@ -91,7 +91,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
     public final void onSuccess(String status, File file) {
         PlayerController controller = this.host.getPlayerController();
         if (controller != null /* 广告Bean存在 */
-                && controller.getStatus().equals(status) /* 并且与请求的key一致 */
+                && controller.getKey().equals(status) /* 并且与请求的key一致 */
                 && this.cover == null /* 并且本地的封面图未注入 */) {
             this.cover = ImageResizer.decodeSampledBitmap(file.getPath(), this.width, this.height);
             showCover(this.cover);
@@ -105,9 +105,9 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
     public final void onFailure(String status, String msg) {
         PlayerController controller = this.host.getPlayerController();
         if (controller != null /* 广告Bean存在 */
-                && controller.getStatus().equals(status) /* 并且与请求的key一致 */) {
+                && controller.getKey().equals(status) /* 并且与请求的key一致 */) {
             AkLogUtils.logDebug("cover download fail.\n"
-                    + "key:" + controller.getStatus());
+                    + "key:" + controller.getKey());
         }
     }
 
@@ -128,7 +128,7 @@ public final class CoverLoadCallback implements DownloadListener2, FrameCapture.
         PlayerController controller = this.host.getPlayerController();
         if (controller != null) {
             AkLogUtils.logDebug("cover capture fail.\n"
-                    + "key:" + controller.getStatus());
+                    + "key:" + controller.getKey());
         }
     }
 

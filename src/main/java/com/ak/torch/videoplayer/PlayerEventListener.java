@@ -188,7 +188,7 @@ public final class PlayerEventListener implements PlayerSettings {
                     String packageName = intent.getStringExtra("key_package_name");
                     if (AppContext.getContext().getPackageName().equals(packageName)) {
                         PlayerController controller = this.host.getPlayerController();
-                        if (controller != null && controller.getStatus().equals(status)) {
+                        if (controller != null && controller.getKey().equals(status)) {
                             host.getDispatcher().onInnerClosed();
                         }
                     }

@@ -33,7 +33,7 @@ public class PlayerProxy implements BridgeObject {
                 this.player = new SplashPlayer(activity, controller, needSkip);
                 break;
             default:
-                AkLogUtils.logDebug("Unsupport ad type:" + controller.getStatus() + "type: "+ adType);
+                AkLogUtils.logDebug("Unsupport ad type:" + controller.getKey() + "type: "+ adType);
                 break;
         }
     }

@@ -79,11 +79,11 @@ public class VideoPlayerTest {
         return (PlayerController) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PlayerController.class},
                 (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "getStatus": return "key1";
+                        case "getKey": return "key1";
                         case "getExtraJson": return json;
-                        case "animateView": tracked.add("" + args[1]); return null;
-                        case "setPosition": tracked.add("" + args[0]); return null;
-                        case "setState": tracked.add("progress"); return null;
+                        case "onVideoViewChanged": tracked.add("" + args[1]); return null;
+                        case "onVideoChanged": tracked.add("" + args[0]); return null;
+                        case "updateVideoProgress": tracked.add("progress"); return null;
                         default: return method.getReturnType() == boolean.class ? false
                                 : method.getReturnType() == int.class ? 0 : null;
                     }

@@ -12,54 +12,54 @@ import org.json.JSONObject;
 
 public interface PlayerController {
 
-    int getCurrentPosition();
+    int getAppStatus();
 
     int getInteractionType();
 
-    void setProgress(int duration);
+    void onAdClosed(int status);
 
-    boolean isPlaying();
+    boolean hasComponent();
 
-    boolean isShown();
+    boolean hasVideo();
 
-    void setPosition(int width, int height, int translationX);
+    void onVideoChanged(int state, int currentPosition, int status);
 
-    void showMessage(int Id, String msg, int totalDuration);
+    void onAdClosed(int code, String reasonText, int status);
 
-    void showClickDialog(Activity activity, View container, int resId, ActionCallBack callBack,
+    void onAdClick(Activity activity, View touchableView, int actionType, ActionCallBack callBack,
                          Point down, Point up);
 
-    void showLayer(Activity activity, View clickView, Point downPoint, Point upPoint);
+    void onAdClick(Activity activity, View touchableView, Point downPoint, Point upPoint);
 
-    void setTouchPoint(Point touchPoint);
+    void onComClick(Point touchPoint);
 
-    void animateView(View fromView, int duration, int animType, int repeatCount);
+    void onVideoViewChanged(View view, int state, int currentPosition, int status);
 
-    void setViewVisible(View view, boolean visible, int hideDuration);
+    void onAdShowed(View view, boolean isOriginalAction, int status);
 
-    String getSource();
+    String getAdSpaceId();
 
-    boolean isFullscreen();
+    boolean openInstalledApk();
 
-    boolean isMuted();
+    boolean isPreCache();
 
     AdEntity getAdEntity();
 
     BaseAd getAdItem();
 
-    void setState(int stateError);
+    void updateVideoProgress(int progress);
 
-    String getVideoUrl();
+    String getComponentName();
 
-    String getStatus();
+    String getKey();
 
     JSONObject getExtraJson();
 
     void release();
 
-    boolean isClickable();
+    boolean openDeepLink();
 
-    String getUniqueId();
+    String getVideoUrl();
 
-    JSONObject getReportJson();
+    JSONObject getAppInfo();
 }

@@ -53,7 +53,7 @@ public class TorchNativeAd {
      */
     public void onAdClick(Activity activity, View touchableView, Point downPoint, Point upPoint) {
         checkArgs(touchableView, downPoint, upPoint);
-        mNativeAdapter.showLayer(activity, touchableView, downPoint == null ? null : new Point(downPoint),
+        mNativeAdapter.onAdClick(activity, touchableView, downPoint == null ? null : new Point(downPoint),
                 upPoint == null ? null : new Point(upPoint));
     }
 
@@ -67,7 +67,7 @@ public class TorchNativeAd {
     public void onAdClick(Activity activity, View touchableView, int actionType, ActionCallBack actionCallBack,
                           Point downPoint, Point upPoint) {
         checkArgs(touchableView, downPoint, upPoint);
-        mNativeAdapter.showClickDialog(activity, touchableView, actionType, actionCallBack,
+        mNativeAdapter.onAdClick(activity, touchableView, actionType, actionCallBack,
                 downPoint == null ? null : new Point(downPoint), upPoint == null ? null : new Point(upPoint));
     }
 
@@ -76,7 +76,7 @@ public class TorchNativeAd {
      * @param touchableView 发生展示的原生广告view
      */
     public void onAdShowed(View touchableView) {
-        mNativeAdapter.setViewVisible(touchableView, false, 1);
+        mNativeAdapter.onAdShowed(touchableView, false, 1);
     }
 
     /**
@@ -85,14 +85,14 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public void onAdShowed(View view, boolean isOriginalAction) {
-        mNativeAdapter.setViewVisible(view, isOriginalAction,1);
+        mNativeAdapter.onAdShowed(view, isOriginalAction,1);
     }
 
     /**
      * 广告关闭
      */
     public void onAdClosed() {
-        mNativeAdapter.setProgress(1);
+        mNativeAdapter.onAdClosed(1);
     }
 
     /**
@@ -100,7 +100,7 @@ public class TorchNativeAd {
      * @param code 关闭理由
      */
     public void onAdClosed(int code, String reasonText) {
-        mNativeAdapter.showMessage(code, reasonText,1);
+        mNativeAdapter.onAdClosed(code, reasonText,1);
         //关闭广告后记录事件
         AdEntity adEntity = mNativeAdapter.getAdEntity();
         DislikeFilter.getInstance().recordEvent(code, adEntity.getImageUrl(), adEntity.getAdType(), adEntity.getAdId());
@@ -114,18 +114,18 @@ public class TorchNativeAd {
     }
 
     public int getAPPStatus() {
-        return check(mNativeAdapter.getCurrentPosition(), -1);
+        return check(mNativeAdapter.getAppStatus(), -1);
     }
 
     /**
      * 获取广告位ID
      */
     public String getAdSpaceId() {
-        return check(mNativeAdapter.getSource(), "");
+        return check(mNativeAdapter.getAdSpaceId(), "");
     }
 
     public JSONObject getAPPInfo() {
-        return check(mNativeAdapter.getReportJson(), new JSONObject());
+        return check(mNativeAdapter.getAppInfo(), new JSONObject());
     }
 
     public JSONObject getContent() {
@@ -133,36 +133,36 @@ public class TorchNativeAd {
     }
 
     public String getKey() {
-        return check(mNativeAdapter.getStatus(),"-1");
+        return check(mNativeAdapter.getKey(),"-1");
     }
 
     @AJDelete(indate = Indate.OUTER)
     public boolean hasComponent() {
-        return check(mNativeAdapter.isPlaying(), false);
+        return check(mNativeAdapter.hasComponent(), false);
     }
 
     @AJDelete(indate = Indate.OUTER)
     public String getComponentName() {
-        return check(mNativeAdapter.getVideoUrl(), "");
+        return check(mNativeAdapter.getComponentName(), "");
     }
 
     @AJDelete(indate = Indate.OUTER)
     public void onComClick(Point point) {
-        mNativeAdapter.setTouchPoint(point == null ? null : point);
+        mNativeAdapter.onComClick(point == null ? null : point);
     }
 
     /**
      * 是否有视频
      */
     public boolean hasVideo() {
-        return check(mNativeAdapter.isShown(), false);
+        return check(mNativeAdapter.hasVideo(), false);
     }
 
     /**
      * 获取视频地址
      */
     public String getVideoUrl() {
-        return check(mNativeAdapter.getUniqueId(), "");
+        return check(mNativeAdapter.getVideoUrl(), "");
     }
 
     /**
@@ -170,7 +170,7 @@ public class TorchNativeAd {
      * @param state 状态
      */
     public void onVideoChanged(int state, int currentPosition) {
-        mNativeAdapter.setPosition(state, currentPosition, 1);
+        mNativeAdapter.onVideoChanged(state, currentPosition, 1);
     }
 
     /**
@@ -179,29 +179,29 @@ public class TorchNativeAd {
      * @param videoStatus 播放状态
      */
     public void onVideoChanged(View view, int currentPosition, int videoStatus) {
-        mNativeAdapter.animateView(view, currentPosition, videoStatus,1);
+        mNativeAdapter.onVideoViewChanged(view, currentPosition, videoStatus,1);
     }
 
     /**
      * 更新视频进度
      */
     public void updateVideoProgress(int progress) {
-        mNativeAdapter.setState(progress);
+        mNativeAdapter.updateVideoProgress(progress);
     }
 
     @AJDelete(indate = Indate.OUTER)
     public boolean openDeepLink() {
-        return check(mNativeAdapter.isClickable(), false);
+        return check(mNativeAdapter.openDeepLink(), false);
     }
 
     @AJDelete(indate = Indate.OUTER)
     public boolean isPreCache() {
-        return check(mNativeAdapter.isMuted(), false);
+        return check(mNativeAdapter.isPreCache(), false);
     }
 
     @AJDelete(indate = Indate.OUTER)
     public boolean openInstalledApk() {
-        return check(mNativeAdapter.isFullscreen(), false);
+        return check(mNativeAdapter.openInstalledApk(), false);
     }
 
     /**

@@ -81,10 +81,10 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     @Override
-    public void setState(int state) {}
+    public void updateVideoProgress(int state) {}
 
     @Override
-    public final int getCurrentPosition() {
+    public final int getAppStatus() {
         int status = -1;
         if (getInteractionType() == 2 && bean != null) {
             AdMeta materialInfo = bean.getConfig().getMaterialInfo();
@@ -101,25 +101,25 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isPreCache() {
         return false;
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean hasComponent() {
         return bean.getConfig().isCache();
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean openInstalledApk() {
         return launchApp();
     }
 
     @Override
-    public void setPosition(int type, int position, int touchPos) {}
+    public void onVideoChanged(int type, int position, int touchPos) {}
 
     @Override
-    public void setTouchPoint(Point point) {}
+    public void onComClick(Point point) {}
 
     private boolean launchApp() {
         boolean isLaunched;
@@ -150,10 +150,10 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     @Override
-    public void animateView(View view, int animType, int animTime, int delayTime) {}
+    public void onVideoViewChanged(View view, int state, int currentPosition, int status) {}
 
     @Override
-    public String getVideoUrl() {
+    public String getComponentName() {
         return bean.getConfig().getReqId();
     }
 

@@ -38,7 +38,7 @@ public class BaseAdAction implements PlayerController {
     }
 
     @Override
-    public void setViewVisible(View view, boolean visible, int status) {
+    public void onAdShowed(View view, boolean visible, int status) {
         if (exposed) {
             AkLogUtils.logInfo("广告非首次曝光:" + adBean.getDesc() + "\n位置:" + adBean.getPosition());
             new TrackEventBuilder(adBean, 11, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
@@ -50,18 +50,18 @@ public class BaseAdAction implements PlayerController {
     }
 
     @Override
-    public final String getSource() {
+    public final String getAdSpaceId() {
         return adBean.getSource();
     }
 
     @Override
-    public final String getUniqueId() {
+    public final String getVideoUrl() {
         JSONObject jsonObject = adBean.getNativeJson(false);
         return jsonObject.optString("video", "");
     }
 
     @Override
-    public final String getStatus() {
+    public final String getKey() {
         return adBean.getDesc();
     }
 
@@ -85,27 +85,27 @@ public class BaseAdAction implements PlayerController {
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean openDeepLink() {
         return false;
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean hasComponent() {
         return false;
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isPreCache() {
         return false;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean openInstalledApk() {
         return false;
     }
 
     @Override
-    public final JSONObject getReportJson() {
+    public final JSONObject getAppInfo() {
         JSONObject json;
         if (getInteractionType() == 2) {
             try {
@@ -129,62 +129,62 @@ public class BaseAdAction implements PlayerController {
     }
 
     @Override
-    public final boolean isShown() {
+    public final boolean hasVideo() {
         return !TextUtils.isEmpty(adBean.getNativeJson(false).optString("video", ""));
     }
 
     public final void onClickView(Activity activity, View view) {
-        showLayer(activity, view, null, null);
+        onAdClick(activity, view, null, null);
     }
 
     @Override
-    public final void showLayer(Activity activity, View view, Point downPoint, Point upPoint) {
+    public final void onAdClick(Activity activity, View view, Point downPoint, Point upPoint) {
         if (view == null) {
             AkLogUtils.logInfo("广告点击：传入的view不能为空");
         }
-        showClickDialog(activity, view, 0, null, downPoint, upPoint);
+        onAdClick(activity, view, 0, null, downPoint, upPoint);
     }
 
     @Override
-    public void showClickDialog(Activity activity, View view, int touchOffset, ActionCallBack callBack, Point downPoint, Point upPoint) {
+    public void onAdClick(Activity activity, View view, int touchOffset, ActionCallBack callBack, Point downPoint, Point upPoint) {
         int actionType = toActionType(touchOffset);
         new TrackEventBuilder(adBean, 21, actionType, state).setTouchPoints(view, downPoint, upPoint).setCacheStatus(adBean.getCount()).setCacheType(adType).send();
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getAppStatus() {
         return 0;
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getComponentName() {
         return null;
     }
 
     @Override
-    public void setPosition(int type, int position, int touchPos) {
+    public void onVideoChanged(int type, int position, int touchPos) {
         new TrackEventBuilder(adBean, type, 0, touchPos).setViewTime(position).send();
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onAdClosed(int progress) {
         new TrackEventBuilder(adBean, 31, 0, progress).setCacheStatus(adBean.getCount()).send();
     }
 
     @Override
-    public void setTouchPoint(Point point) {
+    public void onComClick(Point point) {
 
     }
 
     @Override
-    public void setState(int state) {
+    public void updateVideoProgress(int state) {
     }
 
     @Override
-    public void animateView(View view, int animType, int animTime, int delayTime) {}
+    public void onVideoViewChanged(View view, int state, int currentPosition, int status) {}
 
     @Override
-    public void showMessage(int type, String msg, int delay) {
+    public void onAdClosed(int type, String msg, int delay) {
         new TrackEventBuilder(adBean, 31, 0, delay).setCacheStatus(adBean.getCount()).setDislikeLevel(type).send();
     }
 

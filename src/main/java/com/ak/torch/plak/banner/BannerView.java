@@ -73,7 +73,7 @@ public final class BannerView extends GestureLayout {
             listener = null;
         }
         if (nativeAd != null) {
-            nativeAd.mNativeAdapter.setProgress(0);
+            nativeAd.mNativeAdapter.onAdClosed(0);
             nativeAd = null;
         }
 

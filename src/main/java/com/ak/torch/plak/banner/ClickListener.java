@@ -15,7 +15,7 @@ final class ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         banner.nativeAd.mNativeAdapter.release();
-        banner.nativeAd.mNativeAdapter.showLayer(banner.activity, banner.switcher,
+        banner.nativeAd.mNativeAdapter.onAdClick(banner.activity, banner.switcher,
                 banner.downPoint, banner.upPoint);
         TaskExecutor2.submit(new ClickTask(this));
     }

@@ -107,7 +107,7 @@ final class RenderTask implements Runnable {
 
                 TagDecorator.addClickableTag(banner, banner.closeButton);
                 TagDecorator.addTextTag(banner, banner.textView);
-                banner.nativeAd.mNativeAdapter.setViewVisible(banner, false, 0);
+                banner.nativeAd.mNativeAdapter.onAdShowed(banner, false, 0);
                 banner.listener.onAdShow();
             } catch (Throwable exception) {
                 AkLogUtils.logThrowable(exception);

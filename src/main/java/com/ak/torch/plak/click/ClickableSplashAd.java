@@ -47,7 +47,7 @@ public class ClickableSplashAd extends ActivityChecker {
   }
 
   @Override
-  public void setViewVisible(View view, boolean isBelowApi14, int adType) {
+  public void onAdShowed(View view, boolean isBelowApi14, int adType) {
     if (adData.getRequestInfo().getCacheType() == 0) {  //联盟预加载展现时事件
       EventReporter reporter;
       if (preloaded) {
@@ -57,18 +57,18 @@ public class ClickableSplashAd extends ActivityChecker {
       }
       reporter.setComponentType(isBelowApi14 && adData.getConfig().isCache() ? 1 : 0).report();
     }
-    super.setViewVisible(view, isBelowApi14, adType);
+    super.onAdShowed(view, isBelowApi14, adType);
   }
 
-  @Override public final void setTouchPoint(Point touchPoint) {
-    boolean isPlaying = super.isPlaying();
+  @Override public final void onComClick(Point touchPoint) {
+    boolean isPlaying = super.hasComponent();
     boolean result = isPlaying && ((com.ak.torch.plak.ad.AdItem) adData.getConfig()).getProcessId().equals("0");
     if (result) {
       AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
       TrackEventBuilder builder =
           new TrackEventBuilder(adData.getEntity(), 22, 0, 1).setAdType(adType);
 
-      if (isShown()) {
+      if (hasVideo()) {
         builder.setViewTime(lastPosition);
       }
 
@@ -82,23 +82,23 @@ public class ClickableSplashAd extends ActivityChecker {
     }
   }
 
-  @Override public final boolean isPlaying() {
-    return super.isPlaying();
+  @Override public final boolean hasComponent() {
+    return super.hasComponent();
   }
 
-  @Override public final String getVideoUrl() {
-    return super.getVideoUrl();
+  @Override public final String getComponentName() {
+    return super.getComponentName();
   }
 
-  @Override public final void setProgress(int type) {
-    super.setProgress(type);
+  @Override public final void onAdClosed(int type) {
+    super.onAdClosed(type);
     if (adData.getRequestInfo().getCacheType() == 0){
       new EventReporter(31,trackInfo).report();
     }
   }
 
-  @Override public final void showMessage(int type, String msg, int source) {
-    super.showMessage(type, msg, source);
+  @Override public final void onAdClosed(int type, String msg, int source) {
+    super.onAdClosed(type, msg, source);
     //dislike
     if (adData.getRequestInfo().getCacheType() == 0){
       new EventReporter(31,trackInfo).setDislikeRule(type,msg).report();
@@ -113,7 +113,7 @@ public class ClickableSplashAd extends ActivityChecker {
    * @param downPoint 按下的坐标
    * @param upPoint 松开的坐标
    */
-  @Override public final void showClickDialog(Activity activity, View view, int clickType, ActionCallBack callBack,
+  @Override public final void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack,
       Point downPoint, Point upPoint) {
     if (adData != null) {
       String processId = ((com.ak.torch.plak.ad.AdItem) adData.getConfig()).getProcessId();
@@ -133,7 +133,7 @@ public class ClickableSplashAd extends ActivityChecker {
                         view, downPoint, upPoint).setAdType(adType)
                         .setCacheStatus(adData.getRequestInfo().getCacheType());
 
-        if (isShown()) {
+        if (hasVideo()) {
           builder.setViewTime(lastPosition);
         }
 
@@ -171,7 +171,7 @@ public class ClickableSplashAd extends ActivityChecker {
           handleClick(activity, clickType, callBack);
         }
       } else if (processId.equals("203")) {
-        super.showClickDialog(activity, view, clickType, callBack, downPoint, upPoint);
+        super.onAdClick(activity, view, clickType, callBack, downPoint, upPoint);
         if (adData != null) {
           if (adData.getRequestInfo().getCacheType() == 0) {
             EventReporter reporter = new EventReporter(21, trackInfo, clickType);
@@ -195,14 +195,14 @@ public class ClickableSplashAd extends ActivityChecker {
     }
   }
 
-  @Override public final void setPosition(int state, int adRealPosition, int videoPosition) {
-    animateView(null, state, adRealPosition, videoPosition);
+  @Override public final void onVideoChanged(int state, int adRealPosition, int videoPosition) {
+    onVideoViewChanged(null, state, adRealPosition, videoPosition);
   }
 
-  @Override public final void animateView(View view, int what, int adRealPosition,
+  @Override public final void onVideoViewChanged(View view, int what, int adRealPosition,
       int videoPosition) {
     AkLogUtils.logDebug("onVideoChanged,status:" + what + " currentPosition:" + adRealPosition);
-    if (isShown()) {
+    if (hasVideo()) {
       lastPosition = adRealPosition;
       new EventReporter(what, trackInfo).report();
       new TrackEventBuilder(adData.getEntity(), what, 0, videoPosition).setViewTime(lastPosition).send();
@@ -236,10 +236,10 @@ public class ClickableSplashAd extends ActivityChecker {
 
   private int lastReportedPosition = -1;
 
-  @Override public final void setState(int state) {
+  @Override public final void updateVideoProgress(int state) {
     //上报进度事件
     AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + state);
-    if (isShown()) {
+    if (hasVideo()) {
       lastPosition = state;
       reportProgress(state);
     }
@@ -249,7 +249,7 @@ public class ClickableSplashAd extends ActivityChecker {
     return adData;
   }
 
-  @Override public final boolean isClickable() {
+  @Override public final boolean openDeepLink() {
     if (adData == null) {
       return false;
     }
@@ -257,7 +257,7 @@ public class ClickableSplashAd extends ActivityChecker {
         adData.getConfig().getMaterialInfo().url);
   }
 
-  @Override public final boolean isMuted() {
+  @Override public final boolean isPreCache() {
     return adData != null && adData.getRequestInfo().getCacheType() == 1;
   }
 
@@ -332,7 +332,7 @@ public class ClickableSplashAd extends ActivityChecker {
   }
 
   @Override
-  public final boolean isFullscreen() {
+  public final boolean openInstalledApk() {
     return launchApp();
   }
 

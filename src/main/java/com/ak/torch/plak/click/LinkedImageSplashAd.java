@@ -48,7 +48,7 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
   }
 
   @Override // 清除当天的离线缓存
-  public final void setViewVisible(View view, boolean isBelowApi14, int adType) {
+  public final void onAdShowed(View view, boolean isBelowApi14, int adType) {
     if (adType == 2 && !preloaded) {
       OfflineSplashScheduler host =
           AdSpaceTaskManager.getInstance().getTask(adData.getRequestInfo().getTorchSpaceId());
@@ -63,7 +63,7 @@ public final class LinkedImageSplashAd extends ClickableSplashAd implements Link
         FileUtils.deleteRecursively(folder);
       }
     }
-    super.setViewVisible(view, isBelowApi14, adType);
+    super.onAdShowed(view, isBelowApi14, adType);
   }
 
   @Override public final JSONObject getContent() {

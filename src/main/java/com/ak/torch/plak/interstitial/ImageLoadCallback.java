@@ -18,7 +18,7 @@ final class ImageLoadCallback implements ImageLoader.Callback {
         if (requestUrl.equals(s)) {
             try {
                 owner.listener.onAdLoadSuccess(owner.nativeAd.getKey());
-                owner.nativeAd.mNativeAdapter.setViewVisible(owner.imageView, false, 0);
+                owner.nativeAd.mNativeAdapter.onAdShowed(owner.imageView, false, 0);
                 owner.listener.onAdShow();
             } catch (Throwable e) {
                 AkLogUtils.logThrowable(e);

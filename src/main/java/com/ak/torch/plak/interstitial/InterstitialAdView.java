@@ -41,7 +41,7 @@ public final class InterstitialAdView extends GestureLayout implements View.OnKe
     }
 
     final void close() {
-        nativeAd.mNativeAdapter.setProgress(0);
+        nativeAd.mNativeAdapter.onAdClosed(0);
         listener.onAdClose();
         InterstitialDialog.dismiss();
         nativeAd = null;

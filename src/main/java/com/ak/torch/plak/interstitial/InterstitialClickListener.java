@@ -14,7 +14,7 @@ final class InterstitialClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         {
             owner.nativeAd.mNativeAdapter.release();
-            owner.nativeAd.mNativeAdapter.showLayer(owner.activity, v, owner.downPoint, owner.upPoint);
+            owner.nativeAd.mNativeAdapter.onAdClick(owner.activity, v, owner.downPoint, owner.upPoint);
             owner.listener.onAdClick();
         }
     }

@@ -132,9 +132,9 @@ public final class OnlineNativeLoader
         List<TorchNativeAd> ads = new ArrayList<>();
         for (BaseAd adInfo : list) {
             PlayerController c = new ClickableSplashAd(adInfo, 0);
-            if (c.isShown()) {
+            if (c.hasVideo()) {
                 BeanFileCache.saveBean(adInfo);
-                PlayerCache.put(c.getStatus(), c);
+                PlayerCache.put(c.getKey(), c);
             }
             ads.add(new TorchNativeAd(c));
         }

@@ -56,9 +56,9 @@ final class SplashLoadCallback implements AdLoadListener {
                 result.result = MethodResult.Result.RESULT_OK;
                 result.data = new TorchNativeSplashAd(c);
 
-                if (c.isShown()) {
+                if (c.hasVideo()) {
                     BeanFileCache.saveBean(adInfo);
-                    PlayerCache.put(c.getStatus(), c);
+                    PlayerCache.put(c.getKey(), c);
                 }
             }
             break;

@@ -29,7 +29,7 @@ public final class RewardVideoAd {
      * 设置视频监听
      */
     public final void registerListener(RwdVdViewListener listener) {
-        CallbackRegistry.listeners.put(adInfo.getStatus(), listener);
+        CallbackRegistry.listeners.put(adInfo.getKey(), listener);
     }
 
 }

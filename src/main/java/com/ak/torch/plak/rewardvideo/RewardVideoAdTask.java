@@ -24,7 +24,7 @@ final class RewardVideoAdTask implements Callable {
         Intent destIntent = new Intent();
         destIntent.putExtra("type", 2);
         destIntent.putExtra("content", adBean.getJson(false).toString());
-        destIntent.putExtra("key", owner.adInfo.getStatus());
+        destIntent.putExtra("key", owner.adInfo.getKey());
         destIntent.putExtra("o", ScreenUtils.getOrientation());
         destIntent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
 

@@ -60,7 +60,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     public final void showAdView() {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
-            controller.setViewVisible(getAdView(), false, 0);
+            controller.onAdShowed(getAdView(), false, 0);
         }
     }
 
@@ -84,14 +84,14 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     private void setState(int value) {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
-            controller.setPosition(83, value, 0);
+            controller.onVideoChanged(83, value, 0);
         }
     }
 
     private void setSize(int width) {
         PlayerController controller = playerHost.getPlayerController();
         if (controller != null) {
-            controller.setPosition(84, width, 0);
+            controller.onVideoChanged(84, width, 0);
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
         if (0 == what) {
             PlayerController controller = playerHost.getPlayerController();
             if (null != controller) {
-                controller.animateView(getAdView(), 81, what, 0);
+                controller.onVideoViewChanged(getAdView(), 81, what, 0);
             }
         } else {
             setState(what);
@@ -122,7 +122,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     public final void onProgress(int what) {
         PlayerController controller = playerHost.getPlayerController();
         if (null != controller) {
-            controller.setState(what);
+            controller.updateVideoProgress(what);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     public final void onPause(int what) {
         PlayerController controller = playerHost.getPlayerController();
         if (null != controller) {
-            controller.setPosition(82, what, 0);
+            controller.onVideoChanged(82, what, 0);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class AbstractPlayerListener implements PlayerListener,
     public final void onCompletion(int what) {
         PlayerController controller = playerHost.getPlayerController();
         if (null != controller) {
-            controller.animateView(getAdView(), 85, what, 0);
+            controller.onVideoViewChanged(getAdView(), 85, what, 0);
         }
     }
 
@@ -193,14 +193,14 @@ public abstract class AbstractPlayerListener implements PlayerListener,
                 controller.release();
                 AdClickHook iAdClickHook = playerHost.getAdClickHook();
                 if (iAdClickHook != null) {
-                    iAdClickHook.onAdClick(controller.getStatus(), activity, view, downPoint, upPoint);
-                    AkLogUtils.logDebug("Player ad click:hooked\nkey:" + controller.getStatus() + "\nactivity:" + activity + "\nview:" + view + "\ndownPoint:" + downPoint + "\nupPoint:" + upPoint);
+                    iAdClickHook.onAdClick(controller.getKey(), activity, view, downPoint, upPoint);
+                    AkLogUtils.logDebug("Player ad click:hooked\nkey:" + controller.getKey() + "\nactivity:" + activity + "\nview:" + view + "\ndownPoint:" + downPoint + "\nupPoint:" + upPoint);
                 } else {
                     PlayerController currentController = playerHost.getPlayerController();
                     if (currentController != null) {
-                        currentController.showLayer(activity, view, downPoint, upPoint);
+                        currentController.onAdClick(activity, view, downPoint, upPoint);
                     }
-                    AkLogUtils.logDebug("Player ad click:unhooked\nkey:" + controller.getStatus() + "\nactivity:" + activity + "\nview:" + view + "\ndownPoint:" + downPoint + "\nupPoint:" + upPoint);
+                    AkLogUtils.logDebug("Player ad click:unhooked\nkey:" + controller.getKey() + "\nactivity:" + activity + "\nview:" + view + "\ndownPoint:" + downPoint + "\nupPoint:" + upPoint);
                 }
             }
         }

@@ -75,50 +75,50 @@ public final class SplashPlayer extends PlayerView
     @Override
     public final void full() {
         //full
-        AkLogUtils.logDebug("invalid oparation:full" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:full" + "\nkey:" + controller.getKey());
     }
 
     @Override
     public final void restore() {
         //restore
-        AkLogUtils.logDebug("invalid oparation:restore" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:restore" + "\nkey:" + controller.getKey());
     }
 
     @Override
     public final boolean isFull() {
         //isFull
-        AkLogUtils.logDebug("invalid oparation:isFull" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:isFull" + "\nkey:" + controller.getKey());
         return false;
     }
 
     @Override
     public final void buffer() {
         //buffer
-        AkLogUtils.logDebug("invalid oparation:buffer" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:buffer" + "\nkey:" + controller.getKey());
     }
 
     @Override
     public final void play(boolean showProgress) {
         //play
-        AkLogUtils.logDebug("invalid oparation:play" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:play" + "\nkey:" + controller.getKey());
     }
 
     @Override
     public final void pause() {
         //pause
-        AkLogUtils.logDebug("invalid oparation:pause" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:pause" + "\nkey:" + controller.getKey());
     }
 
     @Override
     public final void continuePlay(boolean showProgress) {
         //continuePlay
-        AkLogUtils.logDebug("invalid oparation:continuePlay" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:continuePlay" + "\nkey:" + controller.getKey());
     }
 
     @Override
     public final void stop() {
         //stop
-        AkLogUtils.logDebug("invalid oparation:stop" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:stop" + "\nkey:" + controller.getKey());
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class SplashPlayer extends PlayerView
 
     @Override
     public final void replaceComponent(int componentId, Drawable drawable) {
-        AkLogUtils.logDebug("invalid oparation:replaceCompnent" + "\nkey:" + controller.getStatus());
+        AkLogUtils.logDebug("invalid oparation:replaceCompnent" + "\nkey:" + controller.getKey());
     }
 
     @Override

@@ -65,8 +65,8 @@ public class ReportTest {
     @Test
     public void exposureEventsReachTheEventLog() throws Exception {
         BaseAdAction ad = new BaseAdAction(new AdEntity("s1", "ad1", "", 3, false), 0);
-        ad.setViewVisible(null, true, 0);
-        ad.setViewVisible(null, true, 0);
+        ad.onAdShowed(null, true, 0);
+        ad.onAdShowed(null, true, 0);
         JSONObject first = awaitReport("/log/event", "event", 10);
         assertTrue(first.toString(), "s1".equals(first.optString("spaceid")) && "ad1".equals(first.optString("adid")));
         awaitReport("/log/event", "event", 11);

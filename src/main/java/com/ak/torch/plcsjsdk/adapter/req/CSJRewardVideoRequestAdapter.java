@@ -105,8 +105,8 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
     public void onAdShow() {
         TimeUtil.currentTimeMillis();
         listener.onAdShow(null);
-        adWrapper.setViewVisible(null, false, 0);
-        adWrapper.setPosition(81, 0, 0);
+        adWrapper.onAdShowed(null, false, 0);
+        adWrapper.onVideoChanged(81, 0, 0);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
 
     @Override
     public void onAdClose() {
-        adWrapper.setProgress(0);
+        adWrapper.onAdClosed(0);
         listener.onViewClose(videoCompleted);
     }
 
     @Override
     public void onVideoComplete() {
-        adWrapper.setPosition(85, 0, 0);
+        adWrapper.onVideoChanged(85, 0, 0);
         videoCompleted = true;
     }
 

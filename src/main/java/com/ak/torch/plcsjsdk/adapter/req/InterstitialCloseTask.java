@@ -11,7 +11,7 @@ final class InterstitialCloseTask implements Callable {
 
     @Override
     public final Object call() {
-        adapter.adWrapper.setProgress(0);
+        adapter.adWrapper.onAdClosed(0);
         adapter.listener.onAdClose();
         return null;
     }

@@ -11,7 +11,7 @@ final class InterstitialShowTask implements Callable {
 
     @Override
     public final Object call() {
-        adapter.adWrapper.setViewVisible(null, false, 0);
+        adapter.adWrapper.onAdShowed(null, false, 0);
         adapter.listener.onAdShow();
         return null;
     }

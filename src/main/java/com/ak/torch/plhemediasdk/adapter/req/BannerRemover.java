@@ -15,7 +15,7 @@ import com.tencent.analytics.sdk.Adx_Tool;
      @Override
      public final void attachActivity(Activity activity) {
          if (adapter.ad != null) {
-             adapter.ad.setProgress(0);
+             adapter.ad.onAdClosed(0);
              adapter.ad = null;
          }
          Adx_Tool.adBannerRemove(activity);

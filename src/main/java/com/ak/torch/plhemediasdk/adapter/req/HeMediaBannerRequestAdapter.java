@@ -70,7 +70,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
     @Override
     public void onAdClosed(String s) {
         if (ad != null) {
-            ad.setProgress(0);
+            ad.onAdClosed(0);
             ad = null;
         }
         TaskExecutor2.submit(new BannerCloseTask(this));
@@ -103,7 +103,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);
 
-        ad.setViewVisible(null, false, 0);
+        ad.onAdShowed(null, false, 0);
         ActivityCallback removeCallBack = new BannerRemover(this);
         LoadedAd callbackHolder = new LoadedAd(removeCallBack);
         callbackHolder.setKey(KeyGenerator.newKey());

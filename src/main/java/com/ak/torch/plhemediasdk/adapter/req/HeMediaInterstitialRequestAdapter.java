@@ -68,7 +68,7 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
 
     @Override
     public void onAdClosed(String s) {
-        ad.setProgress(0);
+        ad.onAdClosed(0);
         TaskExecutor2.submit(new InterstitialCloseTask(this));
     }
 
@@ -97,7 +97,7 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
         NativeAdHolder callbackHolder = new NativeAdHolder(new NoopCallback());
         callbackHolder.setKey(KeyGenerator.newKey());
         callback.onAdSuccess(new AdLoaderCallback.LoadResult(8, true, callbackHolder));
-        ad.setViewVisible(null, false, 0);
+        ad.onAdShowed(null, false, 0);
         TaskExecutor2.submit(new InterstitialShowTask(this));
     }
 }

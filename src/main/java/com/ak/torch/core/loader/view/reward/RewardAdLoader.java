@@ -90,7 +90,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
     @Override
     public final void onAdShow(View containerView) {
         if (!(currentAd == null || currentAd.controller == null)) {
-            currentAd.controller.setViewVisible(containerView, false, 0);
+            currentAd.controller.onAdShowed(containerView, false, 0);
             AkLogUtils.logDebug("激励视频广告展示");
         }
     }
@@ -98,7 +98,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
     @Override
     public final void onAdClick(View view, Point downPoint, Point upPoint) {
         if (!(currentAd == null || currentAd.controller == null)) {
-            currentAd.controller.showLayer(activity, view, downPoint, upPoint);
+            currentAd.controller.onAdClick(activity, view, downPoint, upPoint);
             AkLogUtils.logDebug("激励视频广告点击");
         }
         AppContext.execute2(new RewardAdClickTask(this));
@@ -107,7 +107,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
     @Override
     public final void onVideoChanged(int code, int percent) {
         if (currentAd != null) {
-            currentAd.controller.setPosition(code, percent, 0);
+            currentAd.controller.onVideoChanged(code, percent, 0);
             switch (code) {
                 case 81:
                     AppContext.execute2(new RewardVideoStartTask(this));
@@ -124,7 +124,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
     @Override
     public final void updateVideoProgress(int progress) {
         if (!(currentAd == null || currentAd.controller == null)) {
-            currentAd.controller.setState(progress);
+            currentAd.controller.updateVideoProgress(progress);
             AkLogUtils.logDebug("激励视频进度更新：" + progress);
         }
     }
@@ -132,7 +132,7 @@ public final class RewardAdLoader implements RwdVdViewListener, TorchRenderRewar
     @Override
     public final void onViewClose(boolean isComplete) {
         if (!(currentAd == null || currentAd.controller == null)) {
-            currentAd.controller.setProgress(0);
+            currentAd.controller.onAdClosed(0);
             AkLogUtils.logDebug("激励视频广告关闭");
             currentAd = null;
         }

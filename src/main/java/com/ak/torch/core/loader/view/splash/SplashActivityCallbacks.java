@@ -53,7 +53,7 @@ public abstract class SplashActivityCallbacks implements Application.ActivityLif
         if (!this.shown) {
             this.shown = true;
             AppContext.execute2(new SplashDismissTask(this));
-            this.callback.setProgress(0);
+            this.callback.onAdClosed(0);
         }
     }
 

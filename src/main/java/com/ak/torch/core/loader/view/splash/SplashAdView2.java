@@ -86,7 +86,7 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
             if (null != videoView) {
                 videoView.recycle();
             }
-            splashAd.mNativeAdapter.setPosition(84, adState, 0);
+            splashAd.mNativeAdapter.onVideoChanged(84, adState, 0);
         }
         baseView.finishShow();
     }

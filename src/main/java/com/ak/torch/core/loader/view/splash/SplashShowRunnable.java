@@ -69,6 +69,6 @@ final class SplashShowRunnable implements Runnable {
         host.baseView.registerCallbacks();
 
         host.loaderListener.onAdShow();
-        host.splashAd.mNativeAdapter.setViewVisible(host.container, false, 0);
+        host.splashAd.mNativeAdapter.onAdShowed(host.container, false, 0);
     }
 }
