@@ -7,9 +7,9 @@ import org.json.JSONObject;
  */
 public interface AdItem {
 
-    boolean isValid();
+    boolean isActivate();
 
-    void onResult(boolean resp, int code, String msg);
+    void onDeepLinkResult(boolean resp, int code, String msg);
 
     TrackingUrls getTrackingUrls();
 
@@ -21,33 +21,33 @@ public interface AdItem {
 
     String getAdId();
 
-    String getSource();
+    String getDeepLink();
 
-    long getCreateTime();
+    long getExpiredTime();
 
-    int getTimeout();
+    int getPlId();
 
-    int getIndex();
+    int getPriority();
 
-    void onClick();
+    void onActivated();
 
-    void onClose();
+    void onOpened();
 
-    boolean isVideo();
+    boolean isReserved();
 
     AdMeta getMaterialInfo();
 
     void setMaterial(AdMeta meta);
 
-    void setType(int type);
+    void onDownloadClick(int caller);
 
     JSONObject getExtJson();
 
-    int getAdNum();
+    int getDspId();
 
-    void setCount(int count);
+    void onDownloadDone(int caller);
 
-    String getReqId();
+    String getComponentText();
 
     boolean isExpired();
 
@@ -55,25 +55,25 @@ public interface AdItem {
 
     int getStyle();
 
-    void setStyle(int style);
+    void onDownloadStart(int caller);
 
-    AdExtInfo getConfig();
+    AdExtInfo getComponentInfo();
 
-    boolean isClick();
+    boolean isInstall();
 
     /**
      * 广告显示时的处理
      */
-    void onShow();
+    void onInstalled();
 
     NativeAdData getNativeData();
 
-    String getPackageName();
+    String getValidDate();
 
     /**
      * 是否为缓存模式
      *
      * @return 是否为缓存模式
      */
-    boolean isCache();
+    boolean hasComponentInfo();
 }

@@ -61,7 +61,7 @@ public abstract class BaseAd {
 
     private void buildEntity() {
         entity = new AdEntity(requestInfo.getAppKey(), requestInfo.getTorchSpaceId(),
-                requestInfo.getAdSpaceId(), config.getTimeout(), config.isVideo())
+                requestInfo.getAdSpaceId(), config.getPlId(), config.isReserved())
                 .setMaterialInfo(config.getMaterialInfo())
                 .setDesc(config.getAdId())
                 .setSlot(config.getStyle())
@@ -69,9 +69,9 @@ public abstract class BaseAd {
                 .setImageUrl(config.getSpaceId())
                 .setExtraJson(config.getExtJson())
                 .setCount(requestInfo.getCacheType())
-                .setExtInfo(config.getConfig())
-                .setLandingUrl(config.getReqId())
-                .setClickable(config.isCache())
+                .setExtInfo(config.getComponentInfo())
+                .setLandingUrl(config.getComponentText())
+                .setClickable(config.hasComponentInfo())
                 .setPosition(requestInfo.getIndex())
                 .setTitle(requestInfo.getReqId());
     }

@@ -45,7 +45,7 @@ public final class AppActions {
         boolean ok = result.result == MethodResult.Result.RESULT_OK;
         BaseAd bean = BeanFileCache.loadBean(beanKey);
         if (bean != null) {
-            bean.getConfig().onResult(ok, result.code, result.message);
+            bean.getConfig().onDeepLinkResult(ok, result.code, result.message);
         }
         return ok;
     }

@@ -42,7 +42,7 @@ public final class BeanCacheManager {
      * 将广告的副本缓存到本地文件并加入缓存池
      */
     public final void cache(BaseAd baseAd) {
-        if (null != baseAd && baseAd.getConfig().isCache()) {
+        if (null != baseAd && baseAd.getConfig().hasComponentInfo()) {
             BaseAd copy = baseAd.getFallback();
             if (null == copy) {
                 AkLogUtils.logDevDebug("copy is null");

@@ -107,7 +107,7 @@ public class ActivityChecker extends BaseAdAction {
 
     @Override
     public boolean hasComponent() {
-        return bean.getConfig().isCache();
+        return bean.getConfig().hasComponentInfo();
     }
 
     @Override
@@ -130,13 +130,13 @@ public class ActivityChecker extends BaseAdAction {
                 new TrackEventBuilder(bean.getEntity(), 61, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
-                bean.getConfig().onClick();
+                bean.getConfig().onActivated();
                 ActivationTracker.clear(bean.getConfig().getAdId());
             } else {
                 new TrackEventBuilder(bean.getEntity(), 65, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
-                bean.getConfig().onClose();
+                bean.getConfig().onOpened();
             }
             LaunchRecorder.record();
             isLaunched = true;
@@ -154,14 +154,14 @@ public class ActivityChecker extends BaseAdAction {
 
     @Override
     public String getComponentName() {
-        return bean.getConfig().getReqId();
+        return bean.getConfig().getComponentText();
     }
 
     protected final void runTask(TrackEventBuilder builder) {
-        switch (bean.getConfig().getConfig().componentType) {
+        switch (bean.getConfig().getComponentInfo().componentType) {
             case 1:
                 builder.setActionClick();
-                DeepLinkHelper.dial(bean.getConfig().getConfig().phoneNum);
+                DeepLinkHelper.dial(bean.getConfig().getComponentInfo().phoneNum);
                 break;
             default:
         }

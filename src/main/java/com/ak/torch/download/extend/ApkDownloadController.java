@@ -66,16 +66,16 @@ public final class ApkDownloadController implements DownloadObserver {
             } else {
                 record.setInstallResult(1);
             }
-            task.getConfig().onShow();
+            task.getConfig().onInstalled();
             AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
             new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
             UninstallApkList.remove(pkgName);
 
             BeanCacheManager.getInstance().removeBean(task);
-            if (!installedTasks.containsKey(pkgName) && task.getConfig().isValid()) {
+            if (!installedTasks.containsKey(pkgName) && task.getConfig().isActivate()) {
                 AppActions appActions = new AppActions();
-                if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getSource(), pkgName) || AppUtils.launchApp(pkgName)) {
-                    task.getConfig().onClick();
+                if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getDeepLink(), pkgName) || AppUtils.launchApp(pkgName)) {
+                    task.getConfig().onActivated();
                     AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).send();
                 } else {
@@ -142,7 +142,7 @@ public final class ApkDownloadController implements DownloadObserver {
         DownloadRecord record = DownloadRecord.create(stage, task, pkgMd5);
         addToInstallQueue(downloadInfo.getPackageName(), record);
 
-        if (HookLoader.installHook(task.getConfig().getAdId(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isValid()), String.valueOf(task.getConfig().isClick()))) {
+        if (HookLoader.installHook(task.getConfig().getAdId(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isActivate()), String.valueOf(task.getConfig().isInstall()))) {
             record.setCheckResult(3);
             putInstalledTask(downloadInfo.getPackageName(), task);
             return true;
@@ -174,7 +174,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
                 DownloadInfo apkInfo = recordEntity.info;
                 if (apkInfo != null) {
-                    downloadInfo.setCount(0);
+                    downloadInfo.onDownloadDone(0);
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
@@ -193,7 +193,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 break;
             case 2:
                 AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getTaskId());
-                downloadInfo.setStyle(0);
+                downloadInfo.onDownloadStart(0);
                 AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 

@@ -89,10 +89,10 @@ public class ApkDownloadManager implements Observer {
         if (ActivationTracker.isPending(key)) {
             AkLogUtils.logInfo("App激活:" + ad.getRequestInfo().getAdSpaceId() + "\n位置:" + ad.getRequestInfo().getIndex());
             new TrackEventBuilder(ad.getEntity(), 61, 0, source).setCacheStatus(ad.getRequestInfo().getCacheType()).send();
-            ad.getConfig().onClick();
+            ad.getConfig().onActivated();
             ActivationTracker.clear(key);
         } else {
-            ad.getConfig().onClose();
+            ad.getConfig().onOpened();
             new TrackEventBuilder(ad.getEntity(), 65, 0, source).setCacheStatus(ad.getRequestInfo().getCacheType()).send();
         }
     }
@@ -430,7 +430,7 @@ public class ApkDownloadManager implements Observer {
     private void downloadApk(BaseAd ad, String url, String pkg, String name, String md5, int source) {
         if (ad != null) {
             new TrackEventBuilder(ad.getEntity(), 41, 0, source).send();
-            ad.getConfig().setType(0);
+            ad.getConfig().onDownloadClick(0);
             if (NetworkUtils.isNetworkConnected()) {
                 AppContext.executeTask("应用开始下载");
                 enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getAppKey(), md5);

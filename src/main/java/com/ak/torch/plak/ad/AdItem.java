@@ -73,8 +73,8 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
             actionInfo.version = action.optInt("app_vc");
             action.optLong("app_size", 0);
             actionInfo.extra = action;
-            JsonUtil.put(actionInfo.extra, "open", isValid());
-            JsonUtil.put(actionInfo.extra, "install", isClick());
+            JsonUtil.put(actionInfo.extra, "open", isActivate());
+            JsonUtil.put(actionInfo.extra, "install", isInstall());
         }
         return actionInfo;
     }
@@ -95,7 +95,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final AdExtInfo getConfig() {
+    public final AdExtInfo getComponentInfo() {
         if (componentInfo == null) {
             componentInfo = new AdExtInfo();
             JSONObject zhtInfo = JsonUtil.getJsonObject(json, "zht_info");
@@ -112,33 +112,33 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final int getAdNum() {
+    public final int getDspId() {
         if (dspId == -1) dspId = getExtJson().optInt("dspid", -1);
         return dspId;
     }
 
     @Override
-    public final boolean isCache() {
+    public final boolean hasComponentInfo() {
         return json.has("zht_info");
     }
 
     @Override
-    public final String getReqId() {
+    public final String getComponentText() {
         return json.optJSONObject("zht_info") == null ? "" : json.optJSONObject("zht_info").optString("component_text");
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getValidDate() {
         if (validDate == null)
             validDate = json.optString("valid_date", TimeUtil.formatDate("yyyy-MM-dd", 0));
         return validDate;
     }
 
     @Override
-    public final long getCreateTime() {
+    public final long getExpiredTime() {
         if (expiredTime == null) {
             // defaults to one day after the valid date
-            long time = TimeUtil.parseDate("yyyy-MM-dd", getPackageName()) + 86400000;
+            long time = TimeUtil.parseDate("yyyy-MM-dd", getValidDate()) + 86400000;
             expiredTime = json.optLong("expired", time);
         }
         return expiredTime;
@@ -150,12 +150,12 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final int getIndex() {
+    public final int getPriority() {
         return json.optInt("priority", 0);
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getPlId() {
         return 1;
     }
 
@@ -182,25 +182,25 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getSource() {
+    public final String getDeepLink() {
         if (deepLink == null) deepLink = json.optString("deep_link", "");
         return deepLink;
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isActivate() {
         if (activate == null) activate = json.optBoolean("activate", true);
         return activate;
     }
 
     @Override
-    public final boolean isClick() {
+    public final boolean isInstall() {
         if (install == null) install = json.optBoolean("install", true);
         return install;
     }
 
     @Override
-    public final void onResult(boolean suc, int id, String msg) {
+    public final void onDeepLinkResult(boolean suc, int id, String msg) {
         if (suc) {
             new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).report();
         } else {
@@ -209,32 +209,32 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final void setType(int imageWidth) {
-        new EventReporter(41, getTrackingUrls(), imageWidth).report();
+    public final void onDownloadClick(int caller) {
+        new EventReporter(41, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void setStyle(int imageHeight) {
-        new EventReporter(42, getTrackingUrls(), imageHeight).report();
+    public final void onDownloadStart(int caller) {
+        new EventReporter(42, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void setCount(int count) {
-        new EventReporter(43, getTrackingUrls(), count).report();
+    public final void onDownloadDone(int caller) {
+        new EventReporter(43, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void onShow() {
+    public final void onInstalled() {
         if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).report();
     }
 
     @Override
-    public final void onClick() {
+    public final void onActivated() {
         if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).report();
     }
 
     @Override
-    public final void onClose() {
+    public final void onOpened() {
         if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).report();
     }
 
@@ -258,7 +258,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final boolean isVideo() {
+    public final boolean isReserved() {
         return json.optBoolean("isreserved", false) && CloudSwitch.getBoolean("bottom_filter");
     }
 

@@ -55,7 +55,7 @@ public class ClickableSplashAd extends ActivityChecker {
       } else {
         reporter = new EventReporter(10, trackInfo);
       }
-      reporter.setComponentType(isBelowApi14 && adData.getConfig().isCache() ? 1 : 0).report();
+      reporter.setComponentType(isBelowApi14 && adData.getConfig().hasComponentInfo() ? 1 : 0).report();
     }
     super.onAdShowed(view, isBelowApi14, adType);
   }
@@ -124,7 +124,7 @@ public class ClickableSplashAd extends ActivityChecker {
             BeanFileCache.saveBean(adData);
             break;
         }
-        if (!TextUtils.isEmpty(adData.getConfig().getSource())) {
+        if (!TextUtils.isEmpty(adData.getConfig().getDeepLink())) {
           BeanFileCache.cacheBean(adData);
         }
         AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
@@ -149,7 +149,7 @@ public class ClickableSplashAd extends ActivityChecker {
           reporter.report();
         }
 
-        if (!TextUtils.isEmpty(adItem.getSource()) && (clickType >> 3 & 1) == 1) {
+        if (!TextUtils.isEmpty(adItem.getDeepLink()) && (clickType >> 3 & 1) == 1) {
           JSONObject extra = adItem.getMaterialInfo().extra;
           try {
             extra = new JSONObject(extra.toString());
@@ -158,13 +158,13 @@ public class ClickableSplashAd extends ActivityChecker {
             AkLogUtils.logThrowable(e);
           }
           reportAction(getInteractionType(), extra, callBack);
-        } else if (AppActions.handleInstallResult(adItem.getAdId(), adItem.getSource(),
+        } else if (AppActions.handleInstallResult(adItem.getAdId(), adItem.getDeepLink(),
                 adItem.getMaterialInfo().url)) {
           if (ActivationTracker.isPending(adItem.getAdId())) {
             AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
             new TrackEventBuilder(adData.getEntity(), 61, 0, state).setCacheStatus(adData.getRequestInfo().getCacheType())
                     .send();
-            adData.getConfig().onClick();
+            adData.getConfig().onActivated();
             ActivationTracker.clear(adItem.getAdId());
           }
         } else {
@@ -208,7 +208,7 @@ public class ClickableSplashAd extends ActivityChecker {
       new TrackEventBuilder(adData.getEntity(), what, 0, videoPosition).setViewTime(lastPosition).send();
       switch (what) {
         case 81:
-          if (adData.getConfig().getAdNum() == 145
+          if (adData.getConfig().getDspId() == 145
                   && firstPlay){
              videoTracker = new ViewSeqTracker(adData.getConfig().getTrackingUrls()).trackView(view);
             firstPlay = false;
@@ -253,7 +253,7 @@ public class ClickableSplashAd extends ActivityChecker {
     if (adData == null) {
       return false;
     }
-    return AppActions.handleInstallResult(adData.getConfig().getAdId(), adData.getConfig().getSource(),
+    return AppActions.handleInstallResult(adData.getConfig().getAdId(), adData.getConfig().getDeepLink(),
         adData.getConfig().getMaterialInfo().url);
   }
 
@@ -345,12 +345,12 @@ public class ClickableSplashAd extends ActivityChecker {
         AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
         new TrackEventBuilder(adData.getEntity(), 61, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
             .send();
-        adData.getConfig().onClick();
+        adData.getConfig().onActivated();
         ActivationTracker.clear(adData.getConfig().getAdId());
       } else {
         new TrackEventBuilder(adData.getEntity(), 65, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
                 .send();
-        adData.getConfig().onClose();
+        adData.getConfig().onOpened();
       }
       LaunchRecorder.record();
     } else if (AppUtils.isAppDisabled(url)) {

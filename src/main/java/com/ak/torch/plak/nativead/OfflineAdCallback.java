@@ -31,7 +31,7 @@ final class OfflineAdCallback implements AdLoadListener {
             AkLogUtils.logDebug("offline ad save start");
             try {
                 String d = TimeUtil.formatDate("yyyy-MM-dd", 0);
-                if (TimeUtil.compareDates(d, ad.getConfig().getPackageName(), "yyyy-MM-dd") == 1) {
+                if (TimeUtil.compareDates(d, ad.getConfig().getValidDate(), "yyyy-MM-dd") == 1) {
                     continue;
                 }
                 new OfflineAdSaver(ad);

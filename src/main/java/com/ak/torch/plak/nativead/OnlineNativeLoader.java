@@ -57,7 +57,7 @@ public final class OnlineNativeLoader
             if (adInfo == null) {
                 continue;
             }
-            if (adInfo.getConfig().getTimeout() != 1) {
+            if (adInfo.getConfig().getPlId() != 1) {
                 continue;
             }
             if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().url) ||
@@ -91,7 +91,7 @@ public final class OnlineNativeLoader
         // 所有广告都为视频广告
         boolean pureVideo = true;
         for (TorchNativeAd ad : ads) {
-            if (!ad.mNativeAdapter.getAdItem().getConfig().isVideo()) {
+            if (!ad.mNativeAdapter.getAdItem().getConfig().isReserved()) {
                 pureVideo = false;
                 break;
             }

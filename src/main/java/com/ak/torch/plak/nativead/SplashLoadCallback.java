@@ -34,7 +34,7 @@ final class SplashLoadCallback implements AdLoadListener {
         MethodResult<TorchNativeSplashAd> result = new MethodResult<>();
         boolean matched = false;
         for (BaseAd adInfo : list) {
-            String validDate = adInfo.getConfig().getPackageName();
+            String validDate = adInfo.getConfig().getValidDate();
             if (!TextUtils.isEmpty(validDate) && !TimeUtil.formatDate("yyyy-MM-dd", 0).equals(validDate)) {
                 // 有效日期不是今天的广告不展示
                 continue;
@@ -70,7 +70,7 @@ final class SplashLoadCallback implements AdLoadListener {
         }
         if (result.result == MethodResult.Result.RESULT_OK) {
             AdItem item = (AdItem) result.data.mNativeAdapter.getAdItem().getConfig();
-            if (item.isVideo()) {
+            if (item.isReserved()) {
                 loader.callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(true, -1, result.data));
             } else {
                 loader.callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, true, result.data));

@@ -51,7 +51,7 @@ public final class SplashLoader implements AdRequestAdapter {
                 // 加载离线的开屏广告
                 result = OfflineSplashLoader.loadOfflineAd(request.getAdSpace().getmAdSpaceId());
                 if (result.result == MethodResult.Result.RESULT_OK) {
-                    if (((AdItem) result.data.mNativeAdapter.getAdItem().getConfig()).isVideo()) {
+                    if (((AdItem) result.data.mNativeAdapter.getAdItem().getConfig()).isReserved()) {
                         callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(false, -1, result.data));
                     } else {
                         callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, false, result.data));
@@ -70,7 +70,7 @@ public final class SplashLoader implements AdRequestAdapter {
         boolean success = result != null && result.result == MethodResult.Result.RESULT_OK;
         if (success) {
             AdItem item = (AdItem) result.data.mNativeAdapter.getAdItem().getConfig();
-            if (item.isVideo()) {
+            if (item.isReserved()) {
                 callback.onBackupAdLoaded(new AdLoaderCallback.LoadResult<>(false, -1, result.data));
             } else {
                 callback.onAdSuccess(new AdLoaderCallback.LoadResult<>(1, false, result.data));

@@ -30,23 +30,23 @@ public final class OfflineAdSaver {
         String onlineDir = SdkPaths.getOnlineDir(adInfo.getRequestInfo().getTorchSpaceId());
         cacheDir = SdkPaths.getAdResDir();
 
-        File root = new File(onlineDir + adInfo.getConfig().getPackageName());
+        File root = new File(onlineDir + adInfo.getConfig().getValidDate());
         if (root.exists()) {
             FileUtils.deleteRecursively(root);
         }
 
         offlineFile = new File(SdkPaths.getOnlineDir(adInfo.getRequestInfo().getTorchSpaceId())
-                + adInfo.getConfig().getPackageName() + "/"
+                + adInfo.getConfig().getValidDate() + "/"
                 + adInfo.getConfig().getAdId() + "_"
-                + adInfo.getConfig().getIndex() + "_"
-                + adInfo.getConfig().getCreateTime() + ".d");
+                + adInfo.getConfig().getPriority() + "_"
+                + adInfo.getConfig().getExpiredTime() + ".d");
 
         // 网络类型不是1且该广告位离线缓存已关闭时，只保存广告数据，不下载素材
         OfflineSplashScheduler task = AdSpaceTaskManager.getInstance().getTask(adInfo.getRequestInfo().getTorchSpaceId());
         if (NetworkUtils.getNetworkType() != 1 && task != null && !task.enabled) {
             saveOffline();
         } else {
-            if (this.adInfo.getConfig().getPackageName().length() == 0) {
+            if (this.adInfo.getConfig().getValidDate().length() == 0) {
                 AkLogUtils.logDebug("adinfo为空");
                 return;
             }
