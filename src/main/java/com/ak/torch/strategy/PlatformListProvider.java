@@ -31,7 +31,7 @@ public final class PlatformListProvider implements PendingProvider {
                     if (isBrandMatch(4)){
                         AdPlacement item = new AdPlacement();
                         item.setSpaceId(key.getSpaceId());
-                        item.setWidth(key.getPlId());
+                        item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
@@ -39,7 +39,7 @@ public final class PlatformListProvider implements PendingProvider {
                     if (isBrandMatch(7)){
                         AdPlacement item = new AdPlacement();
                         item.setSpaceId(key.getSpaceId());
-                        item.setWidth(key.getPlId());
+                        item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
@@ -47,14 +47,14 @@ public final class PlatformListProvider implements PendingProvider {
                     if (isBrandMatch(5)){
                         AdPlacement item = new AdPlacement();
                         item.setSpaceId(key.getSpaceId());
-                        item.setWidth(key.getPlId());
+                        item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
                 default:
                     AdPlacement item = new AdPlacement();
                     item.setSpaceId(key.getSpaceId());
-                    item.setWidth(key.getPlId());
+                    item.setPlId(key.getPlId());
                     list.add(item);
                     break;
             }

@@ -54,9 +54,9 @@ public final class StrategyModule implements ConfigCache {
                 }
                 item.setSpaceId(plIdToSpaceId.get(plId));
 
-                item.setWidth(platform.getPlId());
-                item.setHeight(platform.getTorchSpaceId());
-                AkLogUtils.logDebug("strategy return, is isProportion:" + dispatcherHolder.hasProportion() + " ,plId:" + item.getWidth() + " ,torchSpaceId:" + platform.getAdSpaceKey());
+                item.setPlId(platform.getPlId());
+                item.setAdCount(platform.getTorchSpaceId());
+                AkLogUtils.logDebug("strategy return, is isProportion:" + dispatcherHolder.hasProportion() + " ,plId:" + item.getPlId() + " ,torchSpaceId:" + platform.getAdSpaceKey());
             } else {
                 AkLogUtils.logDebug("\u7b56\u7565\u6a21\u5757\u5404\u5e7f\u544a\u5e73\u53f0\u672a\u547d\u4e2d");
             }

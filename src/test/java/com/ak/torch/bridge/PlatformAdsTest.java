@@ -196,7 +196,7 @@ public class PlatformAdsTest {
     @Test
     public void platformWithoutItsModuleIsNotSupported() {
         AdPlacement gdtSdk = new AdPlacement();
-        gdtSdk.setWidth(6);
+        gdtSdk.setPlId(6);
         final String[] error = new String[1];
         AdDispatcher.getInstance().invoke(102008, activity, new AdRequest(1).setPlacement(gdtSdk), null,
                 new AdLoaderCallback<Object>() {

@@ -157,7 +157,7 @@ public class AkAdsTest {
     @Test
     public void nativeDownloadAdComesThroughTheDispatcherAndFollowsItsDownload() throws Exception {
         AdPlacement ak = new AdPlacement();
-        ak.setWidth(1);
+        ak.setPlId(1);
         ak.setUrl("native1");
         List<TorchNativeAd> ads = new CopyOnWriteArrayList<>();
         AdDispatcher.getInstance().invoke(102008, activity, new AdRequest(3).setAdSpace(new TorchAdSpace("native1"))
@@ -352,7 +352,7 @@ public class AkAdsTest {
 
     private static AdRequest request(int adType, String spaceId) {
         AdPlacement placement = new AdPlacement();
-        placement.setWidth(1);
+        placement.setPlId(1);
         placement.setUrl(spaceId);
         return new AdRequest(adType).setAdSpace(new TorchAdSpace(spaceId)).setPlacement(placement);
     }

@@ -62,11 +62,11 @@ public class StrategyModuleTest {
     public void platformsByPriorityUpToTheRetryLimit() {
         StrategyModule module = new StrategyModule();
         AdPlacement first = module.getSpaceInfo("s1");
-        assertEquals(2, first.getWidth());
+        assertEquals(2, first.getPlId());
         assertEquals("p2", first.getUrl());
         assertEquals("k2", first.getSpaceId());
-        assertEquals(8, module.getSpaceInfo("s1").getWidth());
-        assertEquals(3, module.getSpaceInfo("s1").getWidth());
+        assertEquals(8, module.getSpaceInfo("s1").getPlId());
+        assertEquals(3, module.getSpaceInfo("s1").getPlId());
         assertNull(module.getSpaceInfo("s1"));
     }
 
@@ -91,7 +91,7 @@ public class StrategyModuleTest {
             }
         }.startRequest();
         AdPlacement placement = asked[0].getPlacement();
-        assertEquals(1, placement.getWidth());
+        assertEquals(1, placement.getPlId());
         assertEquals("777", placement.getUrl());
         assertEquals("3003", placement.getSpaceId());
     }

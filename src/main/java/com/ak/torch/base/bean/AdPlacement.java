@@ -13,14 +13,14 @@ public final class AdPlacement {
     private String url;
 
     /**
-     * 广告位宽
+     * 广告平台id
      */
-    private int width;
+    private int plId;
 
     /**
-     * 广告位高
+     * 广告数量
      */
-    private int height;
+    private int adCount;
 
     public final String getSpaceId() {
         return spaceId;
@@ -38,20 +38,20 @@ public final class AdPlacement {
         this.url = url;
     }
 
-    public final int getWidth() {
-        return width;
+    public final int getPlId() {
+        return plId;
     }
 
-    public final void setWidth(int width) {
-        this.width = width;
+    public final void setPlId(int plId) {
+        this.plId = plId;
     }
 
-    public final int getHeight() {
-        return height;
+    public final int getAdCount() {
+        return adCount;
     }
 
-    public final void setHeight(int height) {
-        this.height = height;
+    public final void setAdCount(int adCount) {
+        this.adCount = adCount;
     }
 
 }

@@ -67,7 +67,7 @@ public final class AdRequest {
      */
     public final int resolveAdCount(int maxAdNum) {
         int num = adSpace.getmAdNum() > 0 ? adSpace.getmAdNum() :
-                placement.getHeight() < 0 ? 1 : placement.getHeight();
+                placement.getAdCount() < 0 ? 1 : placement.getAdCount();
         return num > maxAdNum ? maxAdNum : num;
     }
 
@@ -81,7 +81,7 @@ public final class AdRequest {
     }
 
     public final int getPlacementType() {
-        return placement.getWidth();
+        return placement.getPlId();
     }
 
     public final AdConfig getConfig() {

@@ -56,7 +56,7 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
             }
         } else {
             AdPlacement placement = new AdPlacement();
-            placement.setWidth(1);
+            placement.setPlId(1);
             placement.setUrl(StringUtil.applyTemplate(requestInfo.getSpaceId(), "^ag{1}"));
             placement.setSpaceId(SdkConfig.appId);
             requestInfo.setPlacement(placement);

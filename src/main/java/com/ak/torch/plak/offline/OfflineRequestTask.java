@@ -32,7 +32,7 @@ final class OfflineRequestTask extends BaseAdLoader<List<BaseAd>> {
         config.markUpgraded();
         request.setConfig(config);
         AdPlacement placement = new AdPlacement();
-        placement.setWidth(1);
+        placement.setPlId(1);
         placement.setSpaceId(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
         placement.setUrl(StringUtil.applyTemplate(owner.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         request.setPlacement(placement);

@@ -50,7 +50,7 @@ final class OfflineSplashJob extends SingleRunTask {
         config.markUpgraded();
         request.setConfig(config);
         AdPlacement placement = new AdPlacement();
-        placement.setWidth(1);
+        placement.setPlId(1);
         placement.setSpaceId(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
         placement.setUrl(StringUtil.applyTemplate(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         request.setPlacement(placement);
