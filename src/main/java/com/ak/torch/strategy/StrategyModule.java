@@ -49,13 +49,13 @@ public final class StrategyModule implements ConfigCache {
                     plIdToSpaceId = new HashMap<>();
                     List<AppKey> appKeys = configManager.getAppKeys();
                     for (AppKey appkey : appKeys) {
-                        plIdToSpaceId.put(appkey.getPlId(), appkey.getSpaceId());
+                        plIdToSpaceId.put(appkey.getPlId(), appkey.getAppKey());
                     }
                 }
                 item.setSpaceId(plIdToSpaceId.get(plId));
 
                 item.setPlId(platform.getPlId());
-                item.setAdCount(platform.getTorchSpaceId());
+                item.setAdCount(platform.getAdCount());
                 AkLogUtils.logDebug("strategy return, is isProportion:" + dispatcherHolder.hasProportion() + " ,plId:" + item.getPlId() + " ,torchSpaceId:" + platform.getAdSpaceKey());
             } else {
                 AkLogUtils.logDebug("\u7b56\u7565\u6a21\u5757\u5404\u5e7f\u544a\u5e73\u53f0\u672a\u547d\u4e2d");

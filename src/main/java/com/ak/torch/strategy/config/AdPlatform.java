@@ -16,7 +16,7 @@ public final class AdPlatform {
     private int proportion = 0;
     private int priority;
     private String adSpaceKey;
-    private int torchSpaceId;
+    private int adCount;
 
 
     /**
@@ -41,12 +41,12 @@ public final class AdPlatform {
         proportion = this.config.optInt("proportion", 0);
     }
 
-    public final int getTorchSpaceId() {
-        return torchSpaceId;
+    public final int getAdCount() {
+        return adCount;
     }
 
-    public final void setTorchSpaceId(int torchSpaceId) {
-        this.torchSpaceId = torchSpaceId;
+    public final void setAdCount(int adCount) {
+        this.adCount = adCount;
     }
 
     public final int getPlId() {

@@ -7,18 +7,18 @@ import org.json.JSONObject;
  */
 public final class AppKey {
     private final int plId;
-    private final String spaceId;
+    private final String appKey;
 
     public AppKey(JSONObject json) {
         plId = json.optInt("pl_id");
-        spaceId = json.optString("pl_appkey");
+        appKey = json.optString("pl_appkey");
     }
 
     public final int getPlId() {
         return plId;
     }
 
-    public final String getSpaceId() {
-        return spaceId;
+    public final String getAppKey() {
+        return appKey;
     }
 }

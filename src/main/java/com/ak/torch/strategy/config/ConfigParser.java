@@ -77,7 +77,7 @@ public final class ConfigParser {
             throw new JSONException("\u914d\u7f6e\u6587\u4ef6\u805a\u5408\u5e7f\u544a\u4f4d\u7f3a\u5931");
         }
 
-        int torchSpaceId = jsonObject.optInt("adcount", -1);
+        int adCount = jsonObject.optInt("adcount", -1);
 
         JSONArray listObject = jsonObject.optJSONArray("list");
         if (listObject == null) {
@@ -115,7 +115,7 @@ public final class ConfigParser {
                 }
 
                 if(passed && !DislikeFilter.getInstance().isDisliked("", adPlatform.getPlId(), adSpaceId)) {
-                    adPlatform.setTorchSpaceId(torchSpaceId);
+                    adPlatform.setAdCount(adCount);
                     adPlatform.setAdSpaceKey(adSpaceId);
                     sspList.add(adPlatform);
                 }
