@@ -183,7 +183,7 @@ public class ApkDownloadTest {
     }
 
     private void click(BaseAd ad) throws Exception {
-        AppActions.openPath(ad.getConfig().getAdId(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
+        AppActions.openPath(ad.getConfig().getUniqueKey(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
     }
 
     /** A click on a download of {@code pkg} while the host holds its reply. */
@@ -207,7 +207,7 @@ public class ApkDownloadTest {
     @Test
     public void clickDownloadsChecksAndInstallsThroughTheProviderThenReportsTheInstall() throws Exception {
         BaseAd ad = ad("com.example.game", apk, md5(apk));
-        String key = ad.getConfig().getAdId();
+        String key = ad.getConfig().getUniqueKey();
 
         click(ad);
 
@@ -248,7 +248,7 @@ public class ApkDownloadTest {
     @Test
     public void md5MismatchReportsTheErrorAndTheErrorNotificationOrTheNextClickDownloadsAgain() throws Exception {
         BaseAd ad = ad("com.example.bad", apk, md5("another apk".getBytes()));
-        String key = ad.getConfig().getAdId();
+        String key = ad.getConfig().getUniqueKey();
 
         click(ad);
         until(() -> calls.contains("failed [" + key + "]"));
@@ -267,7 +267,7 @@ public class ApkDownloadTest {
         BaseAd[] ads = {cacheable("com.example.kept1", "space1"), cacheable("com.example.kept2", "space2")};
         for (BaseAd ad : ads) {
             click(ad);
-            File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getAdId() + ".dat");
+            File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getUniqueKey() + ".dat");
             until(kept::exists);
             assertEquals(1, new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8")).getJSONObject("torchext").optInt("cacheType"));
         }
@@ -280,7 +280,7 @@ public class ApkDownloadTest {
         loaded.set(BeanCacheManager.getInstance(), false);
         for (BaseAd ad : ads) {
             BaseAd kept = BeanCacheManager.getInstance().getBean(ad.getRequestInfo().getTorchSpaceId());
-            assertEquals(ad.getConfig().getAdId(), kept == null ? null : kept.getConfig().getAdId());
+            assertEquals(ad.getConfig().getUniqueKey(), kept == null ? null : kept.getConfig().getUniqueKey());
         }
     }
 
@@ -291,7 +291,7 @@ public class ApkDownloadTest {
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
-        until(() -> calls.contains("paused [" + ad.getConfig().getAdId() + "]"));
+        until(() -> calls.contains("paused [" + ad.getConfig().getUniqueKey() + "]"));
         assertEquals(2, DownloadStatus.getStatus(appKey, "com.example.paused"));
         assertEquals(DownloadNotification.actionPause, notificationAction(ad));
         server.release();
@@ -299,13 +299,13 @@ public class ApkDownloadTest {
         clickNotification(ad);
         awaitStarted();
         assertEquals(3, DownloadStatus.getStatus(appKey, "com.example.paused"));
-        assertTrue(calls.contains("continued [" + ad.getConfig().getAdId() + "]"));
+        assertTrue(calls.contains("continued [" + ad.getConfig().getUniqueKey() + "]"));
     }
 
     @Test
     public void developerCommandsPauseAndCancel() throws Exception {
         BaseAd ad = clickHeld("com.example.command");
-        String key = ad.getConfig().getAdId();
+        String key = ad.getConfig().getUniqueKey();
         Core.invokeService(22, key);
         until(() -> calls.contains("paused [" + key + "]"));
         Core.invokeService(23, key);
@@ -348,7 +348,7 @@ public class ApkDownloadTest {
     public void landingPageLoadsItsUrlAndAnApkLinkInItDownloads() throws Exception {
         BaseAd ad = ad("com.example.landing", apk, md5(apk));
         Intent intent = new Intent(app, TorchActivity.class).putExtra("type", 1)
-                .putExtra("url", "http://localhost/page.html").putExtra("key", ad.getConfig().getAdId());
+                .putExtra("url", "http://localhost/page.html").putExtra("key", ad.getConfig().getUniqueKey());
         WebView web = webView(Robolectric.buildActivity(TorchActivity.class, intent).setup().get().getWindow().getDecorView());
         assertEquals("http://localhost/page.html", shadowOf(web).getLastLoadedUrl());
 

@@ -19,7 +19,7 @@ public interface AdItem {
 
     String getAppKey();
 
-    String getAdId();
+    String getUniqueKey();
 
     String getDeepLink();
 

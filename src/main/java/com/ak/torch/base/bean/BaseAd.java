@@ -63,7 +63,7 @@ public abstract class BaseAd {
         entity = new AdEntity(requestInfo.getAppKey(), requestInfo.getTorchSpaceId(),
                 requestInfo.getAdSpaceId(), config.getPlId(), config.isReserved())
                 .setMaterialInfo(config.getMaterialInfo())
-                .setDesc(config.getAdId())
+                .setDesc(config.getUniqueKey())
                 .setSlot(config.getStyle())
                 .setNativeData(config.getNativeData())
                 .setImageUrl(config.getSpaceId())

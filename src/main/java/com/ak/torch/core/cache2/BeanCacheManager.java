@@ -48,7 +48,7 @@ public final class BeanCacheManager {
                 AkLogUtils.logDevDebug("copy is null");
             } else {
                 try {
-                    String cacheFileName = copy.getRequestInfo().getTorchSpaceId() + copy.getConfig().getAdId();
+                    String cacheFileName = copy.getRequestInfo().getTorchSpaceId() + copy.getConfig().getUniqueKey();
                     File file = new File(SdkPaths.getBasePrecacheDir() + cacheFileName + ".dat");
                     if (!FileUtils.isExistingFile(file)) {
                         copy.getRequestInfo().markCached();
@@ -174,7 +174,7 @@ public final class BeanCacheManager {
                     pool.removeItem(baseAd);
                     memoryPool.put(agSpaceId, pool);
                 }
-                File file = new File(SdkPaths.getBasePrecacheDir() + agSpaceId + baseAd.getConfig().getAdId() +".dat");
+                File file = new File(SdkPaths.getBasePrecacheDir() + agSpaceId + baseAd.getConfig().getUniqueKey() +".dat");
                 if (FileUtils.isExistingFile(file)) {
                     file.delete();
                 }

@@ -19,7 +19,7 @@ public class BeanFileCache {
 
     public static void cacheBean(BaseAd baseAd) {
         if (baseAd != null) {
-            cache.put(baseAd.getConfig().getAdId(), baseAd);
+            cache.put(baseAd.getConfig().getUniqueKey(), baseAd);
         }
     }
 
@@ -28,7 +28,7 @@ public class BeanFileCache {
             synchronized (BeanFileCache.class) {
                 cacheBean(baseAd);
                 try {
-                    String keyString = baseAd.getConfig().getAdId();
+                    String keyString = baseAd.getConfig().getUniqueKey();
                     if (!TextUtils.isEmpty(keyString) && baseAd != null) {
                         File file = new File(SdkPaths.getAdBeanDir() + keyString);
                         FileUtils.createFile(file);
@@ -44,9 +44,9 @@ public class BeanFileCache {
 
     public static void updateBean(BaseAd baseAd) {
         if (baseAd != null) {
-            if (cache.containsKey(baseAd.getConfig().getAdId())) {
+            if (cache.containsKey(baseAd.getConfig().getUniqueKey())) {
                 synchronized (BeanFileCache.class) {
-                    cache.replace(baseAd.getConfig().getAdId(), baseAd);
+                    cache.replace(baseAd.getConfig().getUniqueKey(), baseAd);
                 }
             } else {
                 saveBean(baseAd);

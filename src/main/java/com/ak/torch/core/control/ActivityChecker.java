@@ -125,13 +125,13 @@ public class ActivityChecker extends BaseAdAction {
         boolean isLaunched;
         String pkg = bean.getConfig().getMaterialInfo().url;
         if (AppUtils.launchApp(pkg)) {
-            if (ActivationTracker.isPending(bean.getConfig().getAdId())) {
+            if (ActivationTracker.isPending(bean.getConfig().getUniqueKey())) {
                 AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTorchSpaceId() + "\n位置:" + bean.getRequestInfo().getIndex());
                 new TrackEventBuilder(bean.getEntity(), 61, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
                 bean.getConfig().onActivated();
-                ActivationTracker.clear(bean.getConfig().getAdId());
+                ActivationTracker.clear(bean.getConfig().getUniqueKey());
             } else {
                 new TrackEventBuilder(bean.getEntity(), 65, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCacheType())

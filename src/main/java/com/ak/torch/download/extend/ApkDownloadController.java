@@ -74,15 +74,15 @@ public final class ApkDownloadController implements DownloadObserver {
             BeanCacheManager.getInstance().removeBean(task);
             if (!installedTasks.containsKey(pkgName) && task.getConfig().isActivate()) {
                 AppActions appActions = new AppActions();
-                if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getDeepLink(), pkgName) || AppUtils.launchApp(pkgName)) {
+                if (appActions.handleInstallResult(task.getConfig().getUniqueKey(), task.getConfig().getDeepLink(), pkgName) || AppUtils.launchApp(pkgName)) {
                     task.getConfig().onActivated();
                     AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).send();
                 } else {
-                    ActivationTracker.add(task.getConfig().getAdId());
+                    ActivationTracker.add(task.getConfig().getUniqueKey());
                 }
             } else {
-                ActivationTracker.add(task.getConfig().getAdId());
+                ActivationTracker.add(task.getConfig().getUniqueKey());
             }
             if (isNotifiable(task))
                 listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);
@@ -142,7 +142,7 @@ public final class ApkDownloadController implements DownloadObserver {
         DownloadRecord record = DownloadRecord.create(stage, task, pkgMd5);
         addToInstallQueue(downloadInfo.getPackageName(), record);
 
-        if (HookLoader.installHook(task.getConfig().getAdId(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isActivate()), String.valueOf(task.getConfig().isInstall()))) {
+        if (HookLoader.installHook(task.getConfig().getUniqueKey(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isActivate()), String.valueOf(task.getConfig().isInstall()))) {
             record.setCheckResult(3);
             putInstalledTask(downloadInfo.getPackageName(), task);
             return true;

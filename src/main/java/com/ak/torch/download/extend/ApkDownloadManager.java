@@ -450,8 +450,8 @@ public class ApkDownloadManager implements Observer {
         } else {
             // 先登记，enqueue 在主线程时会同步分发创建、开始事件
             taskByKey.put(appKey, ad);
-            pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getAdId());
-            DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
+            pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getUniqueKey());
+            DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getUniqueKey(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
             if (info.getTaskId() != -1) {
                 notificationHelper.showDownloadAborted(info.getTaskId(), info.getTitle());
             }

@@ -33,7 +33,7 @@ final class ApkInstallCallback implements TaskCallback {
             if (owner.isNotifiable(task))
                 owner.listener.onDownloadComplete(downloadInfo.getAppKey());
 
-            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getAdId(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
+            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getUniqueKey(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
             owner.installApk(task, apkInfo, apkFile, 0);
         }
         return null;

@@ -47,7 +47,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getAdId() {
+    public final String getUniqueKey() {
         if (TextUtils.isEmpty(uniqueKey)) {
             uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().adId + String.valueOf(adContext.getCreateTime() + String.valueOf(adContext.getIndex())), getStyle());
         }

@@ -158,14 +158,14 @@ public class ClickableSplashAd extends ActivityChecker {
             AkLogUtils.logThrowable(e);
           }
           reportAction(getInteractionType(), extra, callBack);
-        } else if (AppActions.handleInstallResult(adItem.getAdId(), adItem.getDeepLink(),
+        } else if (AppActions.handleInstallResult(adItem.getUniqueKey(), adItem.getDeepLink(),
                 adItem.getMaterialInfo().url)) {
-          if (ActivationTracker.isPending(adItem.getAdId())) {
+          if (ActivationTracker.isPending(adItem.getUniqueKey())) {
             AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
             new TrackEventBuilder(adData.getEntity(), 61, 0, state).setCacheStatus(adData.getRequestInfo().getCacheType())
                     .send();
             adData.getConfig().onActivated();
-            ActivationTracker.clear(adItem.getAdId());
+            ActivationTracker.clear(adItem.getUniqueKey());
           }
         } else {
           handleClick(activity, clickType, callBack);
@@ -253,7 +253,7 @@ public class ClickableSplashAd extends ActivityChecker {
     if (adData == null) {
       return false;
     }
-    return AppActions.handleInstallResult(adData.getConfig().getAdId(), adData.getConfig().getDeepLink(),
+    return AppActions.handleInstallResult(adData.getConfig().getUniqueKey(), adData.getConfig().getDeepLink(),
         adData.getConfig().getMaterialInfo().url);
   }
 
@@ -341,12 +341,12 @@ public class ClickableSplashAd extends ActivityChecker {
     String url = adData.getConfig().getMaterialInfo().url;
     if (AppUtils.launchApp(url)) {
       result = true;
-      if (ActivationTracker.isPending(adData.getConfig().getAdId())) {
+      if (ActivationTracker.isPending(adData.getConfig().getUniqueKey())) {
         AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
         new TrackEventBuilder(adData.getEntity(), 61, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
             .send();
         adData.getConfig().onActivated();
-        ActivationTracker.clear(adData.getConfig().getAdId());
+        ActivationTracker.clear(adData.getConfig().getUniqueKey());
       } else {
         new TrackEventBuilder(adData.getEntity(), 65, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
                 .send();

@@ -37,7 +37,7 @@ public final class OfflineAdSaver {
 
         offlineFile = new File(SdkPaths.getOnlineDir(adInfo.getRequestInfo().getTorchSpaceId())
                 + adInfo.getConfig().getValidDate() + "/"
-                + adInfo.getConfig().getAdId() + "_"
+                + adInfo.getConfig().getUniqueKey() + "_"
                 + adInfo.getConfig().getPriority() + "_"
                 + adInfo.getConfig().getExpiredTime() + ".d");
 

@@ -64,7 +64,7 @@ public final class ThirdPartyDownloader implements HttpCallback {
         if (TextUtils.isEmpty(path)) {
             callback.onFailure();
         } else {
-            AkLogUtils.logDebug("third party download " + ad.getConfig().getAdId() + ":" + path);
+            AkLogUtils.logDebug("third party download " + ad.getConfig().getUniqueKey() + ":" + path);
             callback.onSuccess(path, urls.get(0));
         }
     }
