@@ -15,7 +15,7 @@ public interface AdItem {
 
     String getParam(String path);
 
-    String getSpaceId();
+    String getAdId();
 
     String getAppKey();
 

@@ -66,7 +66,7 @@ public abstract class BaseAd {
                 .setDesc(config.getUniqueKey())
                 .setSlot(config.getStyle())
                 .setNativeData(config.getNativeData())
-                .setImageUrl(config.getSpaceId())
+                .setImageUrl(config.getAdId())
                 .setExtraJson(config.getExtJson())
                 .setCount(requestInfo.getCacheType())
                 .setExtInfo(config.getComponentInfo())

@@ -186,7 +186,7 @@ public final class ApkDownloadController implements DownloadObserver {
             case 7:
                 AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", recordEntity.errorCode, recordEntity.errorMessage));
                 new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(recordEntity.errorCode, recordEntity.errorMessage).send();
-                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(downloadInfo.getSpaceId()).report();
+                new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(downloadInfo.getAdId()).report();
 
                 if (isNotifiable(task))
                     listener.onDownloadFail(downloadInfo.getAppKey());
@@ -237,7 +237,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 pendingInstalls.put(pkgName, record);
                 return;
             }
-            new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getSpaceId()).report();
+            new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getAdId()).report();
             if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().url)) {
                 pendingInstalls.put(task.getConfig().getMaterialInfo().url, record);
             }

@@ -384,7 +384,7 @@ public class ApkDownloadManager implements Observer {
 
                             } else {
                                 new ErrorReporter(13060012, "MD5校验失败")
-                                        .setAdId(adItem.getSpaceId()).setAdSpaceId(ad.getRequestInfo().getAdSpaceId()).report();
+                                        .setAdId(adItem.getAdId()).setAdSpaceId(ad.getRequestInfo().getAdSpaceId()).report();
                             }
                             downloadApk(ad, url, pkg, name, md5, source);
                         }
@@ -446,7 +446,7 @@ public class ApkDownloadManager implements Observer {
     private synchronized void enqueueDownload(BaseAd ad, String url, String pkg, String name, String appKey, String md5) {
         if (TextUtils.isEmpty(url)) {
             new ErrorReporter(13060008, "download url empty").setAdSpaceId(ad.getRequestInfo().getAdSpaceId())
-                    .setAdId(ad.getConfig().getSpaceId()).report();
+                    .setAdId(ad.getConfig().getAdId()).report();
         } else {
             // 先登记，enqueue 在主线程时会同步分发创建、开始事件
             taskByKey.put(appKey, ad);

@@ -106,7 +106,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getSpaceId() {
+    public final String getAdId() {
         if (adId == null) adId = json.optString("adid", "");
         return adId;
     }
