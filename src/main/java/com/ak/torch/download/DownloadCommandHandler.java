@@ -23,8 +23,8 @@ public final class DownloadCommandHandler {
                 String key = (String) args[2];
                 AkLogUtils.logDebug("startDownload: key" + key);
                 BaseAd ad = BeanFileCache.loadBean(key);
-                if (ad != null && ad.getConfig().getStyle() == 1 && !TextUtils.isEmpty(ad.getConfig().getMaterialInfo().adId)) {
-                    ApkDownloadManager.getInstance().startDownload(key, ad.getConfig().getMaterialInfo().adId, 1);
+                if (ad != null && ad.getConfig().getStyle() == 1 && !TextUtils.isEmpty(ad.getConfig().getMaterialInfo().path)) {
+                    ApkDownloadManager.getInstance().startDownload(key, ad.getConfig().getMaterialInfo().path, 1);
                 }
                 break;
             }
@@ -32,7 +32,7 @@ public final class DownloadCommandHandler {
                 String key = (String) args[1];
                 AkLogUtils.logDebug("pauseDownload: key" + key);
                 BaseAd ad = BeanFileCache.loadBean(key);
-                if (ad != null && ad.getConfig().getStyle() == 1 && !TextUtils.isEmpty(ad.getConfig().getMaterialInfo().adId)) {
+                if (ad != null && ad.getConfig().getStyle() == 1 && !TextUtils.isEmpty(ad.getConfig().getMaterialInfo().path)) {
                     ApkDownloadManager.getInstance().pauseDownload(ad);
                 }
                 break;
@@ -41,7 +41,7 @@ public final class DownloadCommandHandler {
                 String key = (String) args[1];
                 AkLogUtils.logDebug("cancelDownload: key" + key);
                 BaseAd ad = BeanFileCache.loadBean(key);
-                if (ad != null && ad.getConfig().getStyle() == 1 && !TextUtils.isEmpty(ad.getConfig().getMaterialInfo().adId)) {
+                if (ad != null && ad.getConfig().getStyle() == 1 && !TextUtils.isEmpty(ad.getConfig().getMaterialInfo().path)) {
                     ApkDownloadManager.getInstance().cancelDownload(ad);
                 }
                 break;

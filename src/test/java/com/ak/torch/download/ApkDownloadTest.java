@@ -183,7 +183,7 @@ public class ApkDownloadTest {
     }
 
     private void click(BaseAd ad) throws Exception {
-        AppActions.openPath(ad.getConfig().getUniqueKey(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
+        AppActions.openPath(ad.getConfig().getUniqueKey(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().path));
     }
 
     /** A click on a download of {@code pkg} while the host holds its reply. */

@@ -7,10 +7,10 @@ import org.json.JSONObject;
  */
 public final class AdMeta {
 
-    public String url;
-    public String type;
-    public int version;
-    public String adId;
-    public String source;
+    public String appPkg;
+    public String appMd5;
+    public int appVersionCode;
+    public String path;
+    public String appName;
     public JSONObject extra;
 }

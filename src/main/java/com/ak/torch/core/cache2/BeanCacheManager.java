@@ -100,10 +100,10 @@ public final class BeanCacheManager {
             JSONObject jsonObject = new JSONObject(content);
             AkLogUtils.logDevDebug("cached: " + jsonObject.toString());
             BaseAd baseAd = AdDispatcher.getInstance().buildAdBean(1, jsonObject);
-            if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().url)) {
+            if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().appPkg)) {
                 baseAd.getRequestInfo().markCached();
                 DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getAppKey());
-                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().url) && new File(downloadInfo.getFilePath() + downloadInfo.getFileName()).exists()) {
+                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().appPkg) && new File(downloadInfo.getFilePath() + downloadInfo.getFileName()).exists()) {
                     addToPool(baseAd.getRequestInfo().getTorchSpaceId(), baseAd);
                     AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getAppKey());
                 } else {

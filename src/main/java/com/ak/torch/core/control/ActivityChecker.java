@@ -46,15 +46,15 @@ public class ActivityChecker extends BaseAdAction {
                 reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
             } else if (offset == 1 && ((touchOffset >> 1) & 1) == 1) {
                 // 应用下载成功，且版本不低于要求时可直接打开应用
-                String downloadUrl = bean.getConfig().getMaterialInfo().url;
+                String appPkg = bean.getConfig().getMaterialInfo().appPkg;
                 String bid = bean.getConfig().getAppKey();
-                int status = DownloadStatus.getStatus(bid, downloadUrl);
+                int status = DownloadStatus.getStatus(bid, appPkg);
                 if (status == 6) {
                     DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(bid);
                     String apkPath = downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getApkPath()) ?
-                            downloadInfo.getApkPath() : downloadUrl;
+                            downloadInfo.getApkPath() : appPkg;
                     int versionCode = AppUtils.getVersionCode(apkPath);
-                    if (versionCode < bean.getConfig().getMaterialInfo().version) {
+                    if (versionCode < bean.getConfig().getMaterialInfo().appVersionCode) {
                         reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
                     } else {
                         boolean isOpened = ((touchOffset >> 4) & 1) == 1;
@@ -89,11 +89,11 @@ public class ActivityChecker extends BaseAdAction {
         if (getInteractionType() == 2 && bean != null) {
             AdMeta materialInfo = bean.getConfig().getMaterialInfo();
             if (materialInfo != null) {
-                String id = materialInfo.adId;
-                String url = materialInfo.url;
+                String path = materialInfo.path;
+                String appPkg = materialInfo.appPkg;
                 String bid = bean.getConfig().getAppKey();
-                if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
-                    status = DownloadStatus.getStatus(bid, url);
+                if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(appPkg)) {
+                    status = DownloadStatus.getStatus(bid, appPkg);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class ActivityChecker extends BaseAdAction {
 
     private boolean launchApp() {
         boolean isLaunched;
-        String pkg = bean.getConfig().getMaterialInfo().url;
+        String pkg = bean.getConfig().getMaterialInfo().appPkg;
         if (AppUtils.launchApp(pkg)) {
             if (ActivationTracker.isPending(bean.getConfig().getUniqueKey())) {
                 AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTorchSpaceId() + "\n位置:" + bean.getRequestInfo().getIndex());

@@ -214,11 +214,11 @@ public class BaseAdAction implements PlayerController {
                 String k = adBean.getDesc();
                 adBean.getMaterialInfo();
                 BaseAd bean = BeanFileCache.loadBean(k);
-                String adId = bean.getConfig().getMaterialInfo().adId;
-                if (!TextUtils.isEmpty(adId)) {
+                String path = bean.getConfig().getMaterialInfo().path;
+                if (!TextUtils.isEmpty(path)) {
                     Intent intent = new Intent();
                     intent.putExtra("type", 1);
-                    intent.putExtra("url", adId);
+                    intent.putExtra("url", path);
                     intent.putExtra("key", k);
                     intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
                     if (activity != null) {

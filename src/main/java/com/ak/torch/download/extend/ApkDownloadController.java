@@ -225,7 +225,7 @@ public final class ApkDownloadController implements DownloadObserver {
             if (!TextUtils.isEmpty(pkgname)) {
                 installedTasks.put(pkgname, task);
             } else {
-                installedTasks.put(task.getConfig().getMaterialInfo().url, task);
+                installedTasks.put(task.getConfig().getMaterialInfo().appPkg, task);
             }
         }
     }
@@ -238,8 +238,8 @@ public final class ApkDownloadController implements DownloadObserver {
                 return;
             }
             new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getAdId()).report();
-            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().url)) {
-                pendingInstalls.put(task.getConfig().getMaterialInfo().url, record);
+            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().appPkg)) {
+                pendingInstalls.put(task.getConfig().getMaterialInfo().appPkg, record);
             }
         }
     }

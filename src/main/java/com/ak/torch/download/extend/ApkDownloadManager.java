@@ -296,11 +296,11 @@ public class ApkDownloadManager implements Observer {
         if (ad != null) {
             AdItem adItem = ad.getConfig();
             if (TextUtils.isEmpty(url)) {
-                url = adItem.getMaterialInfo().adId;
+                url = adItem.getMaterialInfo().path;
             }
-            String pkg = adItem.getMaterialInfo().url;
-            String name = adItem.getMaterialInfo().source;
-            String md5 = adItem.getMaterialInfo().type;
+            String pkg = adItem.getMaterialInfo().appPkg;
+            String name = adItem.getMaterialInfo().appName;
+            String md5 = adItem.getMaterialInfo().appMd5;
             String appKey = adItem.getAppKey();
 
             switch (DownloadStatus.getStatus(appKey, pkg)) {
@@ -464,10 +464,10 @@ public class ApkDownloadManager implements Observer {
      * @param ad 广告
      */
     public final void registerDownload(BaseAd ad) {
-        String url = ad.getConfig().getMaterialInfo().adId;
-        String pkg = ad.getConfig().getMaterialInfo().url;
-        String name = ad.getConfig().getMaterialInfo().source;
-        String md5 = ad.getConfig().getMaterialInfo().type;
+        String url = ad.getConfig().getMaterialInfo().path;
+        String pkg = ad.getConfig().getMaterialInfo().appPkg;
+        String name = ad.getConfig().getMaterialInfo().appName;
+        String md5 = ad.getConfig().getMaterialInfo().appMd5;
         String appKey = ad.getConfig().getAppKey();
         DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
         if (info == null) {

@@ -49,7 +49,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     @Override
     public final String getUniqueKey() {
         if (TextUtils.isEmpty(uniqueKey)) {
-            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().adId + String.valueOf(adContext.getCreateTime() + String.valueOf(adContext.getIndex())), getStyle());
+            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().path + String.valueOf(adContext.getCreateTime() + String.valueOf(adContext.getIndex())), getStyle());
         }
         return uniqueKey;
     }
@@ -65,12 +65,12 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
         if (actionInfo == null) {
             actionInfo = new AdMeta();
             JSONObject action = JsonUtil.getJsonObject(json, "action");
-            actionInfo.adId = action.optString("path");
-            actionInfo.url = action.optString("app_pkg");
-            actionInfo.source = action.optString("app_name");
+            actionInfo.path = action.optString("path");
+            actionInfo.appPkg = action.optString("app_pkg");
+            actionInfo.appName = action.optString("app_name");
             action.optString("browser_pkg");
-            actionInfo.type = action.optString("app_md5");
-            actionInfo.version = action.optInt("app_vc");
+            actionInfo.appMd5 = action.optString("app_md5");
+            actionInfo.appVersionCode = action.optInt("app_vc");
             action.optLong("app_size", 0);
             actionInfo.extra = action;
             JsonUtil.put(actionInfo.extra, "open", isActivate());
@@ -161,7 +161,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
 
     @Override
     public final String getAppKey() {
-        return TextUtils.isEmpty(getMaterialInfo().type) ? getMaterialInfo().adId + SdkPaths.getApkDir() : getMaterialInfo().type + SdkPaths.getApkDir();
+        return TextUtils.isEmpty(getMaterialInfo().appMd5) ? getMaterialInfo().path + SdkPaths.getApkDir() : getMaterialInfo().appMd5 + SdkPaths.getApkDir();
     }
 
     @Override

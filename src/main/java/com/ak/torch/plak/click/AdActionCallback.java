@@ -55,11 +55,11 @@ final class AdActionCallback implements ThirdPartyDownloader.Callback {
     }
     JsonUtil.put(jsonObject, "tk_ins", jsonArrayIns);
     BeanFileCache.updateBean(owner.adData);
-    if (owner.appPackage.equals(owner.adData.getConfig().getMaterialInfo().adId)) {
+    if (owner.appPackage.equals(owner.adData.getConfig().getMaterialInfo().path)) {
       JSONObject extra = new JSONObject();
       JsonUtil.put(extra, "path", adId);
       AdMeta material = new AdMeta();
-      material.adId = adId;
+      material.path = adId;
       material.extra = extra;
       owner.adData.getConfig().setMaterial(material);
     }

@@ -159,7 +159,7 @@ public class ClickableSplashAd extends ActivityChecker {
           }
           reportAction(getInteractionType(), extra, callBack);
         } else if (AppActions.handleInstallResult(adItem.getUniqueKey(), adItem.getDeepLink(),
-                adItem.getMaterialInfo().url)) {
+                adItem.getMaterialInfo().appPkg)) {
           if (ActivationTracker.isPending(adItem.getUniqueKey())) {
             AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
             new TrackEventBuilder(adData.getEntity(), 61, 0, state).setCacheStatus(adData.getRequestInfo().getCacheType())
@@ -182,7 +182,7 @@ public class ClickableSplashAd extends ActivityChecker {
           }
           List<String> mac = new ArrayList<>();
           if (TextUtils.isEmpty(appPackage)) {
-            appPackage = adData.getConfig().getMaterialInfo().adId;
+            appPackage = adData.getConfig().getMaterialInfo().path;
           }
           mac.add(appPackage);
           ClickInfoBuilder couple = (ClickInfoBuilder) new ClickInfoBuilder().setIds(mac);
@@ -254,7 +254,7 @@ public class ClickableSplashAd extends ActivityChecker {
       return false;
     }
     return AppActions.handleInstallResult(adData.getConfig().getUniqueKey(), adData.getConfig().getDeepLink(),
-        adData.getConfig().getMaterialInfo().url);
+        adData.getConfig().getMaterialInfo().appPkg);
   }
 
   @Override public final boolean isPreCache() {
@@ -297,7 +297,7 @@ public class ClickableSplashAd extends ActivityChecker {
           || style == 2 && (clickType >> 2 & 1) == 1) {
         reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
       } else if (style == 1 && (clickType >> 1 & 1) == 1) {
-        String url = adData.getConfig().getMaterialInfo().url;
+        String url = adData.getConfig().getMaterialInfo().appPkg;
         String appKey = adData.getConfig().getAppKey();
         if (DownloadStatus.getStatus(appKey, url) == 6) {
           DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(appKey);
@@ -306,7 +306,7 @@ public class ClickableSplashAd extends ActivityChecker {
           }
 
           int localNum = AppUtils.getVersionCode(url);
-          if (localNum < adData.getConfig().getMaterialInfo().version) {
+          if (localNum < adData.getConfig().getMaterialInfo().appVersionCode) {
             reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
           } else if ((clickType >> 4 & 1) == 1) {
             JSONObject extra = adData.getConfig().getMaterialInfo().extra;
@@ -338,7 +338,7 @@ public class ClickableSplashAd extends ActivityChecker {
 
   private boolean launchApp() {
     boolean result = false;
-    String url = adData.getConfig().getMaterialInfo().url;
+    String url = adData.getConfig().getMaterialInfo().appPkg;
     if (AppUtils.launchApp(url)) {
       result = true;
       if (ActivationTracker.isPending(adData.getConfig().getUniqueKey())) {

@@ -60,7 +60,7 @@ public final class OnlineNativeLoader
             if (adInfo.getConfig().getPlId() != 1) {
                 continue;
             }
-            if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().url) ||
+            if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().appPkg) ||
                     adInfo.getConfig().getStyle() != 1) {
                 continue;
             }
@@ -78,8 +78,8 @@ public final class OnlineNativeLoader
                 continue;
             }
             // 包名在预加载列表中 && 应用没有被安装
-            if (pkgNameList.contains(adInfo.getConfig().getMaterialInfo().url)
-                    && !AppUtils.isPackageInstalled(adInfo.getConfig().getMaterialInfo().url)) {
+            if (pkgNameList.contains(adInfo.getConfig().getMaterialInfo().appPkg)
+                    && !AppUtils.isPackageInstalled(adInfo.getConfig().getMaterialInfo().appPkg)) {
                 AdDispatcher.getInstance().invoke(8002, adInfo);
             }
         }
