@@ -54,13 +54,13 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
      * @param adViewLoaderListener 加载、展现、关闭回调
      */
     public SplashAdView2(Activity activity, TorchNativeSplashAd splashAd,
-                         String phoneType, String clientParams,
+                         String appName, String appDesc,
                          TorchAdViewLoaderListener adViewLoaderListener, boolean videoAutoPlay) {
         activityRef = new WeakReference<>(activity);
         this.splashAd = splashAd;
         loaderListener = adViewLoaderListener;
         baseView = new NativeAdView(activityRef.get(), loaderListener, splashAd.mNativeAdapter);
-        AppContext.execute2(new SplashShowRunnable(this, phoneType, clientParams, videoAutoPlay, splashAd));
+        AppContext.execute2(new SplashShowRunnable(this, appName, appDesc, videoAutoPlay, splashAd));
     }
 
     @Override

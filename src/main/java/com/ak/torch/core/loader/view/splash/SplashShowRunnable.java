@@ -13,16 +13,16 @@ final class SplashShowRunnable implements Runnable {
 
     private SplashAdView2 host;
 
-    private String phoneType;
-    private String clientParams;
+    private String appName;
+    private String appDesc;
     private boolean videoAutoPlay;
     private TorchNativeSplashAd splashAd;
 
-    SplashShowRunnable(SplashAdView2 splashLoader, String phoneType, String clientParams,
+    SplashShowRunnable(SplashAdView2 splashLoader, String appName, String appDesc,
                        boolean videoAutoPlay, TorchNativeSplashAd splashAd) {
         this.host = splashLoader;
-        this.phoneType = phoneType;
-        this.clientParams = clientParams;
+        this.appName = appName;
+        this.appDesc = appDesc;
         this.videoAutoPlay = videoAutoPlay;
         this.splashAd = splashAd;
     }
@@ -41,7 +41,7 @@ final class SplashShowRunnable implements Runnable {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        host.infoView = new SplashAppInfoView(AppContext.getContext(), phoneType, clientParams);
+        host.infoView = new SplashAppInfoView(AppContext.getContext(), appName, appDesc);
         host.container.addView(host.infoView);
 
         JSONObject adContentObj = host.splashAd.getContent();
