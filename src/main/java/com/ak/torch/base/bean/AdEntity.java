@@ -208,10 +208,7 @@ public final class AdEntity {
     }
 
     public static AdEntity create(AdRequest request) {
-        String requestId = request.getPlacement().getSpaceId();
-        String sourceLocation = request.getSpaceId();
-        String locationId = request.getPlacement().getUrl();
-        int type = request.getPlacementType();
-        return new AdEntity(requestId, sourceLocation, locationId, type, false);
+        return new AdEntity(request.getPlacement().getSpaceId(), request.getSpaceId(), request.getPlacement().getUrl(),
+                request.getPlacementType(), false);
     }
 }
