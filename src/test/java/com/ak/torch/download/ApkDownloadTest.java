@@ -177,7 +177,7 @@ public class ApkDownloadTest {
 
     /** The click action of the ad's download notification. */
     private String notificationAction(BaseAd ad) {
-        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
+        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey()).getTaskId();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id);
         return n == null ? null : shadowOf(n.contentIntent).getSavedIntent().getAction();
     }
@@ -195,7 +195,7 @@ public class ApkDownloadTest {
     }
 
     private void clickNotification(BaseAd ad) throws Exception {
-        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
+        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey()).getTaskId();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id).contentIntent.send();
     }
 
@@ -212,7 +212,7 @@ public class ApkDownloadTest {
         click(ad);
 
         Intent install = awaitStarted();
-        File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getFileName());
+        File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey()).getFileName());
         assertEquals(Uri.parse("content://com.pritatec.skiddycar.qihu.torchadsdkprovider" + file.getAbsolutePath()), install.getData());
         try (InputStream in = new FileInputStream(app.getContentResolver().openFileDescriptor(install.getData(), "r").getFileDescriptor())) {
             byte[] read = new byte[apk.length];
@@ -287,7 +287,7 @@ public class ApkDownloadTest {
     @Test
     public void notificationClicksPauseAndResume() throws Exception {
         BaseAd ad = clickHeld("com.example.paused");
-        String appKey = ad.getConfig().getAppKey();
+        String appKey = ad.getConfig().getDownloadKey();
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
@@ -310,14 +310,14 @@ public class ApkDownloadTest {
         until(() -> calls.contains("paused [" + key + "]"));
         Core.invokeService(23, key);
         until(() -> calls.contains("canceled [" + key + "]"));
-        assertEquals(0, DownloadStatus.getStatus(ad.getConfig().getAppKey(), "com.example.command"));
+        assertEquals(0, DownloadStatus.getStatus(ad.getConfig().getDownloadKey(), "com.example.command"));
         server.release();
     }
 
     @Test
     public void silentPreDownloadPausesOnMobileAndResumesOnWifi() throws Exception {
         BaseAd ad = ad("com.example.pre", apk, md5(apk));
-        String appKey = ad.getConfig().getAppKey();
+        String appKey = ad.getConfig().getDownloadKey();
         server.hold();
         AdDispatcher.getInstance().invoke(8002, ad);
 

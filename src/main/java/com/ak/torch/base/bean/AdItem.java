@@ -17,7 +17,7 @@ public interface AdItem {
 
     String getAdId();
 
-    String getAppKey();
+    String getDownloadKey();
 
     String getUniqueKey();
 

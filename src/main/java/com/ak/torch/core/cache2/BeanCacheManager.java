@@ -102,10 +102,10 @@ public final class BeanCacheManager {
             BaseAd baseAd = AdDispatcher.getInstance().buildAdBean(1, jsonObject);
             if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().appPkg)) {
                 baseAd.getRequestInfo().markCached();
-                DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getAppKey());
+                DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getDownloadKey());
                 if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().appPkg) && new File(downloadInfo.getFilePath() + downloadInfo.getFileName()).exists()) {
                     addToPool(baseAd.getRequestInfo().getTorchSpaceId(), baseAd);
-                    AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getAppKey());
+                    AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getDownloadKey());
                 } else {
                     AkLogUtils.logDevDebug("缓存被删了： " + file.getAbsolutePath());
                     file.delete();

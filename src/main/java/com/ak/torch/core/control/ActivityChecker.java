@@ -47,7 +47,7 @@ public class ActivityChecker extends BaseAdAction {
             } else if (offset == 1 && ((touchOffset >> 1) & 1) == 1) {
                 // 应用下载成功，且版本不低于要求时可直接打开应用
                 String appPkg = bean.getConfig().getMaterialInfo().appPkg;
-                String bid = bean.getConfig().getAppKey();
+                String bid = bean.getConfig().getDownloadKey();
                 int status = DownloadStatus.getStatus(bid, appPkg);
                 if (status == 6) {
                     DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(bid);
@@ -91,7 +91,7 @@ public class ActivityChecker extends BaseAdAction {
             if (materialInfo != null) {
                 String path = materialInfo.path;
                 String appPkg = materialInfo.appPkg;
-                String bid = bean.getConfig().getAppKey();
+                String bid = bean.getConfig().getDownloadKey();
                 if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(appPkg)) {
                     status = DownloadStatus.getStatus(bid, appPkg);
                 }

@@ -85,7 +85,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 ActivationTracker.add(task.getConfig().getUniqueKey());
             }
             if (isNotifiable(task))
-                listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);
+                listener.onApkInstalled(task.getConfig().getDownloadKey(), pkgName);
         }
     }
 
@@ -189,7 +189,7 @@ public final class ApkDownloadController implements DownloadObserver {
                 new ErrorReporter(recordEntity.errorCode, recordEntity.errorMessage).setCause(recordEntity.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(downloadInfo.getAdId()).report();
 
                 if (isNotifiable(task))
-                    listener.onDownloadFail(downloadInfo.getAppKey());
+                    listener.onDownloadFail(downloadInfo.getDownloadKey());
                 break;
             case 2:
                 AkLogUtils.logDevDebug("开始下载..." + recordEntity.info.getTaskId());
@@ -198,24 +198,24 @@ public final class ApkDownloadController implements DownloadObserver {
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 
                 if (isNotifiable(task))
-                    listener.onDownloadStart(downloadInfo.getAppKey());
+                    listener.onDownloadStart(downloadInfo.getDownloadKey());
                 break;
             case 8:
                 new TrackEventBuilder(task.getEntity(), 46, 0, 0).send();
                 if (isNotifiable(task))
-                    listener.onDownloadCancel(downloadInfo.getAppKey());
+                    listener.onDownloadCancel(downloadInfo.getDownloadKey());
                 break;
             case 3:
                 if (isNotifiable(task))
-                    listener.onDownloadPause(downloadInfo.getAppKey());
+                    listener.onDownloadPause(downloadInfo.getDownloadKey());
                 break;
             case 5:
                 if (isNotifiable(task))
-                    listener.onDownloadProgress(downloadInfo.getAppKey(), recordEntity.progress);
+                    listener.onDownloadProgress(downloadInfo.getDownloadKey(), recordEntity.progress);
                 break;
             case 4:
                 if (isNotifiable(task))
-                    listener.onDownloadContinue(downloadInfo.getAppKey());
+                    listener.onDownloadContinue(downloadInfo.getDownloadKey());
                 break;
         }
     }

@@ -267,7 +267,7 @@ public class ApkDownloadManager implements Observer {
      * 暂停下载
      */
     public final synchronized void pauseDownload(BaseAd ad) {
-        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey());
+        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey());
         if (info != null) {
             DownloadManager.getInstance().pause(info);
             new TrackEventBuilder(ad.getEntity(), 44, 0, 0).setDlStatusType(2).send();
@@ -278,7 +278,7 @@ public class ApkDownloadManager implements Observer {
      * 取消下载
      */
     public final synchronized void cancelDownload(BaseAd ad) {
-        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey());
+        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey());
         if (info != null) {
             DownloadManager.getInstance().cancel(info);
         }
@@ -301,7 +301,7 @@ public class ApkDownloadManager implements Observer {
             String pkg = adItem.getMaterialInfo().appPkg;
             String name = adItem.getMaterialInfo().appName;
             String md5 = adItem.getMaterialInfo().appMd5;
-            String appKey = adItem.getAppKey();
+            String appKey = adItem.getDownloadKey();
 
             switch (DownloadStatus.getStatus(appKey, pkg)) {
                 case 0:
@@ -312,10 +312,10 @@ public class ApkDownloadManager implements Observer {
                     DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
                     if (info != null && !TextUtils.isEmpty(info.getApkPath())) {
                         if (!taskByKey.containsKey(info.getKey())) {
-                            if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey())) {
+                            if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey())) {
                                 new TrackEventBuilder(ad.getEntity(), 41, 0, 0).send();
                                 new TrackEventBuilder(ad.getEntity(), 42, 0, 0).send();
-                                DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getAppKey());
+                                DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey());
                             }
                             taskByKey.put(info.getKey(), ad);
                             if (info.getTaskId() != -1) {
@@ -343,11 +343,11 @@ public class ApkDownloadManager implements Observer {
                             File file = new File(info.getFilePath() + info.getFileName());
                             if (FileUtils.checkMd5(file, info.getAppMd5())) {
                                 if (!TextUtils.isEmpty(info.getApkPath())) {
-                                    if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey()) && ad.getRequestInfo().getCacheType() == 0) {
+                                    if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey()) && ad.getRequestInfo().getCacheType() == 0) {
                                         new TrackEventBuilder(ad.getEntity(), 41, 0, 0).send();
                                         new TrackEventBuilder(ad.getEntity(), 42, 0, 0).send();
                                         new TrackEventBuilder(ad.getEntity(), 43, 0, 0).send();
-                                        DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getAppKey());
+                                        DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey());
                                         int id = info.getTaskId();
                                         FinishAction action = new DownloadFinishCallback(this, ad, info, file);
 
@@ -433,7 +433,7 @@ public class ApkDownloadManager implements Observer {
             ad.getConfig().onDownloadClick(0);
             if (NetworkUtils.isNetworkConnected()) {
                 AppContext.executeTask("应用开始下载");
-                enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getAppKey(), md5);
+                enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getDownloadKey(), md5);
             } else {
                 AppContext.executeTask("网络未链接");
             }
@@ -450,7 +450,7 @@ public class ApkDownloadManager implements Observer {
         } else {
             // 先登记，enqueue 在主线程时会同步分发创建、开始事件
             taskByKey.put(appKey, ad);
-            pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getUniqueKey());
+            pkgTaskSets.addEntry(ad.getConfig().getDownloadKey(), ad.getConfig().getUniqueKey());
             DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getUniqueKey(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
             if (info.getTaskId() != -1) {
                 notificationHelper.showDownloadAborted(info.getTaskId(), info.getTitle());
@@ -468,7 +468,7 @@ public class ApkDownloadManager implements Observer {
         String pkg = ad.getConfig().getMaterialInfo().appPkg;
         String name = ad.getConfig().getMaterialInfo().appName;
         String md5 = ad.getConfig().getMaterialInfo().appMd5;
-        String appKey = ad.getConfig().getAppKey();
+        String appKey = ad.getConfig().getDownloadKey();
         DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
         if (info == null) {
             DownloadManager.getInstance().enqueue(url, appKey, SdkPaths.getPrecacheDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, "true");
@@ -481,8 +481,8 @@ public class ApkDownloadManager implements Observer {
             DownloadManager.getInstance().resume(info);
             if (taskByKey.containsKey(info.getKey())) {
                 taskByKey.remove(info.getKey());
-                pkgTaskSets.removeEntries(ad.getConfig().getAppKey());
-                urlTaskSets.removeEntries(ad.getConfig().getAppKey());
+                pkgTaskSets.removeEntries(ad.getConfig().getDownloadKey());
+                urlTaskSets.removeEntries(ad.getConfig().getDownloadKey());
                 if (info.getTaskId() != -1) {
                     notificationHelper.removeNotification(info.getTaskId());
                 }

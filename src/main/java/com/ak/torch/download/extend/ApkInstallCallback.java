@@ -31,7 +31,7 @@ final class ApkInstallCallback implements TaskCallback {
         boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))
-                owner.listener.onDownloadComplete(downloadInfo.getAppKey());
+                owner.listener.onDownloadComplete(downloadInfo.getDownloadKey());
 
             UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), downloadInfo.getUniqueKey(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
             owner.installApk(task, apkInfo, apkFile, 0);

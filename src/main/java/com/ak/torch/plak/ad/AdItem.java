@@ -160,7 +160,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getAppKey() {
+    public final String getDownloadKey() {
         return TextUtils.isEmpty(getMaterialInfo().appMd5) ? getMaterialInfo().path + SdkPaths.getApkDir() : getMaterialInfo().appMd5 + SdkPaths.getApkDir();
     }
 

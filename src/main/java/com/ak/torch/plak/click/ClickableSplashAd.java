@@ -298,7 +298,7 @@ public class ClickableSplashAd extends ActivityChecker {
         reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
       } else if (style == 1 && (clickType >> 1 & 1) == 1) {
         String url = adData.getConfig().getMaterialInfo().appPkg;
-        String appKey = adData.getConfig().getAppKey();
+        String appKey = adData.getConfig().getDownloadKey();
         if (DownloadStatus.getStatus(appKey, url) == 6) {
           DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(appKey);
           if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getFilePath())) {
