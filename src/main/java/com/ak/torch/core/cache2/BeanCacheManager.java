@@ -119,15 +119,15 @@ public final class BeanCacheManager {
 
 
     public final BaseAd getBean(String agSpaceId) {
-        BaseAd localObject = null;
+        BaseAd result = null;
         if (TextUtils.isEmpty(agSpaceId)) {
-            localObject = null;
+            result = null;
         } else {
             if (!loaded && !memoryPool.containsKey(agSpaceId)) {
-                File[] localFiles = listCacheFiles(agSpaceId);
-                if (null != localFiles && localFiles.length > 0) {
-                    for (File localFile : localFiles) {
-                        loadFile(localFile);
+                File[] files = listCacheFiles(agSpaceId);
+                if (null != files && files.length > 0) {
+                    for (File file : files) {
+                        loadFile(file);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public final class BeanCacheManager {
                 AkLogUtils.logDevDebug("No cached data in the cache pool");
             }
         }
-        return localObject;
+        return result;
     }
 
     private void addToPool(String agSpaceId, BaseAd baseAd) {

@@ -25,14 +25,14 @@ public final class CacheKeyUtils {
      * 根据key与json创建相应的baseAd
      */
     public static BaseAd parseBean(String agKey, JSONObject jsonObject) {
-        BaseAd localObject = null;
+        BaseAd baseAd = null;
         try {
             if (!TextUtils.isEmpty(agKey)) {
                 int classifyId = Integer.parseInt(agKey.substring(0, 2));
-                localObject = AdDispatcher.getInstance().buildAdBean(classifyId, jsonObject);
+                baseAd = AdDispatcher.getInstance().buildAdBean(classifyId, jsonObject);
             }
         } catch (Throwable throwable) {
         }
-        return localObject;
+        return baseAd;
     }
 }

@@ -25,10 +25,10 @@ public class LogCacheManager {
      * 查询上次未上报的日志信息
      */
     public final List<String> listPendingKeys() {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList keys = new ArrayList();
         getConfig().getStoreMap().clear();
-        collectKeys(localArrayList);
-        return localArrayList;
+        collectKeys(keys);
+        return keys;
     }
 
     private void collectKeys(List<String> keys) {
@@ -37,12 +37,12 @@ public class LogCacheManager {
             if (file.exists()) {
                 String[] storeFiles = file.list();
                 for (String store : storeFiles) {
-                    JsonPreferences localObject = new JsonPreferences(getConfig().getDirPath(), store);
-                    Iterator iterator = localObject.loadAll().keys();
+                    JsonPreferences prefs = new JsonPreferences(getConfig().getDirPath(), store);
+                    Iterator iterator = prefs.loadAll().keys();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
                         if (!getConfig().getStoreMap().containsKey(key)) {
-                            getConfig().getStoreMap().put(key, localObject);
+                            getConfig().getStoreMap().put(key, prefs);
                             keys.add(key);
                         }
                     }
@@ -70,8 +70,8 @@ public class LogCacheManager {
             try {
                 String encodeRequest = LogRequestEncoder.encodeRequest(httpTask);
                 getConfig().getStoreMap().remove(encodeRequest);
-            } catch (Throwable localThrowable) {
-                AkLogUtils.logThrowable(localThrowable);
+            } catch (Throwable throwable) {
+                AkLogUtils.logThrowable(throwable);
             }
         }
     }
@@ -85,8 +85,8 @@ public class LogCacheManager {
                 String encodeRequest = LogRequestEncoder.encodeRequest(httpTask);
                 getConfig().getStore().putString(encodeRequest, "");
                 getConfig().getStore().ensureLoaded();
-            } catch (Throwable localThrowable) {
-                AkLogUtils.logThrowable(localThrowable);
+            } catch (Throwable throwable) {
+                AkLogUtils.logThrowable(throwable);
             }
         }
     }
