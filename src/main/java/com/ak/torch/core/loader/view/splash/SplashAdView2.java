@@ -27,7 +27,7 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
     RelativeLayout container;
     SplashAppInfoView infoView;
     SplashAdView videoView;
-    SplashCountdownView adContentView;
+    SplashCountdownView countdownView;
     private Point downPoint, upPoint;
     GestureDetector gestureDetector;
 

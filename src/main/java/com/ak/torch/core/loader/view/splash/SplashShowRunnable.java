@@ -59,11 +59,11 @@ final class SplashShowRunnable implements Runnable {
 
         //广告倒计时
         if (!splashAd.hasVideo()) {
-            host.adContentView = new SplashCountdownView(AppContext.getContext(), host);
-            host.container.addView(host.adContentView);
+            host.countdownView = new SplashCountdownView(AppContext.getContext(), host);
+            host.container.addView(host.countdownView);
         } else {
-            host.adContentView = new SplashCountdownView(AppContext.getContext(), host, (byte) 0);
-            host.container.addView(host.adContentView);
+            host.countdownView = new SplashCountdownView(AppContext.getContext(), host, (byte) 0);
+            host.container.addView(host.countdownView);
         }
 
         host.baseView.registerCallbacks();

@@ -22,7 +22,7 @@ final class SplashVideoListener implements PlayerListener {
         host.splashAd.updateVideoProgress(progress);
         int left = SPLASH_SECONDS - progress / 1000;
         if (left > 0) {
-            host.adContentView.setCountdown(left);
+            host.countdownView.setCountdown(left);
         } else {
             finish();
         }
