@@ -7,14 +7,14 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.dispatch.AdDispatcher;
-import com.ak.torch.core.loader.view.splash.SplashAdView2;
+import com.ak.torch.core.loader.view.splash.SplashAdPresenter;
 import com.ak.torch.core.request2.AdRequestAdapter;
 import com.ak.torch.core.request2.BaseAdLoader;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 /**
  * 开屏广告：登记广告位的离线预取（102011），按广告位取开屏请求者（102009，先离线后在线），
- * 加载成功后在宿主 Activity 的内容区上展示 {@link SplashAdView2}
+ * 加载成功后在宿主 Activity 的内容区上展示 {@link SplashAdPresenter}
  */
 public final class SplashAdLoader extends BaseAdLoader<TorchNativeSplashAd> {
     private Activity activity;
@@ -56,7 +56,7 @@ public final class SplashAdLoader extends BaseAdLoader<TorchNativeSplashAd> {
         super.onAdSuccess(result);
         splashAd = result.data;
         AppContext.execute2(new SplashResultTask(this));
-        new SplashAdView2(activity, splashAd, appName, appDesc, listener, true);
+        new SplashAdPresenter(activity, splashAd, appName, appDesc, listener, true);
     }
 
     @Override

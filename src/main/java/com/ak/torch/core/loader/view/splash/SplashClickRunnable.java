@@ -5,9 +5,9 @@ package com.ak.torch.core.loader.view.splash;
  */
 final class SplashClickRunnable implements Runnable {
 
-    private SplashAdView2 host;
+    private SplashAdPresenter host;
 
-    SplashClickRunnable(SplashAdView2 host) {
+    SplashClickRunnable(SplashAdPresenter host) {
         this.host = host;
     }
 

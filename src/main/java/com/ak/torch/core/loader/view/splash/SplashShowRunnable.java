@@ -11,14 +11,14 @@ import org.json.JSONObject;
 
 final class SplashShowRunnable implements Runnable {
 
-    private SplashAdView2 host;
+    private SplashAdPresenter host;
 
     private String appName;
     private String appDesc;
     private boolean videoAutoPlay;
     private TorchNativeSplashAd splashAd;
 
-    SplashShowRunnable(SplashAdView2 splashLoader, String appName, String appDesc,
+    SplashShowRunnable(SplashAdPresenter splashLoader, String appName, String appDesc,
                        boolean videoAutoPlay, TorchNativeSplashAd splashAd) {
         this.host = splashLoader;
         this.appName = appName;

@@ -9,10 +9,10 @@ final class SplashVideoListener implements PlayerListener {
 
     private static final int SPLASH_SECONDS = 5;
 
-    private SplashAdView2 host;
+    private SplashAdPresenter host;
     private boolean finished = false;
 
-    SplashVideoListener(SplashAdView2 host) {
+    SplashVideoListener(SplashAdPresenter host) {
         this.host = host;
     }
 

@@ -16,7 +16,7 @@ import com.ak.torch.player.PlayerListener;
 
 import java.lang.ref.WeakReference;
 
-public final class SplashAdView2 implements View.OnClickListener, View.OnTouchListener,
+public final class SplashAdPresenter implements View.OnClickListener, View.OnTouchListener,
         SplashCountdownView.CountdownListener {
 
     NativeAdView baseView;
@@ -53,7 +53,7 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
      * @param splashAd             数据bean
      * @param adViewLoaderListener 加载、展现、关闭回调
      */
-    public SplashAdView2(Activity activity, TorchNativeSplashAd splashAd,
+    public SplashAdPresenter(Activity activity, TorchNativeSplashAd splashAd,
                          String appName, String appDesc,
                          TorchAdViewLoaderListener adViewLoaderListener, boolean videoAutoPlay) {
         activityRef = new WeakReference<>(activity);
