@@ -74,9 +74,9 @@ public final class OfflineSplashLoader {
               } else {
                 result.result = MethodResult.Result.RESULT_OK;
                 LinkedImageSplashAd splashAd = new LinkedImageSplashAd(ad, 2);
-                if (splashAd.isShown()) {
+                if (splashAd.hasVideo()) {
                   BeanFileCache.saveBean(ad);
-                  PlayerCache.put(splashAd.getStatus(), splashAd);
+                  PlayerCache.put(splashAd.getKey(), splashAd);
                 }
                 result.data = new TorchNativeSplashAd(splashAd);
                 return result;

@@ -30,31 +30,31 @@ public final class PlatformListProvider implements PendingProvider {
                 case 4:
                     if (isBrandMatch(4)){
                         AdPlacement item = new AdPlacement();
-                        item.setSpaceId(key.getSpaceId());
-                        item.setWidth(key.getPlId());
+                        item.setSpaceId(key.getAppKey());
+                        item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
                 case 7:
                     if (isBrandMatch(7)){
                         AdPlacement item = new AdPlacement();
-                        item.setSpaceId(key.getSpaceId());
-                        item.setWidth(key.getPlId());
+                        item.setSpaceId(key.getAppKey());
+                        item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
                 case 5:
                     if (isBrandMatch(5)){
                         AdPlacement item = new AdPlacement();
-                        item.setSpaceId(key.getSpaceId());
-                        item.setWidth(key.getPlId());
+                        item.setSpaceId(key.getAppKey());
+                        item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
                 default:
                     AdPlacement item = new AdPlacement();
-                    item.setSpaceId(key.getSpaceId());
-                    item.setWidth(key.getPlId());
+                    item.setSpaceId(key.getAppKey());
+                    item.setPlId(key.getPlId());
                     list.add(item);
                     break;
             }

@@ -177,13 +177,13 @@ public class ApkDownloadTest {
 
     /** The click action of the ad's download notification. */
     private String notificationAction(BaseAd ad) {
-        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
+        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey()).getTaskId();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id);
         return n == null ? null : shadowOf(n.contentIntent).getSavedIntent().getAction();
     }
 
     private void click(BaseAd ad) throws Exception {
-        AppActions.openPath(ad.getConfig().getAdId(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().adId));
+        AppActions.openPath(ad.getConfig().getUniqueKey(), new JSONObject().put("path", ad.getConfig().getMaterialInfo().path));
     }
 
     /** A click on a download of {@code pkg} while the host holds its reply. */
@@ -195,7 +195,7 @@ public class ApkDownloadTest {
     }
 
     private void clickNotification(BaseAd ad) throws Exception {
-        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getTaskId();
+        int id = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey()).getTaskId();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id).contentIntent.send();
     }
 
@@ -207,12 +207,12 @@ public class ApkDownloadTest {
     @Test
     public void clickDownloadsChecksAndInstallsThroughTheProviderThenReportsTheInstall() throws Exception {
         BaseAd ad = ad("com.example.game", apk, md5(apk));
-        String key = ad.getConfig().getAdId();
+        String key = ad.getConfig().getUniqueKey();
 
         click(ad);
 
         Intent install = awaitStarted();
-        File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey()).getFileName());
+        File file = new File(SdkPaths.getApkDir(), DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey()).getFileName());
         assertEquals(Uri.parse("content://com.pritatec.skiddycar.qihu.torchadsdkprovider" + file.getAbsolutePath()), install.getData());
         try (InputStream in = new FileInputStream(app.getContentResolver().openFileDescriptor(install.getData(), "r").getFileDescriptor())) {
             byte[] read = new byte[apk.length];
@@ -248,7 +248,7 @@ public class ApkDownloadTest {
     @Test
     public void md5MismatchReportsTheErrorAndTheErrorNotificationOrTheNextClickDownloadsAgain() throws Exception {
         BaseAd ad = ad("com.example.bad", apk, md5("another apk".getBytes()));
-        String key = ad.getConfig().getAdId();
+        String key = ad.getConfig().getUniqueKey();
 
         click(ad);
         until(() -> calls.contains("failed [" + key + "]"));
@@ -267,7 +267,7 @@ public class ApkDownloadTest {
         BaseAd[] ads = {cacheable("com.example.kept1", "space1"), cacheable("com.example.kept2", "space2")};
         for (BaseAd ad : ads) {
             click(ad);
-            File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getAdId() + ".dat");
+            File kept = new File(SdkPaths.getBasePrecacheDir() + ad.getRequestInfo().getTorchSpaceId() + ad.getConfig().getUniqueKey() + ".dat");
             until(kept::exists);
             assertEquals(1, new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8")).getJSONObject("torchext").optInt("cacheType"));
         }
@@ -280,18 +280,18 @@ public class ApkDownloadTest {
         loaded.set(BeanCacheManager.getInstance(), false);
         for (BaseAd ad : ads) {
             BaseAd kept = BeanCacheManager.getInstance().getBean(ad.getRequestInfo().getTorchSpaceId());
-            assertEquals(ad.getConfig().getAdId(), kept == null ? null : kept.getConfig().getAdId());
+            assertEquals(ad.getConfig().getUniqueKey(), kept == null ? null : kept.getConfig().getUniqueKey());
         }
     }
 
     @Test
     public void notificationClicksPauseAndResume() throws Exception {
         BaseAd ad = clickHeld("com.example.paused");
-        String appKey = ad.getConfig().getAppKey();
+        String appKey = ad.getConfig().getDownloadKey();
         assertEquals(DownloadNotification.actionRunning, notificationAction(ad));
 
         clickNotification(ad);
-        until(() -> calls.contains("paused [" + ad.getConfig().getAdId() + "]"));
+        until(() -> calls.contains("paused [" + ad.getConfig().getUniqueKey() + "]"));
         assertEquals(2, DownloadStatus.getStatus(appKey, "com.example.paused"));
         assertEquals(DownloadNotification.actionPause, notificationAction(ad));
         server.release();
@@ -299,25 +299,25 @@ public class ApkDownloadTest {
         clickNotification(ad);
         awaitStarted();
         assertEquals(3, DownloadStatus.getStatus(appKey, "com.example.paused"));
-        assertTrue(calls.contains("continued [" + ad.getConfig().getAdId() + "]"));
+        assertTrue(calls.contains("continued [" + ad.getConfig().getUniqueKey() + "]"));
     }
 
     @Test
     public void developerCommandsPauseAndCancel() throws Exception {
         BaseAd ad = clickHeld("com.example.command");
-        String key = ad.getConfig().getAdId();
+        String key = ad.getConfig().getUniqueKey();
         Core.invokeService(22, key);
         until(() -> calls.contains("paused [" + key + "]"));
         Core.invokeService(23, key);
         until(() -> calls.contains("canceled [" + key + "]"));
-        assertEquals(0, DownloadStatus.getStatus(ad.getConfig().getAppKey(), "com.example.command"));
+        assertEquals(0, DownloadStatus.getStatus(ad.getConfig().getDownloadKey(), "com.example.command"));
         server.release();
     }
 
     @Test
     public void silentPreDownloadPausesOnMobileAndResumesOnWifi() throws Exception {
         BaseAd ad = ad("com.example.pre", apk, md5(apk));
-        String appKey = ad.getConfig().getAppKey();
+        String appKey = ad.getConfig().getDownloadKey();
         server.hold();
         AdDispatcher.getInstance().invoke(8002, ad);
 
@@ -348,7 +348,7 @@ public class ApkDownloadTest {
     public void landingPageLoadsItsUrlAndAnApkLinkInItDownloads() throws Exception {
         BaseAd ad = ad("com.example.landing", apk, md5(apk));
         Intent intent = new Intent(app, TorchActivity.class).putExtra("type", 1)
-                .putExtra("url", "http://localhost/page.html").putExtra("key", ad.getConfig().getAdId());
+                .putExtra("url", "http://localhost/page.html").putExtra("key", ad.getConfig().getUniqueKey());
         WebView web = webView(Robolectric.buildActivity(TorchActivity.class, intent).setup().get().getWindow().getDecorView());
         assertEquals("http://localhost/page.html", shadowOf(web).getLastLoadedUrl());
 

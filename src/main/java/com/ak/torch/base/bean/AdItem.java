@@ -7,47 +7,47 @@ import org.json.JSONObject;
  */
 public interface AdItem {
 
-    boolean isValid();
+    boolean isActivate();
 
-    void onResult(boolean resp, int code, String msg);
+    void onDeepLinkResult(boolean resp, int code, String msg);
 
     TrackingUrls getTrackingUrls();
 
     String getParam(String path);
 
-    String getSpaceId();
-
-    String getAppKey();
-
     String getAdId();
 
-    String getSource();
+    String getDownloadKey();
 
-    long getCreateTime();
+    String getUniqueKey();
 
-    int getTimeout();
+    String getDeepLink();
 
-    int getIndex();
+    long getExpiredTime();
 
-    void onClick();
+    int getPlId();
 
-    void onClose();
+    int getPriority();
 
-    boolean isVideo();
+    void onActivated();
+
+    void onOpened();
+
+    boolean isReserved();
 
     AdMeta getMaterialInfo();
 
     void setMaterial(AdMeta meta);
 
-    void setType(int type);
+    void onDownloadClick(int caller);
 
     JSONObject getExtJson();
 
-    int getAdNum();
+    int getDspId();
 
-    void setCount(int count);
+    void onDownloadDone(int caller);
 
-    String getReqId();
+    String getComponentText();
 
     boolean isExpired();
 
@@ -55,25 +55,25 @@ public interface AdItem {
 
     int getStyle();
 
-    void setStyle(int style);
+    void onDownloadStart(int caller);
 
-    AdExtInfo getConfig();
+    AdExtInfo getComponentInfo();
 
-    boolean isClick();
+    boolean isInstall();
 
     /**
      * 广告显示时的处理
      */
-    void onShow();
+    void onInstalled();
 
     NativeAdData getNativeData();
 
-    String getPackageName();
+    String getValidDate();
 
     /**
      * 是否为缓存模式
      *
      * @return 是否为缓存模式
      */
-    boolean isCache();
+    boolean hasComponentInfo();
 }

@@ -42,13 +42,13 @@ public final class BeanCacheManager {
      * 将广告的副本缓存到本地文件并加入缓存池
      */
     public final void cache(BaseAd baseAd) {
-        if (null != baseAd && baseAd.getConfig().isCache()) {
+        if (null != baseAd && baseAd.getConfig().hasComponentInfo()) {
             BaseAd copy = baseAd.getFallback();
             if (null == copy) {
                 AkLogUtils.logDevDebug("copy is null");
             } else {
                 try {
-                    String cacheFileName = copy.getRequestInfo().getTorchSpaceId() + copy.getConfig().getAdId();
+                    String cacheFileName = copy.getRequestInfo().getTorchSpaceId() + copy.getConfig().getUniqueKey();
                     File file = new File(SdkPaths.getBasePrecacheDir() + cacheFileName + ".dat");
                     if (!FileUtils.isExistingFile(file)) {
                         copy.getRequestInfo().markCached();
@@ -100,12 +100,12 @@ public final class BeanCacheManager {
             JSONObject jsonObject = new JSONObject(content);
             AkLogUtils.logDevDebug("cached: " + jsonObject.toString());
             BaseAd baseAd = AdDispatcher.getInstance().buildAdBean(1, jsonObject);
-            if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().url)) {
+            if (null != baseAd && !TextUtils.isEmpty(baseAd.getConfig().getMaterialInfo().appPkg)) {
                 baseAd.getRequestInfo().markCached();
-                DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getAppKey());
-                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().url) && new File(downloadInfo.getFilePath() + downloadInfo.getFileName()).exists()) {
+                DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(baseAd.getConfig().getDownloadKey());
+                if (null != downloadInfo && !AppUtils.isPackageInstalled(baseAd.getConfig().getMaterialInfo().appPkg) && new File(downloadInfo.getFilePath() + downloadInfo.getFileName()).exists()) {
                     addToPool(baseAd.getRequestInfo().getTorchSpaceId(), baseAd);
-                    AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getAppKey());
+                    AkLogUtils.logDevDebug("load from Sdcard。。。: " + baseAd.getJson().toString() + baseAd.getConfig().getDownloadKey());
                 } else {
                     AkLogUtils.logDevDebug("缓存被删了： " + file.getAbsolutePath());
                     file.delete();
@@ -119,15 +119,15 @@ public final class BeanCacheManager {
 
 
     public final BaseAd getBean(String agSpaceId) {
-        BaseAd localObject = null;
+        BaseAd result = null;
         if (TextUtils.isEmpty(agSpaceId)) {
-            localObject = null;
+            result = null;
         } else {
             if (!loaded && !memoryPool.containsKey(agSpaceId)) {
-                File[] localFiles = listCacheFiles(agSpaceId);
-                if (null != localFiles && localFiles.length > 0) {
-                    for (File localFile : localFiles) {
-                        loadFile(localFile);
+                File[] files = listCacheFiles(agSpaceId);
+                if (null != files && files.length > 0) {
+                    for (File file : files) {
+                        loadFile(file);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public final class BeanCacheManager {
                 AkLogUtils.logDevDebug("No cached data in the cache pool");
             }
         }
-        return localObject;
+        return result;
     }
 
     private void addToPool(String agSpaceId, BaseAd baseAd) {
@@ -174,7 +174,7 @@ public final class BeanCacheManager {
                     pool.removeItem(baseAd);
                     memoryPool.put(agSpaceId, pool);
                 }
-                File file = new File(SdkPaths.getBasePrecacheDir() + agSpaceId + baseAd.getConfig().getAdId() +".dat");
+                File file = new File(SdkPaths.getBasePrecacheDir() + agSpaceId + baseAd.getConfig().getUniqueKey() +".dat");
                 if (FileUtils.isExistingFile(file)) {
                     file.delete();
                 }

@@ -46,15 +46,15 @@ public class ActivityChecker extends BaseAdAction {
                 reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
             } else if (offset == 1 && ((touchOffset >> 1) & 1) == 1) {
                 // 应用下载成功，且版本不低于要求时可直接打开应用
-                String downloadUrl = bean.getConfig().getMaterialInfo().url;
-                String bid = bean.getConfig().getAppKey();
-                int status = DownloadStatus.getStatus(bid, downloadUrl);
+                String appPkg = bean.getConfig().getMaterialInfo().appPkg;
+                String bid = bean.getConfig().getDownloadKey();
+                int status = DownloadStatus.getStatus(bid, appPkg);
                 if (status == 6) {
                     DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(bid);
                     String apkPath = downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getApkPath()) ?
-                            downloadInfo.getApkPath() : downloadUrl;
+                            downloadInfo.getApkPath() : appPkg;
                     int versionCode = AppUtils.getVersionCode(apkPath);
-                    if (versionCode < bean.getConfig().getMaterialInfo().version) {
+                    if (versionCode < bean.getConfig().getMaterialInfo().appVersionCode) {
                         reportAction(getInteractionType(), bean.getConfig().getMaterialInfo().extra, callBack);
                     } else {
                         boolean isOpened = ((touchOffset >> 4) & 1) == 1;
@@ -81,19 +81,19 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     @Override
-    public void setState(int state) {}
+    public void updateVideoProgress(int state) {}
 
     @Override
-    public final int getCurrentPosition() {
+    public final int getAppStatus() {
         int status = -1;
         if (getInteractionType() == 2 && bean != null) {
             AdMeta materialInfo = bean.getConfig().getMaterialInfo();
             if (materialInfo != null) {
-                String id = materialInfo.adId;
-                String url = materialInfo.url;
-                String bid = bean.getConfig().getAppKey();
-                if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
-                    status = DownloadStatus.getStatus(bid, url);
+                String path = materialInfo.path;
+                String appPkg = materialInfo.appPkg;
+                String bid = bean.getConfig().getDownloadKey();
+                if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(appPkg)) {
+                    status = DownloadStatus.getStatus(bid, appPkg);
                 }
             }
         }
@@ -101,42 +101,42 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isPreCache() {
         return false;
     }
 
     @Override
-    public boolean isPlaying() {
-        return bean.getConfig().isCache();
+    public boolean hasComponent() {
+        return bean.getConfig().hasComponentInfo();
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean openInstalledApk() {
         return launchApp();
     }
 
     @Override
-    public void setPosition(int type, int position, int touchPos) {}
+    public void onVideoChanged(int type, int position, int touchPos) {}
 
     @Override
-    public void setTouchPoint(Point point) {}
+    public void onComClick(Point point) {}
 
     private boolean launchApp() {
         boolean isLaunched;
-        String pkg = bean.getConfig().getMaterialInfo().url;
+        String pkg = bean.getConfig().getMaterialInfo().appPkg;
         if (AppUtils.launchApp(pkg)) {
-            if (ActivationTracker.isPending(bean.getConfig().getAdId())) {
+            if (ActivationTracker.isPending(bean.getConfig().getUniqueKey())) {
                 AkLogUtils.logInfo("App激活:" + bean.getRequestInfo().getTorchSpaceId() + "\n位置:" + bean.getRequestInfo().getIndex());
                 new TrackEventBuilder(bean.getEntity(), 61, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
-                bean.getConfig().onClick();
-                ActivationTracker.clear(bean.getConfig().getAdId());
+                bean.getConfig().onActivated();
+                ActivationTracker.clear(bean.getConfig().getUniqueKey());
             } else {
                 new TrackEventBuilder(bean.getEntity(), 65, 0, 0)
                         .setCacheStatus(bean.getRequestInfo().getCacheType())
                         .send();
-                bean.getConfig().onClose();
+                bean.getConfig().onOpened();
             }
             LaunchRecorder.record();
             isLaunched = true;
@@ -150,18 +150,18 @@ public class ActivityChecker extends BaseAdAction {
     }
 
     @Override
-    public void animateView(View view, int animType, int animTime, int delayTime) {}
+    public void onVideoViewChanged(View view, int state, int currentPosition, int status) {}
 
     @Override
-    public String getVideoUrl() {
-        return bean.getConfig().getReqId();
+    public String getComponentName() {
+        return bean.getConfig().getComponentText();
     }
 
     protected final void runTask(TrackEventBuilder builder) {
-        switch (bean.getConfig().getConfig().componentType) {
+        switch (bean.getConfig().getComponentInfo().componentType) {
             case 1:
                 builder.setActionClick();
-                DeepLinkHelper.dial(bean.getConfig().getConfig().phoneNum);
+                DeepLinkHelper.dial(bean.getConfig().getComponentInfo().phoneNum);
                 break;
             default:
         }

@@ -65,26 +65,26 @@ public final class ApkDownloadController implements DownloadObserver {
             } else {
                 record.setInstallResult(1);
             }
-            task.getConfig().onShow();
+            task.getConfig().onInstalled();
             AkLogUtils.logInfo("安装完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
             new TrackEventBuilder(task.getEntity(), 51, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).setInstallInfo(record.getStage(), record.getCheckResult(), record.getInstallResult()).send();
             UninstallApkList.remove(pkgName);
 
             BeanCacheManager.getInstance().removeBean(task);
-            if (!installedTasks.containsKey(pkgName) && task.getConfig().isValid()) {
+            if (!installedTasks.containsKey(pkgName) && task.getConfig().isActivate()) {
                 AppActions appActions = new AppActions();
-                if (appActions.handleInstallResult(task.getConfig().getAdId(), task.getConfig().getSource(), pkgName) || AppUtils.launchApp(pkgName)) {
-                    task.getConfig().onClick();
+                if (appActions.handleInstallResult(task.getConfig().getUniqueKey(), task.getConfig().getDeepLink(), pkgName) || AppUtils.launchApp(pkgName)) {
+                    task.getConfig().onActivated();
                     AkLogUtils.logInfo("App激活:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 61, 0, 0).setCacheStatus(task.getRequestInfo().getCacheType()).send();
                 } else {
-                    ActivationTracker.add(task.getConfig().getAdId());
+                    ActivationTracker.add(task.getConfig().getUniqueKey());
                 }
             } else {
-                ActivationTracker.add(task.getConfig().getAdId());
+                ActivationTracker.add(task.getConfig().getUniqueKey());
             }
             if (isNotifiable(task))
-                listener.onApkInstalled(task.getConfig().getAppKey(), pkgName);
+                listener.onApkInstalled(task.getConfig().getDownloadKey(), pkgName);
         }
     }
 
@@ -141,7 +141,7 @@ public final class ApkDownloadController implements DownloadObserver {
         DownloadRecord record = DownloadRecord.create(stage, task, pkgMd5);
         addToInstallQueue(downloadInfo.getPackageName(), record);
 
-        if (HookLoader.installHook(task.getConfig().getAdId(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isValid()), String.valueOf(task.getConfig().isClick()))) {
+        if (HookLoader.installHook(task.getConfig().getUniqueKey(), dlFile.getAbsolutePath(), downloadInfo.getPackageName(), String.valueOf(task.getConfig().isActivate()), String.valueOf(task.getConfig().isInstall()))) {
             record.setCheckResult(3);
             putInstalledTask(downloadInfo.getPackageName(), task);
             return true;
@@ -172,7 +172,7 @@ public final class ApkDownloadController implements DownloadObserver {
 
                 DownloadInfo apkInfo = event.info;
                 if (apkInfo != null) {
-                    adItem.setCount(0);
+                    adItem.onDownloadDone(0);
                     AkLogUtils.logInfo("下载完成:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                     new TrackEventBuilder(task.getEntity(), 43, 0, 0).send();
 
@@ -184,36 +184,36 @@ public final class ApkDownloadController implements DownloadObserver {
             case 7:
                 AkLogUtils.logDevDebug(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", event.errorCode, event.errorMessage));
                 new TrackEventBuilder(task.getEntity(), 47, 0, 0).setError(event.errorCode, event.errorMessage).send();
-                new ErrorReporter(event.errorCode, event.errorMessage).setCause(event.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(adItem.getSpaceId()).report();
+                new ErrorReporter(event.errorCode, event.errorMessage).setCause(event.cause).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(adItem.getAdId()).report();
 
                 if (isNotifiable(task))
-                    listener.onDownloadFail(adItem.getAppKey());
+                    listener.onDownloadFail(adItem.getDownloadKey());
                 break;
             case 2:
                 AkLogUtils.logDevDebug("开始下载..." + event.info.getTaskId());
-                adItem.setStyle(0);
+                adItem.onDownloadStart(0);
                 AkLogUtils.logInfo("开始下载:" + task.getRequestInfo().getAdSpaceId() + "\n" + "位置:" + task.getRequestInfo().getIndex());
                 new TrackEventBuilder(task.getEntity(), 42, 0, 0).send();
 
                 if (isNotifiable(task))
-                    listener.onDownloadStart(adItem.getAppKey());
+                    listener.onDownloadStart(adItem.getDownloadKey());
                 break;
             case 8:
                 new TrackEventBuilder(task.getEntity(), 46, 0, 0).send();
                 if (isNotifiable(task))
-                    listener.onDownloadCancel(adItem.getAppKey());
+                    listener.onDownloadCancel(adItem.getDownloadKey());
                 break;
             case 3:
                 if (isNotifiable(task))
-                    listener.onDownloadPause(adItem.getAppKey());
+                    listener.onDownloadPause(adItem.getDownloadKey());
                 break;
             case 5:
                 if (isNotifiable(task))
-                    listener.onDownloadProgress(adItem.getAppKey(), event.progress);
+                    listener.onDownloadProgress(adItem.getDownloadKey(), event.progress);
                 break;
             case 4:
                 if (isNotifiable(task))
-                    listener.onDownloadContinue(adItem.getAppKey());
+                    listener.onDownloadContinue(adItem.getDownloadKey());
                 break;
         }
     }
@@ -223,7 +223,7 @@ public final class ApkDownloadController implements DownloadObserver {
             if (!TextUtils.isEmpty(pkgname)) {
                 installedTasks.put(pkgname, task);
             } else {
-                installedTasks.put(task.getConfig().getMaterialInfo().url, task);
+                installedTasks.put(task.getConfig().getMaterialInfo().appPkg, task);
             }
         }
     }
@@ -235,9 +235,9 @@ public final class ApkDownloadController implements DownloadObserver {
                 pendingInstalls.put(pkgName, record);
                 return;
             }
-            new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getSpaceId()).report();
-            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().url)) {
-                pendingInstalls.put(task.getConfig().getMaterialInfo().url, record);
+            new ErrorReporter(13000001, "can not be added to install queue: " + pkgName).setAdSpaceId(task.getRequestInfo().getAdSpaceId()).setAdId(task.getConfig().getAdId()).report();
+            if (!TextUtils.isEmpty(task.getConfig().getMaterialInfo().appPkg)) {
+                pendingInstalls.put(task.getConfig().getMaterialInfo().appPkg, record);
             }
         }
     }

@@ -89,10 +89,10 @@ public class ApkDownloadManager implements Observer {
         if (ActivationTracker.isPending(key)) {
             AkLogUtils.logInfo("App激活:" + ad.getRequestInfo().getAdSpaceId() + "\n位置:" + ad.getRequestInfo().getIndex());
             new TrackEventBuilder(ad.getEntity(), 61, 0, source).setCacheStatus(ad.getRequestInfo().getCacheType()).send();
-            ad.getConfig().onClick();
+            ad.getConfig().onActivated();
             ActivationTracker.clear(key);
         } else {
-            ad.getConfig().onClose();
+            ad.getConfig().onOpened();
             new TrackEventBuilder(ad.getEntity(), 65, 0, source).setCacheStatus(ad.getRequestInfo().getCacheType()).send();
         }
     }
@@ -267,7 +267,7 @@ public class ApkDownloadManager implements Observer {
      * 暂停下载
      */
     public final synchronized void pauseDownload(BaseAd ad) {
-        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey());
+        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey());
         if (info != null) {
             DownloadManager.getInstance().pause(info);
             new TrackEventBuilder(ad.getEntity(), 44, 0, 0).setDlStatusType(2).send();
@@ -278,7 +278,7 @@ public class ApkDownloadManager implements Observer {
      * 取消下载
      */
     public final synchronized void cancelDownload(BaseAd ad) {
-        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getAppKey());
+        DownloadInfo info = DownloadManager.getInstance().findByKey(ad.getConfig().getDownloadKey());
         if (info != null) {
             DownloadManager.getInstance().cancel(info);
         }
@@ -296,12 +296,12 @@ public class ApkDownloadManager implements Observer {
         if (ad != null) {
             AdItem adItem = ad.getConfig();
             if (TextUtils.isEmpty(url)) {
-                url = adItem.getMaterialInfo().adId;
+                url = adItem.getMaterialInfo().path;
             }
-            String pkg = adItem.getMaterialInfo().url;
-            String name = adItem.getMaterialInfo().source;
-            String md5 = adItem.getMaterialInfo().type;
-            String appKey = adItem.getAppKey();
+            String pkg = adItem.getMaterialInfo().appPkg;
+            String name = adItem.getMaterialInfo().appName;
+            String md5 = adItem.getMaterialInfo().appMd5;
+            String appKey = adItem.getDownloadKey();
 
             switch (DownloadStatus.getStatus(appKey, pkg)) {
                 case 0:
@@ -312,10 +312,10 @@ public class ApkDownloadManager implements Observer {
                     DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
                     if (info != null && !TextUtils.isEmpty(info.getApkPath())) {
                         if (!taskByKey.containsKey(info.getKey())) {
-                            if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey())) {
+                            if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey())) {
                                 new TrackEventBuilder(ad.getEntity(), 41, 0, 0).send();
                                 new TrackEventBuilder(ad.getEntity(), 42, 0, 0).send();
-                                DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getAppKey());
+                                DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey());
                             }
                             taskByKey.put(info.getKey(), ad);
                             if (info.getTaskId() != -1) {
@@ -343,11 +343,11 @@ public class ApkDownloadManager implements Observer {
                             File file = new File(info.getFilePath() + info.getFileName());
                             if (FileUtils.checkMd5(file, info.getAppMd5())) {
                                 if (!TextUtils.isEmpty(info.getApkPath())) {
-                                    if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getAppKey()) && ad.getRequestInfo().getCacheType() == 0) {
+                                    if (!DownloadPrefs.getBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey()) && ad.getRequestInfo().getCacheType() == 0) {
                                         new TrackEventBuilder(ad.getEntity(), 41, 0, 0).send();
                                         new TrackEventBuilder(ad.getEntity(), 42, 0, 0).send();
                                         new TrackEventBuilder(ad.getEntity(), 43, 0, 0).send();
-                                        DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getAppKey());
+                                        DownloadPrefs.setBoolean(AppContext.getContext(), ad.getConfig().getDownloadKey());
                                         int id = info.getTaskId();
                                         FinishAction action = new DownloadFinishCallback(this, ad, info, file);
 
@@ -384,7 +384,7 @@ public class ApkDownloadManager implements Observer {
 
                             } else {
                                 new ErrorReporter(13060012, "MD5校验失败")
-                                        .setAdId(adItem.getSpaceId()).setAdSpaceId(ad.getRequestInfo().getAdSpaceId()).report();
+                                        .setAdId(adItem.getAdId()).setAdSpaceId(ad.getRequestInfo().getAdSpaceId()).report();
                             }
                             downloadApk(ad, url, pkg, name, md5, source);
                         }
@@ -430,10 +430,10 @@ public class ApkDownloadManager implements Observer {
     private void downloadApk(BaseAd ad, String url, String pkg, String name, String md5, int source) {
         if (ad != null) {
             new TrackEventBuilder(ad.getEntity(), 41, 0, source).send();
-            ad.getConfig().setType(0);
+            ad.getConfig().onDownloadClick(0);
             if (NetworkUtils.isNetworkConnected()) {
                 AppContext.showToast("应用开始下载");
-                enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getAppKey(), md5);
+                enqueueDownload(ad, ad.getConfig().getParam(url), pkg, name, ad.getConfig().getDownloadKey(), md5);
             } else {
                 AppContext.showToast("网络未链接");
             }
@@ -446,12 +446,12 @@ public class ApkDownloadManager implements Observer {
     private synchronized void enqueueDownload(BaseAd ad, String url, String pkg, String name, String appKey, String md5) {
         if (TextUtils.isEmpty(url)) {
             new ErrorReporter(13060008, "download url empty").setAdSpaceId(ad.getRequestInfo().getAdSpaceId())
-                    .setAdId(ad.getConfig().getSpaceId()).report();
+                    .setAdId(ad.getConfig().getAdId()).report();
         } else {
             // 先登记，enqueue 在主线程时会同步分发创建、开始事件
             taskByKey.put(appKey, ad);
-            pkgTaskSets.addEntry(ad.getConfig().getAppKey(), ad.getConfig().getAdId());
-            DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getAdId(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
+            pkgTaskSets.addEntry(ad.getConfig().getDownloadKey(), ad.getConfig().getUniqueKey());
+            DownloadInfo info = DownloadManager.getInstance().enqueue(url, ad.getConfig().getUniqueKey(), SdkPaths.getApkDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, null);
             if (info.getTaskId() != -1) {
                 notificationHelper.showDownloadRunning(info.getTaskId(), info.getTitle());
             }
@@ -464,11 +464,11 @@ public class ApkDownloadManager implements Observer {
      * @param ad 广告
      */
     public final void registerDownload(BaseAd ad) {
-        String url = ad.getConfig().getMaterialInfo().adId;
-        String pkg = ad.getConfig().getMaterialInfo().url;
-        String name = ad.getConfig().getMaterialInfo().source;
-        String md5 = ad.getConfig().getMaterialInfo().type;
-        String appKey = ad.getConfig().getAppKey();
+        String url = ad.getConfig().getMaterialInfo().path;
+        String pkg = ad.getConfig().getMaterialInfo().appPkg;
+        String name = ad.getConfig().getMaterialInfo().appName;
+        String md5 = ad.getConfig().getMaterialInfo().appMd5;
+        String appKey = ad.getConfig().getDownloadKey();
         DownloadInfo info = DownloadManager.getInstance().findByKey(appKey);
         if (info == null) {
             DownloadManager.getInstance().enqueue(url, appKey, SdkPaths.getPrecacheDir(), "", pkg, name, DownloadDbConfig.defaultSource, appKey, md5, "true");
@@ -481,8 +481,8 @@ public class ApkDownloadManager implements Observer {
             DownloadManager.getInstance().resume(info);
             if (taskByKey.containsKey(info.getKey())) {
                 taskByKey.remove(info.getKey());
-                pkgTaskSets.removeEntries(ad.getConfig().getAppKey());
-                urlTaskSets.removeEntries(ad.getConfig().getAppKey());
+                pkgTaskSets.removeEntries(ad.getConfig().getDownloadKey());
+                urlTaskSets.removeEntries(ad.getConfig().getDownloadKey());
                 if (info.getTaskId() != -1) {
                     notificationHelper.removeNotification(info.getTaskId());
                 }

@@ -31,9 +31,9 @@ final class ApkInstallCallback implements TaskCallback {
         boolean isMd5Ok = (Boolean) futureTask.getResult();
         if (isMd5Ok) {
             if (owner.isNotifiable(task))
-                owner.listener.onDownloadComplete(adItem.getAppKey());
+                owner.listener.onDownloadComplete(adItem.getDownloadKey());
 
-            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), adItem.getAdId(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
+            UninstallApkList.add(new UninstallApk(apkInfo.getPackageName(), adItem.getUniqueKey(), apkInfo.getKey(), apkInfo.getTaskId(), System.currentTimeMillis()));
             owner.installApk(task, apkInfo, apkFile, 0);
         }
         return null;

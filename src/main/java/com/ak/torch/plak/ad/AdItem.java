@@ -47,9 +47,9 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getAdId() {
+    public final String getUniqueKey() {
         if (TextUtils.isEmpty(uniqueKey)) {
-            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().adId + adContext.getCreateTime() + adContext.getIndex(), getStyle());
+            uniqueKey = CacheKeyUtils.buildKey(1, getMaterialInfo().path + adContext.getCreateTime() + adContext.getIndex(), getStyle());
         }
         return uniqueKey;
     }
@@ -65,16 +65,16 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
         if (actionInfo == null) {
             actionInfo = new AdMeta();
             JSONObject action = JsonUtil.getJsonObject(json, "action");
-            actionInfo.adId = action.optString("path");
-            actionInfo.url = action.optString("app_pkg");
-            actionInfo.source = action.optString("app_name");
+            actionInfo.path = action.optString("path");
+            actionInfo.appPkg = action.optString("app_pkg");
+            actionInfo.appName = action.optString("app_name");
             action.optString("browser_pkg");
-            actionInfo.type = action.optString("app_md5");
-            actionInfo.version = action.optInt("app_vc");
+            actionInfo.appMd5 = action.optString("app_md5");
+            actionInfo.appVersionCode = action.optInt("app_vc");
             action.optLong("app_size", 0);
             actionInfo.extra = action;
-            JsonUtil.put(actionInfo.extra, "open", isValid());
-            JsonUtil.put(actionInfo.extra, "install", isClick());
+            JsonUtil.put(actionInfo.extra, "open", isActivate());
+            JsonUtil.put(actionInfo.extra, "install", isInstall());
         }
         return actionInfo;
     }
@@ -95,7 +95,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final AdExtInfo getConfig() {
+    public final AdExtInfo getComponentInfo() {
         if (componentInfo == null) {
             componentInfo = new AdExtInfo();
             JSONObject zhtInfo = JsonUtil.getJsonObject(json, "zht_info");
@@ -106,39 +106,39 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getSpaceId() {
+    public final String getAdId() {
         if (adId == null) adId = json.optString("adid", "");
         return adId;
     }
 
     @Override
-    public final int getAdNum() {
+    public final int getDspId() {
         if (dspId == -1) dspId = getExtJson().optInt("dspid", -1);
         return dspId;
     }
 
     @Override
-    public final boolean isCache() {
+    public final boolean hasComponentInfo() {
         return json.has("zht_info");
     }
 
     @Override
-    public final String getReqId() {
+    public final String getComponentText() {
         return json.optJSONObject("zht_info") == null ? "" : json.optJSONObject("zht_info").optString("component_text");
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getValidDate() {
         if (validDate == null)
             validDate = json.optString("valid_date", TimeUtil.formatDate("yyyy-MM-dd", 0));
         return validDate;
     }
 
     @Override
-    public final long getCreateTime() {
+    public final long getExpiredTime() {
         if (expiredTime == null) {
             // defaults to one day after the valid date
-            long time = TimeUtil.parseDate("yyyy-MM-dd", getPackageName()) + 86400000;
+            long time = TimeUtil.parseDate("yyyy-MM-dd", getValidDate()) + 86400000;
             expiredTime = json.optLong("expired", time);
         }
         return expiredTime;
@@ -150,18 +150,18 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final int getIndex() {
+    public final int getPriority() {
         return json.optInt("priority", 0);
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getPlId() {
         return 1;
     }
 
     @Override
-    public final String getAppKey() {
-        return TextUtils.isEmpty(getMaterialInfo().type) ? getMaterialInfo().adId + SdkPaths.getApkDir() : getMaterialInfo().type + SdkPaths.getApkDir();
+    public final String getDownloadKey() {
+        return TextUtils.isEmpty(getMaterialInfo().appMd5) ? getMaterialInfo().path + SdkPaths.getApkDir() : getMaterialInfo().appMd5 + SdkPaths.getApkDir();
     }
 
     @Override
@@ -182,25 +182,25 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final String getSource() {
+    public final String getDeepLink() {
         if (deepLink == null) deepLink = json.optString("deep_link", "");
         return deepLink;
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isActivate() {
         if (activate == null) activate = json.optBoolean("activate", true);
         return activate;
     }
 
     @Override
-    public final boolean isClick() {
+    public final boolean isInstall() {
         if (install == null) install = json.optBoolean("install", true);
         return install;
     }
 
     @Override
-    public final void onResult(boolean suc, int id, String msg) {
+    public final void onDeepLinkResult(boolean suc, int id, String msg) {
         if (suc) {
             new EventReporter(71, getTrackingUrls()).setDpResult(id, msg).report();
         } else {
@@ -209,32 +209,32 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final void setType(int caller) {
+    public final void onDownloadClick(int caller) {
         new EventReporter(41, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void setStyle(int caller) {
+    public final void onDownloadStart(int caller) {
         new EventReporter(42, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void setCount(int caller) {
+    public final void onDownloadDone(int caller) {
         new EventReporter(43, getTrackingUrls(), caller).report();
     }
 
     @Override
-    public final void onShow() {
+    public final void onInstalled() {
         if (adContext.getCacheType() == 0) new EventReporter(51, getTrackingUrls()).report();
     }
 
     @Override
-    public final void onClick() {
+    public final void onActivated() {
         if (adContext.getCacheType() == 0) new EventReporter(61, getTrackingUrls()).report();
     }
 
     @Override
-    public final void onClose() {
+    public final void onOpened() {
         if (adContext.getCacheType() == 0) new EventReporter(65, getTrackingUrls()).report();
     }
 
@@ -258,7 +258,7 @@ public final class AdItem implements com.ak.torch.base.bean.AdItem {
     }
 
     @Override
-    public final boolean isVideo() {
+    public final boolean isReserved() {
         return json.optBoolean("isreserved", false) && CloudSwitch.getBoolean("bottom_filter");
     }
 

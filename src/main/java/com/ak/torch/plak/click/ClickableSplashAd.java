@@ -47,7 +47,7 @@ public class ClickableSplashAd extends ActivityChecker {
   }
 
   @Override
-  public void setViewVisible(View view, boolean isBelowApi14, int adType) {
+  public void onAdShowed(View view, boolean isBelowApi14, int adType) {
     if (adData.getRequestInfo().getCacheType() == 0) {  //联盟预加载展现时事件
       EventReporter reporter;
       if (preloaded) {
@@ -55,20 +55,20 @@ public class ClickableSplashAd extends ActivityChecker {
       } else {
         reporter = new EventReporter(10, trackInfo);
       }
-      reporter.setComponentType(isBelowApi14 && adData.getConfig().isCache() ? 1 : 0).report();
+      reporter.setComponentType(isBelowApi14 && adData.getConfig().hasComponentInfo() ? 1 : 0).report();
     }
-    super.setViewVisible(view, isBelowApi14, adType);
+    super.onAdShowed(view, isBelowApi14, adType);
   }
 
-  @Override public final void setTouchPoint(Point touchPoint) {
-    boolean isPlaying = super.isPlaying();
+  @Override public final void onComClick(Point touchPoint) {
+    boolean isPlaying = super.hasComponent();
     boolean result = isPlaying && ((com.ak.torch.plak.ad.AdItem) adData.getConfig()).getProcessId().equals("0");
     if (result) {
       AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
       TrackEventBuilder builder =
           new TrackEventBuilder(adData.getEntity(), 22, 0, 1).setAdType(adType);
 
-      if (isShown()) {
+      if (hasVideo()) {
         builder.setViewTime(lastPosition);
       }
 
@@ -82,23 +82,23 @@ public class ClickableSplashAd extends ActivityChecker {
     }
   }
 
-  @Override public final boolean isPlaying() {
-    return super.isPlaying();
+  @Override public final boolean hasComponent() {
+    return super.hasComponent();
   }
 
-  @Override public final String getVideoUrl() {
-    return super.getVideoUrl();
+  @Override public final String getComponentName() {
+    return super.getComponentName();
   }
 
-  @Override public final void setProgress(int type) {
-    super.setProgress(type);
+  @Override public final void onAdClosed(int type) {
+    super.onAdClosed(type);
     if (adData.getRequestInfo().getCacheType() == 0){
       new EventReporter(31,trackInfo).report();
     }
   }
 
-  @Override public final void showMessage(int type, String msg, int source) {
-    super.showMessage(type, msg, source);
+  @Override public final void onAdClosed(int type, String msg, int source) {
+    super.onAdClosed(type, msg, source);
     //dislike
     if (adData.getRequestInfo().getCacheType() == 0){
       new EventReporter(31,trackInfo).setDislikeRule(type,msg).report();
@@ -113,7 +113,7 @@ public class ClickableSplashAd extends ActivityChecker {
    * @param downPoint 按下的坐标
    * @param upPoint 松开的坐标
    */
-  @Override public final void showClickDialog(Activity activity, View view, int clickType, ActionCallBack callBack,
+  @Override public final void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack,
       Point downPoint, Point upPoint) {
     if (adData != null) {
       String processId = ((com.ak.torch.plak.ad.AdItem) adData.getConfig()).getProcessId();
@@ -124,7 +124,7 @@ public class ClickableSplashAd extends ActivityChecker {
             BeanFileCache.saveBean(adData);
             break;
         }
-        if (!TextUtils.isEmpty(adData.getConfig().getSource())) {
+        if (!TextUtils.isEmpty(adData.getConfig().getDeepLink())) {
           BeanFileCache.cacheBean(adData);
         }
         AkLogUtils.logInfo("广告点击:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
@@ -133,7 +133,7 @@ public class ClickableSplashAd extends ActivityChecker {
                         view, downPoint, upPoint).setAdType(adType)
                         .setCacheStatus(adData.getRequestInfo().getCacheType());
 
-        if (isShown()) {
+        if (hasVideo()) {
           builder.setViewTime(lastPosition);
         }
 
@@ -149,7 +149,7 @@ public class ClickableSplashAd extends ActivityChecker {
           reporter.report();
         }
 
-        if (!TextUtils.isEmpty(adItem.getSource()) && (clickType >> 3 & 1) == 1) {
+        if (!TextUtils.isEmpty(adItem.getDeepLink()) && (clickType >> 3 & 1) == 1) {
           JSONObject extra = adItem.getMaterialInfo().extra;
           try {
             extra = new JSONObject(extra.toString());
@@ -158,20 +158,20 @@ public class ClickableSplashAd extends ActivityChecker {
             AkLogUtils.logThrowable(e);
           }
           reportAction(getInteractionType(), extra, callBack);
-        } else if (AppActions.handleInstallResult(adItem.getAdId(), adItem.getSource(),
-                adItem.getMaterialInfo().url)) {
-          if (ActivationTracker.isPending(adItem.getAdId())) {
+        } else if (AppActions.handleInstallResult(adItem.getUniqueKey(), adItem.getDeepLink(),
+                adItem.getMaterialInfo().appPkg)) {
+          if (ActivationTracker.isPending(adItem.getUniqueKey())) {
             AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
             new TrackEventBuilder(adData.getEntity(), 61, 0, state).setCacheStatus(adData.getRequestInfo().getCacheType())
                     .send();
-            adData.getConfig().onClick();
-            ActivationTracker.clear(adItem.getAdId());
+            adData.getConfig().onActivated();
+            ActivationTracker.clear(adItem.getUniqueKey());
           }
         } else {
           handleClick(activity, clickType, callBack);
         }
       } else if (processId.equals("203")) {
-        super.showClickDialog(activity, view, clickType, callBack, downPoint, upPoint);
+        super.onAdClick(activity, view, clickType, callBack, downPoint, upPoint);
         if (adData != null) {
           if (adData.getRequestInfo().getCacheType() == 0) {
             EventReporter reporter = new EventReporter(21, trackInfo, clickType);
@@ -182,7 +182,7 @@ public class ClickableSplashAd extends ActivityChecker {
           }
           List<String> paths = new ArrayList<>();
           if (TextUtils.isEmpty(appPackage)) {
-            appPackage = adData.getConfig().getMaterialInfo().adId;
+            appPackage = adData.getConfig().getMaterialInfo().path;
           }
           paths.add(appPackage);
           ClickInfoBuilder clickInfo = new ClickInfoBuilder().setIds(paths);
@@ -195,20 +195,20 @@ public class ClickableSplashAd extends ActivityChecker {
     }
   }
 
-  @Override public final void setPosition(int state, int adRealPosition, int videoPosition) {
-    animateView(null, state, adRealPosition, videoPosition);
+  @Override public final void onVideoChanged(int state, int adRealPosition, int videoPosition) {
+    onVideoViewChanged(null, state, adRealPosition, videoPosition);
   }
 
-  @Override public final void animateView(View view, int what, int adRealPosition,
+  @Override public final void onVideoViewChanged(View view, int what, int adRealPosition,
       int videoPosition) {
     AkLogUtils.logDebug("onVideoChanged,status:" + what + " currentPosition:" + adRealPosition);
-    if (isShown()) {
+    if (hasVideo()) {
       lastPosition = adRealPosition;
       new EventReporter(what, trackInfo).report();
       new TrackEventBuilder(adData.getEntity(), what, 0, videoPosition).setViewTime(lastPosition).send();
       switch (what) {
         case 81:
-          if (adData.getConfig().getAdNum() == 145
+          if (adData.getConfig().getDspId() == 145
                   && firstPlay){
              videoTracker = new ViewSeqTracker(adData.getConfig().getTrackingUrls()).trackView(view);
             firstPlay = false;
@@ -236,10 +236,10 @@ public class ClickableSplashAd extends ActivityChecker {
 
   private int lastReportedPosition = -1;
 
-  @Override public final void setState(int currentPosition) {
+  @Override public final void updateVideoProgress(int currentPosition) {
     //上报进度事件
     AkLogUtils.logDebug("updateVideoProgress, currentPosition:" + currentPosition);
-    if (isShown()) {
+    if (hasVideo()) {
       lastPosition = currentPosition;
       reportProgress(currentPosition);
     }
@@ -249,15 +249,15 @@ public class ClickableSplashAd extends ActivityChecker {
     return adData;
   }
 
-  @Override public final boolean isClickable() {
+  @Override public final boolean openDeepLink() {
     if (adData == null) {
       return false;
     }
-    return AppActions.handleInstallResult(adData.getConfig().getAdId(), adData.getConfig().getSource(),
-        adData.getConfig().getMaterialInfo().url);
+    return AppActions.handleInstallResult(adData.getConfig().getUniqueKey(), adData.getConfig().getDeepLink(),
+        adData.getConfig().getMaterialInfo().appPkg);
   }
 
-  @Override public final boolean isMuted() {
+  @Override public final boolean isPreCache() {
     return adData != null && adData.getRequestInfo().getCacheType() == 1;
   }
 
@@ -297,8 +297,8 @@ public class ClickableSplashAd extends ActivityChecker {
           || style == 2 && (clickType >> 2 & 1) == 1) {
         reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
       } else if (style == 1 && (clickType >> 1 & 1) == 1) {
-        String url = adData.getConfig().getMaterialInfo().url;
-        String appKey = adData.getConfig().getAppKey();
+        String url = adData.getConfig().getMaterialInfo().appPkg;
+        String appKey = adData.getConfig().getDownloadKey();
         if (DownloadStatus.getStatus(appKey, url) == 6) {
           DownloadInfo downloadInfo = DownloadManager.getInstance().findByKey(appKey);
           if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getFilePath())) {
@@ -306,7 +306,7 @@ public class ClickableSplashAd extends ActivityChecker {
           }
 
           int localNum = AppUtils.getVersionCode(url);
-          if (localNum < adData.getConfig().getMaterialInfo().version) {
+          if (localNum < adData.getConfig().getMaterialInfo().appVersionCode) {
             reportAction(getInteractionType(),adData.getConfig().getMaterialInfo().extra, back);
           } else if ((clickType >> 4 & 1) == 1) {
             JSONObject extra = adData.getConfig().getMaterialInfo().extra;
@@ -332,25 +332,25 @@ public class ClickableSplashAd extends ActivityChecker {
   }
 
   @Override
-  public final boolean isFullscreen() {
+  public final boolean openInstalledApk() {
     return launchApp();
   }
 
   private boolean launchApp() {
     boolean result = false;
-    String url = adData.getConfig().getMaterialInfo().url;
+    String url = adData.getConfig().getMaterialInfo().appPkg;
     if (AppUtils.launchApp(url)) {
       result = true;
-      if (ActivationTracker.isPending(adData.getConfig().getAdId())) {
+      if (ActivationTracker.isPending(adData.getConfig().getUniqueKey())) {
         AkLogUtils.logInfo("App激活:"+adData.getRequestInfo().getTorchSpaceId()+"\n位置:"+adData.getRequestInfo().getIndex());
         new TrackEventBuilder(adData.getEntity(), 61, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
             .send();
-        adData.getConfig().onClick();
-        ActivationTracker.clear(adData.getConfig().getAdId());
+        adData.getConfig().onActivated();
+        ActivationTracker.clear(adData.getConfig().getUniqueKey());
       } else {
         new TrackEventBuilder(adData.getEntity(), 65, 0, 0).setCacheStatus(adData.getRequestInfo().getCacheType())
                 .send();
-        adData.getConfig().onClose();
+        adData.getConfig().onOpened();
       }
       LaunchRecorder.record();
     } else if (AppUtils.isAppDisabled(url)) {

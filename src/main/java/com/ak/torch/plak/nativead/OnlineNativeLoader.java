@@ -57,10 +57,10 @@ public final class OnlineNativeLoader
             if (adInfo == null) {
                 continue;
             }
-            if (adInfo.getConfig().getTimeout() != 1) {
+            if (adInfo.getConfig().getPlId() != 1) {
                 continue;
             }
-            if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().url) ||
+            if (TextUtils.isEmpty(adInfo.getConfig().getMaterialInfo().appPkg) ||
                     adInfo.getConfig().getStyle() != 1) {
                 continue;
             }
@@ -78,8 +78,8 @@ public final class OnlineNativeLoader
                 continue;
             }
             // 包名在预加载列表中 && 应用没有被安装
-            if (pkgNameList.contains(adInfo.getConfig().getMaterialInfo().url)
-                    && !AppUtils.isPackageInstalled(adInfo.getConfig().getMaterialInfo().url)) {
+            if (pkgNameList.contains(adInfo.getConfig().getMaterialInfo().appPkg)
+                    && !AppUtils.isPackageInstalled(adInfo.getConfig().getMaterialInfo().appPkg)) {
                 AdDispatcher.getInstance().invoke(8002, adInfo);
             }
         }
@@ -91,7 +91,7 @@ public final class OnlineNativeLoader
         // 所有广告都为视频广告
         boolean pureVideo = true;
         for (TorchNativeAd ad : ads) {
-            if (!ad.mNativeAdapter.getAdItem().getConfig().isVideo()) {
+            if (!ad.mNativeAdapter.getAdItem().getConfig().isReserved()) {
                 pureVideo = false;
                 break;
             }
@@ -132,9 +132,9 @@ public final class OnlineNativeLoader
         List<TorchNativeAd> ads = new ArrayList<>();
         for (BaseAd adInfo : list) {
             PlayerController controller = new ClickableSplashAd(adInfo, 0);
-            if (controller.isShown()) {
+            if (controller.hasVideo()) {
                 BeanFileCache.saveBean(adInfo);
-                PlayerCache.put(controller.getStatus(), controller);
+                PlayerCache.put(controller.getKey(), controller);
             }
             ads.add(new TorchNativeAd(controller));
         }

@@ -11,18 +11,18 @@ import org.json.JSONObject;
 
 final class SplashShowRunnable implements Runnable {
 
-    private SplashAdView2 host;
+    private SplashAdPresenter host;
 
-    private String phoneType;
-    private String clientParams;
+    private String appName;
+    private String appDesc;
     private boolean videoAutoPlay;
     private TorchNativeSplashAd splashAd;
 
-    SplashShowRunnable(SplashAdView2 splashLoader, String phoneType, String clientParams,
+    SplashShowRunnable(SplashAdPresenter splashLoader, String appName, String appDesc,
                        boolean videoAutoPlay, TorchNativeSplashAd splashAd) {
         this.host = splashLoader;
-        this.phoneType = phoneType;
-        this.clientParams = clientParams;
+        this.appName = appName;
+        this.appDesc = appDesc;
         this.videoAutoPlay = videoAutoPlay;
         this.splashAd = splashAd;
     }
@@ -41,7 +41,7 @@ final class SplashShowRunnable implements Runnable {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        host.infoView = new SplashAppInfoView(AppContext.getContext(), phoneType, clientParams);
+        host.infoView = new SplashAppInfoView(AppContext.getContext(), appName, appDesc);
         host.container.addView(host.infoView);
 
         JSONObject adContentObj = host.splashAd.getContent();
@@ -59,16 +59,16 @@ final class SplashShowRunnable implements Runnable {
 
         //广告倒计时
         if (!splashAd.hasVideo()) {
-            host.adContentView = new SplashCountdownView(AppContext.getContext(), host);
-            host.container.addView(host.adContentView);
+            host.countdownView = new SplashCountdownView(AppContext.getContext(), host);
+            host.container.addView(host.countdownView);
         } else {
-            host.adContentView = new SplashCountdownView(AppContext.getContext(), host, (byte) 0);
-            host.container.addView(host.adContentView);
+            host.countdownView = new SplashCountdownView(AppContext.getContext(), host, (byte) 0);
+            host.container.addView(host.countdownView);
         }
 
         host.baseView.registerCallbacks();
 
         host.loaderListener.onAdShow();
-        host.splashAd.mNativeAdapter.setViewVisible(host.container, false, 0);
+        host.splashAd.mNativeAdapter.onAdShowed(host.container, false, 0);
     }
 }

@@ -9,10 +9,10 @@ final class SplashVideoListener implements PlayerListener {
 
     private static final int SPLASH_SECONDS = 5;
 
-    private SplashAdView2 host;
+    private SplashAdPresenter host;
     private boolean finished = false;
 
-    SplashVideoListener(SplashAdView2 host) {
+    SplashVideoListener(SplashAdPresenter host) {
         this.host = host;
     }
 
@@ -22,7 +22,7 @@ final class SplashVideoListener implements PlayerListener {
         host.splashAd.updateVideoProgress(progress);
         int left = SPLASH_SECONDS - progress / 1000;
         if (left > 0) {
-            host.adContentView.setCountdown(left);
+            host.countdownView.setCountdown(left);
         } else {
             finish();
         }

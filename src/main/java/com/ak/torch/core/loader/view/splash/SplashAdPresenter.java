@@ -16,7 +16,7 @@ import com.ak.torch.player.PlayerListener;
 
 import java.lang.ref.WeakReference;
 
-public final class SplashAdView2 implements View.OnClickListener, View.OnTouchListener,
+public final class SplashAdPresenter implements View.OnClickListener, View.OnTouchListener,
         SplashCountdownView.CountdownListener {
 
     NativeAdView baseView;
@@ -27,7 +27,7 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
     RelativeLayout container;
     SplashAppInfoView infoView;
     SplashAdView videoView;
-    SplashCountdownView adContentView;
+    SplashCountdownView countdownView;
     private Point downPoint, upPoint;
     GestureDetector gestureDetector;
 
@@ -53,14 +53,14 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
      * @param splashAd             数据bean
      * @param adViewLoaderListener 加载、展现、关闭回调
      */
-    public SplashAdView2(Activity activity, TorchNativeSplashAd splashAd,
-                         String phoneType, String clientParams,
+    public SplashAdPresenter(Activity activity, TorchNativeSplashAd splashAd,
+                         String appName, String appDesc,
                          TorchAdViewLoaderListener adViewLoaderListener, boolean videoAutoPlay) {
         activityRef = new WeakReference<>(activity);
         this.splashAd = splashAd;
         loaderListener = adViewLoaderListener;
         baseView = new NativeAdView(activityRef.get(), loaderListener, splashAd.mNativeAdapter);
-        AppContext.runOnMainThread(new SplashShowRunnable(this, phoneType, clientParams, videoAutoPlay, splashAd));
+        AppContext.runOnMainThread(new SplashShowRunnable(this, appName, appDesc, videoAutoPlay, splashAd));
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class SplashAdView2 implements View.OnClickListener, View.OnTouchLi
             if (null != videoView) {
                 videoView.recycle();
             }
-            splashAd.mNativeAdapter.setPosition(84, adState, 0);
+            splashAd.mNativeAdapter.onVideoChanged(84, adState, 0);
         }
         baseView.finishShow();
     }
