@@ -15,6 +15,13 @@ public interface TrackingUrls {
     List<String> getImpressionUrls();
 
     /**
+     * 获取滑动展示上报地址
+     *
+     * @return 滑动展示上报地址
+     */
+    List<String> getSlideImpressionUrls();
+
+    /**
      * 获取点击上报地址
      *
      * @return 点击上报地址
@@ -22,57 +29,64 @@ public interface TrackingUrls {
     List<String> getClickUrls();
 
     /**
-     * 获取下载上报地址
+     * 获取广告关闭上报地址
      *
-     * @return 下载上报地址
+     * @return 广告关闭上报地址
      */
-    List<String> getDownloadUrls();
+    List<String> getCloseUrls();
 
     /**
-     * 获取安装上报地址
+     * 获取下载按钮点击上报地址
      *
-     * @return 安装上报地址
+     * @return 下载按钮点击上报地址
+     */
+    List<String> getDownloadClickUrls();
+
+    /**
+     * 获取开始下载上报地址
+     *
+     * @return 开始下载上报地址
+     */
+    List<String> getDownloadStartUrls();
+
+    /**
+     * 获取下载完成上报地址
+     *
+     * @return 下载完成上报地址
+     */
+    List<String> getDownloadDoneUrls();
+
+    /**
+     * 获取安装完成上报地址
+     *
+     * @return 安装完成上报地址
      */
     List<String> getInstallUrls();
 
     /**
-     * 获取开始上报地址
+     * 获取应用打开上报地址
      *
-     * @return 开始上报地址
+     * @return 应用打开上报地址
      */
-    List<String> getStartUrls();
-
-    /**
-     * 获取完成上报地址
-     *
-     * @return 完成上报地址
-     */
-    List<String> getFinishUrls();
-
-    /**
-     * 获取暂停上报地址
-     *
-     * @return 暂停上报地址
-     */
-    List<String> getPauseUrls();
-
-    /**
-     * 获取继续上报地址
-     *
-     * @return 继续上报地址
-     */
-    List<String> getResumeUrls();
-
-    /**
-     * 获取Deeplink地址
-     *
-     * @return Deeplink地址
-     */
-    List<String> getDeeplinkUrls();
+    List<String> getOpenUrls();
 
     List<TrackingEvent> getEventList();
 
-    List<String> getCloseUrls();
+    List<String> getActivateUrls();
+
+    /**
+     * 获取Deeplink成功上报地址
+     *
+     * @return Deeplink成功上报地址
+     */
+    List<String> getDeeplinkSuccessUrls();
+
+    /**
+     * 获取Deeplink失败上报地址
+     *
+     * @return Deeplink失败上报地址
+     */
+    List<String> getDeeplinkFailUrls();
 
     /**
      * 获取视频开始上报地址
@@ -82,20 +96,6 @@ public interface TrackingUrls {
     List<String> getVideoStartUrls();
 
     /**
-     * 获取视频结束上报地址
-     *
-     * @return 视频结束上报地址
-     */
-    List<String> getVideoEndUrls();
-
-    /**
-     * 获取视频播放上报地址
-     *
-     * @return 视频播放上报地址
-     */
-    List<String> getVideoPlayUrls();
-
-    /**
      * 获取视频暂停上报地址
      *
      * @return 视频暂停上报地址
@@ -103,23 +103,23 @@ public interface TrackingUrls {
     List<String> getVideoPauseUrls();
 
     /**
-     * 获取视频跳过上报地址
+     * 获取视频继续上报地址
      *
-     * @return 视频跳过上报地址
+     * @return 视频继续上报地址
      */
-    List<String> getVideoSkipUrls();
+    List<String> getVideoResumeUrls();
 
     /**
-     * 获取视频静音上报地址
+     * 获取视频退出上报地址
      *
-     * @return 视频静音上报地址
+     * @return 视频退出上报地址
      */
-    List<String> getVideoMuteUrls();
+    List<String> getVideoExitUrls();
 
     /**
-     * 获取视频异常上报地址
+     * 获取视频完成上报地址
      *
-     * @return 视频异常上报地址
+     * @return 视频完成上报地址
      */
-    List<String> getVideoErrorUrls();
+    List<String> getVideoCompleteUrls();
 }

@@ -25,7 +25,15 @@ public class JsonAdInfo implements TrackingUrls {
     }
 
     /**
-     * 获取点击类型点击上报地址
+     * 获取滑动展示上报地址
+     */
+    @Override
+    public List<String> getSlideImpressionUrls() {
+        return null;
+    }
+
+    /**
+     * 获取点击上报地址
      */
     @Override
     public List<String> getClickUrls() {
@@ -33,55 +41,7 @@ public class JsonAdInfo implements TrackingUrls {
     }
 
     /**
-     * 获取下载类型apk开始下载上报地址
-     */
-    @Override
-    public List<String> getDownloadUrls() {
-        return null;
-    }
-
-    /**
-     * 获取下载类型apk下载完成上报
-     */
-    @Override
-    public List<String> getInstallUrls() {
-        return null;
-    }
-
-    /**
-     * 获取开始上报
-     */
-    @Override
-    public List<String> getStartUrls() {
-        return null;
-    }
-
-    /**
-     * 获取完成上报
-     */
-    @Override
-    public List<String> getFinishUrls() {
-        return null;
-    }
-
-    /**
-     * 获取视频物料播放暂停上报
-     */
-    @Override
-    public List<String> getPauseUrls() {
-        return null;
-    }
-
-    /**
-     * 获取视频播放继续上报
-     */
-    @Override
-    public List<String> getResumeUrls() {
-        return null;
-    }
-
-    /**
-     * 获取视频物料关闭(取消)上报
+     * 获取广告关闭上报
      */
     @Override
     public List<String> getCloseUrls() {
@@ -89,10 +49,66 @@ public class JsonAdInfo implements TrackingUrls {
     }
 
     /**
-     * 获取deeplink上报
+     * 获取下载按钮点击上报
      */
     @Override
-    public List<String> getDeeplinkUrls() {
+    public List<String> getDownloadClickUrls() {
+        return null;
+    }
+
+    /**
+     * 获取下载类型apk开始下载上报
+     */
+    @Override
+    public List<String> getDownloadStartUrls() {
+        return null;
+    }
+
+    /**
+     * 获取下载类型apk下载完成上报
+     */
+    @Override
+    public List<String> getDownloadDoneUrls() {
+        return null;
+    }
+
+    /**
+     * 获取apk安装完成上报
+     */
+    @Override
+    public List<String> getInstallUrls() {
+        return null;
+    }
+
+    /**
+     * 获取应用激活上报
+     */
+    @Override
+    public List<String> getActivateUrls() {
+        return null;
+    }
+
+    /**
+     * 获取应用打开上报
+     */
+    @Override
+    public List<String> getOpenUrls() {
+        return null;
+    }
+
+    /**
+     * 获取deeplink成功上报
+     */
+    @Override
+    public List<String> getDeeplinkSuccessUrls() {
+        return null;
+    }
+
+    /**
+     * 获取deeplink失败上报
+     */
+    @Override
+    public List<String> getDeeplinkFailUrls() {
         return null;
     }
 
@@ -105,22 +121,6 @@ public class JsonAdInfo implements TrackingUrls {
     }
 
     /**
-     * 获取广告物料视频结束上报
-     */
-    @Override
-    public List<String> getVideoEndUrls() {
-        return null;
-    }
-
-    /**
-     * 获取广告物料视频播放上报
-     */
-    @Override
-    public List<String> getVideoPlayUrls() {
-        return null;
-    }
-
-    /**
      * 获取广告物料视频暂停上报
      */
     @Override
@@ -129,26 +129,26 @@ public class JsonAdInfo implements TrackingUrls {
     }
 
     /**
-     * 获取广告物料视频跳过上报
+     * 获取广告物料视频继续上报
      */
     @Override
-    public List<String> getVideoSkipUrls() {
+    public List<String> getVideoResumeUrls() {
         return null;
     }
 
     /**
-     * 获取广告物料视频静音上报
+     * 获取广告物料视频退出上报
      */
     @Override
-    public List<String> getVideoMuteUrls() {
+    public List<String> getVideoExitUrls() {
         return null;
     }
 
     /**
-     * 获取广告物料视频出错上报
+     * 获取广告物料视频完成上报
      */
     @Override
-    public List<String> getVideoErrorUrls() {
+    public List<String> getVideoCompleteUrls() {
         return null;
     }
 

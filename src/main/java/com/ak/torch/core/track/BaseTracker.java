@@ -23,38 +23,38 @@ public abstract class BaseTracker implements HttpCallback {
             case 10:
                 return t.getImpressionUrls();
             case 11:
-                return t.getClickUrls();
+                return t.getSlideImpressionUrls();
             case 21:
             case 22:
-                return t.getDownloadUrls();
+                return t.getClickUrls();
             case 31:
-                return t.getInstallUrls();
-            case 41:
-                return t.getStartUrls();
-            case 42:
-                return t.getFinishUrls();
-            case 43:
-                return t.getPauseUrls();
-            case 51:
-                return t.getResumeUrls();
-            case 61:
                 return t.getCloseUrls();
+            case 41:
+                return t.getDownloadClickUrls();
+            case 42:
+                return t.getDownloadStartUrls();
+            case 43:
+                return t.getDownloadDoneUrls();
+            case 51:
+                return t.getInstallUrls();
+            case 61:
+                return t.getActivateUrls();
             case 65:
-                return t.getDeeplinkUrls();
+                return t.getOpenUrls();
             case 71:
-                return t.getVideoStartUrls();
+                return t.getDeeplinkSuccessUrls();
             case 72:
-                return t.getVideoEndUrls();
+                return t.getDeeplinkFailUrls();
             case 81:
-                return t.getVideoPlayUrls();
+                return t.getVideoStartUrls();
             case 82:
                 return t.getVideoPauseUrls();
             case 83:
-                return t.getVideoSkipUrls();
+                return t.getVideoResumeUrls();
             case 84:
-                return t.getVideoMuteUrls();
+                return t.getVideoExitUrls();
             case 85:
-                return t.getVideoErrorUrls();
+                return t.getVideoCompleteUrls();
             default:
                 return null;
         }

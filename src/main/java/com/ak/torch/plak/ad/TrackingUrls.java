@@ -53,73 +53,73 @@ public final class TrackingUrls extends JsonAdInfo {
     }
 
     @Override
-    public final List<String> getClickUrls() {
+    public final List<String> getSlideImpressionUrls() {
         if (impSlideUrls == null) impSlideUrls = parseUrlList("tk_imp_slide");
         return impSlideUrls;
     }
 
     @Override
-    public final List<String> getDownloadUrls() {
+    public final List<String> getClickUrls() {
         if (clickUrls == null) clickUrls = parseUrlList("tk_clk");
         return clickUrls;
     }
 
     @Override
-    public final List<String> getInstallUrls() {
+    public final List<String> getCloseUrls() {
         if (adCloseUrls == null) adCloseUrls = parseUrlList("tk_ad_close");
         return adCloseUrls;
     }
 
     @Override
-    public final List<String> getStartUrls() {
+    public final List<String> getDownloadClickUrls() {
         if (dlBtnUrls == null) dlBtnUrls = parseUrlList("tk_dl_btn");
         return dlBtnUrls;
     }
 
     @Override
-    public final List<String> getFinishUrls() {
+    public final List<String> getDownloadStartUrls() {
         if (dlBeginUrls == null) dlBeginUrls = parseUrlList("tk_dl_begin");
         return dlBeginUrls;
     }
 
     @Override
-    public final List<String> getPauseUrls() {
+    public final List<String> getDownloadDoneUrls() {
         if (dlDoneUrls == null) dlDoneUrls = parseUrlList("tk_dl_done");
         return dlDoneUrls;
     }
 
     @Override
-    public final List<String> getResumeUrls() {
+    public final List<String> getInstallUrls() {
         if (installUrls == null) installUrls = parseUrlList("tk_ins");
         return installUrls;
     }
 
     @Override
-    public final List<String> getCloseUrls() {
+    public final List<String> getActivateUrls() {
         if (actUrls == null) actUrls = parseUrlList("tk_act");
         return actUrls;
     }
 
     @Override
-    public final List<String> getDeeplinkUrls() {
+    public final List<String> getOpenUrls() {
         if (openUrls == null) openUrls = parseUrlList("tk_open");
         return openUrls;
     }
 
     @Override
-    public final List<String> getVideoStartUrls() {
+    public final List<String> getDeeplinkSuccessUrls() {
         if (dpSucUrls == null) dpSucUrls = parseUrlList("tk_dp_suc");
         return dpSucUrls;
     }
 
     @Override
-    public final List<String> getVideoEndUrls() {
+    public final List<String> getDeeplinkFailUrls() {
         if (dpFailUrls == null) dpFailUrls = parseUrlList("tk_dp_fail");
         return dpFailUrls;
     }
 
     @Override
-    public final List<String> getVideoPlayUrls() {
+    public final List<String> getVideoStartUrls() {
         if (vStartUrls == null) vStartUrls = parseUrlList("tk_v_start");
         return vStartUrls;
     }
@@ -131,19 +131,19 @@ public final class TrackingUrls extends JsonAdInfo {
     }
 
     @Override
-    public final List<String> getVideoSkipUrls() {
+    public final List<String> getVideoResumeUrls() {
         if (vContiUrls == null) vContiUrls = parseUrlList("tk_v_conti");
         return vContiUrls;
     }
 
     @Override
-    public final List<String> getVideoMuteUrls() {
+    public final List<String> getVideoExitUrls() {
         if (vExitUrls == null) vExitUrls = parseUrlList("tk_v_exit");
         return vExitUrls;
     }
 
     @Override
-    public final List<String> getVideoErrorUrls() {
+    public final List<String> getVideoCompleteUrls() {
         if (vCompUrls == null) vCompUrls = parseUrlList("tk_v_comp");
         return vCompUrls;
     }

@@ -34,21 +34,21 @@ final class AdActionCallback implements ThirdPartyDownloader.Callback {
   public final void onSuccess(String newPath, String src) {
     // 向本地追踪下载监控
     JSONObject jsonObject = owner.adData.getJson();
-    List<String> listStart = owner.adData.getConfig().getTrackingUrls().getFinishUrls();
+    List<String> listStart = owner.adData.getConfig().getTrackingUrls().getDownloadStartUrls();
     JSONArray jsonArray = new JSONArray();
     for (int i = 0; i < listStart.size(); i++) {
       jsonArray.put(listStart.get(i));
     }
     JsonUtil.put(jsonObject, "tk_dl_begin", jsonArray);
     // download success
-    List<String> doneArray = owner.adData.getConfig().getTrackingUrls().getPauseUrls();
+    List<String> doneArray = owner.adData.getConfig().getTrackingUrls().getDownloadDoneUrls();
     JSONArray jsonArrayDone = new JSONArray();
     for (int i = 0; i < doneArray.size(); i++) {
       jsonArrayDone.put(doneArray.get(i));
     }
     JsonUtil.put(jsonObject, "tk_dl_done", jsonArrayDone);
     // install success
-    List<String> doneInsList = owner.adData.getConfig().getTrackingUrls().getResumeUrls();
+    List<String> doneInsList = owner.adData.getConfig().getTrackingUrls().getInstallUrls();
     JSONArray jsonArrayIns = new JSONArray();
     for (int i = 0; i < doneInsList.size(); i++) {
       jsonArrayIns.put(doneInsList.get(i));
