@@ -11,10 +11,10 @@ import org.json.JSONObject;
  */
 public final class AdEntity {
 
-    private String spaceId;
-    private String adId;
-    private String source;
-    private int adType;
+    private String appKey;
+    private String torchSpaceId;
+    private String adSpaceId;
+    private int plId;
     private boolean cached;
 
     private int slot = -1;
@@ -22,20 +22,20 @@ public final class AdEntity {
     private int position;
     private boolean clickable = false;
     private int count = 0;
-    private String title;
-    private String desc;
-    private String imageUrl;
+    private String reqId;
+    private String uniqueKey;
+    private String adId;
     private JSONObject extraJson;
     private AdExtInfo extInfo;
     private String landingUrl;
     private NativeAdData nativeData;
     private AdMeta materialInfo;
 
-    public AdEntity(String spaceId, String adId, String source, int adType, boolean cached) {
-        this.spaceId = spaceId;
-        this.adId = adId;
-        this.source = source;
-        this.adType = adType;
+    public AdEntity(String appKey, String torchSpaceId, String adSpaceId, int plId, boolean cached) {
+        this.appKey = appKey;
+        this.torchSpaceId = torchSpaceId;
+        this.adSpaceId = adSpaceId;
+        this.plId = plId;
         this.cached = cached;
     }
 
@@ -43,71 +43,71 @@ public final class AdEntity {
         return cached;
     }
 
-    public final String getSpaceId() {
-        return spaceId;
+    public final String getAppKey() {
+        return appKey;
     }
 
-    public final String getAdId() {
-        return adId;
+    public final String getTorchSpaceId() {
+        return torchSpaceId;
     }
 
-    public final String getSource() {
-        return source;
+    public final String getAdSpaceId() {
+        return adSpaceId;
     }
 
-    public final int getAdType() {
-        return adType;
+    public final int getPlId() {
+        return plId;
     }
 
     /**
-     * 获取广告标题
+     * 获取请求唯一标识
      *
-     * @return 广告标题
+     * @return 请求唯一标识
      */
-    public final String getTitle() {
-        return title;
+    public final String getReqId() {
+        return reqId;
     }
 
-    public final AdEntity setTitle(String title) {
-        this.title = title;
+    public final AdEntity setReqId(String reqId) {
+        this.reqId = reqId;
         return this;
     }
 
     /**
-     * 获取广告描述
+     * 获取广告唯一标识
      *
-     * @return 广告描述
+     * @return 广告唯一标识
      */
-    public final String getDesc() {
-        return desc;
+    public final String getUniqueKey() {
+        return uniqueKey;
     }
 
-    public final AdEntity setDesc(String desc) {
-        this.desc = desc;
+    public final AdEntity setUniqueKey(String uniqueKey) {
+        this.uniqueKey = uniqueKey;
         return this;
     }
 
     /**
      * 由原生数据的标题或内容图片生成，结果会被缓存
      */
-    public final String getImageUrl() {
-        if (imageUrl == null) {
+    public final String getAdId() {
+        if (adId == null) {
             if (!TextUtils.isEmpty(nativeData.getTitle())) {
-                imageUrl = nativeData.getTitle();
+                adId = nativeData.getTitle();
             } else if (!TextUtils.isEmpty(nativeData.getContentImg())) {
-                imageUrl = nativeData.getContentImg();
+                adId = nativeData.getContentImg();
             }
-            if (imageUrl == null) {
-                imageUrl = "";
+            if (adId == null) {
+                adId = "";
             } else {
-                imageUrl = Md5Util.md5(imageUrl);
+                adId = Md5Util.md5(adId);
             }
         }
-        return imageUrl;
+        return adId;
     }
 
-    public final AdEntity setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public final AdEntity setAdId(String adId) {
+        this.adId = adId;
         return this;
     }
 

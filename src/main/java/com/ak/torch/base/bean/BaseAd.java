@@ -63,17 +63,17 @@ public abstract class BaseAd {
         entity = new AdEntity(requestInfo.getAppKey(), requestInfo.getTorchSpaceId(),
                 requestInfo.getAdSpaceId(), config.getPlId(), config.isReserved())
                 .setMaterialInfo(config.getMaterialInfo())
-                .setDesc(config.getUniqueKey())
+                .setUniqueKey(config.getUniqueKey())
                 .setSlot(config.getStyle())
                 .setNativeData(config.getNativeData())
-                .setImageUrl(config.getAdId())
+                .setAdId(config.getAdId())
                 .setExtraJson(config.getExtJson())
                 .setCount(requestInfo.getCacheType())
                 .setExtInfo(config.getComponentInfo())
                 .setLandingUrl(config.getComponentText())
                 .setClickable(config.hasComponentInfo())
                 .setPosition(requestInfo.getIndex())
-                .setTitle(requestInfo.getReqId());
+                .setReqId(requestInfo.getReqId());
     }
 
     public final AdEntity getEntity() {

@@ -103,7 +103,7 @@ public class TorchNativeAd {
         mNativeAdapter.onAdClosed(code, reasonText,1);
         //关闭广告后记录事件
         AdEntity adEntity = mNativeAdapter.getAdEntity();
-        DislikeFilter.getInstance().recordEvent(code, adEntity.getImageUrl(), adEntity.getAdType(), adEntity.getAdId());
+        DislikeFilter.getInstance().recordEvent(code, adEntity.getAdId(), adEntity.getPlId(), adEntity.getTorchSpaceId());
     }
 
     /**

@@ -40,18 +40,18 @@ public class BaseAdAction implements PlayerController {
     @Override
     public void onAdShowed(View view, boolean visible, int status) {
         if (exposed) {
-            AkLogUtils.logInfo("广告非首次曝光:" + adBean.getDesc() + "\n位置:" + adBean.getPosition());
+            AkLogUtils.logInfo("广告非首次曝光:" + adBean.getUniqueKey() + "\n位置:" + adBean.getPosition());
             new TrackEventBuilder(adBean, 11, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
         } else {
             exposed = !exposed;
-            AkLogUtils.logInfo("广告首次曝光:" + adBean.getDesc() + "\n位置:" + adBean.getPosition());
+            AkLogUtils.logInfo("广告首次曝光:" + adBean.getUniqueKey() + "\n位置:" + adBean.getPosition());
             new TrackEventBuilder(adBean, 10, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
         }
     }
 
     @Override
     public final String getAdSpaceId() {
-        return adBean.getSource();
+        return adBean.getAdSpaceId();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BaseAdAction implements PlayerController {
 
     @Override
     public final String getKey() {
-        return adBean.getDesc();
+        return adBean.getUniqueKey();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BaseAdAction implements PlayerController {
                 json = adBean.getMaterialInfo().extra;
                 if (json != null) {
                     json = new JSONObject(json.toString());
-                    json.put("key", adBean.getDesc());
+                    json.put("key", adBean.getUniqueKey());
                     if (json.has("path")) json.remove("path");
                     if (json.has("app_md5")) json.remove("app_md5");
                 } else {
@@ -211,7 +211,7 @@ public class BaseAdAction implements PlayerController {
     protected final void openLanding(Activity activity) {
         switch (adBean.getSlot()) {
             case 0:
-                String k = adBean.getDesc();
+                String k = adBean.getUniqueKey();
                 adBean.getMaterialInfo();
                 BaseAd bean = BeanFileCache.loadBean(k);
                 String path = bean.getConfig().getMaterialInfo().path;
@@ -231,7 +231,7 @@ public class BaseAdAction implements PlayerController {
                 }
                 break;
             case 1:
-                AppActions.openPath(adBean.getDesc(), new JSONObject());
+                AppActions.openPath(adBean.getUniqueKey(), new JSONObject());
                 break;
             case 2:
                 AppActions.openPathAsync(adBean.getMaterialInfo().extra);

@@ -21,8 +21,8 @@ public final class TrackEventBuilder {
 
     public TrackEventBuilder(AdEntity entity, int event, int action, int status) {
         put("event", event).put("action", action).put("status", status)
-                .put("spaceid", entity.getSpaceId()).put("adid", entity.getAdId())
-                .put("adtype", entity.getAdType()).put("cached", entity.isCached());
+                .put("spaceid", entity.getAppKey()).put("adid", entity.getTorchSpaceId())
+                .put("adtype", entity.getPlId()).put("cached", entity.isCached());
     }
 
     public TrackEventBuilder(String torchSpaceId, String plSpaceId, String plAppId, int plId, String requestId) {

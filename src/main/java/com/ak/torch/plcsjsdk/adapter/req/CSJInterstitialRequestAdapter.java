@@ -38,7 +38,7 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
         this.listener = listener;
 
         AdEntity adEntity = AdEntity.create(this.request);
-        adEntity.setDesc(CacheKeyUtils.buildKey(adEntity.getAdType(),
+        adEntity.setUniqueKey(CacheKeyUtils.buildKey(adEntity.getPlId(),
                 String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adEntity.setNativeData(new NativeAdData());
         adWrapper = new BaseAdAction(adEntity, 0);

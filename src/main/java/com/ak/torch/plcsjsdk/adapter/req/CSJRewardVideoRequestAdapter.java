@@ -41,7 +41,7 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
         this.listener = listener;
 
         AdEntity adWrapperEntity = AdEntity.create(this.request);
-        adWrapperEntity.setDesc(CacheKeyUtils.buildKey(adWrapperEntity.getAdType(),
+        adWrapperEntity.setUniqueKey(CacheKeyUtils.buildKey(adWrapperEntity.getPlId(),
                 String.valueOf(TimeUtil.currentTimeMillis()), -1));
         adWrapperEntity.setNativeData(new NativeAdData());
         adWrapper = new BaseAdAction(adWrapperEntity, 0);

@@ -99,7 +99,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
     @Override
     public void onAdPresent(String s) {
         AdEntity entity = AdEntity.create(request);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
+        entity.setUniqueKey(CacheKeyUtils.buildKey(entity.getPlId(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);
 

@@ -36,7 +36,7 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
         this.request = request;
         this.listener = listener;
         AdEntity entity = AdEntity.create(request);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
+        entity.setUniqueKey(CacheKeyUtils.buildKey(entity.getPlId(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         this.ad = new BaseAdAction(entity, 0);
         this.sdkListener = new HeListener();
