@@ -17,17 +17,17 @@ public final class AdEntity {
     private int plId;
     private boolean cached;
 
-    private int slot = -1;
+    private int actionType = -1;
 
     private int position;
-    private boolean clickable = false;
-    private int count = 0;
+    private boolean hasComponentInfo = false;
+    private int cacheType = 0;
     private String reqId;
     private String uniqueKey;
     private String adId;
     private JSONObject extraJson;
     private AdExtInfo extInfo;
-    private String landingUrl;
+    private String componentText;
     private NativeAdData nativeData;
     private AdMeta materialInfo;
 
@@ -135,12 +135,12 @@ public final class AdEntity {
         return this;
     }
 
-    public final int getSlot() {
-        return slot;
+    public final int getActionType() {
+        return actionType;
     }
 
-    public final AdEntity setSlot(int slot) {
-        this.slot = slot;
+    public final AdEntity setActionType(int actionType) {
+        this.actionType = actionType;
         return this;
     }
 
@@ -168,15 +168,15 @@ public final class AdEntity {
         return this;
     }
 
-    public final String getLandingUrl() {
-        if (landingUrl == null) {
-            landingUrl = "";
+    public final String getComponentText() {
+        if (componentText == null) {
+            componentText = "";
         }
-        return landingUrl;
+        return componentText;
     }
 
-    public final AdEntity setLandingUrl(String landingUrl) {
-        this.landingUrl = landingUrl;
+    public final AdEntity setComponentText(String componentText) {
+        this.componentText = componentText;
         return this;
     }
 
@@ -189,21 +189,21 @@ public final class AdEntity {
         return this;
     }
 
-    public final boolean isClickable() {
-        return clickable;
+    public final boolean hasComponentInfo() {
+        return hasComponentInfo;
     }
 
-    public final AdEntity setClickable(boolean clickable) {
-        this.clickable = clickable;
+    public final AdEntity setHasComponentInfo(boolean hasComponentInfo) {
+        this.hasComponentInfo = hasComponentInfo;
         return this;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getCacheType() {
+        return cacheType;
     }
 
-    public final AdEntity setCount(int count) {
-        this.count = count;
+    public final AdEntity setCacheType(int cacheType) {
+        this.cacheType = cacheType;
         return this;
     }
 

@@ -64,14 +64,14 @@ public abstract class BaseAd {
                 requestInfo.getAdSpaceId(), config.getPlId(), config.isReserved())
                 .setMaterialInfo(config.getMaterialInfo())
                 .setUniqueKey(config.getUniqueKey())
-                .setSlot(config.getStyle())
+                .setActionType(config.getStyle())
                 .setNativeData(config.getNativeData())
                 .setAdId(config.getAdId())
                 .setExtraJson(config.getExtJson())
-                .setCount(requestInfo.getCacheType())
+                .setCacheType(requestInfo.getCacheType())
                 .setExtInfo(config.getComponentInfo())
-                .setLandingUrl(config.getComponentText())
-                .setClickable(config.hasComponentInfo())
+                .setComponentText(config.getComponentText())
+                .setHasComponentInfo(config.hasComponentInfo())
                 .setPosition(requestInfo.getIndex())
                 .setReqId(requestInfo.getReqId());
     }

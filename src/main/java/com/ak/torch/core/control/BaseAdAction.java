@@ -41,11 +41,11 @@ public class BaseAdAction implements PlayerController {
     public void onAdShowed(View view, boolean visible, int status) {
         if (exposed) {
             AkLogUtils.logInfo("广告非首次曝光:" + adBean.getUniqueKey() + "\n位置:" + adBean.getPosition());
-            new TrackEventBuilder(adBean, 11, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
+            new TrackEventBuilder(adBean, 11, 0, status).setCacheType(adType).setCacheStatus(adBean.getCacheType()).setVisible(visible && adBean.hasComponentInfo()).send();
         } else {
             exposed = !exposed;
             AkLogUtils.logInfo("广告首次曝光:" + adBean.getUniqueKey() + "\n位置:" + adBean.getPosition());
-            new TrackEventBuilder(adBean, 10, 0, status).setCacheType(adType).setCacheStatus(adBean.getCount()).setVisible(visible && adBean.isClickable()).send();
+            new TrackEventBuilder(adBean, 10, 0, status).setCacheType(adType).setCacheStatus(adBean.getCacheType()).setVisible(visible && adBean.hasComponentInfo()).send();
         }
     }
 
@@ -68,7 +68,7 @@ public class BaseAdAction implements PlayerController {
     @Override
     public final int getInteractionType() {
         int type;
-        switch (adBean.getSlot()) {
+        switch (adBean.getActionType()) {
             case 0:
                 type = 1;
                 break;
@@ -148,7 +148,7 @@ public class BaseAdAction implements PlayerController {
     @Override
     public void onAdClick(Activity activity, View view, int touchOffset, ActionCallBack callBack, Point downPoint, Point upPoint) {
         int actionType = toActionType(touchOffset);
-        new TrackEventBuilder(adBean, 21, actionType, state).setTouchPoints(view, downPoint, upPoint).setCacheStatus(adBean.getCount()).setCacheType(adType).send();
+        new TrackEventBuilder(adBean, 21, actionType, state).setTouchPoints(view, downPoint, upPoint).setCacheStatus(adBean.getCacheType()).setCacheType(adType).send();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BaseAdAction implements PlayerController {
 
     @Override
     public void onAdClosed(int progress) {
-        new TrackEventBuilder(adBean, 31, 0, progress).setCacheStatus(adBean.getCount()).send();
+        new TrackEventBuilder(adBean, 31, 0, progress).setCacheStatus(adBean.getCacheType()).send();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BaseAdAction implements PlayerController {
 
     @Override
     public void onAdClosed(int type, String msg, int delay) {
-        new TrackEventBuilder(adBean, 31, 0, delay).setCacheStatus(adBean.getCount()).setDislikeLevel(type).send();
+        new TrackEventBuilder(adBean, 31, 0, delay).setCacheStatus(adBean.getCacheType()).setDislikeLevel(type).send();
     }
 
     protected static int toActionType(int touchOffset) {
@@ -209,7 +209,7 @@ public class BaseAdAction implements PlayerController {
     }
 
     protected final void openLanding(Activity activity) {
-        switch (adBean.getSlot()) {
+        switch (adBean.getActionType()) {
             case 0:
                 String k = adBean.getUniqueKey();
                 adBean.getMaterialInfo();
