@@ -30,7 +30,7 @@ public final class PlatformListProvider implements PendingProvider {
                 case 4:
                     if (isBrandMatch(4)){
                         AdPlacement item = new AdPlacement();
-                        item.setSpaceId(key.getAppKey());
+                        item.setAppKey(key.getAppKey());
                         item.setPlId(key.getPlId());
                         list.add(item);
                     }
@@ -38,7 +38,7 @@ public final class PlatformListProvider implements PendingProvider {
                 case 7:
                     if (isBrandMatch(7)){
                         AdPlacement item = new AdPlacement();
-                        item.setSpaceId(key.getAppKey());
+                        item.setAppKey(key.getAppKey());
                         item.setPlId(key.getPlId());
                         list.add(item);
                     }
@@ -46,14 +46,14 @@ public final class PlatformListProvider implements PendingProvider {
                 case 5:
                     if (isBrandMatch(5)){
                         AdPlacement item = new AdPlacement();
-                        item.setSpaceId(key.getAppKey());
+                        item.setAppKey(key.getAppKey());
                         item.setPlId(key.getPlId());
                         list.add(item);
                     }
                     break;
                 default:
                     AdPlacement item = new AdPlacement();
-                    item.setSpaceId(key.getAppKey());
+                    item.setAppKey(key.getAppKey());
                     item.setPlId(key.getPlId());
                     list.add(item);
                     break;

@@ -21,7 +21,7 @@ public final class StrategyModule implements ConfigCache {
      * 已请求广告平台的次数，超过上限后直接返回null
      */
     private int requestCount = 0;
-    private HashMap<Integer, String> plIdToSpaceId;
+    private HashMap<Integer, String> plIdToAppKey;
 
     public StrategyModule() {
         configManager = new ConfigManager();
@@ -41,18 +41,18 @@ public final class StrategyModule implements ConfigCache {
             AdPlatform platform = dispatcherHolder.getDispatcher().next();
             if (platform != null) {
                 item = new AdPlacement();
-                item.setUrl(platform.getSpaceId());
+                item.setAdSpaceId(platform.getSpaceId());
 
                 int plId = platform.getPlId();
-                // 按平台id从appkeys中查找对应的spaceid
-                if(plIdToSpaceId == null) {
-                    plIdToSpaceId = new HashMap<>();
+                // 按平台id从appkeys中查找对应的appkey
+                if(plIdToAppKey == null) {
+                    plIdToAppKey = new HashMap<>();
                     List<AppKey> appKeys = configManager.getAppKeys();
                     for (AppKey appkey : appKeys) {
-                        plIdToSpaceId.put(appkey.getPlId(), appkey.getAppKey());
+                        plIdToAppKey.put(appkey.getPlId(), appkey.getAppKey());
                     }
                 }
-                item.setSpaceId(plIdToSpaceId.get(plId));
+                item.setAppKey(plIdToAppKey.get(plId));
 
                 item.setPlId(platform.getPlId());
                 item.setAdCount(platform.getAdCount());

@@ -158,7 +158,7 @@ public class AkAdsTest {
     public void nativeDownloadAdComesThroughTheDispatcherAndFollowsItsDownload() throws Exception {
         AdPlacement ak = new AdPlacement();
         ak.setPlId(1);
-        ak.setUrl("native1");
+        ak.setAdSpaceId("native1");
         List<TorchNativeAd> ads = new CopyOnWriteArrayList<>();
         AdDispatcher.getInstance().invoke(102008, activity, new AdRequest(3).setAdSpace(new TorchAdSpace("native1"))
                 .setPlacement(ak), null, new AdLoaderCallback<List<TorchNativeAd>>() {
@@ -353,7 +353,7 @@ public class AkAdsTest {
     private static AdRequest request(int adType, String spaceId) {
         AdPlacement placement = new AdPlacement();
         placement.setPlId(1);
-        placement.setUrl(spaceId);
+        placement.setAdSpaceId(spaceId);
         return new AdRequest(adType).setAdSpace(new TorchAdSpace(spaceId)).setPlacement(placement);
     }
 

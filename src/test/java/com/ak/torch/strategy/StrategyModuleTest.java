@@ -63,8 +63,8 @@ public class StrategyModuleTest {
         StrategyModule module = new StrategyModule();
         AdPlacement first = module.getSpaceInfo("s1");
         assertEquals(2, first.getPlId());
-        assertEquals("p2", first.getUrl());
-        assertEquals("k2", first.getSpaceId());
+        assertEquals("p2", first.getAdSpaceId());
+        assertEquals("k2", first.getAppKey());
         assertEquals(8, module.getSpaceInfo("s1").getPlId());
         assertEquals(3, module.getSpaceInfo("s1").getPlId());
         assertNull(module.getSpaceInfo("s1"));
@@ -74,7 +74,7 @@ public class StrategyModuleTest {
     public void platformsByProportion() {
         int a = 0;
         for (int i = 0; i < 8; i++) {
-            if ("a".equals(new StrategyModule().getSpaceInfo("s2").getUrl())) {
+            if ("a".equals(new StrategyModule().getSpaceInfo("s2").getAdSpaceId())) {
                 a++;
             }
         }
@@ -92,7 +92,7 @@ public class StrategyModuleTest {
         }.startRequest();
         AdPlacement placement = asked[0].getPlacement();
         assertEquals(1, placement.getPlId());
-        assertEquals("777", placement.getUrl());
-        assertEquals("3003", placement.getSpaceId());
+        assertEquals("777", placement.getAdSpaceId());
+        assertEquals("3003", placement.getAppKey());
     }
 }

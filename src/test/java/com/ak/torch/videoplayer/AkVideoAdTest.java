@@ -81,7 +81,7 @@ public class AkVideoAdTest {
     public void downloadedVideoAdPlaysWithItsTrackingAndNotOnceTheFileIsGone() throws Exception {
         final TorchNativeAd[] loaded = {null};
         AdPlacement placement = new AdPlacement();
-        placement.setUrl("native1");
+        placement.setAdSpaceId("native1");
         new OnlineNativeLoader(new AdRequest(3).setAdSpace(new TorchAdSpace("native1")).setPlacement(placement),
                 new AdLoaderCallback<List<TorchNativeAd>>() {
                     public void onAdSuccess(LoadResult<List<TorchNativeAd>> r) { loaded[0] = r.data.get(0); }

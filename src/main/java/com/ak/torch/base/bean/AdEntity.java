@@ -208,7 +208,7 @@ public final class AdEntity {
     }
 
     public static AdEntity create(AdRequest request) {
-        return new AdEntity(request.getPlacement().getSpaceId(), request.getSpaceId(), request.getPlacement().getUrl(),
+        return new AdEntity(request.getPlacement().getAppKey(), request.getSpaceId(), request.getPlacement().getAdSpaceId(),
                 request.getPlacementType(), false);
     }
 }

@@ -6,11 +6,14 @@ package com.ak.torch.base.bean;
 public final class AdPlacement {
 
     /**
-     * 广告位ID
+     * 广告平台的应用唯一标识
      */
-    private String spaceId;
+    private String appKey;
 
-    private String url;
+    /**
+     * 广告平台的广告位ID
+     */
+    private String adSpaceId;
 
     /**
      * 广告平台id
@@ -22,20 +25,20 @@ public final class AdPlacement {
      */
     private int adCount;
 
-    public final String getSpaceId() {
-        return spaceId;
+    public final String getAppKey() {
+        return appKey;
     }
 
-    public final void setSpaceId(String spaceId) {
-        this.spaceId = spaceId;
+    public final void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public final String getUrl() {
-        return url;
+    public final String getAdSpaceId() {
+        return adSpaceId;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setAdSpaceId(String adSpaceId) {
+        this.adSpaceId = adSpaceId;
     }
 
     public final int getPlId() {

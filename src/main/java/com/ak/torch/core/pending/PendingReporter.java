@@ -11,7 +11,7 @@ public final class PendingReporter {
     public static void reportPending() {
         PendingProvider provider = new PlatformListProvider();
         for (AdPlacement item : provider.getPendingItems()) {
-            AdDispatcher.getInstance().invoke(102013, item.getPlId(), item.getSpaceId());
+            AdDispatcher.getInstance().invoke(102013, item.getPlId(), item.getAppKey());
         }
     }
 }

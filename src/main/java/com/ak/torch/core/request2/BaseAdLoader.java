@@ -57,10 +57,10 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
         } else {
             AdPlacement placement = new AdPlacement();
             placement.setPlId(1);
-            placement.setUrl(StringUtil.applyTemplate(requestInfo.getSpaceId(), "^ag{1}"));
-            placement.setSpaceId(SdkConfig.appId);
+            placement.setAdSpaceId(StringUtil.applyTemplate(requestInfo.getSpaceId(), "^ag{1}"));
+            placement.setAppKey(SdkConfig.appId);
             requestInfo.setPlacement(placement);
-            AkLogUtils.logDebug("no online config, make ak plSpaceInfo:" + placement.getUrl());
+            AkLogUtils.logDebug("no online config, make ak plSpaceInfo:" + placement.getAdSpaceId());
             startTime = TimeUtil.currentTimeMillis();
             doRequest(requestInfo);
         }
@@ -122,8 +122,8 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
             // 是否需要里程碑上报
             if (report) {
                 new TrackEventBuilder(requestInfo.getSpaceId(),
-                        requestInfo.getPlacement().getUrl(),
-                        requestInfo.getPlacement().getSpaceId(),
+                        requestInfo.getPlacement().getAdSpaceId(),
+                        requestInfo.getPlacement().getAppKey(),
                         requestInfo.getPlacementType(),
                         requestInfo.getRequestId())
                         .setRequestInfo(requestInfo.getRequestCount(),
@@ -161,8 +161,8 @@ public abstract class BaseAdLoader<T> implements AdLoaderCallback<T> {
     private void reportLoadResult(T ad, boolean cached) {
         int mapCount = ad != null && ad instanceof List ? ((List) ad).size() : 1;
         new TrackEventBuilder(requestInfo.getSpaceId(),
-                requestInfo.getPlacement().getUrl(),
-                requestInfo.getPlacement().getSpaceId(),
+                requestInfo.getPlacement().getAdSpaceId(),
+                requestInfo.getPlacement().getAppKey(),
                 requestInfo.getPlacementType(),
                 requestInfo.getRequestId())
                 .setRequestInfo(requestInfo.getRequestCount(),

@@ -33,8 +33,8 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
                 owner.startTime = owner.presenter.getRequestTime();
             }
             new TrackEventBuilder(owner.request.getSpaceId()
-                    , owner.request.getPlacement().getUrl()
-                    , owner.request.getPlacement().getSpaceId()
+                    , owner.request.getPlacement().getAdSpaceId()
+                    , owner.request.getPlacement().getAppKey()
                     , owner.request.getPlacementType()
                     , owner.request.getRequestId())
                     .setRequestInfo(owner.request.getConfig().getVersion(), owner.request.resolveAdCount(100), 1, 0, 0, "", owner.startTime, owner.request.getConfig().getSessionId())
@@ -60,8 +60,8 @@ final class AdLoadCallback implements AdLoaderCallback<List<TorchNativeAd>> {
                 owner.startTime = owner.presenter.getRequestTime();
             }
             new TrackEventBuilder(owner.request.getSpaceId()
-                    , owner.request.getPlacement().getUrl()
-                    , owner.request.getPlacement().getSpaceId()
+                    , owner.request.getPlacement().getAdSpaceId()
+                    , owner.request.getPlacement().getAppKey()
                     , owner.request.getPlacementType()
                     , owner.request.getRequestId())
                     .setRequestInfo(owner.request.getConfig().getVersion(), owner.request.resolveAdCount(100), 0, 1, code, message, owner.startTime, owner.request.getConfig().getSessionId())

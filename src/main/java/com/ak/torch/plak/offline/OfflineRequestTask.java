@@ -33,8 +33,8 @@ final class OfflineRequestTask extends BaseAdLoader<List<BaseAd>> {
         request.setConfig(config);
         AdPlacement placement = new AdPlacement();
         placement.setPlId(1);
-        placement.setSpaceId(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
-        placement.setUrl(StringUtil.applyTemplate(owner.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        placement.setAppKey(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
+        placement.setAdSpaceId(StringUtil.applyTemplate(owner.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         request.setPlacement(placement);
         DeviceInfo.generateUuid();
         new OfflineAdRequest(request, this).request();

@@ -51,8 +51,8 @@ final class OfflineSplashJob extends SingleRunTask {
         request.setConfig(config);
         AdPlacement placement = new AdPlacement();
         placement.setPlId(1);
-        placement.setSpaceId(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
-        placement.setUrl(StringUtil.applyTemplate(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        placement.setAppKey(StringUtil.applyTemplate(SdkConfig.appId, "^ag{1}"));
+        placement.setAdSpaceId(StringUtil.applyTemplate(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         request.setPlacement(placement);
         new OfflineRequestTask(this, request).startRequest();
         // 记录本次请求时间

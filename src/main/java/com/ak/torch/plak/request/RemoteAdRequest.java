@@ -111,7 +111,7 @@ public final class RemoteAdRequest extends BaseAdRequest {
             AdPlacement placement = config.getPlacement();
             JSONArray spaces = new JSONArray();
             JSONObject space = new JSONObject();
-            JsonUtil.put(space, "adspaceid", placement.getUrl());
+            JsonUtil.put(space, "adspaceid", placement.getAdSpaceId());
             int adNum = config.resolveAdCount(100);
             if (adNum > 0) {
                 JsonUtil.put(space, "adnum", adNum);
@@ -291,9 +291,9 @@ public final class RemoteAdRequest extends BaseAdRequest {
                             }
                             try {
                                 ad = new AdData(obj, new AdRequestInfo(
-                                        config.getPlacement().getSpaceId(),
+                                        config.getPlacement().getAppKey(),
                                         config.getSpaceId(),
-                                        config.getPlacement().getUrl(),
+                                        config.getPlacement().getAdSpaceId(),
                                         config.getRequestId(),
                                         TimeUtil.currentTimeMillis(),
                                         i, config.getRequestCount()));

@@ -47,13 +47,13 @@ public class CSJInterstitialRequestAdapter implements AdRequestAdapter, TTAdNati
     @Override
     public void request() {
         if (!CSJConfig.initialized) {
-            CSJConfig.initSdk(request.getPlacement().getSpaceId());
+            CSJConfig.initSdk(request.getPlacement().getAppKey());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(request.getPlacement().getUrl())
+                .setCodeId(request.getPlacement().getAdSpaceId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 600)
                 .build();

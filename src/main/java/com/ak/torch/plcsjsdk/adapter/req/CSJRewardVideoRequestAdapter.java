@@ -50,15 +50,15 @@ public class CSJRewardVideoRequestAdapter implements AdRequestAdapter, TTAdNativ
     @Override
     public void request() {
         if (!CSJConfig.initialized) {
-            CSJConfig.initSdk(request.getPlacement().getSpaceId());
+            CSJConfig.initSdk(request.getPlacement().getAppKey());
             onError(11090000, "SDK 未初始化");
             return;
         }
         adNative = CSJConfig.getAdManager().createAdNative(AppContext.getContext());
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            loadAd(request.getPlacement().getUrl(), 1);
+            loadAd(request.getPlacement().getAdSpaceId(), 1);
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            loadAd(request.getPlacement().getUrl(), 2);
+            loadAd(request.getPlacement().getAdSpaceId(), 2);
         }
     }
 

@@ -52,8 +52,8 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                request.getPlacement().getSpaceId(),
-                request.getPlacement().getUrl());
+                request.getPlacement().getAppKey(),
+                request.getPlacement().getAdSpaceId());
         Adx_Tool.adInit(activityRef.get(), sdkListener);
         Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
         Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);

@@ -51,8 +51,8 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                request.getPlacement().getSpaceId(),
-                request.getPlacement().getUrl());
+                request.getPlacement().getAppKey(),
+                request.getPlacement().getAdSpaceId());
         Adx_Tool.adInit(activity, sdkListener);
         Adx_Tool.adNativeInit(activity, nativeListener);
         Adx_Tool.adIntervalInit(activity, this);
