@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ak.base.image.ImageResizer;
 import com.ak.base.log.AkLogUtils;
 import com.ak.torch.base.control.PlayerController;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.Downloader;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.videoplayer.component.CoverComponent;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 封面获取callback
  */
-public final class CoverLoadCallback implements DownloadListener2, FrameCapture.FrameCallback {
+public final class CoverLoadCallback implements DownloadListener, FrameCapture.FrameCallback {
 
     private PlayerHost host;
     private Bitmap cover = null;

@@ -46,7 +46,7 @@ public class Downloader {
     /**
      * 下载
      */
-    public final synchronized void download(String url, String dirPath, String fileName, String taskId, DownloadListener2 listener) {
+    public final synchronized void download(String url, String dirPath, String fileName, String taskId, DownloadListener listener) {
         String key = TextUtils.isEmpty(taskId) ? url + dirPath : taskId;
         if (!URLUtil.isNetworkUrl(url)) {
             onFailed(key, "url invalid", listener);
@@ -92,7 +92,7 @@ public class Downloader {
         return currentFileName.length() > 4 && !currentFileName.substring(currentFileName.length() - 4, currentFileName.length()).equals(".tmp") && currentFileName.contains(Md5Util.md5(fileName));
     }
 
-    private void onFailed(String key, String message, DownloadListener2 listener) {
+    private void onFailed(String key, String message, DownloadListener listener) {
         listener = removeTask(key, listener);
         if (listener != null) {
             listener.onFailure(key, message);
@@ -100,7 +100,7 @@ public class Downloader {
         AkLogUtils.logDebug("sdownload failed:" + key + "\n" + message);
     }
 
-    private void onCompleted(String key, File file, DownloadListener2 listener) {
+    private void onCompleted(String key, File file, DownloadListener listener) {
         listener = removeTask(key, listener);
         if (listener != null) {
             listener.onSuccess(key, file);
@@ -111,7 +111,7 @@ public class Downloader {
     /**
      * 移出任务，返回要回调的监听：进行中的任务用它的监听（含任务进行中再次请求的监听）
      */
-    private synchronized DownloadListener2 removeTask(String key, DownloadListener2 listener) {
+    private synchronized DownloadListener removeTask(String key, DownloadListener listener) {
         DownloadTask task = taskMap.remove(key);
         return task != null ? task.listener : listener;
     }
@@ -130,7 +130,7 @@ public class Downloader {
         //保存文件夹
         private String dirPath;
         //下载完成回调
-        private DownloadListener2 listener;
+        private DownloadListener listener;
         //FOS
         private FileOutputStream outputStream;
         //IS
@@ -138,7 +138,7 @@ public class Downloader {
         //文件命名
         private String fileName;
 
-        public DownloadTask(String url, String taskId, String dirPath, String fileName, DownloadListener2 listener) {
+        public DownloadTask(String url, String taskId, String dirPath, String fileName, DownloadListener listener) {
             this.url = url;
             this.taskId = taskId;
             this.dirPath = dirPath;
@@ -149,9 +149,9 @@ public class Downloader {
         /**
          * 任务进行中再次请求时，完成后一并回调
          */
-        void join(final DownloadListener2 next) {
-            final DownloadListener2 first = listener;
-            listener = first == null ? next : new DownloadListener2() {
+        void join(final DownloadListener next) {
+            final DownloadListener first = listener;
+            listener = first == null ? next : new DownloadListener() {
                 @Override
                 public void onSuccess(String key, File file) {
                     first.onSuccess(key, file);

@@ -2,11 +2,11 @@ package com.ak.torch.plak.rewardvideo;
 
 import com.ak.base.log.AkLogUtils;
 import com.ak.base.storage.FileUtils;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 
 import java.io.File;
 
-final class DownloadCallback implements DownloadListener2 {
+final class DownloadCallback implements DownloadListener {
 
     private DownloadVideoTask owner;
 

@@ -6,7 +6,7 @@ import com.ak.base.crypto.Md5Util;
 import com.ak.threadpool.core.NamedTask;
 import com.ak.torch.base.bean.NativeAdData;
 import com.ak.torch.base.download.Downloader;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.core.loader.splash.SplashDownloadManager;
 
 import java.io.File;
@@ -37,7 +37,7 @@ final class DownloadVideoTask extends NamedTask {
 
                 RewardVideoController.CachePaths pathManager = owner.paths;
 
-                final DownloadListener2 listener = new DownloadCallback(this);
+                final DownloadListener listener = new DownloadCallback(this);
 
                 File cachedFile = new File(pathManager.getCacheDir() + fileName);
                 if (cachedFile.exists()) {

@@ -29,7 +29,7 @@ public class DownloaderTest {
         ApkServer server = new ApkServer("localhost", 80).put("/img/cover.png", png);
         final List<String> results = new CopyOnWriteArrayList<>();
         final List<File> files = new CopyOnWriteArrayList<>();
-        DownloadListener2 listener = new DownloadListener2() {
+        DownloadListener listener = new DownloadListener() {
             public void onSuccess(String key, File file) {
                 results.add(key);
                 files.add(file);
@@ -64,7 +64,7 @@ public class DownloaderTest {
         try {
             server.hold();
             for (final String caller : new String[]{"first", "second"}) {
-                Downloader.getInstance().download("http://localhost/img/held.png", tmp.getRoot() + "/", "", "held", new DownloadListener2() {
+                Downloader.getInstance().download("http://localhost/img/held.png", tmp.getRoot() + "/", "", "held", new DownloadListener() {
                     public void onSuccess(String key, File file) {
                         results.add(caller);
                     }
@@ -89,7 +89,7 @@ public class DownloaderTest {
                 .header("Content-Type", "image/x-unknown").header("Content-Disposition", "inline"));
         final List<String> results = new CopyOnWriteArrayList<>();
         try {
-            Downloader.getInstance().download("http://localhost/img/cover.png", tmp.getRoot() + "/", "", "inline", new DownloadListener2() {
+            Downloader.getInstance().download("http://localhost/img/cover.png", tmp.getRoot() + "/", "", "inline", new DownloadListener() {
                 public void onSuccess(String key, File file) {
                     results.add(file.getName());
                 }

@@ -14,7 +14,7 @@ import com.ak.base.utils.JsonUtil;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.torch.base.config.SdkPaths;
 import com.ak.torch.base.download.Downloader;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class SplashDownloadManager implements Observer {
         scheduleWaitingTask();
     }
 
-    public final synchronized void addDownloadTask(DownloadParams params, DownloadListener2 callback) {
+    public final synchronized void addDownloadTask(DownloadParams params, DownloadListener callback) {
         // 当前存在网络且是wifi
         if (NetworkUtils.getNetworkType() == 1) {
             Downloader.getInstance().download(params.url, params.fileDir, params.fileName, params.key,
@@ -107,16 +107,16 @@ public class SplashDownloadManager implements Observer {
         }
     }
 
-    static final class DownloadCallback implements DownloadListener2 {
+    static final class DownloadCallback implements DownloadListener {
 
         private String expectedMd5;
-        private DownloadListener2 nextCallback;
+        private DownloadListener nextCallback;
 
         public DownloadCallback(String expectedMd5) {
             this.expectedMd5 = expectedMd5;
         }
 
-        public DownloadCallback(String expectedMd5, DownloadListener2 callback) {
+        public DownloadCallback(String expectedMd5, DownloadListener callback) {
             this.expectedMd5 = expectedMd5;
             this.nextCallback = callback;
         }
