@@ -52,8 +52,8 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                request.getPlacement().getSpaceId(),
-                request.getPlacement().getUrl());
+                request.getPlacement().getAppKey(),
+                request.getPlacement().getAdSpaceId());
         Adx_Tool.adInit(activityRef.get(), sdkListener);
         Adx_Tool.adNativeInit(activityRef.get(), sdkListener);
         Adx_Tool.adIntervalInit(activityRef.get(), sdkListener);
@@ -99,7 +99,7 @@ public class HeMediaBannerRequestAdapter implements AdRequestAdapter, Listener {
     @Override
     public void onAdPresent(String s) {
         AdEntity entity = AdEntity.create(request);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
+        entity.setUniqueKey(CacheKeyUtils.buildKey(entity.getPlId(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         ad = new BaseAdAction(entity, 0);
 

@@ -36,7 +36,7 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
         this.request = request;
         this.listener = listener;
         AdEntity entity = AdEntity.create(request);
-        entity.setDesc(CacheKeyUtils.buildKey(entity.getAdType(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
+        entity.setUniqueKey(CacheKeyUtils.buildKey(entity.getPlId(), String.valueOf(TimeUtil.currentTimeMillis()), -1));
         entity.setNativeData(new NativeAdData());
         this.ad = new BaseAdAction(entity, 0);
         this.sdkListener = new HeListener();
@@ -51,8 +51,8 @@ public class HeMediaInterstitialRequestAdapter implements AdRequestAdapter, List
             return;
         }
         Adx_Tool.setHmKey(AppContext.getContext(),
-                request.getPlacement().getSpaceId(),
-                request.getPlacement().getUrl());
+                request.getPlacement().getAppKey(),
+                request.getPlacement().getAdSpaceId());
         Adx_Tool.adInit(activity, sdkListener);
         Adx_Tool.adNativeInit(activity, nativeListener);
         Adx_Tool.adIntervalInit(activity, this);
