@@ -1,8 +1,10 @@
-// Stand-in ad SDKs' common part (CSJ, HeMedia): the plain view an ad shows in the Activity, on the main thread.
+// Stand-in ad SDKs' common part (CSJ, HeMedia): the plain view an ad shows in the Activity, on the main thread:
+// an amber block standing in for the ad's creative, with a black "×" to close it.
 // Tapping the view is the ad's click; its close view (tag "<tag>.close") takes it away again. Tests find both by tag.
 package stubs.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -30,9 +32,12 @@ public final class AdWindow {
             final ViewGroup content = activity.findViewById(android.R.id.content);
             final FrameLayout ad = new FrameLayout(activity);
             ad.setTag(tag);
+            ad.setBackgroundColor(Color.rgb(0xFF, 0xB3, 0x00));
             ad.setOnClickListener(v -> events.onClick());
             TextView close = new TextView(activity);
             close.setText("×");
+            close.setTextColor(Color.BLACK);
+            close.setTextSize(24f);
             close.setTag(tag + ".close");
             close.setOnClickListener(v -> {
                 content.removeView(ad);
